@@ -1,0 +1,128 @@
+package com.elrebex.diary.activity;
+
+import android.support.design.R;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.elrebex.diary.ui.base.BadgeImageView;
+import com.elrebex.diary.ui.material.MaterialRecyclerView;
+
+public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
+    /**
+     * Each clickable view gets a debounced listener, so quick repeated taps run the activity
+     * method only once.
+     */
+    public NewDiaryDetailActivity_ViewBinding(final NewDiaryDetailActivity target, View source) {
+        target.mRvDiaryPic = Utils.c(source, 2131231486, "field 'mRvDiaryPic'", MaterialRecyclerView.class);
+        target.mBottomToolBar = Utils.b(source, 2131230789, "field 'mBottomToolBar'");
+        View ivLike = Utils.b(source, 2131231219, "field 'mIvLike' and method 'clickLike'");
+        target.mIvLike = Utils.a(ivLike, 2131231219, "field 'mIvLike'", BadgeImageView.class);
+        likeView = ivLike;
+        likeView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickLike();
+            }
+        });
+        View ivCollect = Utils.b(source, 2131231171, "field 'mIvCollect' and method 'clickCollect'");
+        target.mIvCollect = Utils.a(ivCollect, 2131231171, "field 'mIvCollect'", BadgeImageView.class);
+        collectView = ivCollect;
+        collectView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickCollect();
+            }
+        });
+        View ivComment = Utils.b(source, 2131231174, "field 'mIvComment' and method 'clickComment'");
+        target.mIvComment = Utils.a(ivComment, 2131231174, "field 'mIvComment'", BadgeImageView.class);
+        commentView = ivComment;
+        commentView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickComment();
+            }
+        });
+        View ivPlay = Utils.b(source, 2131231243, "field 'mIvPlay' and method 'clickPlay'");
+        target.mIvPlay = Utils.a(ivPlay, 2131231243, "field 'mIvPlay'", ImageView.class);
+        playView = ivPlay;
+        playView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickPlay();
+            }
+        });
+        target.mContainer = Utils.b(source, R.id.container, "field 'mContainer'");
+        View tvUse = Utils.b(source, 2131232064, "field 'mTvUse' and method 'clickUse'");
+        target.mTvUse = Utils.a(tvUse, 2131232064, "field 'mTvUse'", TextView.class);
+        useView = tvUse;
+        useView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickUse();
+            }
+        });
+        target.mTvTitle = Utils.c(source, 2131232053, "field 'mTvTitle'", TextView.class);
+        View ivRootDiary = Utils.b(source, 2131231252, "field 'mIvRootDiary' and method 'clickRootDiary'");
+        target.mIvRootDiary = Utils.a(ivRootDiary, 2131231252, "field 'mIvRootDiary'", ImageView.class);
+        rootDiaryView = ivRootDiary;
+        rootDiaryView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickRootDiary();
+            }
+        });
+        // The root diary image and the root user name both call clickRootDiary, so both open the
+        // same target.
+        View tvRootUserName = Utils.b(source, 2131232027, "field 'mTvRootUserName' and method 'clickRootDiary'");
+        target.mTvRootUserName = Utils.a(tvRootUserName, 2131232027, "field 'mTvRootUserName'", TextView.class);
+        rootUserNameView = tvRootUserName;
+        rootUserNameView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickRootDiary();
+            }
+        });
+        // The title bar id comes from the ad SDK's R class, and the container id from the design
+        // support R class, not from the app's own numeric ids.
+        target.mTitleBar = Utils.b(source, com.bytedance.sdk.openadsdk.adhost.R.id.title_bar, "field 'mTitleBar'");
+        // Close and more have no field in the activity; only their click listeners are bound, and
+        // the views are held so they stay reachable from this binding.
+        closeView = Utils.b(source, 2131231170, "method 'clickClose'");
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickClose();
+            }
+        });
+        moreView = Utils.b(source, 2131231227, "method 'clickMore'");
+        moreView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickMore();
+            }
+        });
+    }
+
+    private View likeView;
+
+    private View collectView;
+
+    private View commentView;
+
+    private View playView;
+
+    private View useView;
+
+    private View rootDiaryView;
+
+    private View rootUserNameView;
+
+    private View closeView;
+
+    private View moreView;
+}

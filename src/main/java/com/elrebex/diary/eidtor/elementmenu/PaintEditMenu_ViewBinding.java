@@ -1,0 +1,29 @@
+package com.elrebex.diary.eidtor.elementmenu;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+import butterknife.internal.c;
+
+import com.elrebex.diary.R;
+
+/**
+ * Links the hide icon to clickHide. The view is kept in hideView.
+ */
+public class PaintEditMenu_ViewBinding implements Unbinder {
+  private View hideView;
+
+  public PaintEditMenu_ViewBinding(final PaintEditMenu target, View source) {
+    View view;
+    // The string is only the description used in the binding error message.
+    view = c.b(source, R.id.iv_editor_paint_hide, "method 'clickHide'");
+    hideView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View v) {
+        target.clickHide();
+      }
+    });
+  }
+}

@@ -1,0 +1,204 @@
+package com.elrebex.diary.presenter;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.elrebex.diary.R;
+import com.elrebex.diary.api.ApiClient;
+import com.elrebex.diary.api.ApiErrorSubscriber;
+import com.elrebex.diary.cache.DiaryBookManager;
+import com.elrebex.diary.callback.DiaryVisibilityView;
+import com.elrebex.diary.user.UserManager;
+import com.elrebex.m_common.GlideUtils;
+import com.elrebex.m_common.util.ImageUtil;
+import com.elrebex.m_common.util.ToastUtil;
+import com.elrebex.m_model.apiModel.BaseResponse;
+import com.elrebex.m_model.model.DiaryModel;
+import com.bumptech.glide.o.k.f_2;
+import com.bumptech.glide.o.l.d_2;
+
+import rx.Emitter;
+import rx.m.b;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for actions on one diary: collect, like, save image, save as template.
+ */
+public class DiaryActionPresenter extends BasePresenter {
+    private Context context;
+    private DiaryVisibilityView view;
+    public DiaryActionPresenter(Context context, DiaryVisibilityView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    public void collectDiary(final DiaryModel diary) {
+        if (diary == null) {
+            return;
+        }
+
+        rx.k subscription = ApiClient.getInstance().collectDiary(diary.getDiaryId(),
+                UserManager.getInstance().getUserId())
+                .G(new ApiErrorSubscriber<BaseResponse<Integer>>() {
+                    @Override
+                    public void onNext(BaseResponse<Integer> response) {
+                        boolean isCollected = false;
+                        // Server data of 1 means collected after the toggle; any other value means
+                        // not collected. The data must be non-null.
+                        if (response.getData().intValue() == 1) {
+                            isCollected = true;
+                        } else {
+                            isCollected = false;
+                        }
+                        view.onDiaryVisibilityChanged(diary, isCollected);
+
+                        // Diary books are refreshed and a local broadcast is sent so other screens
+                        // can update their collect state.
+                        DiaryBookManager.getInstance().refreshDiaryBooks();
+
+                        //发送通知
+                        Intent intent = new Intent();
+                        intent.setAction("ACTION_COLLECT_DIARY");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+
+                        if (isCollected) {
+                            ToastUtil.showToast("收藏成功");
+                        } else {
+                            ToastUtil.showToast("取消收藏成功");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtil.showToast("收藏失败");
+                    }
+                });
+        addSubscription(subscription);
+    }
+
+    /**
+     * Loads the long image bitmap, then saves it to the album on the io scheduler and reports the
+     * result on the main thread. diary must be non-null.
+     */
+    public void saveDiaryImage(final DiaryModel diary, final boolean isHideWatermarkShow) {
+        view.showLoading(context.getResources().getString(R.string.saving_diary));
+        GlideUtils.getRequestManager(context).g().u(diary.getLongImgUrl()).k(new f_2<Bitmap>() {
+            @Override
+            public void c(final Bitmap resource, d_2<? super Bitmap> transition) {
+                rx.k subscription = rx.d_2.c(new b<Emitter<Boolean>>() {
+                    @Override
+                    public void call(Emitter<Boolean> emitter) {
+
+                        // 开会员无水印规则
+                        boolean isVip = UserManager.getInstance().isVip();
+                        boolean showWatermark = true;
+                        // The watermark is left off when the caller asks to hide it or the user is
+                        // a VIP.
+                        if (isHideWatermarkShow || isVip) {
+                            showWatermark = false;
+                        }
+                        boolean result = ImageUtil.saveBitmapToAlbum(context, resource, showWatermark);
+                        emitter.onNext(result);
+                        emitter.onCompleted();
+                    }
+                }, Emitter.BackpressureMode.NONE).J(Schedulers.io()).w(rx.l.b.a.b())
+                        .G(new rx.j<Boolean>() {
+                            @Override
+                            public void onNext(Boolean aBoolean) {
+                                if (aBoolean) {
+                                    ToastUtil.showLongToast("保存成功");
+                                    return;
+                                }
+                                ToastUtil.showLongToast("保存失败");
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                view.hideLoading();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                            }
+                        });
+
+
+                addSubscription(subscription);
+            }
+        });
+    }
+
+    public void toggleDiaryState(final DiaryModel diary) {
+        if (diary == null) {
+            return;
+        }
+        rx.k subscription = ApiClient.getInstance().getDiaryLikeCount(diary.getDiaryId()).G(
+                new ApiErrorSubscriber<BaseResponse<Integer>>() {
+                    @Override
+                    public void onNext(BaseResponse<Integer> response) {
+                        boolean isPraised = false;
+                        // Data of 1 means liked after the toggle.
+                        if (response.getData().intValue() == 1) {
+                            isPraised = true;
+                        } else {
+                            isPraised = false;
+                        }
+                        view.onDiaryPublished(diary, isPraised);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtil.showToast("操作失败");
+                    }
+                });
+        addSubscription(subscription);
+    }
+
+    /**
+     * 转存模版
+     */
+    public void saveAsTemplate(final DiaryModel diary) {
+        rx.k saveSubscription = ApiClient.getInstance().getPrintCount(diary.getDiaryId())
+                .g(new rx.m.a() {
+                    @Override
+                    public void call() {
+                        view.showLoading("保存中..");
+                    }
+                })
+                .G(new ApiErrorSubscriber<okhttp3.c0>() {
+                    @Override
+                    public void onNext(okhttp3.c0 bodyResponse) {
+                        view.hideLoading();
+                        ToastUtil.showToast("已存为模版~");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.hideLoading();
+                    }
+                });
+        addSubscription(saveSubscription);
+    }
+
+    public void pulseView(final View pulseView){
+        // Scales up to 1.3x and back to 1.0 over one second, so the view ends at its normal size.
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 1.3f, 1.0f);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float animatedValue = (float) animation.getAnimatedValue();
+                pulseView.setScaleX(animatedValue);
+                pulseView.setScaleY(animatedValue);
+            }
+        });
+        valueAnimator.setDuration(1000);
+        valueAnimator.start();
+    }
+}

@@ -1,0 +1,22 @@
+package com.elrebex.diary.ui.base;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrebex.diary.R;
+
+/**
+ * Binds the footer's loading image and done text by id; the strings name the fields for lookup
+ * errors.
+ */
+public class PullRefreshFooter_ViewBinding implements Unbinder {
+  public PullRefreshFooter_ViewBinding(PullRefreshFooter target, View source) {
+    // iv_loading and tv_load_done must both exist in layout_pull_refresh.
+    target.mIvLoading = Utils.c(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+    target.mTvLoadDone = Utils.c(source, R.id.tv_load_done, "field 'mTvLoadDone'", TextView.class);
+  }
+}

@@ -1,0 +1,18 @@
+package com.elrebex.diary.ui.base;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrebex.diary.R;
+
+/**
+ * Binds the header's loading image; the field name appears in lookup errors.
+ */
+public class PullRefreshHeader_ViewBinding implements Unbinder {
+  public PullRefreshHeader_ViewBinding(PullRefreshHeader target, View source) {
+    target.mIvLoading = Utils.c(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+  }
+}

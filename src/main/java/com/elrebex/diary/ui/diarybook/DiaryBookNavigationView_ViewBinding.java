@@ -1,0 +1,24 @@
+package com.elrebex.diary.ui.diarybook;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrebex.diary.R;
+
+/**
+ * Binds the navigation view's four child views; each must exist in the inflated layout, or binding
+ * throws.
+ */
+public class DiaryBookNavigationView_ViewBinding implements Unbinder {
+    public DiaryBookNavigationView_ViewBinding(DiaryBookNavigationView target, View source) {
+        target.mIvDiaryBookCover = Utils.findRequiredViewAsType(source, R.id.iv_diary_book_cover, "field 'mIvDiaryBookCover'", ImageView.class);
+        target.mTvDiaryBookName = Utils.findRequiredViewAsType(source, R.id.tv_diary_book_name, "field 'mTvDiaryBookName'", TextView.class);
+        target.mTvDiaryCount = Utils.findRequiredViewAsType(source, R.id.tv_diary_book_count, "field 'mTvDiaryCount'", TextView.class);
+        target.mLvDiaryBookCatalog = Utils.findRequiredViewAsType(source, R.id.lv_diary_catalog, "field 'mLvDiaryBookCatalog'", ListView.class);
+    }
+}

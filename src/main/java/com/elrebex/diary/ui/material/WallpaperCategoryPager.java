@@ -1,0 +1,25 @@
+package com.elrebex.diary.ui.material;
+
+import android.content.Context;
+
+/**
+ * Category pager whose pages are wallpaper pagers.
+ */
+public class WallpaperCategoryPager extends MultipleCategoryMaterialPager {
+    public WallpaperCategoryPager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        // The base load runs first, then the wallpaper types are requested.
+        presenter.loadWallpaperTypes();
+    }
+
+    @Override
+    protected BaseMaterialPager createPage() {
+        return new WallpaperMaterialPager(context);
+    }
+
+}

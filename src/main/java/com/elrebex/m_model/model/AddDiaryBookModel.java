@@ -1,0 +1,12 @@
+package com.elrebex.m_model.model;
+
+/**
+ * Marker model carrying only its type code, 21.
+ */
+public class AddDiaryBookModel implements IModel
+{
+    @Override
+    public int getModelType() {
+        return 21;
+    }
+}
