@@ -27,6 +27,8 @@ for dir in "$target"/aar/main/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# the app's own library module m_common names its resources through com.elrebex.m_common.R
+pkgs+=(com.elrebex.m_common)
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${pkgs[*]}")

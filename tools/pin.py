@@ -10,6 +10,7 @@ from xml.sax.saxutils import quoteattr
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 res = os.path.join(top, 'src/main/res')
 public = os.path.join(res, 'values/public.xml')
+ids_xml = os.path.join(res, 'values/ids.xml')
 
 table = {}
 for f in glob.glob(os.path.join(top, 'src/main/java/**/R*.java'), recursive=True):
@@ -22,7 +23,7 @@ for f in glob.glob(os.path.join(top, 'src/main/java/**/R*.java'), recursive=True
     else:
         sections = re.findall(r'class (\w+) \{(.*?)\n\s*\}', text, re.S)
     for typ, body in sections:
-        for name, val in re.findall(r'int (\w+) = (0x[0-9a-fA-F]+|\d+);', body):
+        for name, val in re.findall(r'int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);', body):
             table[(typ, name)] = int(val, 0)
 
 kept = {}
@@ -48,9 +49,10 @@ finally:
     if os.path.exists(hidden):
         os.rename(hidden, public)
 exists = set(re.findall(r'spec resource 0x[0-9a-f]+ [\w.]+:(\w+)/([\w.]+):', dump))
-# aapt checks public ids before it adds an overlay's @+id: pin only the ids the app's res declares
+# aapt checks public ids before it adds an overlay's @+id: pin only the ids the app's res declares,
+# and declare those in values/ids.xml, since aapt also checks them before it reads the layouts' @+id
 own_ids = set()
-for f in set(glob.glob(os.path.join(res, '*/*.xml'))) - {public}:
+for f in set(glob.glob(os.path.join(res, '*/*.xml'))) - {public, ids_xml}:
     own_ids |= set(re.findall(r'@\+id/([\w.]+)|type="id" name="([\w.]+)"', open(f, encoding='utf-8').read()))
 own_ids = {a or b for a, b in own_ids}
 exists = {k for k in exists if k[0] != 'id' or k[1] in own_ids}
@@ -68,5 +70,10 @@ with open(public, 'w') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     for (typ, name), v in sorted(pins.items(), key=lambda kv: kv[1]):
         f.write('    <public type="%s" name=%s id="0x%08x" />\n' % (typ, quoteattr(name), v))
+    f.write('</resources>\n')
+with open(ids_xml, 'w') as f:
+    f.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- written by tools/pin.py: the pinned ids that layouts declare -->\n<resources>\n')
+    for typ, name in sorted(k for k in pins if k[0] == 'id'):
+        f.write('    <item type="id" name=%s />\n' % quoteattr(name))
     f.write('</resources>\n')
 print('%d pins' % len(pins))
