@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Tencent GDT ad SDK's com.qq.e.comm.util.AdError (not served by any registry):
+ * why an ad could not be had.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}

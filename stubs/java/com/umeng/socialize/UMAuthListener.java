@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng social SDK's com.umeng.socialize.UMAuthListener (not served by any
+ * registry): the result of UMShareAPI's sign-in calls.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
