@@ -1,4 +1,6 @@
-package com.elrebex.m_model.model;
+package com.elrebex.m_model.model.diarybook;
+
+import com.elrebex.m_model.model.IModel;
 
 /**
  * Wraps a DiaryBookModel so the same book can be shown with model type 35.

@@ -1,5 +1,7 @@
-package com.elrebex.m_model.model;
+package com.elrebex.m_model.model.diarybook;
 
+import com.elrebex.m_model.model.CategoryModel;
+import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.materialModel.BgmModel;
 
@@ -68,6 +70,32 @@ public class DiaryBookModel extends CategoryModel implements BaseMaterialModel {
     private int localDiaryBookCoverId;
 
     private BgmModel music;
+
+    private UserInfo user;
+
+    private int likeNum;
+
+    /**
+     * 推荐状态
+     */
+    public int recommendStatus;
+
+    /**
+     * 封面的绘制方式
+     */
+    private int renderType;
+
+    private String thumbImgUrl;
+
+    /**
+     * 待上传的封面图片的本地路径
+     */
+    private String localCoverPath;
+
+    /**
+     * List item type; 18 unless a screen shows the book another way (60 as a detail header).
+     */
+    private int modelType = 18;
 
     /**
      * 是否是本地日记本
@@ -173,7 +201,11 @@ public class DiaryBookModel extends CategoryModel implements BaseMaterialModel {
 
     @Override
     public int getModelType() {
-        return 18;
+        return modelType;
+    }
+
+    public void setModelType(int modelType) {
+        this.modelType = modelType;
     }
 
     /**
@@ -243,5 +275,33 @@ public class DiaryBookModel extends CategoryModel implements BaseMaterialModel {
 
     public void setMusic(BgmModel m) {
         music = m;
+    }
+
+    public UserInfo getUser() {
+        return user;
+    }
+
+    public void setUser(UserInfo user) {
+        this.user = user;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public int getRenderType() {
+        return renderType;
+    }
+
+    public String getThumbImgUrl() {
+        return thumbImgUrl;
+    }
+
+    public String getLocalCoverPath() {
+        return localCoverPath;
+    }
+
+    public void setLocalCoverPath(String localCoverPath) {
+        this.localCoverPath = localCoverPath;
     }
 }

@@ -1,4 +1,6 @@
-package com.elrebex.m_model.model;
+package com.elrebex.m_model.model.diarybook;
+
+import com.elrebex.m_model.model.IModel;
 
 /**
  * Marker model carrying only its type code, 21.
