@@ -30,7 +30,7 @@ public class UserInfo implements IModel
     /**
      * 0 shows the user as the author row of a detail page; any other place is a user list row.
      */
-    private transient int userInfoPlace = 1;
+    private int userInfoPlace = 1;
 
     @Override
     public int getModelType() {
