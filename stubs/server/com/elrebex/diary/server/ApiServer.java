@@ -48,6 +48,7 @@ public class ApiServer {
 
     /** An error answer: the HTTP status is the ResponseResult code. */
     static class ApiException extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         ApiException(int status) {
@@ -77,7 +78,7 @@ public class ApiServer {
     static class User {
         long id;
         String phone, password, name, userImg, desc = "", email = "", pushToken;
-        int sex, age;
+        int sex, age, talentLevel, credit;
         boolean vip;
         String createTime;
     }
@@ -85,8 +86,9 @@ public class ApiServer {
     static class Book {
         long id, userId;
         String title, desc = "", cover;
-        int type;
+        int type, recommendStatus = 3;
         String createTime;
+        Set<Long> likes = new HashSet<>();
     }
 
     static class Diary {
@@ -100,7 +102,7 @@ public class ApiServer {
     }
 
     static class Comment {
-        long id, diaryId, userId, toUserId;
+        long id, parentId, diaryId, userId, toUserId;
         String content, createTime;
         boolean read;
     }
@@ -334,7 +336,7 @@ public class ApiServer {
                     JsonObject o = diaryJson(d, viewer);
                     JsonArray discussList = new JsonArray();
                     for (int i = comments.size() - 1; i >= 0 && discussList.size() < 3; i--) {
-                        if (comments.get(i).diaryId == d.id) {
+                        if (comments.get(i).diaryId == d.id && comments.get(i).parentId == 0) {
                             discussList.add(commentJson(comments.get(i), viewer));
                         }
                     }
@@ -376,7 +378,7 @@ public class ApiServer {
             JsonArray out = new JsonArray();
             for (Book b : books.values()) {
                 if (b.userId == userId && (userId == viewer.id || b.type == 0)) {
-                    out.add(bookJson(b));
+                    out.add(bookJson(b, viewer));
                 }
             }
             r.totalNum = out.size();
@@ -481,8 +483,9 @@ public class ApiServer {
         o.addProperty("sex", u.sex);
         o.addProperty("age", u.age);
         o.addProperty("email", u.email);
-        o.addProperty("isSVip", u.vip);
-        o.addProperty("isVip", u.vip);
+        o.addProperty("isSVip", u.vip ? 1 : 0);
+        o.addProperty("talentLevel", u.talentLevel);
+        o.addProperty("credit", u.credit);
         int followNum = 0, fansNum = 0, likeNum = 0;
         for (String f : follows) {
             followNum += f.startsWith(u.id + ">") ? 1 : 0;
@@ -498,11 +501,10 @@ public class ApiServer {
         boolean followsMe = viewer != null && follows.contains(u.id + ">" + viewer.id);
         // 1: followed, 2: mutual, 3: follows the viewer only, 0: neither (UserInfoViewHolder)
         o.addProperty("followStatus", iFollow ? (followsMe ? 2 : 1) : (followsMe ? 3 : 0));
-        o.addProperty("createDatetime", u.createTime);
         return o;
     }
 
-    private JsonObject bookJson(Book b) {
+    private JsonObject bookJson(Book b, User viewer) {
         int count = 0;
         for (Diary d : diaries.values()) {
             count += d.bookId == b.id && !d.deleted ? 1 : 0;
@@ -515,8 +517,10 @@ public class ApiServer {
         o.addProperty("diaryBookType", b.type);
         o.addProperty("isSystem", 0);
         o.addProperty("diaryCount", count);
-        o.addProperty("userId", b.userId);
-        o.addProperty("createDatetime", b.createTime);
+        o.addProperty("likeNum", b.likes.size());
+        // 2: contributed for recommendation, 3: not contributed
+        o.addProperty("recommendStatus", b.recommendStatus);
+        o.add("user", userJson(users.get(b.userId), viewer));
         return o;
     }
 
@@ -574,19 +578,25 @@ public class ApiServer {
             count += d.topicIds.contains(id) && !d.isPrivate && !d.deleted ? 1 : 0;
         }
         JsonObject o = t.deepCopy();
-        for (String key : new String[]{"imgUrl", "thumbImgUrl", "bannerImageUrl"}) {
-            o.addProperty(key, url(str(t, key)));
-        }
+        o.addProperty("imgUrl", url(str(t, "imgUrl")));
+        o.addProperty("thumbImgUrl", url(str(t, "thumbImgUrl")));
         o.addProperty("diaryCount", count);
         o.addProperty("isFollow", viewer != null && topicFollows.contains(viewer.id + ">" + id) ? 1 : 0);
         return o;
     }
 
     private JsonObject commentJson(Comment c, User viewer) {
+        int replyNum = 0;
+        for (Comment reply : comments) {
+            replyNum += reply.parentId == c.id ? 1 : 0;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("discussId", c.id);
+        o.addProperty("parentDiscussId", c.parentId);
         o.addProperty("diaryId", c.diaryId);
+        o.addProperty("userId", c.userId);
         o.addProperty("discussContent", c.content);
+        o.addProperty("replyNum", replyNum);
         o.addProperty("createDatetime", c.createTime);
         o.add("user", userJson(users.get(c.userId), viewer));
         return o;
