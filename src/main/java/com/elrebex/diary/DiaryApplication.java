@@ -173,7 +173,7 @@ public class DiaryApplication extends BaseApplication {
         ShareUtil.initShareSdk(this);
         LogUtil.setEnabled(false);
         UMConfigure.setLogEnabled(false);
-        PathUtil.init(this);
+        PathUtil.initDirectories(this);
         LocaleUtils.init(this);
         this.registerPush();
         ActivityTracker tracker = new ActivityTracker();

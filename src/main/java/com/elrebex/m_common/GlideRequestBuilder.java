@@ -29,8 +29,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(RequestListener<TranscodeType> requestListener) {
-        super.b(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
@@ -42,25 +42,25 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     /**
      * Each use method follows the same pattern: reuse the current options when already of the
-     * subclass type, otherwise copy f into a new GlideRequestOptions first so existing settings
+     * subclass type, otherwise copy requestOptions into a new GlideRequestOptions first so existing settings
      * are kept.
      */
     public GlideRequestBuilder<TranscodeType> useCenterCrop() {
-        if (h() instanceof GlideRequestOptions) {
-            // The result is assigned back to f because an option call may return a new object
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            // The result is assigned back to requestOptions because an option call may return a new object
             // rather than change the current one.
-            f = ((GlideRequestOptions)h()).d();
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).centerCrop();
         } else {
-            f = new GlideRequestOptions().apply(f).d();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).centerCrop();
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> useDisableTransition() {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).disableTransition();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).disableTransition();
         } else {
-            f = new GlideRequestOptions().apply(f).disableTransition();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).disableTransition();
         }
         return this;
     }
@@ -71,45 +71,45 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> useDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).diskCacheStrategy(diskCacheStrategy);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
-            f = new GlideRequestOptions().apply(f).diskCacheStrategy(diskCacheStrategy);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> usePlaceholderRes(int resourceId) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).p(resourceId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).placeholder(resourceId);
         } else {
-            f = new GlideRequestOptions().apply(f).p(resourceId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> usePlaceholder(Drawable drawable) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).q(drawable);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).placeholder(drawable);
         } else {
-            f = new GlideRequestOptions().apply(f).q(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(drawable);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> useDecodeFormat(DecodeFormat decodeFormat) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).format(decodeFormat);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).format(decodeFormat);
         } else {
-            f = new GlideRequestOptions().apply(f).format(decodeFormat);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).format(decodeFormat);
         }
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p(RequestListener<TranscodeType> targetListener) {
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
         // The cast relies on the parent returning this same builder.
-        return (GlideRequestBuilder<TranscodeType>) super.p(targetListener);
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(targetListener);
     }
 
     @Override
@@ -142,58 +142,58 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Passes one size on to e0; what that size means is set by the parent.
+     * Passes one size on to override; what that size means is set by the parent.
      */
     public GlideRequestBuilder<TranscodeType> useOverrideSize(int size) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).e0(size);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).override(size);
         } else {
-            f = new GlideRequestOptions().apply(f).e0(size);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).override(size);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> useSize(int width, int height) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).override(width, height);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).override(width, height);
         } else {
-            f = new GlideRequestOptions().apply(f).override(width, height);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).override(width, height);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> useErrorRes(int errorRes) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).g0(errorRes);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).error(errorRes);
         } else {
-            f = new GlideRequestOptions().apply(f).g0(errorRes);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).error(errorRes);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> useFallback(Drawable drawable) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).h0(drawable);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).fallback(drawable);
         } else {
-            f = new GlideRequestOptions().apply(f).h0(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).fallback(drawable);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> usePriority(Priority priority) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).priority(priority);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).priority(priority);
         } else {
-            f = new GlideRequestOptions().apply(f).priority(priority);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).priority(priority);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> useSkipMemoryCache(boolean skipMemoryCache) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).p0(skipMemoryCache);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).skipMemoryCache(skipMemoryCache);
         } else {
-            f = new GlideRequestOptions().apply(f).p0(skipMemoryCache);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).skipMemoryCache(skipMemoryCache);
         }
         return this;
     }
@@ -205,16 +205,16 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> useTransformation(Transformation<Bitmap> transformation) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions)h()).q0(transformation);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).transform(transformation);
         } else {
-            f = new GlideRequestOptions().apply(f).q0(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
 
     /**
-     * Transition options are held on the builder, not in f, so no wrapping is needed.
+     * Transition options are held on the builder, not in requestOptions, so no wrapping is needed.
      */
     public GlideRequestBuilder<TranscodeType> useTransition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         super.transition(transitionOptions);

@@ -27,7 +27,7 @@ public class GlideRequestManager extends RequestManager {
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every as-based call, including asBitmap and asDrawable, goes through here, which makes
         // the casts below valid.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
@@ -68,19 +68,19 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public GlideRequestManager x(RequestOptions requestOptions) {
-        super.x(requestOptions);
+    public GlideRequestManager setDefaultRequestOptions(RequestOptions requestOptions) {
+        super.setDefaultRequestOptions(requestOptions);
         return this;
     }
 
     @Override
-    protected void y(RequestOptions requestOptions) {
-        // Wrapping here keeps any options stored through y of the subclass type, which
+    protected void setRequestOptions(RequestOptions requestOptions) {
+        // Wrapping here keeps any options stored through setRequestOptions of the subclass type, which
         // useCenterCrop and the other use methods check for.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.y(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.y(new GlideRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -25,8 +25,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public final GlideRequestOptions i() {
-        return (GlideRequestOptions) super.i();
+    public final GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -35,13 +35,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public final GlideRequestOptions l() {
-        return (GlideRequestOptions) super.l();
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public final GlideRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public final GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @Override
@@ -50,18 +50,18 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public final GlideRequestOptions o(int error) {
-        return (GlideRequestOptions) super.o(error);
+    public final GlideRequestOptions encodeQuality(int error) {
+        return (GlideRequestOptions) super.encodeQuality(error);
     }
 
     @Override
-    public final GlideRequestOptions p(int error) {
-        return (GlideRequestOptions) super.p(error);
+    public final GlideRequestOptions placeholder(int error) {
+        return (GlideRequestOptions) super.placeholder(error);
     }
 
     @Override
-    public final GlideRequestOptions q(Drawable drawable) {
-        return (GlideRequestOptions) super.q(drawable);
+    public final GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
@@ -70,36 +70,36 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     /**
-     * A new name for inherited e(), keeping the GlideRequestOptions type.
+     * A new name for inherited dontAnimate(), keeping the GlideRequestOptions type.
      */
     public final GlideRequestOptions disableTransition() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public final GlideRequestOptions Y() {
-        super.Y();
+    public final GlideRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public final GlideRequestOptions Z() {
-        return (GlideRequestOptions) super.Z();
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final GlideRequestOptions a0() {
-        return (GlideRequestOptions) super.a0();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final GlideRequestOptions b0() {
-        return (GlideRequestOptions) super.b0();
+    public final GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final GlideRequestOptions e0(int overrideSize) {
-        return (GlideRequestOptions) super.e0(overrideSize);
+    public final GlideRequestOptions override(int overrideSize) {
+        return (GlideRequestOptions) super.override(overrideSize);
     }
 
     @Override
@@ -108,13 +108,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public final GlideRequestOptions g0(int fallbackId) {
-        return (GlideRequestOptions) super.g0(fallbackId);
+    public final GlideRequestOptions error(int fallbackId) {
+        return (GlideRequestOptions) super.error(fallbackId);
     }
 
     @Override
-    public final GlideRequestOptions h0(Drawable fallbackDrawable) {
-        return (GlideRequestOptions) super.h0(fallbackDrawable);
+    public final GlideRequestOptions fallback(Drawable fallbackDrawable) {
+        return (GlideRequestOptions) super.fallback(fallbackDrawable);
     }
 
     @Override
@@ -138,18 +138,18 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public final GlideRequestOptions p0(boolean isSkipMemoryCacheWithCompletePreviousRequest) {
-        return (GlideRequestOptions) super.p0(isSkipMemoryCacheWithCompletePreviousRequest);
+    public final GlideRequestOptions skipMemoryCache(boolean isSkipMemoryCacheWithCompletePreviousRequest) {
+        return (GlideRequestOptions) super.skipMemoryCache(isSkipMemoryCacheWithCompletePreviousRequest);
     }
 
     @Override
-    public final GlideRequestOptions q0(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.q0(transformation);
+    public final GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final GlideRequestOptions u0(boolean sizeOnly) {
-        return (GlideRequestOptions) super.u0(sizeOnly);
+    public final GlideRequestOptions useAnimationPool(boolean sizeOnly) {
+        return (GlideRequestOptions) super.useAnimationPool(sizeOnly);
     }
 
     @Override
@@ -158,13 +158,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public final GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public final GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public final GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     /**

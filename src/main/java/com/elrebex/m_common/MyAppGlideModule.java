@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.bumptech.glide.load.engine.z.d_2;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
@@ -22,11 +22,11 @@ import okhttp3.OkHttpClient;
 public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        RequestOptions requestOptions = new RequestOptions().i();
+        RequestOptions requestOptions = new RequestOptions().disallowHardwareConfig();
         builder.setDefaultRequestOptions(requestOptions);
 
         //设置磁盘缓存（1GB）
-        builder.c(new d_2(PathUtil.getImageCacheDir(), 1073741824L));
+        builder.setDiskCache(new DiskLruCacheFactory(PathUtil.getImageCacheDir(), 1073741824L));
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class MyAppGlideModule extends AppGlideModule {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The flag set here applies to every image request, because this client replaces Glide's
         // default URL loader.
-        builder.k(true);
+        builder.retryOnConnectionFailure(true);
         OkHttpClient httpClient = builder.build();
         // Routes GlideUrl models to OkHttp streams instead of Glide's built-in loader.
-        registry.r(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(httpClient));
     }
 }

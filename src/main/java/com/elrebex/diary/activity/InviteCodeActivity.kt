@@ -23,7 +23,7 @@ import com.elrebex.diary.util.AppUrls
 import com.elrebex.diary.util.InviteCodeUtils
 import com.elrebex.m_common.prefs.SharedPrefs
 import com.elrebex.m_common.util.DimenUtils
-import com.elrebex.m_common.util.ToastUtils
+import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.apiModel.BaseResponse
 import kotlinx.android.synthetic.main.activity_invite_code.*
 
@@ -42,7 +42,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
         // Listeners are set before this check, but the activity closes before any request is made
         // when the user is not logged in.
         if (!UserCache.getInstance().isLogin) {
-            ToastUtils.showRes(R.string.please_login_first)
+            ToastUtil.show(R.string.please_login_first)
             finish()
             return
         }
@@ -133,13 +133,13 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
         if (v == tvBind) {
             val inputStr = etFriendInviteCode.text.toString()
             if (TextUtils.isEmpty(inputStr)) {
-                ToastUtils.show("请输入邀请码。")
+                ToastUtil.show("请输入邀请码。")
                 return
             }
             // Entries shorter than 4 are rejected, and longer ones must pass checkInviteCode, so
             // only exactly-4 or valid longer codes reach the bind request.
             if ((inputStr.length > 4 && !InviteCodeUtils.checkInviteCode(inputStr)) || inputStr.length < 4) {
-                ToastUtils.show("请输入邀请码。")
+                ToastUtil.show("请输入邀请码。")
                 return
             }
             // A 4-character entry is sent to the server unchanged; a longer one has already passed
@@ -160,7 +160,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             override fun onNext(baseResponse: BaseResponse<*>?) {
                 // Success is shown for any emitted response, including null, since the response is
                 // not inspected.
-                ToastUtils.showRes(R.string.invite_success)
+                ToastUtil.show(R.string.invite_success)
                 ActivityHelper.onInviteCodeBound(this@InviteCodeActivity)
             }
         }))
@@ -172,7 +172,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText("Label", text)
             clipboard.primaryClip = clipData
-            ToastUtils.show("复制成功")
+            ToastUtil.show("复制成功")
         }
     }
 }

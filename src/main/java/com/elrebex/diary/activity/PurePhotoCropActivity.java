@@ -82,7 +82,7 @@ public class PurePhotoCropActivity extends BaseActivity {
     private void applyShapePath(String pathString) {
         // The path is built against an empty RectF here; fitting it to the view is left to
         // ShapeImageCropView.
-        Path cropPath = PathUtil.createPath(pathString, new RectF());
+        Path cropPath = PathUtil.parsePath(pathString, new RectF());
         mShapeImageCropView.setCropPath(cropPath);
     }
 

@@ -218,7 +218,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void call(Emitter<String> emitter)
             {
-                File file = new File(PathUtil.getCachePath());
+                File file = new File(PathUtil.getCacheDir());
                 if (file.exists())
                 {
                     String size = FileUtils.readFile(file);

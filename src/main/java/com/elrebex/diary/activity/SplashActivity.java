@@ -170,7 +170,7 @@ public class SplashActivity extends BaseFragmentActivity implements SplashADList
                 builder.create().show();
             } else {
                 // Directories are created only after the permission screen reports success.
-                PathUtil.initDirs(SplashActivity.this);
+                PathUtil.initDirectories(SplashActivity.this);
                 startSplashFlow();
             }
         }

@@ -129,7 +129,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
         readUserIdExtra();
 
         if (userId == 0) {
-            ToastUtil.showToast(UserHomeActivity.this, "参数错误，用户id为0");
+            ToastUtil.showShortToast(UserHomeActivity.this, "参数错误，用户id为0");
             finish();
             return;
         }

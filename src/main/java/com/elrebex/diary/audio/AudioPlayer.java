@@ -71,7 +71,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, CacheListene
      */
     private void playRemote(String path) {
         try {
-            File cacheFile = new File(PathUtil.getMediaCacheDir(), cacheFileNamer.generate(path));
+            File cacheFile = new File(PathUtil.getVideoCacheDir(), cacheFileNamer.generate(path));
             if (cacheFile.exists()) {
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setDataSource(cacheFile.getPath());

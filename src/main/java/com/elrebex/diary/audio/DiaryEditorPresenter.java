@@ -462,7 +462,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         String destDir = FileUtils.getDraftDir(presenter.getStageId());
         // The draft dir is emptied first so that a repeated save replaces the draft instead of
         // merging with it.
-        EventBusHelper.deleteDirectory(destDir);
+        EventBusHelper.deleteFile(destDir);
         // 先过滤不用的图片
         List<String> imagePaths = new ArrayList<>();
         for (EditorElement element : presenter.getElements()) {
@@ -499,7 +499,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         }
         // A failed or partial copy removes the draft dir, so no half-written draft is left behind.
         if (!r) {
-            EventBusHelper.deleteDirectory(destDir);
+            EventBusHelper.deleteFile(destDir);
         }
         return r;
     }
@@ -577,7 +577,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         if (photoModel == null) {
             photoModel = new PhotoModel();
         }
-        String imageURL = PathUtil.getImageFileName(bitmap.hasAlpha());
+        String imageURL = PathUtil.newImagePath(bitmap.hasAlpha());
         photoModel.setImageURL(imageURL);
         // An undo command is only recorded when the element already had an image, so adding a new
         // photo records no replacement.
@@ -800,7 +800,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
                         // Clears the temp dir before packaging so files from an earlier failed
                         // attempt cannot end up in the new zip.
                         String destStageId = presenter.getStageId();
-                        EventBusHelper.deleteDirectory(PathUtil.getTempDir(destStageId));
+                        EventBusHelper.deleteFile(PathUtil.getTempDir(destStageId));
                         uploadStartTime = System.currentTimeMillis();
                         showUploadDialog();
                     }
@@ -1163,7 +1163,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
                                                                                                 f.delete();
                                                                                             }
 
-                                                                                            EventBusHelper.deleteDirectory
+                                                                                            EventBusHelper.deleteFile
                                                                                                     (PathUtil.getTempDir(stageId));
                                                                                         }
                                                                                     });
@@ -1174,9 +1174,9 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
      * stage id, which can differ after prepareDiaryForSave changes the id.
      */
     public void clearDraftFiles() {
-        EventBusHelper.deleteDirectory(FileUtils.ensureAutoSaveDir(presenter.getStageId()));
-        EventBusHelper.deleteDirectory(FileUtils.ensureAutoSaveDir(presenter.getDisplayName()));
-        EventBusHelper.deleteDirectory(FileUtils.ensureAutoSaveDir(lastDiaryPath));
+        EventBusHelper.deleteFile(FileUtils.ensureAutoSaveDir(presenter.getStageId()));
+        EventBusHelper.deleteFile(FileUtils.ensureAutoSaveDir(presenter.getDisplayName()));
+        EventBusHelper.deleteFile(FileUtils.ensureAutoSaveDir(lastDiaryPath));
     }
 
     /**

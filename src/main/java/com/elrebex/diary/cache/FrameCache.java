@@ -30,7 +30,7 @@ public class FrameCache extends DownloadCache
     public String getDirectory()
     {
         // frameId 0 falls back to the shared frame directory without a subfolder.
-        return frameId != 0 ? PathUtil.getFrameDir() + frameId + PathUtil.SEPARATOR : PathUtil.getFrameDir();
+        return frameId != 0 ? PathUtil.getFrameDir() + frameId + PathUtil.separator : PathUtil.getFrameDir();
     }
 
     public void loadFrame(FrameModel frame, BaseAdHook callback)
@@ -51,13 +51,13 @@ public class FrameCache extends DownloadCache
     public String getThumbPath(FrameModel frameModel)
     {
         String name = frameModel.getThumbUrl().substring(frameModel.getThumbUrl().lastIndexOf("/") + 1, frameModel.getThumbUrl().length());
-        return PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.SEPARATOR + name;
+        return PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.separator + name;
     }
 
     public String getSvgPath(FrameModel frameModel)
     {
         String name = frameModel.getSvgDownloadUrl().substring(frameModel.getSvgDownloadUrl().lastIndexOf("/") + 1, frameModel.getSvgDownloadUrl().length());
-        return PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.SEPARATOR + name;
+        return PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.separator + name;
     }
 
     /**

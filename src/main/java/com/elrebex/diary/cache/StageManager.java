@@ -865,7 +865,7 @@ public class StageManager {
         model.setClipType("shape");
         model.setSvgShape(ShapeModel.createDiyWallpaperShapeModel());
         boolean hasAlpha = bitmap.hasAlpha();
-        String imageName = PathUtil.generateImageName(hasAlpha);
+        String imageName = PathUtil.newImagePath(hasAlpha);
         model.setImageURL(imageName);
 
         String folder = FileUtils.ensureAutoSaveDir(getStageId());

@@ -292,10 +292,10 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
             editText.setShadowLayer(0.f, DensityUtil.dp2px(0), DensityUtil.dp2px(0), 0);
             return;
         } else if (shadowType == 1) {
-            dx = (DensityUtil.px2dp(textSize) / 13.f * 2.f) / 3.f;
-            dy = DensityUtil.px2dp(textSize) / 13.f;
+            dx = (DensityUtil.pxToDp(textSize) / 13.f * 2.f) / 3.f;
+            dy = DensityUtil.pxToDp(textSize) / 13.f;
         } else if (shadowType == 2) {
-            dy = DensityUtil.px2dp(textSize) / 13.f;
+            dy = DensityUtil.pxToDp(textSize) / 13.f;
         }
         editText.setShadowLayer(1.f, DensityUtil.dp2px(dx), DensityUtil.dp2px(dy), Color.parseColor("#888888"));
     }

@@ -255,7 +255,7 @@ public class DynamicPublishPresenter extends BasePresenter
         // A fresh uuid gives each publish its own temp folder and zip path.
         final String uuid = UUID.randomUUID().toString();
 
-        final String tempPath = PathUtil.getTempPath(uuid);
+        final String tempPath = PathUtil.getTempDir(uuid);
         fileIndex = 0;
 
         // Skips empty paths and files that no longer exist, compresses each into tempPath, then
@@ -339,8 +339,8 @@ public class DynamicPublishPresenter extends BasePresenter
                         view.hideLoading();
 
                         //删除临时文件
-                        EventBusHelper.deleteFiles(PathUtil.getZipPath(uuid));
-                        EventBusHelper.deleteFiles(tempPath);
+                        EventBusHelper.deleteFile(PathUtil.getZipPath(uuid));
+                        EventBusHelper.deleteFile(tempPath);
                         view.showEmpty();
                     }
 
@@ -352,8 +352,8 @@ public class DynamicPublishPresenter extends BasePresenter
                         view.hideLoading();
 
                         //删除临时文件
-                        EventBusHelper.deleteFiles(PathUtil.getZipPath(uuid));
-                        EventBusHelper.deleteFiles(tempPath);
+                        EventBusHelper.deleteFile(PathUtil.getZipPath(uuid));
+                        EventBusHelper.deleteFile(tempPath);
                     }
 
                     @Override

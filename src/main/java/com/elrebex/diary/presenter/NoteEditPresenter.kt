@@ -144,7 +144,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
             }
 
             //压缩文件夹
-            var packagePath = PathUtil.getPackagePath(noteContent.uuid)
+            var packagePath = PathUtil.getZipPath(noteContent.uuid)
             val packageFile = File(packagePath)
             // Any old package is deleted first so compression never appends to a previous archive.
             if (packageFile.exists()) {
@@ -198,7 +198,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                             clearRestoreCache()
                         }
                         // 清空数据
-                        EventBusHelper.deleteFile(PathUtil.getPackagePath(noteContent.uuid))
+                        EventBusHelper.deleteFile(PathUtil.getZipPath(noteContent.uuid))
                         editView?.onSaveSuccess()
                         cancelUploadDialog()
                     }
@@ -722,7 +722,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
             val draftPath = FileUtils.getDraftDir(noteContent.uuid)
             // 删除原来的
             EventBusHelper.deleteFile(draftPath)
-            EventBusHelper.copyFiles(FileUtils.getAutoSaveDir(noteContent.uuid), draftPath)
+            EventBusHelper.copyDirectory(FileUtils.getAutoSaveDir(noteContent.uuid), draftPath)
 
             emitter.onNext(true)
             emitter.onCompleted()

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.api.ApiService;
-import com.elrebex.m_common.util.ToastUtils;
+import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 
 /**
@@ -111,7 +111,7 @@ public class ReportDialog extends Dialog implements CustomRadioButton.OnCheckCha
     }
 
     private void showReasonHint(){
-        ToastUtils.show("请先选择举报原因...");
+        ToastUtil.show("请先选择举报原因...");
     }
 
     public void setReportId(long reportId) {
@@ -146,15 +146,15 @@ public class ReportDialog extends Dialog implements CustomRadioButton.OnCheckCha
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show("举报出错");
+                        ToastUtil.show("举报出错");
                         ReportDialog.this.dismiss();
                     }
 
                     private void handleResponse(BaseResponse<Integer> response){
                         if(response.getStatus() == 200){
-                            ToastUtils.show("举报成功");
+                            ToastUtil.show("举报成功");
                         }else{
-                            ToastUtils.show("举报出错");
+                            ToastUtil.show("举报出错");
                         }
                         // The dialog closes on both server success and failure; only status 200
                         // counts as success.

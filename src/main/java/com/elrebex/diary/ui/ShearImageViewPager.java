@@ -28,7 +28,7 @@ import com.elrebex.diary.util.ShearResourceManager;
 import com.elrebex.diary.util.SvgUtils;
 import com.elrebex.m_common.util.BitmapUtils;
 import com.elrebex.m_common.util.DensityUtil;
-import com.elrebex.m_common.util.PathUtils;
+import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.m_model.model.SVG;
 
 import java.io.File;
@@ -323,11 +323,11 @@ public class ShearImageViewPager extends RelativeLayout
     {
         ArrayList<SVG> svgList = new ArrayList<>();
 
-        String cacheDirPath = PathUtils.getSvgDirPath();
+        String cacheDirPath = PathUtil.getSvgDir();
         File cacheDir = new File(cacheDirPath);
         if (!cacheDir.exists() || !cacheDir.isDirectory())
         {
-            String tips = "目录：" + PathUtils.getRootDirPath() + " 没有ＳＶＧ文件夹，请创建！";
+            String tips = "目录：" + PathUtil.getRootDir() + " 没有ＳＶＧ文件夹，请创建！";
             Toast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
             return null;
         }

@@ -502,7 +502,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
         alpha = editText.getAlpha();
         this.lineSpacing = lineSpacing;
         lineSpacingText.setText(this.lineSpacing + "倍");
-        textSize = DensityUtil.px2dp(editText.getTextSize());
+        textSize = DensityUtil.pxToDp(editText.getTextSize());
         textSizeText.setText(textSize + "");
         alphaSeekBar.setProgress((int)(alpha * 100));
         textColor = editText.getCurrentTextColor();

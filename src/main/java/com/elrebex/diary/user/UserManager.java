@@ -90,7 +90,7 @@ public class UserManager {
     }
 
     public void logout() {
-        EventBusHelper.deleteDir(PathUtil.getUserDataDir());
+        EventBusHelper.deleteFile(PathUtil.getUserDir());
         userInfo = null;
         PrefsHelper.remove("PREF_LAST_LOGIN_USER_ID");
         PrefsHelper.remove("PREF_LAST_LOGIN_USER_TOKEN");

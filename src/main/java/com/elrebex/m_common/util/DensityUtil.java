@@ -1,9 +1,11 @@
 package com.elrebex.m_common.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -54,6 +56,44 @@ public class DensityUtil
         // Adding 0.5 rounds positive values to the nearest pixel. For example, 10dp at density
         // 2.75 gives 27.5 + 0.5, which is 28.
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dp2px(float dpValue)
+    {
+        return dpToPx(dpValue);
+    }
+
+    public static int dp(float dpValue)
+    {
+        return dpToPx(dpValue);
+    }
+
+    public static int pxToDp(float pxValue)
+    {
+        final float scale = BaseApplication.getInstance().getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+
+    /**
+     * 标题栏（ActionBar）的高度，取主题的 actionBarSize，主题没有时按 48dp
+     */
+    public static int getTitleBarHeight(Context context)
+    {
+        TypedValue typedValue = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true))
+        {
+            return TypedValue.complexToDimensionPixelSize(typedValue.data, context.getResources().getDisplayMetrics());
+        }
+        return dpToPx(48);
+    }
+
+    /**
+     * 是否平板：屏幕尺寸类别为 large 及以上
+     */
+    public static boolean isPad(Context context)
+    {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -173,6 +213,11 @@ public class DensityUtil
         // Rounds to the nearest sp for positive values. For example, 42px at scaledDensity 3 gives
         // 14.5, which becomes 14.
         return (int) (pxValue / fontScale + 0.5f);
+    }
+
+    public static int sp2px(float spValue)
+    {
+        return spToPx(spValue);
     }
 
     public static int spToPx(float spValue)

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.elrebex.m_common.BaseApplication;
-import com.elrebex.m_common.pref.PreferenceUtil;
+import com.elrebex.m_common.prefs.PreferenceUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,7 +95,7 @@ public class DeviceUtil {
     public static String getDeviceId() {
         // The id is kept in preferences. An empty or missing value triggers generation, and the
         // result is stored for later calls.
-        String id = PreferenceUtil.getString3("PREF_DEVICE_ID_NEW", "");
+        String id = PreferenceUtil.getString("PREF_DEVICE_ID_NEW", "");
         if (!TextUtils.isEmpty(id)) {
             return id;
         } else {

@@ -26,7 +26,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.elrebex.m_common.BaseApplication;
-import com.elrebex.m_common.R;
+import com.elrebex.diary.R;
 import com.elrebex.m_common.filter.CoolFilter;
 import com.elrebex.m_common.filter.DefogFilter;
 import com.elrebex.m_common.filter.FilmFilter;
@@ -38,6 +38,8 @@ import com.elrebex.m_common.filter.SunburnFilter;
 import com.elrebex.m_common.filter.WarmFilter;
 import com.elrebex.m_common.transform.RoundedCornerTransform;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,6 +48,9 @@ import java.io.IOException;
 import java.util.UUID;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.wasabeef.blurry.internal.Blur;
+import jp.wasabeef.blurry.internal.BlurFactor;
 
 public class ImageUtil
 {
@@ -367,49 +372,49 @@ public class ImageUtil
         switch (filterType)
         {
             case 0:
-                gpuImage.p(new jp.co.cyberagent.android.gpuimage.c.b());
+                gpuImage.setFilter(new GPUImageFilter());
                 break;
             //去雾
             case 1:
-                gpuImage.p(new DefogFilter(app));
+                gpuImage.setFilter(new DefogFilter(app));
                 break;
             //冷色
             case 2:
-                gpuImage.p(new CoolFilter(app));
+                gpuImage.setFilter(new CoolFilter(app));
                 break;
             //暖色
             case 3:
-                gpuImage.p(new WarmFilter(app));
+                gpuImage.setFilter(new WarmFilter(app));
                 break;
             //清新
             case 4:
-                gpuImage.p(new FreshFilter(app));
+                gpuImage.setFilter(new FreshFilter(app));
                 break;
             //电影
             case 5:
-                gpuImage.p(new FilmFilter(app));
+                gpuImage.setFilter(new FilmFilter(app));
                 break;
             //轻柔
             case 6:
-                gpuImage.p(new SoftFilter(app));
+                gpuImage.setFilter(new SoftFilter(app));
                 break;
             //日照
             case 7:
-                gpuImage.p(new SunburnFilter(app));
+                gpuImage.setFilter(new SunburnFilter(app));
                 break;
             //金色
             case 8:
-                gpuImage.p(new GoldenFilter(app));
+                gpuImage.setFilter(new GoldenFilter(app));
                 break;
             case 9:
-                gpuImage.p(new PopArtFilter(app));
+                gpuImage.setFilter(new PopArtFilter(app));
                 break;
             default:
                 return source;
         }
 
-        gpuImage.s(source);
-        return gpuImage.j();
+        gpuImage.setImage(source);
+        return gpuImage.getBitmapWithFilterApplied();
     }
 
     public static void drawBitmapClipped(Canvas canvas, Bitmap srcBitmap, RectF dstRect, float scale, int color, Path clipPath,
@@ -593,12 +598,12 @@ public class ImageUtil
     public static Bitmap blurBitmapRadius(Context context, Bitmap bitmap, int radius, int iterations)
     {
         // 模糊参数：d 迭代次数，a 宽，b 高，c 半径
-        g.a.a.a.b option = new g.a.a.a.b();
-        option.d = iterations;
-        option.a = bitmap.getWidth();
-        option.b = bitmap.getHeight();
-        option.c = radius;
-        Bitmap blurredBitmap = g.a.a.a.a.a(context, bitmap, option);
+        BlurFactor option = new BlurFactor();
+        option.sampling = iterations;
+        option.width = bitmap.getWidth();
+        option.height = bitmap.getHeight();
+        option.radius = radius;
+        Bitmap blurredBitmap = Blur.of(context, bitmap, option);
         return blurredBitmap;
     }
 
@@ -683,31 +688,31 @@ public class ImageUtil
         return null;
     }
 
-    public static com.bumptech.glide.o.g_2 cornerRadiusOptions(int radius)
+    public static RequestOptions cornerRadiusOptions(int radius)
     {
         return cornerRadiusOptions4(radius, radius, radius, radius);
     }
 
-    public static com.bumptech.glide.o.g_2 cornerRadiusOptions4(int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius)
+    public static RequestOptions cornerRadiusOptions4(int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius)
     {
         // The first transformation is applied before the rounded corners, whereas the no-crop
         // variant applies only the corners.
-        MultiTransformation<Bitmap> multi = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.g_2(),
+        MultiTransformation<Bitmap> multi = new MultiTransformation<>(new CenterCrop(),
                 new RoundedCornerTransform(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius));
-        return new com.bumptech.glide.o.g_2()
-                .q0(multi);
+        return new RequestOptions()
+                .transform(multi);
     }
 
-    public static com.bumptech.glide.o.g_2 noCropCornerOptions(int radius)
+    public static RequestOptions noCropCornerOptions(int radius)
     {
         return noCropCornerOptions4(radius, radius, radius, radius);
     }
 
-    public static com.bumptech.glide.o.g_2 noCropCornerOptions4(int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius)
+    public static RequestOptions noCropCornerOptions4(int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius)
     {
         MultiTransformation<Bitmap> multi = new MultiTransformation<>(new RoundedCornerTransform(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius));
-        return new com.bumptech.glide.o.g_2()
-                .q0(multi);
+        return new RequestOptions()
+                .transform(multi);
     }
 
     public static int calculateInSampleSize(float reqWidth, float reqHeight, BitmapFactory.Options options)
@@ -761,13 +766,13 @@ public class ImageUtil
     {
         // Fits the bitmap to 80% of the display, keeping its aspect ratio and using the tighter
         // axis.
-        if (bitmap.getWidth() <= DensityUtil.getDisplayWidth() * 0.8 && bitmap.getHeight() <= DensityUtil.getDisplayHeight() * 0.8)
+        if (bitmap.getWidth() <= DensityUtil.getScreenWidth() * 0.8 && bitmap.getHeight() <= DensityUtil.getScreenHeight() * 0.8)
         {
             return bitmap;
         }
         // 根据当前屏幕适配
-        float scaleX = (float) ((float) bitmap.getWidth() / (float) DensityUtil.getDisplayWidth());
-        float scaleY = (float) ((float) bitmap.getHeight() / (float) DensityUtil.getDisplayHeight());
+        float scaleX = (float) ((float) bitmap.getWidth() / (float) DensityUtil.getScreenWidth());
+        float scaleY = (float) ((float) bitmap.getHeight() / (float) DensityUtil.getScreenHeight());
         float maxScale = scaleX > scaleY ? scaleX : scaleY;
         float scaleWidth = (float) (bitmap.getWidth() / maxScale);
         float scaleHeight = (float) (bitmap.getHeight() / maxScale);
@@ -808,7 +813,7 @@ public class ImageUtil
         }
 
         //创建文件夹
-        String dirPath = PathUtil.getImageSaveDir();
+        String dirPath = PathUtil.getPublicPicturesDir();
         File dirFile = new File(dirPath);
         if (!dirFile.exists())
         {
@@ -821,7 +826,7 @@ public class ImageUtil
         }
 
         String fileName = UUID.randomUUID().toString();
-        File newFile = new File(PathUtil.getImageSavePath(fileName));
+        File newFile = new File(PathUtil.getPicturePath(fileName));
 
         try
         {

@@ -1,7 +1,10 @@
 package com.elrebex.m_common.util;
 
 import android.content.Context;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Environment;
+import android.support.v4.graphics.PathParser;
 
 import com.elrebex.m_common.BaseApplication;
 
@@ -51,6 +54,12 @@ public class PathUtil
     public static String shapeDir = "Shape";
     //异常堆栈文件目录
     public static String crashDir = "Crash";
+    //文档目录
+    public static String DOCUMENTS_DIR = "Documents";
+    //备份目录
+    public static String BACKUP_DIR = "Backup";
+    //临时文件目录
+    public static String tempDir = "Temp";
 
     /**
      * The name is appended with no separator, so noMediaFolder must already end with "/". A
@@ -373,5 +382,102 @@ public class PathUtil
 
     public static String getWallpaperDir() {
         return getMaterialDir() + wallpaperDir + separator;
+    }
+
+    /**
+     * 数据缓存目录
+     *
+     * @return {file_root}/Data/
+     */
+    public static String getDataDir() {
+        return getRootDir() + "Data" + separator;
+    }
+
+    /**
+     * 网络图片的本地缓存目录
+     *
+     * @return {file_root}/Cache/image/
+     */
+    public static String getImageDir() {
+        return getCacheDir() + imageDir + separator;
+    }
+
+    /**
+     * 缩略图目录，不存在时创建
+     */
+    public static String getThumbDir() {
+        String path = getCacheDir() + "Thumb" + separator;
+        new File(path).mkdirs();
+        return path;
+    }
+
+    /**
+     * 音乐、视频边下边播的缓存目录
+     */
+    public static String getVideoCacheDir() {
+        return getCacheDir() + "Video" + separator;
+    }
+
+    public static String getStageCacheDirectory() {
+        return getCacheDir() + "Stage" + separator;
+    }
+
+    public static String getStageDirectory(String stageId) {
+        return getStageCacheDirectory() + stageId + separator;
+    }
+
+    /**
+     * 日记长图的本地路径：{root}/Diary/<diaryUuid>/long.jpg
+     */
+    public static String getDiaryLongImagePath(String diaryUuid) {
+        return getDiarySubDir(diaryUuid) + "long.jpg";
+    }
+
+    /**
+     * 临时文件目录，不存在时创建
+     *
+     * @return {file_root}/Cache/Temp/
+     */
+    public static String getTempDir() {
+        String path = getCacheDir() + tempDir + separator;
+        new File(path).mkdirs();
+        return path;
+    }
+
+    /**
+     * 打包上传前的临时文件夹：{root}/Cache/Temp/<id>/（不创建）
+     */
+    public static String getTempDir(String id) {
+        return getTempDir() + id + separator;
+    }
+
+    /**
+     * 上传用的压缩包路径：{root}/Cache/Temp/<id>.zip
+     */
+    public static String getZipPath(String id) {
+        return getTempDir() + id + ".zip";
+    }
+
+    /**
+     * 自定义日记本封面的临时文件
+     */
+    public static String getTempCoverPath() {
+        return getTempDir() + "cover.jpg";
+    }
+
+    public static String getSvgDir() {
+        return getRootDir() + svgDir;
+    }
+
+    /**
+     * 把 SVG 的 path 数据解析为 Path，并把它的范围写进 bounds
+     */
+    public static Path parsePath(String pathData, RectF bounds) {
+        Path path = PathParser.createPathFromPathData(pathData);
+        if (path == null) {
+            path = new Path();
+        }
+        path.computeBounds(bounds, true);
+        return path;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.elrebex.m_common.BaseApplication;
 
-import h.a.a.a.c;
+import me.drakeet.support.toast.ToastCompat;
 
 public class ToastUtil {
 
@@ -27,7 +27,7 @@ public class ToastUtil {
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
             if (enabled) {
                 if (toast == null) {
-                    toast = c.a(context, text, Toast.LENGTH_LONG);
+                    toast = ToastCompat.makeText(context, text, Toast.LENGTH_LONG);
                 } else {
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.setText(text);
@@ -42,7 +42,7 @@ public class ToastUtil {
                     // enabled is read when the posted task runs, not when it was posted.
                     if (enabled) {
                         if (toast == null) {
-                            toast = c.a(context, text, Toast.LENGTH_LONG);
+                            toast = ToastCompat.makeText(context, text, Toast.LENGTH_LONG);
                         } else {
                             toast.setDuration(Toast.LENGTH_LONG);
                             toast.setText(text);
@@ -87,7 +87,7 @@ public class ToastUtil {
             if (enabled)
             {
                 if (toast == null) {
-                    toast = c.a(context, text, Toast.LENGTH_SHORT);
+                    toast = ToastCompat.makeText(context, text, Toast.LENGTH_SHORT);
                 }else {
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setText(text);
@@ -103,7 +103,7 @@ public class ToastUtil {
                 public void run() {
                     if (enabled) {
                         if (toast == null) {
-                            toast = c.a(context, text, Toast.LENGTH_SHORT);
+                            toast = ToastCompat.makeText(context, text, Toast.LENGTH_SHORT);
                         }else {
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setText(text);
@@ -121,5 +121,29 @@ public class ToastUtil {
     public static void showShortToast(CharSequence text)
     {
         showShortToast(BaseApplication.getInstance(), text);
+    }
+
+    /**
+     * 显示提示
+     */
+    public static void show(CharSequence text)
+    {
+        showShortToast(text);
+    }
+
+    /**
+     * 显示提示
+     */
+    public static void show(int resId)
+    {
+        showShortToast(resId);
+    }
+
+    /**
+     * 显示提示
+     */
+    public static void showToast(CharSequence text)
+    {
+        showShortToast(text);
     }
 }

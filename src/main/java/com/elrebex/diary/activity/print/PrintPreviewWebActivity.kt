@@ -70,7 +70,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
 
     private fun placeOrder() {
         if (!mDataLoaded) {
-            ToastUtil.i("加载中，请稍候")
+            ToastUtil.show("加载中，请稍候")
             return
         }
         // 根据选择的日记提交订单
@@ -219,7 +219,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
 
     private fun clickEditDiary() {
         if (!mDataLoaded) {
-            ToastUtil.i("加载中，请稍候")
+            ToastUtil.show("加载中，请稍候")
             return
         }
 
@@ -242,7 +242,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
         // With no music chosen, the user is sent to pick background music first, with request
         // 1018, instead of toggling playback.
         if (TextUtils.isEmpty(musicUrl)) {
-            ToastUtil.i("请先选择一首音乐")
+            ToastUtil.show("请先选择一首音乐")
             val intent = Intent(this, BgmSelectedActivity::class.java)
             intent.putExtra("EXTRA_DIARY_BOOK_ID", diaryBookModel?.diaryBookId)
             intent.putExtra("DIARY_SELECTED_BGM_MODEL", diaryBookModel?.music)
@@ -289,10 +289,10 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
 
     override fun onFailure(subscription: d_2<*>?, throwable: Throwable?) {
         if (subscription == mPreviewSubscription) {
-            ToastUtil.i("预览失败")
+            ToastUtil.show("预览失败")
         }
         if (subscription == mOrderSubscription) {
-            ToastUtil.i("提交订单失败")
+            ToastUtil.show("提交订单失败")
         }
     }
 

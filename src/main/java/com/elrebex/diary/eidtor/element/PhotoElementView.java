@@ -100,7 +100,7 @@ public class PhotoElementView extends EditorElement {
 
                 String imageURL = photoModel.getImageURL();
                 if (sourceFile.exists()) {
-                    imageURL = PathUtil.generateFileName(bitmap.hasAlpha());
+                    imageURL = PathUtil.newImagePath(bitmap.hasAlpha());
                     String destinationPath = FileUtils.ensureAutoSaveDir(getScene().getStageId()) + imageURL;
 
                     EventBusHelper.copyFile(sourceFile.getAbsolutePath(), destinationPath);
@@ -147,7 +147,7 @@ public class PhotoElementView extends EditorElement {
             if (bitmap == null || bitmap.isRecycled()) {
                 ImageUtil.scaleImageFile(path, path, scaledWidth);
             } else {
-                EventBusHelper.removeExisting(path);
+                EventBusHelper.deleteFile(path);
 
                 float bitmapHeight = bitmap.getHeight();
                 float bitmapWidth = bitmap.getWidth();
@@ -491,7 +491,7 @@ public class PhotoElementView extends EditorElement {
             if (!TextUtils.equals(getScene().getDisplayName(), getScene().getStageId())
                     && bitmap != null) {
                 // 不相等表示stage不是原始文件,这时，要重新保存文件
-                imageURL = PathUtil.generateFileName(bitmap.hasAlpha());
+                imageURL = PathUtil.newImagePath(bitmap.hasAlpha());
                 dstFileName = FileUtils.ensureAutoSaveDir(stageId) + imageURL;
                 photoModel.setImageURL(imageURL);
 

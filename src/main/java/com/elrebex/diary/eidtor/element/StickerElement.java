@@ -151,7 +151,7 @@ public class StickerElement extends EditorElement {
                 // The element margin is subtracted because the content view wraps the image with
                 // that margin on each side. For example, with a 1080 px screen, a 300 px image and
                 // a 20 px margin, left is (1080-300)/2-20 = 370.
-                int left = (DensityUtil.screenWidth() - lp.width) / 2 - marginInPx;
+                int left = (DensityUtil.getScreenWidth() - lp.width) / 2 - marginInPx;
                 getContentView().setLeft(left);
                 getContentView().requestLayout();
             }
@@ -260,7 +260,7 @@ public class StickerElement extends EditorElement {
         // becomes 200*720/1080 ≈ 133 px.
         if(width <= 0 || height <= 0) {
             // If width & height aren't already supplied
-            float screenRatio = DensityUtil.screenWidth() / 1080.0f;
+            float screenRatio = DensityUtil.getScreenWidth() / 1080.0f;
             setSize(bitmap.getWidth() * screenRatio, bitmap.getHeight() * screenRatio);
         }
         imageView.setImageBitmap(bitmap);
@@ -391,7 +391,7 @@ public class StickerElement extends EditorElement {
         builder.W(drawableTarget);
         builder.H(drawableTarget);
         // Stickers whose top lies within the first screen height get a higher load priority.
-        builder.X(getTop() <= DensityUtil.screenHeight() ? Priority.HIGH : Priority.NORMAL);
+        builder.X(getTop() <= DensityUtil.getScreenHeight() ? Priority.HIGH : Priority.NORMAL);
         builder.k(new f_2<Bitmap>()
         {
             private void applyBitmap(Bitmap bitmap)

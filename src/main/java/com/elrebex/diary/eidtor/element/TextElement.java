@@ -67,7 +67,7 @@ public class TextElement extends EditorElement {
                 textView.setText(defaultText);
 		textView.setIncludeFontPadding(false);
                 textView.setTextSize(16.0f);
-                textView.setMaxWidth(DensityUtil.getMaxWidth() - DensityUtil.dpToPx(12.0f));
+                textView.setMaxWidth(DensityUtil.getScreenWidth() - DensityUtil.dpToPx(12.0f));
                 // The minimum width and height are twice 6 dp.
                 int minSize = DensityUtil.dpToPx(6.0f) * 2;
                 textView.setMinWidth(minSize);
@@ -492,7 +492,7 @@ public class TextElement extends EditorElement {
 
                 layoutParams.width += offsetXInPx;
                 int borderLeft = textView.getPaddingLeft();
-                int maxWidthInPx = DensityUtil.screenWidth() - borderLeft * 2;
+                int maxWidthInPx = DensityUtil.getScreenWidth() - borderLeft * 2;
                 // The lower bound is the padding on both sides plus the first character's width,
                 // so at least one character fits on a line.
                 int minWidthInPx = borderLeft * 2 + ((int) measureFirstCharWidth());

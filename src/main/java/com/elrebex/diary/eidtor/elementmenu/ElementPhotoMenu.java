@@ -90,7 +90,7 @@ public class ElementPhotoMenu extends ElementMenu
 
         PhotoModel photoModel = model.getPhotoModel();
 
-        photoModel.setImageURL(PathUtil.generateImageName(bitmap.hasAlpha()));
+        photoModel.setImageURL(PathUtil.newImagePath(bitmap.hasAlpha()));
         //生成最终的图片
         String imagePath = FileUtils.getDiaryDir(editor2.getEditorPresenter().getDiaryId()) + photoModel.getImageURL();
         ImageUtil.saveBitmapToFile(bitmap, imagePath, bitmap.hasAlpha());

@@ -121,7 +121,7 @@ public class VipRewardPopup extends DimBackgroundDialog implements View.OnClickL
             }
             else
             {
-                ToastUtil.showToastRes(R.string.tips_not_login);
+                ToastUtil.show(R.string.tips_not_login);
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 mContext.startActivity(intent);
             }

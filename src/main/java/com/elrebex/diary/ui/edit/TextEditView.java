@@ -627,7 +627,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
         scaleText.setText(textScale + "倍");
         // Reads the px text size back as sp, keeping the size buttons in the same unit as
         // onSizeChanged.
-        textSize = DensityUtil.px2sp(editText.getTextSize());
+        textSize = DensityUtil.pxToSp(editText.getTextSize());
         sizeText.setText("" + textSize);
 
         alphaSeekBar.setProgress((int) (alpha * 100));

@@ -25,9 +25,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration
         // 0.
         if(position > 2)
         {
-            outRect.top = DensityUtil.dip2px(6f);
+            outRect.top = DensityUtil.dpToPx(6f);
         }
-        outRect.bottom = DensityUtil.dip2px(6f);
+        outRect.bottom = DensityUtil.dpToPx(6f);
         // Falls back to the adapter position when the layout is not staggered, so any non-zero
         // position is then treated as the right column.
         int column = position;
@@ -40,13 +40,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration
         // margin.
         if(column == 0)
         {
-            outRect.left = DensityUtil.dip2px(15f);
-            outRect.right = DensityUtil.dip2px(6f);
+            outRect.left = DensityUtil.dpToPx(15f);
+            outRect.right = DensityUtil.dpToPx(6f);
         }
         else
         {
-            outRect.left = DensityUtil.dip2px(6f);
-            outRect.right = DensityUtil.dip2px(15f);
+            outRect.left = DensityUtil.dpToPx(6f);
+            outRect.right = DensityUtil.dpToPx(15f);
         }
     }
 }

@@ -59,17 +59,17 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
     private void drawFoldEdges(Canvas canvas) {
         // The fold marks sit just left of the content area, one 33 units from the top and one 33
         // units from the bottom, each 55 high.
-        infoRect.right = pageRect.left - DensityUtil.b(2.7f);
-        infoRect.left = infoRect.right - DensityUtil.b(16);
+        infoRect.right = pageRect.left - DensityUtil.dpToPx(2.7f);
+        infoRect.left = infoRect.right - DensityUtil.dpToPx(16);
 
         // 上
-        infoRect.top = pageRect.top + DensityUtil.b(33);
-        infoRect.bottom = infoRect.top + DensityUtil.b(55);
+        infoRect.top = pageRect.top + DensityUtil.dpToPx(33);
+        infoRect.bottom = infoRect.top + DensityUtil.dpToPx(55);
         canvas.drawBitmap(foldBitmap, null, infoRect, null);
 
         // 下
-        infoRect.bottom = pageRect.bottom - DensityUtil.b(33);
-        infoRect.top = infoRect.bottom - DensityUtil.b(55);
+        infoRect.bottom = pageRect.bottom - DensityUtil.dpToPx(33);
+        infoRect.top = infoRect.bottom - DensityUtil.dpToPx(55);
         canvas.drawBitmap(foldBitmap, null, infoRect, null);
     }
 
@@ -180,10 +180,10 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
 
             textPaint.setTextAlign(Paint.Align.RIGHT);
             textPaint.setColor(Color.parseColor("#666666"));
-            textPaint.setTextSize(DensityUtil.b(8.6f));
+            textPaint.setTextSize(DensityUtil.dpToPx(8.6f));
             // 绘制页码
             frontCanvas.drawText(String.format("%s/%s", viewIndex, maxPageNum),
-                    pageRect.right - DensityUtil.b(3), pageRect.bottom - DensityUtil.b(5), textPaint);
+                    pageRect.right - DensityUtil.dpToPx(3), pageRect.bottom - DensityUtil.dpToPx(5), textPaint);
         }
     }
 
@@ -192,7 +192,7 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
         super.drawDiaryBookPage(pageInfo);
 
         // 绘制角标
-        int space = DensityUtil.b(3);
+        int space = DensityUtil.dpToPx(3);
         pageNumRect.left = frontCanvas.getWidth() - space - cornerBitmap.getWidth();
         pageNumRect.right = frontCanvas.getWidth() - space;
         pageNumRect.top = space;
@@ -203,16 +203,16 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
     @Override
     protected void computePageRect() {
         // 计算内容区域
-        float height = frontCanvas.getHeight() - DensityUtil.b(20);
+        float height = frontCanvas.getHeight() - DensityUtil.dpToPx(20);
         float width =  height * (9f / 16);
         pageRect2.right = frontCanvas.getWidth();
         // The whole page sits on the right edge, 23 units wider than the content, which begins 13
         // units in.
-        pageRect2.left = pageRect2.right - width - DensityUtil.b(23);
+        pageRect2.left = pageRect2.right - width - DensityUtil.dpToPx(23);
         pageRect2.top = 0;
         pageRect2.bottom = frontCanvas.getHeight();
 
-        pageRect.left = pageRect2.left + DensityUtil.b(13);
+        pageRect.left = pageRect2.left + DensityUtil.dpToPx(13);
         pageRect.right = pageRect.left + width;
         pageRect.top = (pageRect2.height() - height) / 2f;
         pageRect.bottom = pageRect.top + height;
@@ -221,10 +221,10 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
         shadowRect.set(pageRect2);
         // The paper background reaches 10 units further left than the page to leave room for its
         // shadow.
-        shadowRect.left = shadowRect.left - DensityUtil.b(10);
+        shadowRect.left = shadowRect.left - DensityUtil.dpToPx(10);
 
         // 进行裁剪
-        int radius = DensityUtil.b(4.8f);
+        int radius = DensityUtil.dpToPx(4.8f);
         // Radii go in x,y pairs from top left clockwise: only the top left and bottom left corners
         // are rounded.
         float[] radiusArray = new float[8];
