@@ -171,6 +171,15 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return this;
     }
 
+    public GlideRequestBuilder<TranscodeType> useErrorDrawable(Drawable drawable) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions)getMutableOptions()).error(drawable);
+        } else {
+            requestOptions = new GlideRequestOptions().apply(requestOptions).error(drawable);
+        }
+        return this;
+    }
+
     public GlideRequestBuilder<TranscodeType> useFallback(Drawable drawable) {
         if (getMutableOptions() instanceof GlideRequestOptions) {
             requestOptions = ((GlideRequestOptions)getMutableOptions()).fallback(drawable);

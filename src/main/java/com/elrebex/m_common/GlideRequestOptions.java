@@ -113,6 +113,11 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
+    public final GlideRequestOptions error(Drawable errorDrawable) {
+        return (GlideRequestOptions) super.error(errorDrawable);
+    }
+
+    @Override
     public final GlideRequestOptions fallback(Drawable fallbackDrawable) {
         return (GlideRequestOptions) super.fallback(fallbackDrawable);
     }

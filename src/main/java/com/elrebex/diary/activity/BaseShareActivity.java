@@ -16,7 +16,7 @@ import com.elrebex.diary.collection.DiaryCollectionManager;
 import com.elrebex.diary.diarybook.DiaryBookManager;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ActivityNavigator;
-import com.elrebex.m_common.ImageLoader;
+import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.BitmapUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
@@ -357,7 +357,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
     {
         showLoading(getString(R.string.saving));
 
-        ImageLoader.with(this).asBitmap().load(diary.getLongImgUrl()).into(new SimpleTarget<Bitmap>()
+        GlideUtils.getRequestManager(this).asBitmap().load(diary.getLongImgUrl()).into(new SimpleTarget<Bitmap>()
         {
             @Override
             public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> glideAnimation)

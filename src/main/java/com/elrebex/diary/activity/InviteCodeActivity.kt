@@ -21,8 +21,8 @@ import com.elrebex.diary.user.UserCache
 import com.elrebex.diary.util.ActivityHelper
 import com.elrebex.diary.util.AppUrls
 import com.elrebex.diary.util.InviteCodeUtils
-import com.elrebex.m_common.prefs.SharedPrefs
-import com.elrebex.m_common.util.DimenUtils
+import com.elrebex.m_common.prefs.PreferenceUtil
+import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.apiModel.BaseResponse
 import kotlinx.android.synthetic.main.activity_invite_code.*
@@ -53,7 +53,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
 
         // The cached code is stored per user, keyed by appending the user id, so switching
         // accounts does not show another user's code; an empty value triggers a server fetch.
-        inviteCode = SharedPrefs.getString(String.format("PREF_KEY_INVITE_CODE%s", UserCache.getInstance().userId), "")
+        inviteCode = PreferenceUtil.getString(String.format("PREF_KEY_INVITE_CODE%s", UserCache.getInstance().userId), "")
         if (TextUtils.isEmpty(inviteCode)) {
             loadInviteCode()
         } else {
@@ -76,7 +76,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
                 var status = baseResponse.getData().inviteStatus
                 //如果已经绑定
                 if (status == 1) {
-                    tvBind.setPadding(0, 0, DimenUtils.dp2px(26F), 0)
+                    tvBind.setPadding(0, 0, DensityUtil.dp2px(26F), 0)
                     tvBind.text = "已绑定"
                     tvBind.background = null
                     tvBind.setTextColor(Color.parseColor("#ff999999"))
@@ -101,7 +101,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             tvCopy.text = "邀请好友领VIP福利"
             // Only a non-empty code is cached, so a user without a code is asked the server again
             // on the next open.
-            SharedPrefs.putString(String.format("PREF_KEY_INVITE_CODE%s", UserCache.getInstance().userId), code);
+            PreferenceUtil.putString(String.format("PREF_KEY_INVITE_CODE%s", UserCache.getInstance().userId), code);
         }
     }
 

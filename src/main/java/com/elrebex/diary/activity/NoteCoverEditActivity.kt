@@ -173,7 +173,7 @@ class NoteCoverEditActivity : BaseActivity() {
                 return
             }
 
-            GlideUtils.getContextRequestManager(this.context)
+            GlideUtils.getRequestManager(this.context)
                     .load(model.imagePath)
                     .into(itemView.findViewById<ImageView>(R.id.iv_note_cover))
 

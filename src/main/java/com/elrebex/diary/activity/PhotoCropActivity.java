@@ -37,11 +37,10 @@ import com.elrebex.diary.ui.edit.ShapeContainerView;
 import com.elrebex.diary.ui.edit.ShapeImageCropView;
 import com.elrebex.diary.ui.edit.ShapePagerView;
 import com.elrebex.diary.user.UserManager;
-import com.elrebex.diary.util.PathUtil;
+import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.diary.util.SvgUtil;
 import com.elrebex.m_common.util.BitmapCache;
 import com.elrebex.m_common.util.ImageUtil;
-import com.elrebex.m_common.util.StorageUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.materialModel.ShapeModel;
 import com.elrebex.m_model.model.FrameModel;
@@ -825,7 +824,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
                         // that same directory.
                         final int MAX_WIDTH = 300;
                         bitmap = ImageUtil.scaleBitmapToMax(bitmap,MAX_WIDTH);
-                        return ImageUtil.saveBitmapToFileQuality(bitmap,StorageUtil.getImageDir(),false,90);
+                        return ImageUtil.saveBitmapToFileQuality(bitmap,PathUtil.getUserImagePath(),false,90);
                     }
                 }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1095,7 +1094,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
         }
 
         mSubscription = ApiClient.getInstance()
-                .uploadUserCover(userInfo.getId(),StorageUtil.getImageDir())
+                .uploadUserCover(userInfo.getId(),PathUtil.getUserImagePath())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

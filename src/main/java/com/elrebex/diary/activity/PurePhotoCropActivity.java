@@ -18,7 +18,7 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.cache.BaseAdHook;
 import com.elrebex.diary.cache.ShapeSvgCache;
 import com.elrebex.diary.ui.edit.ShapeImageCropView;
-import com.elrebex.diary.util.PathUtil;
+import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.m_common.util.BitmapCache;
 import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.ToastUtil;

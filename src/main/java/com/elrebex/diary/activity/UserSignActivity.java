@@ -16,7 +16,7 @@ import com.elrebex.diary.ui.base.ShareDialog;
 import com.elrebex.diary.ui.home.DiyNestedContainer;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.UrlComparator;
-import com.elrebex.m_common.util.CommonUtil;
+import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
@@ -70,7 +70,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
         // The response's data is read without a null check. Only a null response itself is
         // skipped.
         addSubscription(ApiClient.getInstance()
-                .getSignDiary(CommonUtil.getCurrentDate())
+                .getSignDiary(DateFormatUtil.getToday())
                 .b(new ApiSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {

@@ -12,7 +12,7 @@ import com.elrebex.diary.progress.DownloadClientHolder;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ModelUtil;
 import com.elrebex.diary.util.WebUrls;
-import com.elrebex.m_common.preference.PreferenceUtil;
+import com.elrebex.m_common.prefs.PreferenceUtil;
 import com.elrebex.m_common.util.DeviceUtil;
 import com.elrebex.m_common.util.LogUtil;
 import com.elrebex.m_common.util.PasswordEncryptUtil;

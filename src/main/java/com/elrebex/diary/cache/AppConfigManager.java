@@ -10,7 +10,7 @@ import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiErrorSubscriber;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.m_common.BaseApplication;
-import com.elrebex.m_common.util.GalleryIntentUtil;
+import com.elrebex.m_common.util.DeviceUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.NewAppConfigModel;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -53,7 +53,7 @@ public class AppConfigManager {
         }
 
         try {
-            String umengChannel = GalleryIntentUtil.getChannel();
+            String umengChannel = DeviceUtil.getChannel();
             String packageName = BaseApplication.getInstance().getPackageName();
 
             PackageInfo packageInfo = BaseApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);

@@ -8,7 +8,7 @@ import com.elrebex.diary.activity.DiaryActivity;
 import com.elrebex.diary.activity.MainActivity;
 import com.elrebex.diary.activity.NoteEditActivity;
 import com.elrebex.m_common.util.DeviceUtil;
-import com.elrebex.m_common.util.FileUtil;
+import com.elrebex.m_common.util.PathUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +53,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The timestamp contains spaces and colons, so the file name includes them too.
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
             String fileName = "diary-error-" + time + ".txt";
-            String dirPath = FileUtil.getLogDir();
+            String dirPath = PathUtil.getLogDir();
             File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();

@@ -43,7 +43,7 @@ public class WallpaperFragment extends BaseMaterialFragment {
         if (model instanceof ColorWallpaperModel) {
             disableEditorMode();
         } else if (model instanceof CustomizeWallpaperModel) {
-            Intent intent = GalleryIntentUtil.createPickIntent();
+            Intent intent = GalleryIntentUtil.createPickImageIntent();
             getActivity().startActivityForResult(intent, 1020);
         } else {
             WallpaperMaterialModel wallpaperMaterialModel = (WallpaperMaterialModel) model;
@@ -102,7 +102,7 @@ public class WallpaperFragment extends BaseMaterialFragment {
         } else if (TextUtils.equals(tag, "custom_wallpaper")) {
             refreshDiary();
             if (isAdded() && getActivity() != null) {
-                Intent intent = GalleryIntentUtil.createPickIntent();
+                Intent intent = GalleryIntentUtil.createPickImageIntent();
                 getActivity().startActivityForResult(intent, 1020);
             }
         } else if (TextUtils.equals(tag, "click")) {

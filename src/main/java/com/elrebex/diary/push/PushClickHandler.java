@@ -18,7 +18,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
      */
     @Override
     public void dealWithCustomAction(Context context, UMessage umessage) {
-        if (DeviceUtil.isEditing) {
+        if (DeviceUtil.enabledFlag) {
             ToastUtil.show("当前处于编辑界面");
         } else {
             // The raw message is passed on as its string form, so the handler parses the whole

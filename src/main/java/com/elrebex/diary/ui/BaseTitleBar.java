@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elrebex.diary.R;
-import com.elrebex.m_common.util.ScreenUtil;
+import com.elrebex.m_common.util.DensityUtil;
 
 /**
  * Title bar inflated from one shared layout: a title, a left icon, and a right slot that shows
@@ -58,11 +58,11 @@ public class BaseTitleBar extends FrameLayout
         // height and is only resized.
         if(params != null)
         {
-            params.width = ScreenUtil.getScreenWidth() / 2;
+            params.width = DensityUtil.getScreenWidth() / 2;
         }
         else
         {
-            params = new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth() /2, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params = new ViewGroup.LayoutParams(DensityUtil.getScreenWidth() /2, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // Set back so a newly created params object actually takes effect.

@@ -28,7 +28,7 @@ import com.elrebex.diary.db.DiaryDbManager;
 import com.elrebex.diary.presenter.LikePresenter;
 import com.elrebex.diary.ui.callback.LikeCallback;
 import com.elrebex.diary.user.UserManager;
-import com.elrebex.m_common.ImageLoader;
+import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
@@ -253,13 +253,13 @@ public class DiyNestedContainer extends FrameLayout implements View.OnClickListe
                     if(userInfo != null)
                     {
                         userName.setText(userInfo.getName() == null ? "" : userInfo.getName());
-                        ImageLoader.with(getContext()).load(userInfo.getUserImg() == null ? "" : userInfo.getUserImg())
-                                .placeholder(R.drawable.userimg_place_holder)
-                                .error(R.drawable.userimg_place_holder).into(userImg);
+                        GlideUtils.getRequestManager(getContext()).load(userInfo.getUserImg() == null ? "" : userInfo.getUserImg())
+                                .usePlaceholderRes(R.drawable.userimg_place_holder)
+                                .useErrorRes(R.drawable.userimg_place_holder).into(userImg);
                     }
                     else
                     {
-                        ImageLoader.with(getContext()).load(Integer.valueOf(R.drawable.userimg_place_holder)).into(userImg);
+                        GlideUtils.getRequestManager(getContext()).load(Integer.valueOf(R.drawable.userimg_place_holder)).into(userImg);
                     }
                     // The count is appended to an empty string so setText takes text; an int alone
                     // would be looked up as a string resource id.

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.elrebex.diary.manager.TypefaceDownloadManager;
-import com.elrebex.m_common.ImageLoader;
+import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.LogUtil;
 import com.elrebex.m_model.materialModel.TypefaceMaterialModel;
@@ -92,7 +92,7 @@ public class TypefaceItemView extends RoundImageView implements TypefaceDownload
         String downloadUrl = secondDefaultImg ? materialModel.getSmallThumbUrl2() : materialModel.getSmallThumbUrl();
         // The same placeholder is used for both loading and error states.
         ThumbPlaceholder placeholder = new ThumbPlaceholder(getContext());
-        ImageLoader.with(getContext()).load(downloadUrl).placeholder(placeholder).error(placeholder).into(TypefaceItemView.this);
+        GlideUtils.getRequestManager(getContext()).load(downloadUrl).usePlaceholder(placeholder).useErrorDrawable(placeholder).into(TypefaceItemView.this);
         invalidate();
     }
 

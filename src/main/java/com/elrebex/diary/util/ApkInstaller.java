@@ -10,7 +10,7 @@ import com.elrebex.diary.ActivityTracker;
 import com.elrebex.diary.DiaryApplication;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.ui.dialog.DownloadProgressDialog;
-import com.elrebex.m_common.util.AppUtil;
+import com.elrebex.m_common.util.DeviceUtil;
 import com.elrebex.m_common.util.PasswordEncryptUtil;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class ApkInstaller {
     public static void openOrDownloadApk(String file, String pkgName, final String appUrl, final String md5) {
         String fileName = file;
 
-        if (AppUtil.isAppInstalled(DiaryApplication.getInstance2(), pkgName)) {
+        if (DeviceUtil.isPackageInstalled(DiaryApplication.getInstance2(), pkgName)) {
             Intent intent = DiaryApplication.getInstance2().getPackageManager().getLaunchIntentForPackage(pkgName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DiaryApplication.getInstance2().startActivity(intent);

@@ -15,7 +15,7 @@ import com.elrebex.diary.activity.UserHomeActivity;
 import com.elrebex.diary.activity.VipPrivilegeDetailActivity;
 import com.elrebex.diary.activity.WebViewActivity;
 import com.elrebex.diary.g.PrefsHelper;
-import com.elrebex.m_common.util.AppUtil;
+import com.elrebex.m_common.util.DeviceUtil;
 import com.elrebex.m_model.model.PushNotificationInfo;
 import com.google.gson.Gson;
 
@@ -99,7 +99,7 @@ public class PushNotificationHandler {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
-            if(AppUtil.isAppRunning(context)) {
+            if(DeviceUtil.isAppInForeground(context)) {
                 context.startActivity(intent);
             } else {
                 Intent intent2 = new Intent(context, MainActivity.class);
@@ -124,7 +124,7 @@ public class PushNotificationHandler {
     }
 
     private static void openMainActivity(Context context) {
-        if (AppUtil.isAppRunning(context)) {
+        if (DeviceUtil.isAppInForeground(context)) {
             return;
         }
         Intent intent = new Intent(context, MainActivity.class);

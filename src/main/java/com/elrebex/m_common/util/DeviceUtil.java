@@ -3,6 +3,7 @@ package com.elrebex.m_common.util;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
@@ -183,6 +184,29 @@ public class DeviceUtil {
             e.printStackTrace();
         }
         return sign;
+    }
+
+    /**
+     * 设备信息：设备id|机型|系统版本|应用版本，放在请求头和崩溃日志里
+     */
+    public static String getDeviceInfo() {
+        return getDeviceId() + "|" + getDeviceModel() + "|Android " + getOsVersion() + "|" + getVersionName();
+    }
+
+    /**
+     * 渠道名：清单 meta-data UMENG_CHANNEL 的值，没有时为 official
+     */
+    public static String getChannel() {
+        Context context = BaseApplication.getInstance();
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "official";
     }
 
     /**

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.elrebex.diary.R;
 import com.elrebex.diary.data.DiaryUtil;
 import com.elrebex.diary.ui.base.ImageOptions;
-import com.elrebex.m_common.ImageLoader;
+import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryBookModel;
 
@@ -54,10 +54,10 @@ public class DiaryBookViewHolder extends BaseViewHolder<DiaryBookModel> {
         ImageOptions coverOptions = new ImageOptions(getContext());
         String coverUrl = diaryBookModel.getDiaryBookCover();
         // 没有封面地址时使用本地封面资源
-        ImageLoader.with(getContext())
-                .load(TextUtils.isEmpty(coverUrl) ? (Object) Integer.valueOf(diaryBookModel.getLocalDiaryBookCoverId()) : (Object) coverUrl)
-                .placeholder(coverOptions)
-                .error(coverOptions)
+        GlideUtils.getRequestManager(getContext())
+                .loadModel(TextUtils.isEmpty(coverUrl) ? (Object) Integer.valueOf(diaryBookModel.getLocalDiaryBookCoverId()) : (Object) coverUrl)
+                .usePlaceholder(coverOptions)
+                .useErrorDrawable(coverOptions)
                 .into(mIvDiaryBook);
 
         // Positions are zero-based, so position 0 is shown as index 1.

@@ -29,7 +29,7 @@ open class SimpleDiaryViewHolder(itemView: View) : BaseViewHolder<DiaryModel>(it
         val requestManager = GlideUtils.getRequestManager(context)
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves thumbnail memory
         // but drops alpha.
-        requestManager.load(model.url).useDecodeFormat(DecodeFormat.PREFER_RGB_565).useFallback(ContextDrawableTarget(context)).useCenterCrop().useTransform(transFormation).into(itemView.findViewById<ImageView>(R.id.iv_diary_thumb))
+        requestManager.load(model.url).useDecodeFormat(DecodeFormat.PREFER_RGB_565).useFallback(ContextDrawableTarget(context)).useCenterCrop().useTransformation(transFormation).into(itemView.findViewById<ImageView>(R.id.iv_diary_thumb))
 
         // Without a user, the avatar and name views are not rebound.
         model.user?.let {

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.elrebex.diary.util.PathUtil;
+import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.m_common.util.ImageUtil;
 
 /**

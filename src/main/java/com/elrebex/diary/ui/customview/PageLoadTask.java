@@ -64,6 +64,6 @@ class PageLoadTask implements Runnable
         {
             options = options.override(width, height);
         }
-        GlideUtils.with(flipView.getContext()).asBitmap().load(url).apply(options).into(new PageLoadTarget(this));
+        GlideUtils.getRequestManager(flipView.getContext()).asBitmap().load(url).apply(options).into(new PageLoadTarget(this));
     }
 }

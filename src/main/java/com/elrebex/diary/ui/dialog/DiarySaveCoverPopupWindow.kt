@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.elrebex.diary.R
 import com.elrebex.diary.activity.NoteCoverEditActivity
-import com.elrebex.m_common.GlideApp
+import com.elrebex.m_common.GlideUtils
 import com.elrebex.m_common.util.BitmapCache
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.model.DiaryModel
@@ -139,7 +139,7 @@ class DiarySaveCoverPopupWindow : DiarySavePopupWindow {
                     if (TextUtils.isEmpty(mDiaryModel.smallThumbUrl)) {
                         loadCoverImage()
                     } else {
-                        val requestCreator = GlideApp.with(hostContext).load(mDiaryModel.smallThumbUrl)
+                        val requestCreator = GlideUtils.getRequestManager(hostContext).load(mDiaryModel.smallThumbUrl)
                         // Int.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, which loads the thumbnail
                         // at its own size rather than the view size.
                         requestCreator.override(Int.MIN_VALUE)
@@ -177,7 +177,7 @@ class DiarySaveCoverPopupWindow : DiarySavePopupWindow {
             return
         }
         val path = imagePaths!![0]
-        GlideApp.with(hostContext).asBitmap().load(path).into(object : SimpleTarget<Bitmap>() {
+        GlideUtils.getRequestManager(hostContext).asBitmap().load(path).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // Center-crop the image to a 4:3 cover
                 val rect = Rect()

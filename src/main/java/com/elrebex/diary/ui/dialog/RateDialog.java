@@ -87,9 +87,9 @@ public class RateDialog
 
         // 设置图片
         int radius = DensityUtil.dpToPx(8f);
-        GlideRequestBuilder<Drawable> drawableGlideRequestBuilder = GlideUtils.with(context).load(R.drawable.bg_rate_header);
+        GlideRequestBuilder<Drawable> drawableGlideRequestBuilder = GlideUtils.getRequestManager(context).load(R.drawable.bg_rate_header);
         // Only the top two corners are rounded, each by 8 dp, to fit the top of the dialog.
-        drawableGlideRequestBuilder.transform(new RoundedCornerTransform(radius, radius, 0, 0));
+        drawableGlideRequestBuilder.useTransformation(new RoundedCornerTransform(radius, radius, 0, 0));
         drawableGlideRequestBuilder.into(mIvHeader);
     }
 

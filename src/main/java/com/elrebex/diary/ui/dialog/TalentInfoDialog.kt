@@ -10,8 +10,8 @@ import com.elrebex.diary.R
 import com.elrebex.diary.user.UserCache
 import com.elrebex.diary.util.HtmlUtils
 import com.elrebex.diary.util.ModelUtil
-import com.elrebex.m_common.GlideApp
-import com.elrebex.m_common.glide.RoundedCornerTransform
+import com.elrebex.m_common.GlideUtils
+import com.elrebex.m_common.transform.RoundedCornerTransform
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_model.model.UserInfo
 
@@ -29,11 +29,11 @@ class TalentInfoDialog @JvmOverloads constructor(context: Context, userInfo: Use
         params?.width = DensityUtil.dp2px(240f)
         window?.attributes = params
         val radius = DensityUtil.dp2px(9.6f)
-        val request = GlideApp.with(findViewById<ImageView>(R.id.iv_top)).load(R.drawable.pic_talent_info_top)
+        val request = GlideUtils.getRequestManager(findViewById<ImageView>(R.id.iv_top)).load(R.drawable.pic_talent_info_top)
         // Int.MIN_VALUE is Glide's SIZE_ORIGINAL. The transform rounds only the top two corners so
         // the banner fits the rounded dialog.
         request.override(Int.MIN_VALUE)
-        request.transform(RoundedCornerTransform(radius, radius, 0, 0))
+        request.useTransformation(RoundedCornerTransform(radius, radius, 0, 0))
         request.into(findViewById<ImageView>(R.id.iv_top))
         var content = ""
         // The text is assembled as colored HTML fragments. Html.fromHtml does not treat "\n" as a

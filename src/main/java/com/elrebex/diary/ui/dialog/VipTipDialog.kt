@@ -16,7 +16,7 @@ import com.elrebex.diary.user.UserCache
 import com.elrebex.diary.util.HtmlUtils
 import com.elrebex.m_common.GlideRequestBuilder
 import com.elrebex.m_common.GlideUtils
-import com.elrebex.m_common.glide.RoundedCornerTransform
+import com.elrebex.m_common.transform.RoundedCornerTransform
 import com.elrebex.m_common.util.DensityUtil
 
 class VipTipDialog(context: Context) : Dialog(context, R.style.dialog_common) {
@@ -35,12 +35,12 @@ class VipTipDialog(context: Context) : Dialog(context, R.style.dialog_common) {
         window?.setAttributes(attributes)
 
         val radius = DensityUtil.dp2px(BG_RADIUS_DP)
-        val request: GlideRequestBuilder<Drawable> = GlideUtils.with(findViewById<ImageView>(R.id.iv_top))
+        val request: GlideRequestBuilder<Drawable> = GlideUtils.getRequestManager(findViewById<ImageView>(R.id.iv_top))
                 .load(R.mipmap.bg_vip_photo_limit)
         // Int.MIN_VALUE is passed to override; its effect depends on GlideRequestBuilder.
         request.override(Int.MIN_VALUE)
         // Only the top two corners are rounded, by 9.6dp, to match the dialog background.
-        request.transform(RoundedCornerTransform(radius, radius, 0, 0))
+        request.useTransformation(RoundedCornerTransform(radius, radius, 0, 0))
         request.into(findViewById<ImageView>(R.id.iv_top))
 
         findViewById<TextView>(R.id.tv_more_vip_privilege).setOnClickListener {

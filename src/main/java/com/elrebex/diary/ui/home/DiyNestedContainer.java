@@ -26,7 +26,7 @@ import com.elrebex.diary.presenter.LikePresenter;
 import com.elrebex.diary.ui.material.OnLikeListener;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ActivityNavigator;
-import com.elrebex.m_common.ImageLoader;
+import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
@@ -212,9 +212,9 @@ public class DiyNestedContainer extends FrameLayout implements View.OnClickListe
                                     // A null name or avatar URL is passed on as an empty string. A
                                     // missing user falls back to the placeholder image.
                                     userNameText.setText(userInfo.getName() == null ? "" : userInfo.getName());
-                                    ImageLoader.with(getContext()).load(userInfo.getUserImg() == null ? "" : userInfo.getUserImg()).placeholder(R.drawable.userimg_place_holder).error(R.drawable.userimg_place_holder).into(userImg);
+                                    GlideUtils.getRequestManager(getContext()).load(userInfo.getUserImg() == null ? "" : userInfo.getUserImg()).usePlaceholderRes(R.drawable.userimg_place_holder).useErrorRes(R.drawable.userimg_place_holder).into(userImg);
                                 } else {
-                                    ImageLoader.with(getContext()).load(R.drawable.userimg_place_holder).into(userImg);
+                                    GlideUtils.getRequestManager(getContext()).load(R.drawable.userimg_place_holder).into(userImg);
                                 }
 
                                 likeNumText.setText(diaryModel.getLikeNum() + "");

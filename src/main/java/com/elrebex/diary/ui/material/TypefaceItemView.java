@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.elrebex.diary.manager.TypefaceDownloadManager;
 import com.elrebex.diary.ui.base.ImageOptions;
-import com.elrebex.m_common.ImageLoader;
+import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.LogUtil;
 import com.elrebex.m_model.materialModel.TypefaceMaterialModel;
@@ -78,7 +78,7 @@ public class TypefaceItemView extends AppCompatImageView implements TypefaceDown
         this.material = model;
         String thumb = darkStyle ? model.getSmallThumbUrl2() : model.getSmallThumbUrl();
         ImageOptions op = new ImageOptions(getContext());
-        ImageLoader.with(getContext()).load(thumb).placeholder(op).error(op).into(this);
+        GlideUtils.getRequestManager(getContext()).load(thumb).usePlaceholder(op).useErrorDrawable(op).into(this);
         invalidate();
     }
 

@@ -96,7 +96,7 @@ public class TypefaceDetailView extends BaseDetailView {
         glideRequestBuilder.useFallback(target);
         glideRequestBuilder.usePlaceholder(target);
         glideRequestBuilder.useDecodeFormat(DecodeFormat.PREFER_RGB_565);
-        glideRequestBuilder.useTransform(Dimens.ROUNDED_CORNER_TRANSFORM);
+        glideRequestBuilder.useTransformation(Dimens.ROUNDED_CORNER_TRANSFORM);
         glideRequestBuilder.intoView(mIvLargeThumb);
         mTvTypefaceName.setText(((TypefaceMaterialModel) mModel).getTypefaceName());
         float price = ((TypefaceMaterialModel) mModel).getPrice();

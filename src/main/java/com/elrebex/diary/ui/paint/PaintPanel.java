@@ -173,7 +173,7 @@ public class PaintPanel extends View {
     }
 
     public void setColor(int color) {
-        drawer.setColor(ColorUtil.toColorString(color));
+        drawer.setColor(ColorUtil.toHex(color));
     }
 
     public void setCurveMode(boolean curveMode) {

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.elrebex.diary.ui.musicbook.DiaryPage;
 import com.elrebex.diary.ui.musicbook.pageflip.PageFlipRender.PageProvider;
-import com.elrebex.m_common.ImageLoader;
+import com.elrebex.m_common.GlideUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.eldezo.android.widget.pageflip.PageFlip;
@@ -326,7 +326,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
                         && ((((Activity) context).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed())))) {
                     // Activity已经关闭或者销毁
                 } else {
-                    ImageLoader.with(getContext())
+                    GlideUtils.getRequestManager(getContext())
                             .asBitmap()
                             .load(url)
                             .into(new SimpleTarget<Bitmap>() {
