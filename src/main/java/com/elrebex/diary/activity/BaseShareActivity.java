@@ -17,7 +17,7 @@ import com.elrebex.diary.diarybook.DiaryBookManager;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ActivityNavigator;
 import com.elrebex.m_common.GlideUtils;
-import com.elrebex.m_common.util.BitmapUtil;
+import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.DiaryModel;
@@ -367,7 +367,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
                     @Override
                     public void call(Emitter<Boolean> emitter)
                     {
-                        boolean result = BitmapUtil.saveToAlbum(BaseShareActivity.this, bitmap, diary.getDiaryId());
+                        boolean result = ImageUtil.saveBitmapToGallery(BaseShareActivity.this, bitmap, false);
                         emitter.onNext(result);
                         emitter.onCompleted();
                     }

@@ -854,7 +854,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         }
         BitmapCache.getInstance().remove(imageId);
 
-        bitmap = ImageUtil.addPadding(bitmap);
+        bitmap = ImageUtil.scaleDownBitmap(bitmap);
 
         DiaryBookCoverModel diaryBookCoverModel = new DiaryBookCoverModel();
         // Render type 1 marks the new cover, so the render-type prompt is not shown again for this

@@ -575,7 +575,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
             // 释放资源
             BitmapCache.getInstance().remove(cropImageKey);
 
-            Bitmap scaleBmp = ImageUtil.scaleBitmap(resultBmp);
+            Bitmap scaleBmp = ImageUtil.scaleDownBitmap(resultBmp);
 
             if(customCoverModel == null)
             {

@@ -30,7 +30,7 @@ import com.elrebex.diary.ui.home.DiyNestedContainer;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ActivityNavigator;
 import com.elrebex.diary.util.UrlComparator;
-import com.elrebex.m_common.util.BitmapUtil;
+import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.FileNameUtil;
 import com.elrebex.m_common.util.LogUtil;
@@ -464,7 +464,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                                 Bitmap resultBitmap = Bitmap.createScaledBitmap(pageBitmap, screenWidth, screenHeight, true);
 
                                 String previewPath = PathUtil.getThumbDir() + FileNameUtil.encode(diaryModel.getDiaryId() + "") + ".jpg";
-                                BitmapUtil.saveToFile(resultBitmap, previewPath, false);
+                                ImageUtil.saveBitmapToFile(resultBitmap, previewPath, false);
                             }
                         }
                         catch(IOException e)

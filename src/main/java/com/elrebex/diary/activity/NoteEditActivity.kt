@@ -1161,7 +1161,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                     val fileName = "image/${imgId}." + (if (bitmap.hasAlpha()) "png" else "jpg")
                     val tempDir = presenter.getCurrentDiary().uuid
                     val filePath = FileUtils.getAutoSaveDir(tempDir).toString() + fileName
-                    if (ImageUtil.saveBitmap(bitmap, filePath, bitmap.hasAlpha())) {
+                    if (ImageUtil.saveBitmapToFile(bitmap, filePath, bitmap.hasAlpha())) {
                         emitter.onNext(fileName)
                     } else {
                         emitter.onNext(null)

@@ -95,7 +95,7 @@ public class PurePhotoCropActivity extends BaseActivity {
             ContentResolver contentResolver = getContentResolver();
             Bitmap photoBitmap = null;
             if (photoUri != null) {
-                photoBitmap = ImageUtil.decodeBitmap(contentResolver, photoUri, false, true);
+                photoBitmap = ImageUtil.decodeUriBitmap(contentResolver, photoUri, false, true);
             }
 
             if (photoBitmap != null) {

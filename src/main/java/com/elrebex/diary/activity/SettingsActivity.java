@@ -474,7 +474,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void saveDraftFile(String filePath, Emitter emitter) {
         String draftPath = getFilesDir() + "/draft/";
         try {
-            FileWriteUtils.writeFile(draftPath, filePath, true);
+            FileWriteUtils.zipPath(draftPath, filePath, true);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -203,7 +203,7 @@ public class SplashActivity extends BaseFragmentActivity implements SplashADList
     private void requestPermissions() {
         String[] perms = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        if(PermissionUtil.needRequestPermissions(perms)) {
+        if(PermissionUtil.isAnyPermissionDenied(perms)) {
             // Stops here; the flow resumes in onActivityResult with request code 1004.
             PermissionActivity.startForResult(SplashActivity.this, getString(2131623998), 1004, perms);
             return;

@@ -781,7 +781,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
                                                    fileZip.delete();
                                                }
                                                try {
-                                                   FileWriteUtils.compress(destDirPath, zipPath, true);
+                                                   FileWriteUtils.zipFolderContents(destDirPath, zipPath, true);
                                                } catch (Exception e) {
                                                    e.printStackTrace();
                                                    EventTracker.trackUploadFailed("压缩失败: " + e

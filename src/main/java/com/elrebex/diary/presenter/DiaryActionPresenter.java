@@ -102,7 +102,7 @@ public class DiaryActionPresenter extends BasePresenter {
                         if (isHideWatermarkShow || isVip) {
                             showWatermark = false;
                         }
-                        boolean result = ImageUtil.saveBitmapToAlbum(context, resource, showWatermark);
+                        boolean result = ImageUtil.saveBitmapToGallery(context, resource, showWatermark);
                         emitter.onNext(result);
                         emitter.onCompleted();
                     }

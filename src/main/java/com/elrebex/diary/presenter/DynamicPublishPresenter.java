@@ -302,7 +302,7 @@ public class DynamicPublishPresenter extends BasePresenter
                         String zipFilePath = PathUtil.getZipPath(uuid);
                         try
                         {
-                            FileWriteUtils.zipFiles(tempPath, zipFilePath, true);
+                            FileWriteUtils.zipFolderContents(tempPath, zipFilePath, true);
                         }
                         catch (IOException e)
                         {

@@ -151,7 +151,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                 packageFile.delete()
             }
             try {
-                FileWriteUtils.compressDirectory(autoSavePath, packagePath, true)
+                FileWriteUtils.zipFolderContents(autoSavePath, packagePath, true)
             } catch (e: Exception) {
                 // Compression failure ends the stream with onError, which cancels the upload
                 // dialog.

@@ -14,7 +14,7 @@ import rx.b.b;
 import rx.d_2;
 import rx.schedulers.Schedulers;
 
-import com.elrebex.m_common.util.BitmapUtils;
+import com.elrebex.m_common.util.ImageUtil;
 
 /**
  * 支持边缘模糊和滤镜的ImageView
@@ -139,14 +139,14 @@ public class PhotoEditImageView extends ImageView {
     private void applyEdgeBlur(){
         // Blur reads the default content size rather than the current one, so repeated refreshes
         // do not compound a size change.
-        currentBitmap = BitmapUtils.blurEdges(currentBitmap, defaultContentWidth, defaultContentHeight, edgeBlurLevel);
+        currentBitmap = ImageUtil.addShadow(currentBitmap, defaultContentWidth, defaultContentHeight, edgeBlurLevel);
         contentWidth =  currentBitmap.getWidth();
         contentHeight = currentBitmap.getHeight();
     }
 
     //应用滤镜
     private void applyFilter(){
-        currentBitmap = BitmapUtils.applyFilter(currentBitmap, filterType);
+        currentBitmap = ImageUtil.applyGpuFilter(currentBitmap, filterType);
     }
 
     /**

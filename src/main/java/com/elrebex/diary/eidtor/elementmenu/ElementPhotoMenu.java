@@ -29,7 +29,6 @@ import com.elrebex.diary.util.FileUtils;
 import com.elrebex.m_common.activity.PermissionActivity;
 import com.elrebex.m_common.util.BitmapCache;
 import com.elrebex.m_common.util.DensityUtil;
-import com.elrebex.m_common.util.FileProviderUtil;
 import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.m_common.util.PermissionUtil;
@@ -360,9 +359,9 @@ public class ElementPhotoMenu extends ElementMenu
                 @Override
                 public void onClick(View v)
                 {
-                    if(PermissionUtil.lacksPermission(Manifest.permission.CAMERA))
+                    if(PermissionUtil.isPermissionDenied(Manifest.permission.CAMERA))
                     {
-                        PermissionActivity.requestPermissions(editor2.getActivity(), "请您授予软件“拍照”权限", -1, Manifest.permission.CAMERA);
+                        PermissionActivity.startForResult(editor2.getActivity(), "请您授予软件“拍照”权限", -1, Manifest.permission.CAMERA);
                         // The capture flow stops here; the user has to tap the camera button again
                         // after granting the permission.
                         return;
@@ -379,7 +378,7 @@ public class ElementPhotoMenu extends ElementMenu
                     if(currentApiVersion >= 24)
                     {
                         captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        photoUri = FileProvider.getUriForFile(editor.getActivity(), FileProviderUtil.getAuthority(), file);
+                        photoUri = FileProvider.getUriForFile(editor.getActivity(), editor.getActivity().getPackageName() + ".bkfileprovider", file);
                     }
                     else
                     {

@@ -97,8 +97,8 @@ class AiMattingDetailDialog(context: Context) : DimBackgroundDialog(context), Vi
             marginStart = DensityUtil.dp2px(15f)
         }
         // 获取图片资源
-        Glide.with(mContentView).load(R.mipmap.png_bg_popup_ai_matting_vip_1).apply(ImageUtil.getRoundCornerOptions(radius)).into(mContentView.findViewById<ImageView>(R.id.image1))
-        Glide.with(mContentView).load(R.mipmap.png_bg_popup_ai_matting_vip_2).apply(ImageUtil.getRoundCornerOptions(radius)).into(mContentView.findViewById<ImageView>(R.id.image2))
+        Glide.with(mContentView).load(R.mipmap.png_bg_popup_ai_matting_vip_1).apply(ImageUtil.cornerRadiusOptions(radius)).into(mContentView.findViewById<ImageView>(R.id.image1))
+        Glide.with(mContentView).load(R.mipmap.png_bg_popup_ai_matting_vip_2).apply(ImageUtil.cornerRadiusOptions(radius)).into(mContentView.findViewById<ImageView>(R.id.image2))
 
         mContentView.findViewById<ImageView>(R.id.ivHide).setOnClickListener(this)
     }
