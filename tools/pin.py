@@ -49,13 +49,8 @@ finally:
     if os.path.exists(hidden):
         os.rename(hidden, public)
 exists = set(re.findall(r'spec resource 0x[0-9a-f]+ [\w.]+:(\w+)/([\w.]+):', dump))
-# aapt checks public ids before it adds an overlay's @+id: pin only the ids the app's res declares,
-# and declare those in values/ids.xml, since aapt also checks them before it reads the layouts' @+id
-own_ids = set()
-for f in set(glob.glob(os.path.join(res, '*/*.xml'))) - {public, ids_xml}:
-    own_ids |= set(re.findall(r'@\+id/([\w.]+)|type="id" name="([\w.]+)"', open(f, encoding='utf-8').read()))
-own_ids = {a or b for a, b in own_ids}
-exists = {k for k in exists if k[0] != 'id' or k[1] in own_ids}
+# aapt checks public ids before it reads the layouts' @+id or an overlay's ids: the pinned ids
+# are declared in values/ids.xml too
 
 pins = {k: v for k, v in kept.items() if k in exists}
 for k, v in table.items():
@@ -72,7 +67,7 @@ with open(public, 'w') as f:
         f.write('    <public type="%s" name=%s id="0x%08x" />\n' % (typ, quoteattr(name), v))
     f.write('</resources>\n')
 with open(ids_xml, 'w') as f:
-    f.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- written by tools/pin.py: the pinned ids that layouts declare -->\n<resources>\n')
+    f.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- written by tools/pin.py: the pinned ids, declared for aapt -->\n<resources>\n')
     for typ, name in sorted(k for k in pins if k[0] == 'id'):
         f.write('    <item type="id" name=%s />\n' % quoteattr(name))
     f.write('</resources>\n')
