@@ -18,7 +18,7 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.cache.BaseAdHook;
 import com.elrebex.diary.cache.ShapeSvgCache;
 import com.elrebex.diary.ui.edit.ShapeImageCropView;
-import com.elrebex.diary.util.PathUtil;
+import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.m_common.util.BitmapCache;
 import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.ToastUtil;
@@ -82,7 +82,7 @@ public class PurePhotoCropActivity extends BaseActivity {
     private void applyShapePath(String pathString) {
         // The path is built against an empty RectF here; fitting it to the view is left to
         // ShapeImageCropView.
-        Path cropPath = PathUtil.createPath(pathString, new RectF());
+        Path cropPath = PathUtil.parsePath(pathString, new RectF());
         mShapeImageCropView.setCropPath(cropPath);
     }
 
