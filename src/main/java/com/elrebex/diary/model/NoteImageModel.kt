@@ -1,6 +1,6 @@
 package com.elrebex.diary.model
 
-import com.elrebex.diary.data.DataCache
+import com.elrebex.diary.g.CacheManager
 import com.elrebex.diary.util.FileUtils
 import com.elrebex.m_model.model.IModel
 import java.io.File
@@ -40,7 +40,7 @@ class NoteImageModel : IModel {
 
         // Otherwise builds a remote path as base URL + note uuid + "/" + file name, without
         // checking it exists.
-        return DataCache.getInstance().baseResUrl + noteUUID + "/" + imgURL
+        return CacheManager.getInstance().baseResUrl + noteUUID + "/" + imgURL
     }
 
     override fun getModelType(): Int {

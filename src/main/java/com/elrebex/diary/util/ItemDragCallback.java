@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class ItemDragCallback extends ItemTouchHelper.Callback {
+public abstract class ItemDragCallback extends ItemTouchHelper.Callback {
 
     private boolean longPressDragEnabled = false;
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
  * Same as ItemDragCallback except the adapter's last row gets no movement flags, so it cannot be
  * dragged or swiped.
  */
-public class LastItemNoSwipeCallback extends ItemDragCallback{
+public abstract class LastItemNoSwipeCallback extends ItemDragCallback{
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
