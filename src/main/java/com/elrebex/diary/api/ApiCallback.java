@@ -8,7 +8,7 @@ public interface ApiCallback<T>
     /**
      * An exception thrown from onSuccess is left for the caller to handle.
      */
-    void onSuccess(rx.d_2 call, T response) throws Exception;
+    void onSuccess(rx.Observable call, T response) throws Exception;
 
-    void onFailure(rx.d_2 call, Throwable t);
+    void onFailure(rx.Observable call, Throwable t);
 }

@@ -172,52 +172,52 @@ public class ApiClient {
 
         // The three clients are configured the same way and differ only in the HeaderInterceptor
         // flag. A change to one block usually needs the same change in the other two.
-        apiBuilder.k(true);
-        apiBuilder.e(30, TimeUnit.SECONDS);
-        apiBuilder.j(30, TimeUnit.SECONDS);
-        apiBuilder.l(30, TimeUnit.SECONDS);
+        apiBuilder.retryOnConnectionFailure(true);
+        apiBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        apiBuilder.readTimeout(30, TimeUnit.SECONDS);
+        apiBuilder.writeTimeout(30, TimeUnit.SECONDS);
         // Every call made through apiService requires a logged-in user and fails locally
         // otherwise.
-        apiBuilder.b(new HeaderInterceptor(true));
+        apiBuilder.addNetworkInterceptor(new HeaderInterceptor(true));
         apiClient = apiBuilder.build();
 
-        diaryBuilder.k(true);
-        diaryBuilder.e(30, TimeUnit.SECONDS);
-        diaryBuilder.j(30, TimeUnit.SECONDS);
-        diaryBuilder.l(30, TimeUnit.SECONDS);
-        diaryBuilder.b(new HeaderInterceptor(false));
+        diaryBuilder.retryOnConnectionFailure(true);
+        diaryBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        diaryBuilder.readTimeout(30, TimeUnit.SECONDS);
+        diaryBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        diaryBuilder.addNetworkInterceptor(new HeaderInterceptor(false));
         diaryClient = diaryBuilder.build();
 
-        updateBuilder.k(true);
-        updateBuilder.e(30, TimeUnit.SECONDS);
-        updateBuilder.j(30, TimeUnit.SECONDS);
-        updateBuilder.l(30, TimeUnit.SECONDS);
-        updateBuilder.b(new HeaderInterceptor(false));
+        updateBuilder.retryOnConnectionFailure(true);
+        updateBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        updateBuilder.readTimeout(30, TimeUnit.SECONDS);
+        updateBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        updateBuilder.addNetworkInterceptor(new HeaderInterceptor(false));
         updateClient = updateBuilder.build();
 
         String apiUrl = WebUrls.getApiBaseUrl();
         Retrofit.Builder apiBuilderRetrofit = new Retrofit.Builder();
         apiBuilderRetrofit.baseUrl(apiUrl);
-        apiBuilderRetrofit.g(apiClient);
+        apiBuilderRetrofit.client(apiClient);
         apiBuilderRetrofit.addConverterFactory(GsonConverterFactory.create());
-        apiBuilderRetrofit.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        apiBuilderRetrofit.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         apiRetrofit = apiBuilderRetrofit.build();
 
         Retrofit.Builder diaryBuilderRetrofit = new Retrofit.Builder();
         // diaryRetrofit shares the API base URL with apiRetrofit. Only its client, and therefore
         // the login requirement, differs.
         diaryBuilderRetrofit.baseUrl(apiUrl);
-        diaryBuilderRetrofit.g(diaryClient);
+        diaryBuilderRetrofit.client(diaryClient);
         diaryBuilderRetrofit.addConverterFactory(GsonConverterFactory.create());
-        diaryBuilderRetrofit.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        diaryBuilderRetrofit.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         diaryRetrofit = diaryBuilderRetrofit.build();
 
         Retrofit.Builder updateBuilderRetrofit = new Retrofit.Builder();
         // Update checks use their own base URL and a client that does not require login.
         updateBuilderRetrofit.baseUrl(WebUrls.getUpdateBaseUrl());
-        updateBuilderRetrofit.g(updateClient);
+        updateBuilderRetrofit.client(updateClient);
         updateBuilderRetrofit.addConverterFactory(GsonConverterFactory.create());
-        updateBuilderRetrofit.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        updateBuilderRetrofit.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         updateRetrofit = updateBuilderRetrofit.build();
     }
 
@@ -254,7 +254,7 @@ public class ApiClient {
      * to the caller.
      */
     public void unbindAccount(String token) {
-        apiService.savePushToken(token).compose(schedulerTransformer()).G(new SimpleSubscriber<>());
+        apiService.savePushToken(token).compose(schedulerTransformer()).subscribe(new SimpleSubscriber<>());
     }
 
     /**
@@ -272,25 +272,25 @@ public class ApiClient {
                 // body before the wrapped response is built.
                 Response response = chain.proceed(chain.request());
                 callback.setResponse(response.body());
-                return response.newBuilder().b(callback).build();
+                return response.newBuilder().body(callback).build();
             }
         };
         // newBuilder shares the connection pool and settings with diaryClient. The extra
         // interceptor only affects this download client.
         OkHttpClient.Builder builder = diaryClient.newBuilder();
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         OkHttpClient client = builder.build();
 
         // create retrofit
         Retrofit.Builder retrofitBuilder = diaryRetrofit.newBuilder();
-        retrofitBuilder.g(client);
+        retrofitBuilder.client(client);
         Retrofit retrofit = retrofitBuilder.build();
 
         // create service
         DiaryApi service = retrofit.create(DiaryApi.class);
 
         // start download
-        Call<ResponseBody> call = service.getByUrlCall(url);
+        Call<ResponseBody> call = service.callByUrl(url);
         call.enqueue(callback);
         return call;
     }
@@ -301,7 +301,7 @@ public class ApiClient {
      * must handle null.
      */
     public Observable<BaseResponse<BaseMaterialModel>> getMaterialById(long materialId, final String materialType) {
-        return apiService.fetchMaterialDetail(materialId, materialType).k(body -> {
+        return apiService.fetchMaterialDetail(materialId, materialType).flatMap(body -> {
             try {
                 Gson gson = new Gson();
 
@@ -327,7 +327,7 @@ public class ApiClient {
      * unsubscribing does not cancel the Call.
      */
     public Observable<Boolean> downloadFileObservable(final String url, final String filePath) {
-        return Observable.c(new Action1<Emitter<Boolean>>() {
+        return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(final Emitter<Boolean> emitter) {
                 downloadWithProgress(url, new DownloadCallback(filePath) {
@@ -369,14 +369,14 @@ public class ApiClient {
      */
     public Observable<ResponseBody> submitFeedback(String content, String contact, String imagePath) {
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("feedBackContent", content);
         bodyBuilder.addFormDataPart("feedBackContact", contact);
 
         if (!TextUtils.isEmpty(imagePath)) {
             File file = new File(imagePath);
             if (file.exists()) {
-                bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.f, file));
+                bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.FORM, file));
             }
         }
         return diaryService.submitFeedback(bodyBuilder.build()).compose(schedulerTransformer());
@@ -387,7 +387,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<UserInfo>>> searchUsers(String keyword, int page, int pageSize) {
-        return diaryService.searchUsers(keyword, page, pageSize).compose(schedulerTransformer());
+        return diaryService.searchUser(keyword, page, pageSize).compose(schedulerTransformer());
     }
 
     public Observable<BaseResponse<BaseResultModel>> getBaseResult(long topicId) {
@@ -438,7 +438,7 @@ public class ApiClient {
         String log = "update:" + userInfo.toString() + "!!!!";
         // Every field is sent as a separate parameter. The userInfo argument must not be null,
         // because toString is called above.
-        return apiService.updateUser(userInfo.getUserImg(), userInfo.getId(), userInfo.getName(), userInfo.getDesc(), userInfo.getAge(), userInfo.getEmail(), userInfo.getSex()).compose(schedulerTransformer());
+        return apiService.updateUserInfo(userInfo.getUserImg(), userInfo.getId(), userInfo.getName(), userInfo.getDesc(), userInfo.getAge(), userInfo.getEmail(), userInfo.getSex()).compose(schedulerTransformer());
     }
 
     public Observable<BaseResponse<WallpaperMaterialModel>> getWallpapers() {
@@ -460,7 +460,7 @@ public class ApiClient {
 
         // 构建RequestBody
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("createTime", model.getCreateTime());
         bodyBuilder.addFormDataPart("diaryBookId", String.valueOf(model.getDiaryBookId()));
         bodyBuilder.addFormDataPart("diaryId", String.valueOf(model.getDiaryId()));
@@ -475,7 +475,7 @@ public class ApiClient {
         bodyBuilder.addFormDataPart("topicListStr", model.getDiaryTopic());
         bodyBuilder.addFormDataPart("publishDatetime", model.getPublishDatetime());
         bodyBuilder.addFormDataPart("type", model.getType() + "");
-        bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.f, file));
+        bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.FORM, file));
 
         // The thumbnail URL is sent only when it is non-empty.
         if (!TextUtils.isEmpty(model.getSmallThumbUrl())) {
@@ -495,8 +495,8 @@ public class ApiClient {
         // settings, while the shared client keeps its 30-second values. Since it is built from
         // apiClient, login is still required.
         OkHttpClient.Builder clientBuilder = apiClient.newBuilder();
-        clientBuilder.l(10 * 60, TimeUnit.SECONDS);
-        clientBuilder.j(10 * 60, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(10 * 60, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(10 * 60, TimeUnit.SECONDS);
         OkHttpClient client = clientBuilder.build();
 
         DownloadClientHolder holder = DownloadClientHolder.getInstance();
@@ -508,7 +508,7 @@ public class ApiClient {
 
         // create retrofit
         Retrofit.Builder retrofitBuilder = apiRetrofit.newBuilder();
-        retrofitBuilder.g(uploadClient);
+        retrofitBuilder.client(uploadClient);
         Retrofit retrofit = retrofitBuilder.build();
 
         DiaryApi service = retrofit.create(DiaryApi.class);
@@ -531,8 +531,8 @@ public class ApiClient {
 
         // 构建RequestBody
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
-        bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.f, file));
+        bodyBuilder.setType(MultipartBody.FORM);
+        bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.FORM, file));
         MultipartBody body = bodyBuilder.build();
         return diaryService.uploadFile(body).compose(schedulerTransformer());
     }
@@ -552,9 +552,9 @@ public class ApiClient {
         File file = new File(imagePath);
 
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("userId", "" + userId);
-        bodyBuilder.addFormDataPart("userImg", file.getName(), RequestBody.create(MultipartBody.f, file));
+        bodyBuilder.addFormDataPart("userImg", file.getName(), RequestBody.create(MultipartBody.FORM, file));
         MultipartBody body = bodyBuilder.build();
         return apiService.uploadUserHeadImg(body).compose(schedulerTransformer());
     }
@@ -608,7 +608,7 @@ public class ApiClient {
         // Only HTTP errors, meaning non-2xx responses, are tracked as a failed buy. Network and
         // parsing errors pass through untracked. The error itself is still delivered to
         // subscribers.
-        return apiService.buyUserItem(json).compose(schedulerTransformer()).f(throwable -> {
+        return apiService.buyUserItem(json).compose(schedulerTransformer()).doOnError(throwable -> {
             if (throwable instanceof HttpException) {
                 EventTracker.trackBuyFailed(finalType);
             }
@@ -678,7 +678,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<DiaryBookModel>>> getDiaryBooks(long userId) {
-        return apiService.getDiaryBooks(userId).compose(schedulerTransformer());
+        return apiService.getUserDiaryBooks(userId).compose(schedulerTransformer());
     }
 
     public Observable<BaseResponse<WxOrderResultModel>> createWxMaterialOrder(long materialId, String materialType) {
@@ -687,7 +687,7 @@ public class ApiClient {
         // Same signing scheme as the order methods, but keyed by materialId instead of
         // goodOrderId.
         String sign = PasswordEncryptUtil.encrypt("materialId=" + materialId + "&materialType=" + materialType + "&timestamp=" + timestamp + "SIGN_SECRET_PLACEHOLDER");
-        return apiService.createWxMaterialOrder(materialId, materialType, timestamp, sign.toLowerCase()).compose(schedulerTransformer());
+        return apiService.createWxOrderByMaterial(materialId, materialType, timestamp, sign.toLowerCase()).compose(schedulerTransformer());
     }
 
     public Observable<BaseResponse<List<CommentModel>>> getDiscussList(int page, int pageSize, long diaryId) {
@@ -766,8 +766,8 @@ public class ApiClient {
         return new Observable.Transformer() {
             @Override
             public Object call(Object observable) {
-                return ((Observable) observable).J(Schedulers.io())
-                                                .w(AndroidSchedulers.mainThread());
+                return ((Observable) observable).subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -876,14 +876,14 @@ public class ApiClient {
      */
     public Observable<ResponseBody> postTopicSentence(long topicId, String sentence, String imagePath) {
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("topicId", String.valueOf(topicId));
         bodyBuilder.addFormDataPart("sentence", sentence);
 
         if (!TextUtils.isEmpty(imagePath)) {
             File file = new File(imagePath);
             if (file.exists()) {
-                bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.f, file));
+                bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.FORM, file));
             }
         }
         return apiService.saveUserShare(bodyBuilder.build()).compose(schedulerTransformer());
@@ -977,7 +977,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<PaintTypeModel>>> getPaintTypes() {
-        return diaryService.getPaintTypes().compose(schedulerTransformer());
+        return diaryService.getPaintTypeList().compose(schedulerTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getDiaryBookCount(long discussId, int reason) {
@@ -1037,7 +1037,7 @@ public class ApiClient {
         int bookType = Math.max(model.getDiaryBookType(), 0);
         // 构建RequestBody
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         // 写入参数
         bodyBuilder.addFormDataPart("diaryBookTitle", model.getDiaryBookTitle());
         bodyBuilder.addFormDataPart("diaryBookType", String.valueOf(bookType));
@@ -1057,7 +1057,7 @@ public class ApiClient {
         // A local cover file takes precedence. The cover file id is sent only when no local file
         // exists and the id is non-zero. If neither applies, no cover field is sent.
         if (localCoverFile != null && localCoverFile.exists()) {
-            bodyBuilder.addFormDataPart("userCover", localCoverFile.getName(), RequestBody.create(MultipartBody.f, localCoverFile));
+            bodyBuilder.addFormDataPart("userCover", localCoverFile.getName(), RequestBody.create(MultipartBody.FORM, localCoverFile));
         } else if (model.getDiaryBookCoverFileId() != 0) {
             bodyBuilder.addFormDataPart("diaryBookCoverFileId", model.getDiaryBookCoverFileId() + "");
         }
@@ -1082,7 +1082,7 @@ public class ApiClient {
             // The music file and its name are sent only if the file exists at getMusicUrl. An
             // empty name is skipped.
             if (file.exists()) {
-                bodyBuilder.addFormDataPart("musicFile", file.getName(), RequestBody.create(MultipartBody.f, file));
+                bodyBuilder.addFormDataPart("musicFile", file.getName(), RequestBody.create(MultipartBody.FORM, file));
                 musicName = musicModel.getMusicName();
                 if (!TextUtils.isEmpty(musicName)){
                     bodyBuilder.addFormDataPart("musicName", musicName);
@@ -1109,7 +1109,7 @@ public class ApiClient {
         int bookType = Math.max(model.getDiaryBookType(), 0);
         // 构建RequestBody
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         // 写入参数
         bodyBuilder.addFormDataPart("diaryBookTitle", model.getDiaryBookTitle());
         bodyBuilder.addFormDataPart("diaryBookType", String.valueOf(bookType));
@@ -1125,7 +1125,7 @@ public class ApiClient {
             localCoverFile = new File(localCoverPath);
         }
         if (localCoverFile != null && localCoverFile.exists()) {
-            bodyBuilder.addFormDataPart("userCover", localCoverFile.getName(), RequestBody.create(MultipartBody.f, localCoverFile));
+            bodyBuilder.addFormDataPart("userCover", localCoverFile.getName(), RequestBody.create(MultipartBody.FORM, localCoverFile));
         } else if (model.getDiaryBookCoverFileId() != 0) {
             bodyBuilder.addFormDataPart("diaryBookCoverFileId", model.getDiaryBookCoverFileId() + "");
         }
@@ -1146,7 +1146,7 @@ public class ApiClient {
             musicUrl = musicModel.getMusicUrl();
             File file = new File(musicUrl);
             if (file.exists()) {
-                bodyBuilder.addFormDataPart("musicFile", file.getName(), RequestBody.create(MultipartBody.f, file));
+                bodyBuilder.addFormDataPart("musicFile", file.getName(), RequestBody.create(MultipartBody.FORM, file));
                 musicName = musicModel.getMusicName();
                 if (!TextUtils.isEmpty(musicName)){
                     bodyBuilder.addFormDataPart("musicName", musicName);
@@ -1254,18 +1254,18 @@ public class ApiClient {
             Request.Builder builder = chain.request()
                                            .newBuilder();
             // token统一存到header
-            builder.e("token", token);
+            builder.header("token", token);
             // 增加deviceInfo
-            builder.e("ua", deviceInfo);
+            builder.header("ua", deviceInfo);
             // 增加device_token
             String deviceToken = PreferenceUtil.getString("push_device_token", "");
-            builder.e("dt", deviceToken);
+            builder.header("dt", deviceToken);
             // The version code is sent as a decimal string, for example 123 becomes "123".
-            builder.a("version", versionCode + "");
+            builder.addHeader("version", versionCode + "");
             // Any User-Agent set earlier in the chain is dropped first. Only the app's own value
             // remains, not two headers.
-            builder.i("User-Agent");
-            builder.a("User-Agent", userAgent);
+            builder.removeHeader("User-Agent");
+            builder.addHeader("User-Agent", userAgent);
             return chain.proceed(builder.build());
         }
     }

@@ -908,6 +908,10 @@ public interface DiaryApi {
     Observable<BaseResponse<List<ReplyCommentModel>>> getBookReplies(@Query("pageId") int pageId, @Query("pageSize") int pageSize
             , @Query("diaryBookId") long diaryBookId, @Query("discussId") long discussId);
 
+    @GET("diary/getReplyList.api")
+    Observable<BaseResponse<List<ReplyCommentModel>>> getReplyList(@Query("pageId") int pageId, @Query("pageSize") int pageSize
+            , @Query("userShareId") long userShareId, @Query("discussId") long discussId);
+
     /**
      * searchDiary uses its own SearchDiaryResponse envelope. searchUser uses BaseResponse.
      */

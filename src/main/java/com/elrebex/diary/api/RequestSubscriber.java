@@ -7,14 +7,14 @@ import rx.Subscriber;
  */
 public abstract class RequestSubscriber<T> extends Subscriber<T>
 {
-    private rx.d_2<T> call;
+    private rx.Observable<T> call;
 
-    public RequestSubscriber(rx.d_2<T> call)
+    public RequestSubscriber(rx.Observable<T> call)
     {
         this.call = call;
     }
 
-    public rx.d_2<T> getCall()
+    public rx.Observable<T> getCall()
     {
         return call;
     }

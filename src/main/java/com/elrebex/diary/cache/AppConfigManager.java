@@ -61,7 +61,7 @@ public class AppConfigManager {
 
             // Package name, channel and version code are sent so the server can return a
             // per-build, per-channel config.
-            ApiClient.getInstance().getAppConfig(packageName, umengChannel,versionCode).G(new ApiErrorSubscriber<BaseResponse<NewAppConfigModel>>() {
+            ApiClient.getInstance().getAppConfig(packageName, umengChannel,versionCode).subscribe(new ApiErrorSubscriber<BaseResponse<NewAppConfigModel>>() {
                 @Override
                 public void onNext(BaseResponse<NewAppConfigModel> BaseResponse) {
                     // A failed or empty response keeps the current config and the cached copy

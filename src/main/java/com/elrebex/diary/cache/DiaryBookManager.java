@@ -168,7 +168,7 @@ public class DiaryBookManager
         // Only one delete runs at a time; starting another drops the result of the previous one.
         cancelDelete();
         deleteSubscription = ApiClient.getInstance().updateDiaryStatus(userInfo.getId(), diaryBookId)
-                .g(new Action0()
+                .doOnSubscribe(new Action0()
                 {
                     @Override
                     public void call()
@@ -176,7 +176,7 @@ public class DiaryBookManager
                         callback.logWarning("DELETE_DIARY_BOOK");
                     }
                 })
-                .G(new ApiErrorSubscriber<ResponseBody>()
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
                     public void onNext(ResponseBody data)
@@ -321,8 +321,8 @@ public class DiaryBookManager
         {
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
             loadSubscription = ApiClient.getInstance()
-                    .getDiaryBooks(userInfo.getId()).E(5L)
-                    .G(new ApiErrorSubscriber<BaseResponse<List<DiaryBookModel>>>() {
+                    .getDiaryBooks(userInfo.getId()).retry(5L)
+                    .subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookModel>>>() {
                         @Override
                         public void onNext(BaseResponse<List<DiaryBookModel>> dataBaseResponse) {
                             if (dataBaseResponse != null && dataBaseResponse.getData() != null) {
@@ -400,9 +400,9 @@ public class DiaryBookManager
                 emitter.onCompleted();
             }
         }, Emitter.BackpressureMode.NONE)
-                .J(Schedulers.newThread())
-                .w(AndroidSchedulers.mainThread())
-                .h(
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(
                         new Action0()
                         {
                             @Override
@@ -412,7 +412,7 @@ public class DiaryBookManager
                             }
                         }
                 )
-                .k(new Func1<DiaryBookModel, Observable<ResponseBody>>()
+                .flatMap(new Func1<DiaryBookModel, Observable<ResponseBody>>()
                 {
                     @Override
                     public Observable<ResponseBody> call(DiaryBookModel diaryBook)
@@ -420,7 +420,7 @@ public class DiaryBookManager
                         return ApiClient.getInstance().createDiaryBook(diaryBook);
                     }
                 })
-                .G(new ApiErrorSubscriber<ResponseBody>()
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
                     public void onNext(ResponseBody data)
@@ -434,7 +434,7 @@ public class DiaryBookManager
                         bundle.putString("EXTRA_DIARY_BOOK_NAME", diaryBook.getDiaryBookTitle());
                         if(diaryBook.getDiaryBookId() == 0)
                         {
-                            EventTracker.onDiaryBookCreated(diaryBook.getDiaryBookType() == 0);
+                            EventTracker.trackCreateDiaryBook(diaryBook.getDiaryBookType() == 0);
                         }
                         loadDiaryBooks(previousDiaryBookId == 0 ? 2 : 1, bundle);
                     }

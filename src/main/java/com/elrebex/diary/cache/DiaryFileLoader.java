@@ -18,7 +18,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -55,8 +55,8 @@ public class DiaryFileLoader
             return null;
         }
 
-        return Observable.n(allFiles)	// 列表分拆成源
-                .j //过滤文件夹
+        return Observable.from(allFiles)	// 列表分拆成源
+                .filter //过滤文件夹
                         (new Func1<File, Boolean>()
                         {
                             @Override
@@ -78,7 +78,7 @@ public class DiaryFileLoader
                                 return f2.compareTo(f1);
                             }
                         })
-                .t(new Func1<List<File>, File>() // 筛选出第一个, 找不到则为null
+                .map(new Func1<List<File>, File>() // 筛选出第一个, 找不到则为null
                 {
                     @Override
                     public File call(List<File> files)
@@ -90,7 +90,7 @@ public class DiaryFileLoader
                         return files.get(0);
                     }
                 })
-                .k(new Func1<File, Observable<DiaryModel>>()
+                .flatMap(new Func1<File, Observable<DiaryModel>>()
                 {
                     @Override
                     public Observable<DiaryModel> call(File file)
@@ -134,7 +134,7 @@ public class DiaryFileLoader
                             diary.setLocalJsonPath(dataFile.getPath());
                             diary.restoreType = 2;
                         }
-                        return Observable.r(diary);
+                        return Observable.just(diary);
                     }
                 }); // 恢复之。得到日记数据
     }
@@ -181,7 +181,7 @@ public class DiaryFileLoader
     {
         // 1 准备好磁盘
         // 2 找到总路径
-        return prepareStorage().k(new Func1<Boolean, Observable<List<DiaryBookDiaryModel>>>()
+        return prepareStorage().flatMap(new Func1<Boolean, Observable<List<DiaryBookDiaryModel>>>()
 		{
 			@Override
 			public Observable<List<DiaryBookDiaryModel>> call(Boolean aBoolean)
@@ -192,11 +192,11 @@ public class DiaryFileLoader
                 if(allFiles.size() == 0)
                 {
                     // An empty draft folder emits a single null instead of an empty list.
-                    return Observable.r(null);
+                    return Observable.just(null);
                 }
 
-				return Observable.n(allFiles)	// 列表分拆成源
-						.j //过滤文件夹
+				return Observable.from(allFiles)	// 列表分拆成源
+						.filter //过滤文件夹
 								(new Func1<File, Boolean>()
 								{
 									@Override
@@ -205,7 +205,7 @@ public class DiaryFileLoader
 										return file.isDirectory();
 									}
 								})
-						.t(new Func1<File, DiaryBookDiaryModel>()
+						.map(new Func1<File, DiaryBookDiaryModel>()
 						{
 							/**
 							 * 把文件夹变成日记本（日记本但是是草稿箱）对象
@@ -252,7 +252,7 @@ public class DiaryFileLoader
 								return diaryBookDiaryModel;
 							}
 						})
-								.j
+								.filter
 										(new Func1<DiaryBookDiaryModel, Boolean>()
 										{
 											@Override
@@ -327,8 +327,8 @@ public class DiaryFileLoader
     {
         // Runs on the io scheduler; the result and any error are ignored.
         DiaryFileLoader.prepareStorage()
-                .J(Schedulers.io())
-                .G(new j<Boolean>()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>()
                 {
                     @Override
                     public void onNext(Boolean aBoolean)

@@ -10,9 +10,11 @@ import java.util.List;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 按类型缓存两组素材Id，并通知监听者
@@ -21,7 +23,7 @@ public class MaterialIdCache
 {
     private static MaterialIdCache instance;
 
-    protected rx.r.b subscriptions;
+    protected CompositeSubscription subscriptions;
 
     private HashMap<String, List<Long>> idCache = new HashMap<>();
     private HashMap<String, List<Long>> altIdCache = new HashMap<>();
@@ -44,9 +46,9 @@ public class MaterialIdCache
     {
         if (this.subscriptions == null)
         {
-            this.subscriptions = new rx.r.b();
+            this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(s);
+        this.subscriptions.add(s);
     }
 
     /**
@@ -57,7 +59,7 @@ public class MaterialIdCache
     {
         if (subscriptions != null)
         {
-            subscriptions.b();
+            subscriptions.clear();
         }
 
         idCache.clear();
@@ -80,12 +82,12 @@ public class MaterialIdCache
         if(idsList == null)
         {
             return ApiClient.getInstance().getFollowIds(idType)
-                    .k(new Func1<BaseResponse<List<Long>>, Observable<List<Long>>>()
+                    .flatMap(new Func1<BaseResponse<List<Long>>, Observable<List<Long>>>()
                     {
                         @Override
                         public Observable<List<Long>> call(BaseResponse<List<Long>> response)
                         {
-                            return Observable.c(new Action1<Emitter<List<Long>>>()
+                            return Observable.create(new Action1<Emitter<List<Long>>>()
                             {
                                 @Override
                                 public void call(Emitter<List<Long>> listEmitter)
@@ -116,7 +118,7 @@ public class MaterialIdCache
         {
              // The emitter only sends onNext and never completes, so subscribers waiting for
              // completion do not finish.
-             return Observable.c(new Action1<Emitter<List<Long>>>()
+             return Observable.create(new Action1<Emitter<List<Long>>>()
              {
                  @Override
                  public void call(final Emitter<List<Long>> emitter)
@@ -141,12 +143,12 @@ public class MaterialIdCache
         if(altIdsList == null)
         {
             return ApiClient.getInstance().getFollowedIds(idType).
-            k(new Func1<BaseResponse<List<Long>>, Observable<List<Long>>>()
+            flatMap(new Func1<BaseResponse<List<Long>>, Observable<List<Long>>>()
             {
                 @Override
                 public Observable<List<Long>> call(BaseResponse<List<Long>> response)
                 {
-                    return Observable.c(new Action1<Emitter<List<Long>>>()
+                    return Observable.create(new Action1<Emitter<List<Long>>>()
                     {
                         @Override
                         public void call(Emitter<List<Long>> listEmitter)
@@ -173,7 +175,7 @@ public class MaterialIdCache
             // This response is built but never read; only altIdsList is emitted.
             BaseResponse<List<Long>> response = new BaseResponse();
             response.setData(altIdsList);
-            return Observable.c(new Action1<Emitter<List<Long>>>()
+            return Observable.create(new Action1<Emitter<List<Long>>>()
             {
                 @Override
                 public void call(Emitter<List<Long>> emitter)
@@ -262,7 +264,7 @@ public class MaterialIdCache
         }
 
         ApiClient apiClient = ApiClient.getInstance();
-        rx.j<BaseResponse<List<Long>>> subscriber = new rx.j<BaseResponse<List<Long>>>()
+        Subscriber<BaseResponse<List<Long>>> subscriber = new Subscriber<BaseResponse<List<Long>>>()
         {
             @Override
             public void onCompleted()
@@ -296,7 +298,7 @@ public class MaterialIdCache
             }
         };
 
-        Subscription s = apiClient.getFollowIds(idType).E(3).G(subscriber);
+        Subscription s = apiClient.getFollowIds(idType).retry(3).subscribe(subscriber);
         addSubscription(s);
     }
 
@@ -334,7 +336,7 @@ public class MaterialIdCache
         }
 
         ApiClient apiClient = ApiClient.getInstance();
-        rx.j<BaseResponse<List<Long>>> subscriber = new rx.j<BaseResponse<List<Long>>>()
+        Subscriber<BaseResponse<List<Long>>> subscriber = new Subscriber<BaseResponse<List<Long>>>()
         {
             @Override
             public void onCompleted()
@@ -366,7 +368,7 @@ public class MaterialIdCache
             }
         };
 
-        Subscription s = apiClient.getFollowedIds(idType).E(3).G(subscriber);
+        Subscription s = apiClient.getFollowedIds(idType).retry(3).subscribe(subscriber);
         addSubscription(s);
     }
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
@@ -36,7 +36,7 @@ public class TypefaceManager extends DownloadCache
 
     private Typeface fallbackTypeface;
     private List<TypefaceListener> listeners = new ArrayList<>();
-    private LongSparseArray<Call<c0>> downloadCalls = new LongSparseArray<>();
+    private LongSparseArray<Call<ResponseBody>> downloadCalls = new LongSparseArray<>();
 
     public interface TypefaceListener
     {
@@ -96,7 +96,7 @@ public class TypefaceManager extends DownloadCache
         // of the same id returns early at the null check below.
         for(int i = 0; i < downloadCalls.size(); ++i)
         {
-            Call<c0> call = downloadCalls.valueAt(i);
+            Call<ResponseBody> call = downloadCalls.valueAt(i);
             call.cancel();
         }
     }
@@ -114,7 +114,7 @@ public class TypefaceManager extends DownloadCache
             return;
         }
 
-        Call<c0> call = downloadCalls.get(typefaceMaterialModel.getTypefaceId());
+        Call<ResponseBody> call = downloadCalls.get(typefaceMaterialModel.getTypefaceId());
         if(call != null)
         {
             return;

@@ -127,7 +127,7 @@ public class UserManager {
 
     private void loadUserInfo(final long userId) {
         cancelLoadUser();
-        userSubscription = ApiClient.getInstance().getUser(userId).E(2L).G(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
+        userSubscription = ApiClient.getInstance().getUser(userId).retry(2L).subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
             @Override
             public void onNext(BaseResponse<UserInfo> response) {
                 String token = PrefsHelper.getString2("PREF_LAST_LOGIN_USER_TOKEN", "");

@@ -3,6 +3,7 @@ package com.elrebex.diary.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_common.util.DeviceUtil;
 import com.elrebex.m_model.model.DiaryModel;
@@ -125,5 +126,20 @@ public class WebUrls {
 
     public static String getUpgradeApiHost() {
         return "https://updates.example";
+    }
+
+    /**
+     * The API server chosen by the server switch in SettingsActivity (PREF_BASE_URL), else getApiHost().
+     */
+    public static String getApiBaseUrl() {
+        return PrefsHelper.getString("PREF_BASE_URL", getApiHost());
+    }
+
+    /**
+     * The app-update server chosen by the server switch in SettingsActivity (PREF_UPDATE_APP_URL),
+     * else getUpgradeApiHost().
+     */
+    public static String getUpdateBaseUrl() {
+        return PrefsHelper.getString("PREF_UPDATE_APP_URL", getUpgradeApiHost());
     }
 }
