@@ -1,9 +1,8 @@
 package com.elrebex.diary.g;
 
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
-import com.elrebex.m_common.BaseApplication;
+import com.elrebex.m_common.prefs.PreferenceUtil;
 
 /**
  * Reads and writes the app's default SharedPreferences, the same store as
@@ -14,7 +13,7 @@ import com.elrebex.m_common.BaseApplication;
 public class PrefsHelper {
 
     private static SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
+        return PreferenceUtil.getPreferences();
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
@@ -26,7 +25,7 @@ public class PrefsHelper {
     }
 
     public static int getInt(String key, int defaultValue) {
-        return getPreferences().getInt(key, defaultValue);
+        return PreferenceUtil.getInt(key, defaultValue);
     }
 
     public static int getInt2(String key, int defaultValue) {
@@ -42,7 +41,7 @@ public class PrefsHelper {
     }
 
     public static String getString(String key, String defaultValue) {
-        return getPreferences().getString(key, defaultValue);
+        return PreferenceUtil.getString(key, defaultValue);
     }
 
     public static String getString2(String key, String defaultValue) {
@@ -66,7 +65,7 @@ public class PrefsHelper {
     }
 
     public static void putString(String key, String value) {
-        getPreferences().edit().putString(key, value).apply();
+        PreferenceUtil.putString(key, value);
     }
 
     public static void putString2Prefs(String key, String value) {

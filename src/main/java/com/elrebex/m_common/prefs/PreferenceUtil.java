@@ -10,7 +10,7 @@ import com.elrebex.m_common.BaseApplication;
  */
 public class PreferenceUtil {
 
-    private static SharedPreferences getPreferences() {
+    public static SharedPreferences getPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
     }
 
