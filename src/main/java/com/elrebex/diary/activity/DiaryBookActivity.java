@@ -48,7 +48,7 @@ import com.elrebex.diary.ui.noviceguide.NoviceGuidePopup;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.IntentNavigator;
 import com.elrebex.diary.util.PasswordUtil;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.GalleryIntentUtil;
@@ -847,12 +847,12 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         String imageId = data.getStringExtra("EXTRA_CROP_IMAGE_ID");
         // The crop page passes the image through BitmapCache by id. The entry is removed once it
         // is read, so a result is used only once.
-        Bitmap bitmap = BitmapCache.getInstance().get(imageId);
+        Bitmap bitmap = BitmapCache.getInstance().getBitmap(imageId);
         if (bitmap == null)
         {
             return;
         }
-        BitmapCache.getInstance().remove(imageId);
+        BitmapCache.getInstance().removeBitmap(imageId);
 
         bitmap = ImageUtil.scaleDownBitmap(bitmap);
 

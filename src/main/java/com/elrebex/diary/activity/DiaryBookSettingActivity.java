@@ -29,7 +29,7 @@ import com.elrebex.diary.ui.material.MaterialEventCallback;
 import com.elrebex.diary.util.ByteLengthInputFilter;
 import com.elrebex.diary.util.ModelUtil;
 import com.elrebex.diary.util.RecyclerViewSpacing;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.GalleryIntentUtil;
 import com.elrebex.m_common.util.ImageUtil;
@@ -566,14 +566,14 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
             String cropImageKey = data.getStringExtra("EXTRA_CROP_IMAGE_ID");
             // The crop screen hands the bitmap back through BitmapCache by key; the entry is
             // removed once it has been read.
-            Bitmap resultBmp = BitmapCache.getInstance().get(cropImageKey);
+            Bitmap resultBmp = BitmapCache.getInstance().getBitmap(cropImageKey);
             if(null == resultBmp)
             {
                 return;
             }
 
             // 释放资源
-            BitmapCache.getInstance().remove(cropImageKey);
+            BitmapCache.getInstance().removeBitmap(cropImageKey);
 
             Bitmap scaleBmp = ImageUtil.scaleDownBitmap(resultBmp);
 

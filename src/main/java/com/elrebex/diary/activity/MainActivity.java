@@ -42,7 +42,7 @@ import com.elrebex.diary.ui.dialog.VipAdDialog2;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.InputMethodUtils;
 import com.elrebex.m_common.GlideUtils;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.DeviceUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.DiaryModel;

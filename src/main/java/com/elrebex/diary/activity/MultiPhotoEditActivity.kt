@@ -22,7 +22,7 @@ import com.elrebex.diary.adapter.holder.BaseViewHolder
 import com.elrebex.diary.ui.base.ContextDrawableTarget
 import com.elrebex.diary.util.RecyclerViewSpacing
 import com.elrebex.m_common.GlideUtils
-import com.elrebex.m_common.util.BitmapCache
+import com.elrebex.diary.util.BitmapCache
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.model.IModel

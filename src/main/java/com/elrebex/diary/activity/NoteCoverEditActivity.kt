@@ -17,7 +17,7 @@ import com.elrebex.diary.adapter.ModelListAdapter
 import com.elrebex.diary.adapter.holder.BaseViewHolder
 import com.elrebex.diary.ui.edit.ShapeImageCropView
 import com.elrebex.m_common.GlideUtils
-import com.elrebex.m_common.util.BitmapCache
+import com.elrebex.diary.util.BitmapCache
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_model.model.IModel
 import com.bumptech.glide.request.target.SimpleTarget
@@ -49,7 +49,7 @@ class NoteCoverEditActivity : BaseActivity() {
         val imageId = UUID.randomUUID().toString()
         // The bitmap is stored in the shared cache, not sent in the intent, and only the UUID key
         // goes in the result; the caller must read it from BitmapCache.
-        BitmapCache.getInstance().put(imageId, cropBitmap)
+        BitmapCache.getInstance().putBitmap(imageId, cropBitmap)
 
         val data = Intent()
         data.putExtra("EXTRA_CROP_IMAGE_ID", imageId)

@@ -51,7 +51,7 @@ import com.elrebex.diary.util.ItemDragCallback
 import com.elrebex.diary.util.NoteSpanUtil
 import com.elrebex.diary.util.RecyclerViewSpacing
 import com.elrebex.m_common.GlideUtils
-import com.elrebex.m_common.util.BitmapCache
+import com.elrebex.diary.util.BitmapCache
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_common.util.EventBusHelper
 import com.elrebex.m_common.util.ImageUtil
@@ -1088,7 +1088,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                             // The bitmap is passed through BitmapCache under a random key instead
                             // of inside the Intent.
                             val id = UUID.randomUUID().toString()
-                            BitmapCache.getInstance().put(id, resource)
+                            BitmapCache.getInstance().putBitmap(id, resource)
                             val intent = Intent(this@NoteEditActivity, NoteImageEditActivity::class.java)
                             intent.putExtra("EXTRA_CROP_IMAGE_ID", id)
                             startActivityForResult(intent, 1001)
@@ -1151,9 +1151,9 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             if (TextUtils.isEmpty(imgId)) {
                 return
             }
-            val bitmap = BitmapCache.getInstance().get(imgId) ?: return
+            val bitmap = BitmapCache.getInstance().getBitmap(imgId) ?: return
             // The entry is taken out once it has been read, so the cache does not keep the bitmap.
-            BitmapCache.getInstance().remove(imgId)
+            BitmapCache.getInstance().removeBitmap(imgId)
             Observable.create(object : Action1<Emitter<String>> {
                 override fun call(emitter: Emitter<String>) {
                     // A PNG file is used when the bitmap has alpha, and a JPEG otherwise. The path

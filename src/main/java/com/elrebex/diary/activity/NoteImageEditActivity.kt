@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.elrebex.diary.R
 import com.elrebex.diary.ui.edit.ShapeImageCropView
-import com.elrebex.m_common.util.BitmapCache
+import com.elrebex.diary.util.BitmapCache
 import java.util.UUID
 
 /**

@@ -39,7 +39,7 @@ import com.elrebex.diary.ui.edit.ShapePagerView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.diary.util.SvgUtil;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.materialModel.ShapeModel;
@@ -955,7 +955,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
                         // The bitmap is handed over through BitmapCache under a random UUID key,
                         // not inside the Intent. The receiver looks it up by EXTRA_CROP_IMAGE_ID,
                         // which keeps large pixel data out of the Binder transaction limit.
-                        BitmapCache.getInstance().put(imageKey, result);
+                        BitmapCache.getInstance().putBitmap(imageKey, result);
 
                         Intent data = new Intent();
                         Bundle bundle = new Bundle();
@@ -1012,7 +1012,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
         // BitmapCache.
         String imageKey = UUID.randomUUID().toString();
 
-        BitmapCache.getInstance().put(imageKey, bitmap);
+        BitmapCache.getInstance().putBitmap(imageKey, bitmap);
 
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_CROP_IMAGE_ID", imageKey);

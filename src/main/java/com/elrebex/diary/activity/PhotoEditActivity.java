@@ -28,7 +28,7 @@ import com.elrebex.diary.ui.edit.PhotoEditImageView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.decoration.SpaceItemDecoration;
 import com.elrebex.m_common.listener.RecyclerItemClickListener;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
@@ -340,13 +340,13 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
         }
 
         imageId = data.getString("EXTRA_CROP_IMAGE_ID");
-        Bitmap bitmap = BitmapCache.getInstance().get(imageId);
+        Bitmap bitmap = BitmapCache.getInstance().getBitmap(imageId);
         photoModel = (PhotoModel) data.getSerializable("EXTRA_PHOTO_MODEL");
         if (bitmap != null)
         {
             // The bitmap is taken out of the shared cache. saveAndFinish puts the edited bitmap
             // back under the same id.
-            BitmapCache.getInstance().remove(imageId);
+            BitmapCache.getInstance().removeBitmap(imageId);
 
             // 遮罩剪切框信息
             cropRect = data.getParcelable("EXTRA_CROP_RECT");
@@ -432,7 +432,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
     {
         // The drawing cache is enabled only while the current bitmap is captured.
         imageView.setDrawingCacheEnabled(true);
-        BitmapCache.getInstance().put(imageId, imageView.getCurrentBitmap());
+        BitmapCache.getInstance().putBitmap(imageId, imageView.getCurrentBitmap());
         imageView.setDrawingCacheEnabled(false);
 
         Intent intent = getIntent();

@@ -19,7 +19,7 @@ import com.elrebex.diary.cache.BaseAdHook;
 import com.elrebex.diary.cache.ShapeSvgCache;
 import com.elrebex.diary.ui.edit.ShapeImageCropView;
 import com.elrebex.m_common.util.PathUtil;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.materialModel.ShapeModel;
@@ -177,7 +177,7 @@ public class PurePhotoCropActivity extends BaseActivity {
         Bitmap bitmap = mShapeImageCropView.getCroppedBitmap(false);
         if (bitmap != null) {
             String uuid = UUID.randomUUID().toString();
-            BitmapCache.getInstance().put(uuid, bitmap);
+            BitmapCache.getInstance().putBitmap(uuid, bitmap);
 
             Intent intent = new Intent();
             intent.putExtra("EXTRA_CROP_IMAGE_ID", uuid);

@@ -48,7 +48,7 @@ import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.CallbackRegistry;
 import com.elrebex.diary.util.DefaultCallback;
 import com.elrebex.diary.util.FileUtils;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.EventBusHelper;
@@ -518,14 +518,14 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         }
         PhotoModel photoModel = (PhotoModel) data.getSerializableExtra("EXTRA_PHOTO_MODEL");
         String imageKey = data.getStringExtra("EXTRA_CROP_IMAGE_ID");
-        Bitmap bitmap = BitmapCache.getInstance().get(imageKey);
+        Bitmap bitmap = BitmapCache.getInstance().getBitmap(imageKey);
         if (bitmap == null) {
             return;
         }
 
         // The bitmap is removed from the cache at once; it is only held by the local variable and
         // the save below.
-        BitmapCache.getInstance().remove(imageKey);
+        BitmapCache.getInstance().removeBitmap(imageKey);
         // 替换图片
         EditorElement element = host.getEditorElement();
         boolean isNewElement = true;
@@ -1376,11 +1376,11 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
             }
         } else if (requestCode == 1021) {
             String imageKey = data.getStringExtra("EXTRA_CROP_IMAGE_ID");
-            Bitmap bitmap = BitmapCache.getInstance().get(imageKey);
+            Bitmap bitmap = BitmapCache.getInstance().getBitmap(imageKey);
             if (bitmap == null) {
                 return;
             }
-            BitmapCache.getInstance().remove(imageKey);
+            BitmapCache.getInstance().removeBitmap(imageKey);
             FrameLayout scrollView = host.getStageScrollView();
             // Finds the page index near the bottom of the visible area: scroll offset plus view
             // height, minus half a page, divided by the page height.

@@ -42,6 +42,13 @@ public class BitmapCache {
         cache.put(imageUrl, bitmap);
     }
 
+    public void removeBitmap(String imageUrl) {
+        if(TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        cache.remove(imageUrl);
+    }
+
     public void clear() {
         cache.evictAll();
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.cache.DiaryFileLoader;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
@@ -96,25 +96,25 @@ public class DiaryBookRenderer
      */
     private void initResources()
     {
-        shadowBitmap = BitmapCache.getInstance().get("diary_book_shadow");
+        shadowBitmap = BitmapCache.getInstance().getBitmap("diary_book_shadow");
         if(shadowBitmap == null)
         {
             shadowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diary_book_shadow);
-            BitmapCache.getInstance().put("diary_book_shadow", shadowBitmap);
+            BitmapCache.getInstance().putBitmap("diary_book_shadow", shadowBitmap);
         }
 
-        thicknessBitmap = BitmapCache.getInstance().get("diary_book_thickness");
+        thicknessBitmap = BitmapCache.getInstance().getBitmap("diary_book_thickness");
         if(thicknessBitmap == null)
         {
             thicknessBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diary_book_thickness);
-            BitmapCache.getInstance().put("diary_book_thickness", thicknessBitmap);
+            BitmapCache.getInstance().putBitmap("diary_book_thickness", thicknessBitmap);
         }
 
-        settingBitmap = BitmapCache.getInstance().get("diary_book_setting");
+        settingBitmap = BitmapCache.getInstance().getBitmap("diary_book_setting");
         if(settingBitmap == null)
         {
             settingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_diarybook_setting);
-            BitmapCache.getInstance().put("diary_book_setting", settingBitmap);
+            BitmapCache.getInstance().putBitmap("diary_book_setting", settingBitmap);
         }
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -27,7 +27,7 @@ import com.elrebex.diary.eidtor.element.EditorElement;
 import com.elrebex.diary.eidtor.element.PhotoElementView;
 import com.elrebex.diary.util.FileUtils;
 import com.elrebex.m_common.activity.PermissionActivity;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.PathUtil;

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import com.elrebex.diary.R;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 
 /**
  * Placeholder drawable that fills a background color and draws the cached placeholder bitmap as a
@@ -33,10 +33,10 @@ public class ContextDrawableTarget extends Drawable {
 
         // The bitmap is decoded once and shared through BitmapCache under this key, so every
         // instance uses the same Bitmap.
-        holderBitmap = BitmapCache.getInstance().get("diary_holder_image");
+        holderBitmap = BitmapCache.getInstance().getBitmap("diary_holder_image");
         if(holderBitmap == null) {
             holderBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_diary_image);
-            BitmapCache.getInstance().put("diary_holder_image", holderBitmap);
+            BitmapCache.getInstance().putBitmap("diary_holder_image", holderBitmap);
         }
         backgroundColor = Color.parseColor("#f8f8f8");
     }

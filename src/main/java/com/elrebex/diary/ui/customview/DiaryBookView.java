@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.elrebex.diary.R;
 import com.elrebex.diary.util.DiaryBookRenderer;
 import com.elrebex.m_common.GlideUtils;
-import com.elrebex.m_common.util.BitmapCache;
+import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 import com.bumptech.glide.o.k.f_2;
 import com.bumptech.glide.o.l.d_2;
@@ -50,10 +50,10 @@ public class DiaryBookView extends View {
         drawer = new DiaryBookRenderer(getContext());
         // The placeholder is decoded once and shared through BitmapCache under a fixed key, so
         // every instance reuses the same bitmap.
-        holderBitmap = BitmapCache.getInstance().get("diary_holder_image");
+        holderBitmap = BitmapCache.getInstance().getBitmap("diary_holder_image");
         if (holderBitmap == null) {
             holderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.diary_book_cover_holder_bg);
-            BitmapCache.getInstance().put("diary_holder_image", holderBitmap);
+            BitmapCache.getInstance().putBitmap("diary_holder_image", holderBitmap);
         }
 
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {

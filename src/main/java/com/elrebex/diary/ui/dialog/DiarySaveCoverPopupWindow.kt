@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.elrebex.diary.R
 import com.elrebex.diary.activity.NoteCoverEditActivity
 import com.elrebex.m_common.GlideUtils
-import com.elrebex.m_common.util.BitmapCache
+import com.elrebex.diary.util.BitmapCache
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.model.DiaryModel
 import com.elrebex.m_model.model.diarybook.DiaryBookModel
@@ -71,7 +71,7 @@ class DiarySaveCoverPopupWindow : DiarySavePopupWindow {
             // The !! throws if the editor result lacks EXTRA_PHOTO_PATH, even though the value is
             // not used afterwards.
             val filePath = data.getStringExtra("EXTRA_PHOTO_PATH")!!
-            BitmapCache.getInstance().remove(id)
+            BitmapCache.getInstance().removeBitmap(id)
             contentView.findViewById<ImageView>(R.id.iv_cover).setImageBitmap(coverBitmap)
         }
     }
