@@ -60,10 +60,10 @@ public class DiaryApplication extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
-                refreshLayout.d(5.0F);
-                refreshLayout.b(500);
-                refreshLayout.a(false);
-                refreshLayout.g(40.0F);
+                refreshLayout.setHeaderMaxDragRate(5.0F);
+                refreshLayout.setReboundDuration(500);
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.setHeaderHeight(40.0F);
                 return new PullRefreshHeader(context);
             }
         });

@@ -4,14 +4,14 @@ import android.content.res.Configuration;
 
 import com.elrebex.diary.ui.paint.PaintType;
 import com.elrebex.m_common.util.DensityUtil;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class Dimens {
 
     /**
      * Glide transformation with an 8 dp corner radius, shared by all callers.
      */
-    public static final t ROUNDED_CORNER_TRANSFORM = new t(DensityUtil.dpToPx(8.0F));
+    public static final RoundedCorners ROUNDED_CORNER_TRANSFORM = new RoundedCorners(DensityUtil.dpToPx(8.0F));
     public static final int DIM_13 = DensityUtil.dpToPx(13.0F);
     public static final int DIM_20 = DensityUtil.dpToPx(20.0F);
     public static final int DIM_30 = DensityUtil.dpToPx(30.0F);

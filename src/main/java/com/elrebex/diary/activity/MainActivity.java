@@ -372,14 +372,14 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
         currentTab = tabIndex;
         if (currentTab == 1) {
             if (mineFragment == null) {
-                mineFragment = FragmentFactory.createFragment(9);
+                mineFragment = FragmentFactory.create(9);
                 addFragment(R.id.ll_container, mineFragment);
             } else {
                 showFragment(mineFragment);
             }
         } else {
             if (homeFragment == null) {
-                homeFragment = FragmentFactory.createFragment(8);
+                homeFragment = FragmentFactory.create(8);
                 addFragment(R.id.ll_container, homeFragment);
             } else {
                 showFragment(homeFragment);

@@ -21,11 +21,11 @@ class TypefaceCoupon {
         } else {
             Api.getInstance()
                 .getDiscount(couponType)
-                .k {
+                .flatMap {
                     loaded = true
                     // A missing response or missing data counts as no discount, 0.
                     typefaceCoupon = it?.data ?: 0f
-                    return@k rx.Observable.just(typefaceCoupon)
+                    return@flatMap rx.Observable.just(typefaceCoupon)
                 }
         }
     }
@@ -34,7 +34,7 @@ class TypefaceCoupon {
         // Cleared first so observers fetch again until this request succeeds; on error it stays
         // false.
         loaded = false
-        Api.getInstance().getDiscount(couponType).G(object :ApiErrorSubscriber<BaseResponse<Float>>(){
+        Api.getInstance().getDiscount(couponType).subscribe(object :ApiErrorSubscriber<BaseResponse<Float>>(){
             override fun onNext(t: BaseResponse<Float>?) {
                 typefaceCoupon = t?.data ?: 0f
                 loaded = true

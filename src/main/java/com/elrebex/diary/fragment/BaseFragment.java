@@ -18,8 +18,8 @@ import com.elrebex.m_common.util.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.g.b;
-import rx.k;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for the app's fragments: tracks whether the view exists and whether lazyLoad() has run, and
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView;
     protected Context context;
     protected Bundle fragmentArgs;
-    protected b subscriptions;
+    protected CompositeSubscription subscriptions;
     private LoadingDialog loadingDialog;
 
     private boolean viewCreated;
@@ -265,18 +265,18 @@ public abstract class BaseFragment extends Fragment {
         startActivity(intent);
     }
 
-    protected void addSubscription(k subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void clearSubscriptions() {
         // Unsubscribes every added subscription only while the group still has any.
-        if (subscriptions != null && subscriptions.b()) {
-            subscriptions.a();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.unsubscribe();
             Log.e("AbnormalHandler", "unSubscribe: mSubscription null");
         }
     }

@@ -1,21 +1,21 @@
 package com.elrebex.diary.presenter;
 
 import rx.Subscription;
-import rx.r.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Keeps every request started by a presenter so clearSubscriptions can cancel them together.
  */
 public abstract class BasePresenter
 {
-    protected b compositeSubscription;
+    protected CompositeSubscription compositeSubscription;
 
     public void addSubscription(Subscription subscription)
     {
         // Created on first use, so clearSubscriptions before any add does nothing.
         if(compositeSubscription == null)
         {
-            compositeSubscription = new b();
+            compositeSubscription = new CompositeSubscription();
         }
 
         // Null subscriptions are skipped.
@@ -24,14 +24,14 @@ public abstract class BasePresenter
             return;
         }
 
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     public void clearSubscriptions()
     {
         if(compositeSubscription != null)
         {
-            compositeSubscription.b();
+            compositeSubscription.clear();
         }
     }
 }

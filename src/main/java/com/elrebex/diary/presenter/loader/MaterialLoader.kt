@@ -72,10 +72,10 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
         loaderListener.onLoadSuccess(response.getData(), -1, -1, -1)
     }
 
-    fun loadDiaries(page: Int, size: Int) {
+    fun loadRecommendDiaryList(page: Int, size: Int) {
         // The trailing 0 is passed through unchanged to getRecommendDiaries.
         addSubscription(ApiClient.getInstance().getRecommendDiaries(page, size, 0)
-            .G(object :
+            .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryModel>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryModel>>?) {
                     if (response == null) {
@@ -97,7 +97,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
 
     fun loadTemplates(classifyId: Long, page: Int, size: Int) {
         addSubscription(ApiClient.getInstance().getTemplateMaterials(classifyId, page, size)
-            .G(object :
+            .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<TemplateMaterialModel>>>() {
                 override fun onNext(response: BaseResponse<List<TemplateMaterialModel>>?) {
                     if (response == null) {
@@ -118,7 +118,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
     fun loadDiariesBySort(sort: Long, sortType: String, page: Int, size: Int) {
 
         addSubscription(ApiClient.getInstance().getDiaryList(sort, sortType, page, size)
-            .G(object :
+            .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryModel>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryModel>>?) {
                     if (response == null) {
@@ -138,9 +138,9 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
         )
     }
 
-    fun loadTopics(page: Int, size: Int) {
+    fun loadTopicList(page: Int, size: Int) {
         addSubscription(ApiClient.getInstance().getTopics(page, size)
-            .G(object : ApiErrorSubscriber<CommonMaterialResponse<TopicModel>>() {
+            .subscribe(object : ApiErrorSubscriber<CommonMaterialResponse<TopicModel>>() {
                 override fun onNext(response: CommonMaterialResponse<TopicModel>?) {
                     if (response == null) {
                         loaderListener.onLoadError(page, size)
@@ -164,7 +164,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
      */
     fun loadDiaryBookDiaries(page: Int, size: Int) {
         addSubscription(ApiClient.getInstance().getDiaryBookDiaries(page, size)
-            .G(object :
+            .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryBookDiaryModel>>?) {
                     notifyResponse(response, page, size)
@@ -178,9 +178,9 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
         )
     }
 
-    fun loadDiariesV2(page: Int, size: Int) {
+    fun loadFollowDiaryList(page: Int, size: Int) {
         addSubscription(ApiClient.getInstance().getDiaryModelsV2(page, size)
-            .G(object :
+            .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryModelV2>>?) {
                     if (response == null) {
@@ -205,7 +205,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
         addSubscription(
             ApiClient.getInstance()
                 .checkPhone(type)
-                .G(object : ApiErrorSubscriber<ResponseBody>() {
+                .subscribe(object : ApiErrorSubscriber<ResponseBody>() {
                     override fun onNext(body: ResponseBody?) {
                         if (body == null) {
                             // A null body counts as a failure, so the listener receives
@@ -230,7 +230,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
     fun loadDiariesBySortV2(classifyId: Long, sortType: String, page: Int, size: Int) {
 
         addSubscription(ApiClient.getInstance().getDiaryModels(classifyId, sortType, page, size)
-            .G(object :
+            .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryModelV2>>?) {
                     if (response == null) {
@@ -248,9 +248,9 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
         )
     }
 
-    fun loadDiaryBooks(page: Int, pageSize: Int) {
-        addSubscription(ApiClient.getInstance().getDiaryBooks(page, pageSize)
-            .G(object :
+    fun loadDiaryBookList(page: Int, pageSize: Int) {
+        addSubscription(ApiClient.getInstance().getRecommendDiaryBooks(page, pageSize)
+            .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryBookModel>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryBookModel>>?) {
                     if (response == null) {
