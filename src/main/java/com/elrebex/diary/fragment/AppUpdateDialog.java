@@ -22,7 +22,7 @@ import com.elrebex.diary.service.CustomProgressBar;
 
 import java.io.File;
 
-import rx.j;
+import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 public class AppUpdateDialog extends Dialog {
@@ -165,7 +165,7 @@ public class AppUpdateDialog extends Dialog {
                 if (reportEnabled) {
                     CompositeSubscription compositeSubscription = new CompositeSubscription();
                     compositeSubscription.a(ApiClient.getInstance().checkAppUpdateCode(context.getPackageName(), updateModel.getChannel(), updateModel.getVersionCode())
-                            .G(new j<BaseResponseAppUpdate<Integer>>() {
+                            .subscribe(new Subscriber<BaseResponseAppUpdate<Integer>>() {
                                 @Override
                                 public void onCompleted() {
                                 }

@@ -32,12 +32,12 @@ import com.elrebex.m_model.model.IModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 
-import rx.d_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Edits the user's list of one material type, chosen by EXTRA_DELETE_TYPE, and uploads the
@@ -178,13 +178,13 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                 jsonArray.put(materialModel.getMaterialId());
             }
         }
-        k subscription;
+        Subscription subscription;
         String materialType = materialView.getMaterialType();
         // Diary books have their own endpoint; every other type goes through updateMaterialList
         // with its type string.
         if ("diary_book".equals(materialType)) {
             subscription = ApiClient.getInstance().updateDiaryBookList(jsonArray.toString())
-                    .a(new rx.b.a() {
+                    .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void a() {
                             showLoading("保存中...");
@@ -192,7 +192,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                     }).b(createSaveCallback());
         } else {
             subscription = ApiClient.getInstance().updateMaterialList(materialType, jsonArray.toString())
-                    .a(new rx.b.a() {
+                    .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void a() {
                             showLoading("保存中...");
@@ -241,8 +241,8 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
         if (subscriptionList.size() > 0) {
             // Both uploads are merged into one stream, so the shared callback sees onCompleted
             // only after both have finished, and one failure goes to onError.
-            k subscription = d_2.b(subscriptionList)
-                    .a(new rx.b.a() {
+            Subscription subscription = Observable.b(subscriptionList)
+                    .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void a() {
                             showLoading("保存中...");
@@ -252,15 +252,15 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    private ApiSubscriber<ac> createSaveCallback() {
-        return new ApiSubscriber<ac>() {
+    private ApiSubscriber<ResponseBody> createSaveCallback() {
+        return new ApiSubscriber<ResponseBody>() {
 
             @Override
-            public void onNext(ac responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 handleResult(responseBody);
             }
 
-            public void handleResult(ac result) {
+            public void handleResult(ResponseBody result) {
                 //保存成功后，将移除的素材设为未收藏状态
                 if (null != result) {
                     if (null != paintView) {

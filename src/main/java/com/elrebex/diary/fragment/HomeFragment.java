@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * them with the server list. forceRefresh true skips the cache.
      */
     private void loadBanners(final boolean forceRefresh) {
-        this.addSubscription(ApiClient.getInstance().getBanners().a(new rx.b.a() {
+        this.addSubscription(ApiClient.getInstance().getBanners().doOnSubscribe(new rx.functions.Action0() {
             @Override
             public void a() {
                 if (!forceRefresh) {

@@ -81,8 +81,8 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
      * Both subscriptions are kept so the shared onSuccess/onFailure callbacks can tell, by
      * identity, which request answered.
      */
-    private rx.d_2 queryCutSubscription;
-    private rx.d_2 uploadSubscription;
+    private rx.Observable queryCutSubscription;
+    private rx.Observable uploadSubscription;
 
     // 粗细调整标记
     private int thicknessLevel = 2;
@@ -350,7 +350,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
     }
 
     @Override
-    public void onFailure(rx.d_2 subscription, Throwable e) {
+    public void onFailure(rx.Observable subscription, Throwable e) {
         if (subscription == uploadSubscription) {
             ToastUtil.show("上传图片失败了┭┮﹏┭┮");
         }
@@ -458,7 +458,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
     }
 
     @Override
-    public void onSuccess(rx.d_2 subscription, Object data) throws Exception {
+    public void onSuccess(rx.Observable subscription, Object data) throws Exception {
         if (subscription == uploadSubscription) {
             BaseResponse response = (BaseResponse) data;
             // The upload response data is the server task id used for every later poll.
@@ -487,9 +487,9 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
                 handler.postDelayed(pollRunnable, pollDelayMillis);
             } else {
                 if (model.getCode() == 0) {
-                    com.bumptech.glide.e_2.v(this).g().u(model.getImageUrl()).k(new com.bumptech.glide.o.k.f_2<Bitmap>() {
+                    com.bumptech.glide.e_2.v(this).asBitmap().load(model.getImageUrl()).k(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap bm, com.bumptech.glide.o.l.d_2<? super Bitmap> transition) {
+                        public void c(Bitmap bm, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             dismissLoading();
 
                             // The current image is saved as the restore bitmap before the cut

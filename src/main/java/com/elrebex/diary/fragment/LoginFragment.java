@@ -27,7 +27,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 /**
  * Login screen for the QQ, WeChat and Weibo platforms. It obtains an OAuth token from the
@@ -179,10 +179,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                                         ApiClient.getInstance().savePushToken(deviceToken).b(new ApiSubscriber() {
                                             @Override
                                             public void onNext(Object o){
-                                                handleResponse((ac)o);
+                                                handleResponse((ResponseBody)o);
                                             }
 
-                                            public void handleResponse(ac response){
+                                            public void handleResponse(ResponseBody response){
                                                 Log.d("SavePushToken", "success");
                                             }
 

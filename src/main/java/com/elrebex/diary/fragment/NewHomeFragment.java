@@ -72,7 +72,7 @@ public class NewHomeFragment extends BaseFragment implements MyTabLayout.OnTabCl
     private void fetchUnreadPushCount() {
         if (UserManager.getInstance().isLoggedIn()) {
             addSubscription(ApiClient.getInstance().getUnreadPushCount()
-                .G(new ApiErrorSubscriber<BaseResponse<UnreadPushCountModel>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<UnreadPushCountModel>>() {
                     @Override
                     public void onNext(BaseResponse<UnreadPushCountModel> baseResponse) {
                         // The model is kept so clickMessage can pass it on to MessageActivity;

@@ -140,7 +140,7 @@ public class SearchSuggestFragment extends BaseFragment implements View.OnClickL
     private void saveHistory()
     {
         refreshDisplay();
-        Observable.r(historyList).w(Schedulers.newThread()).I(new Action1<List<String>>() {
+        Observable.just(historyList).observeOn(Schedulers.newThread()).I(new Action1<List<String>>() {
             @Override
             public void call(List<String> strings) {
                 HistoryInfo historyInfo = UserManager.getInstance().getHistoryInfo();
@@ -180,7 +180,7 @@ public class SearchSuggestFragment extends BaseFragment implements View.OnClickL
         // happen after the hot-tag result has been handled, whether the request succeeded or
         // failed.
         Observable observable = ApiClient.getInstance().getHotTags("");
-        this.addSubscription(observable.h(new Action0() {
+        this.addSubscription(observable.doOnTerminate(new Action0() {
             @Override
             public void call() {
                 loadHistory();
@@ -193,7 +193,7 @@ public class SearchSuggestFragment extends BaseFragment implements View.OnClickL
                     }
                 }, 250);
             }
-        }).G(new ApiErrorSubscriber<CommonMaterialResponse<HotTagModel>>() {
+        }).subscribe(new ApiErrorSubscriber<CommonMaterialResponse<HotTagModel>>() {
             @Override
             public void onNext(CommonMaterialResponse<HotTagModel> commonMaterialResponse)
             {

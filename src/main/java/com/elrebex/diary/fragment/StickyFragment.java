@@ -26,8 +26,8 @@ import com.elrebex.m_model.materialModel.StickyMaterialModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.serializeModel.StickyModel;
-import com.bumptech.glide.o.k.f_2;
-import com.bumptech.glide.o.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class StickyFragment extends BaseMaterialFragment
         }
 
         //发起网络请求
-        addSubscription(ApiClient.getInstance().getStickyGroup(stickyGroupId).G(new ApiErrorSubscriber<BaseResponse<StickyGroupModel>>()
+        addSubscription(ApiClient.getInstance().getStickyGroup(stickyGroupId).subscribe(new ApiErrorSubscriber<BaseResponse<StickyGroupModel>>()
         {
             @Override
             public void onNext(BaseResponse<StickyGroupModel> stickyGroupResponse)
@@ -239,7 +239,7 @@ public class StickyFragment extends BaseMaterialFragment
                 subscription = null;
             }
 
-            subscription = Observable.c(new Action1<Emitter<Bitmap>>() {
+            subscription = Observable.create(new Action1<Emitter<Bitmap>>() {
                 @Override
                 public void call(final Emitter<Bitmap> emitter)
                 {
@@ -253,7 +253,7 @@ public class StickyFragment extends BaseMaterialFragment
                         return;
                     }
 
-                    GlideUtils.getRequestManager(activity).g().u(((StickyMaterialModel)model).getThumbUrl()).k(new f_2<Bitmap>() {
+                    GlideUtils.getRequestManager(activity).asBitmap().load(((StickyMaterialModel)model).getThumbUrl()).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void f(Drawable errorDrawable) {
                             super.f(errorDrawable);
@@ -262,14 +262,14 @@ public class StickyFragment extends BaseMaterialFragment
                             emitter.onCompleted();
                         }
                         @Override
-                        public void c(Bitmap bitmap, d_2<? super Bitmap> glideAnimation)
+                        public void c(Bitmap bitmap, Observable<? super Bitmap> glideAnimation)
                         {
                             emitter.onNext(bitmap);
                             emitter.onCompleted();
                         }
                     });
                 }
-            }, Emitter.BackpressureMode.NONE).G(new rx.j<Bitmap>()
+            }, Emitter.BackpressureMode.NONE).subscribe(new rx.Subscriber<Bitmap>()
             {
                 @Override
                 public void onCompleted()

@@ -180,7 +180,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         }
 
         addSubscription(ApiClient.getInstance().updateUserInfo(userInfo)
-                .g(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading("保存中···");
@@ -192,7 +192,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         dismissLoading();
                     }
                 })
-                .G(new ApiErrorSubscriber<BaseResponse<Object>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Object>>() {
                     @Override
                     public void onNext(BaseResponse<Object> baseResponse) {
                         if (baseResponse != null) {

@@ -18,11 +18,12 @@ import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.DiaryModel;
-import com.bumptech.glide.o.k.f_2;
-import com.bumptech.glide.o.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Emitter;
-import rx.m.b;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -41,9 +42,9 @@ public class DiaryActionPresenter extends BasePresenter {
             return;
         }
 
-        rx.k subscription = ApiClient.getInstance().collectDiary(diary.getDiaryId(),
+        rx.Subscription subscription = ApiClient.getInstance().collectDiary(diary.getDiaryId(),
                 UserManager.getInstance().getUserId())
-                .G(new ApiErrorSubscriber<BaseResponse<Integer>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response) {
                         boolean isCollected = false;
@@ -87,10 +88,10 @@ public class DiaryActionPresenter extends BasePresenter {
      */
     public void saveDiaryImage(final DiaryModel diary, final boolean isHideWatermarkShow) {
         view.showLoading(context.getResources().getString(R.string.saving_diary));
-        GlideUtils.getRequestManager(context).g().u(diary.getLongImgUrl()).k(new f_2<Bitmap>() {
+        GlideUtils.getRequestManager(context).asBitmap().load(diary.getLongImgUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void c(final Bitmap resource, d_2<? super Bitmap> transition) {
-                rx.k subscription = rx.d_2.c(new b<Emitter<Boolean>>() {
+            public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
+                rx.Subscription subscription = rx.Observable.create(new Action1<Emitter<Boolean>>() {
                     @Override
                     public void call(Emitter<Boolean> emitter) {
 
@@ -106,8 +107,8 @@ public class DiaryActionPresenter extends BasePresenter {
                         emitter.onNext(result);
                         emitter.onCompleted();
                     }
-                }, Emitter.BackpressureMode.NONE).J(Schedulers.io()).w(rx.l.b.a.b())
-                        .G(new rx.j<Boolean>() {
+                }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Subscriber<Boolean>() {
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 if (aBoolean) {
@@ -137,7 +138,7 @@ public class DiaryActionPresenter extends BasePresenter {
         if (diary == null) {
             return;
         }
-        rx.k subscription = ApiClient.getInstance().getDiaryLikeCount(diary.getDiaryId()).G(
+        rx.Subscription subscription = ApiClient.getInstance().getDiaryLikeCount(diary.getDiaryId()).subscribe(
                 new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response) {
@@ -164,16 +165,16 @@ public class DiaryActionPresenter extends BasePresenter {
      * 转存模版
      */
     public void saveAsTemplate(final DiaryModel diary) {
-        rx.k saveSubscription = ApiClient.getInstance().getPrintCount(diary.getDiaryId())
-                .g(new rx.m.a() {
+        rx.Subscription saveSubscription = ApiClient.getInstance().getPrintCount(diary.getDiaryId())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading("保存中..");
                     }
                 })
-                .G(new ApiErrorSubscriber<okhttp3.c0>() {
+                .subscribe(new ApiErrorSubscriber<okhttp3.ResponseBody>() {
                     @Override
-                    public void onNext(okhttp3.c0 bodyResponse) {
+                    public void onNext(okhttp3.ResponseBody bodyResponse) {
                         view.hideLoading();
                         ToastUtil.showToast("已存为模版~");
                     }

@@ -67,7 +67,7 @@ public class DiaryBookPresenter extends MaterialPresenter
     {
         // Work runs on the io scheduler and the result is delivered on the main thread; with
         // BackpressureMode.NONE the single emitted response is not buffered.
-        return Observable.c(new Action1<Emitter<BaseResponse<Integer>>>()
+        return Observable.create(new Action1<Emitter<BaseResponse<Integer>>>()
         {
             @Override
             public void call(Emitter<BaseResponse<Integer>> baseResponseEmitter)
@@ -82,8 +82,8 @@ public class DiaryBookPresenter extends MaterialPresenter
                 baseResponseEmitter.onNext(baseResponse);
                 baseResponseEmitter.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread());
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -107,8 +107,8 @@ public class DiaryBookPresenter extends MaterialPresenter
         {
             // A failure or an empty result clears the list and still calls onSuccess, so the view
             // shows an empty list rather than an error.
-            DiaryFileLoader.loadLocalDiaryBooks().J(Schedulers.io()).w(AndroidSchedulers.mainThread())
-                    .G(new rx.j<List<DiaryBookDiaryModel>>() {
+            DiaryFileLoader.loadLocalDiaryBooks().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<List<DiaryBookDiaryModel>>() {
                         @Override
                         public void onCompleted() {
 
@@ -141,7 +141,7 @@ public class DiaryBookPresenter extends MaterialPresenter
         }
 
         // A null response or null data reports onError2(-1) instead of clearing the current list.
-        addSubscription(ApiClient.getInstance().getUserDiaries(diaryBook.getDiaryBookId()).G(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getUserDiaries(diaryBook.getDiaryBookId()).subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
             @Override
             public void onNext(BaseResponse<List<DiaryBookDiaryModel>> listBaseResponse)
             {
@@ -190,7 +190,7 @@ public class DiaryBookPresenter extends MaterialPresenter
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getUserDiaryBookDiaries(diaryBook.getDiaryBookId()).G(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getUserDiaryBookDiaries(diaryBook.getDiaryBookId()).subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
             @Override
             public void onNext(BaseResponse<List<DiaryBookDiaryModel>> listBaseResponse)
             {
@@ -377,13 +377,13 @@ public class DiaryBookPresenter extends MaterialPresenter
 
         // The "DELETE_DIARY" warning fires through the g(Action0) hook before the result arrives,
         // and only the status-200 result is reported as a material event.
-        addSubscription(deleteDiaries(checkedDiaries).g(new Action0() {
+        addSubscription(deleteDiaries(checkedDiaries).doOnSubscribe(new Action0() {
             @Override
             public void call()
             {
                 callback.logWarning("DELETE_DIARY");
             }
-        }).G(new ApiErrorSubscriber<BaseResponse<Integer>>()
+        }).subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>()
         {
             @Override
             public void onNext(BaseResponse<Integer> response)

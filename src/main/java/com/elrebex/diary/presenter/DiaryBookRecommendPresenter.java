@@ -30,8 +30,8 @@ public class DiaryBookRecommendPresenter extends SharePresenter{
 
         long diaryBookId = diaryBookModel.getDiaryBookId();
         view.showLoading("操作中...");
-        rx.k subscription = ApiClient.getInstance().getCollectCount(diaryBookId)
-                .G(new ApiErrorSubscriber<BaseResponse<Integer>>(){
+        rx.Subscription subscription = ApiClient.getInstance().getCollectCount(diaryBookId)
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>(){
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {
                         ToastUtil.showToast("操作成功");
@@ -61,8 +61,8 @@ public class DiaryBookRecommendPresenter extends SharePresenter{
 
         long diaryBookId = diaryBookModel.getDiaryBookId();
         view.showLoading("操作中...");
-        rx.k subscription = ApiClient.getInstance().getFanCount(diaryBookId)
-                .G(new ApiErrorSubscriber<BaseResponse<Integer>>(){
+        rx.Subscription subscription = ApiClient.getInstance().getFanCount(diaryBookId)
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>(){
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {
                         ToastUtil.showToast("操作成功");
@@ -90,8 +90,8 @@ public class DiaryBookRecommendPresenter extends SharePresenter{
 
         long diaryBookId = diaryBookModel.getDiaryBookId();
         view.showLoading("投稿中...");
-        rx.k subscription = ApiClient.getInstance().getFollowStatus(diaryBookId)
-                .G(new ApiErrorSubscriber<BaseResponse<Integer>>(){
+        rx.Subscription subscription = ApiClient.getInstance().getFollowStatus(diaryBookId)
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>(){
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {
                         ToastUtil.showToast("操作成功");

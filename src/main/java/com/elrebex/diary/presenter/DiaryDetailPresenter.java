@@ -72,8 +72,8 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
         if (diary == null){
             return;
         }
-        rx.k diaryAttrSubscription = ApiClient.getInstance().getDiaryAttrs(diary.getDiaryId())
-                .G(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>(){
+        rx.Subscription diaryAttrSubscription = ApiClient.getInstance().getDiaryAttrs(diary.getDiaryId())
+                .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>(){
 
                     @Override
                     public void onNext(BaseResponse<DiaryAttrModel> tagListModelBaseResponse) {
@@ -172,9 +172,9 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
     }
 
     public void loadComments(long objectId, final int page, final int pageSize) {
-        rx.k commentSubscription = ApiClient.getInstance()
+        rx.Subscription commentSubscription = ApiClient.getInstance()
                 .getCommentList(page, pageSize, objectId)
-                .G(new ApiErrorSubscriber<BaseResponse<List<CommentModel>>>(){
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<CommentModel>>>(){
                     @Override
                     public void onNext(BaseResponse<List<CommentModel>> response) {
                         if(response != null && response.isSucceed()){
@@ -216,9 +216,9 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
     }
 
     public void loadDiary(final long diaryId) {
-        rx.k commentSubscription = ApiClient.getInstance()
+        rx.Subscription commentSubscription = ApiClient.getInstance()
                 .getDiaryById(diaryId)
-                .G(new ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {
                         if (response != null) {
@@ -258,9 +258,9 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
     }
 
     public void loadRecommendDiary() {
-        rx.k commentSubscription = ApiClient.getInstance()
+        rx.Subscription commentSubscription = ApiClient.getInstance()
                 .getDiary(DateFormatUtil.getToday())
-                .G(new ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {
                         if (response != null) {
@@ -285,8 +285,8 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
         }
 
         // Uses a plain subscriber, so errors only show a toast and skip the shared error handling.
-        rx.k subscription = ApiClient.getInstance().getDiaryCountByKind(diaryModel.getDiaryId(), reason ,content).G(
-                new rx.j<BaseResponse<Integer>>() {
+        rx.Subscription subscription = ApiClient.getInstance().getDiaryCountByKind(diaryModel.getDiaryId(), reason ,content).subscribe(
+                new rx.Subscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onCompleted() {
 

@@ -91,7 +91,7 @@ public class DynamicDetailPresenter extends CommentPresenter
 
         view.showLoading("删除中...");
         // Only a successful response closes the screen; errors are left to ApiErrorSubscriber.
-        addSubscription(ApiClient.getInstance().getFollowState(dynamic.userShareId).G(new ApiErrorSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getFollowState(dynamic.userShareId).subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> response)
             {
@@ -193,7 +193,7 @@ public class DynamicDetailPresenter extends CommentPresenter
         }
 
         addSubscription(ApiClient.getInstance().getFollowCount(dynamic.userShareId)
-                .G(new ApiErrorSubscriber<BaseResponse<Integer>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response)
                     {
@@ -207,7 +207,7 @@ public class DynamicDetailPresenter extends CommentPresenter
 
     public void loadComments(long userShareId, final int page, int size)
     {
-        addSubscription(ApiClient.getInstance().getComments(page, size, userShareId).G(new ApiErrorSubscriber<BaseResponse<List<CommentModel>>>() {
+        addSubscription(ApiClient.getInstance().getComments(page, size, userShareId).subscribe(new ApiErrorSubscriber<BaseResponse<List<CommentModel>>>() {
             @Override
             public void onNext(BaseResponse<List<CommentModel>> response)
             {
@@ -258,7 +258,7 @@ public class DynamicDetailPresenter extends CommentPresenter
 
         long dynamicId = dynamic.userShareId;
 
-        addSubscription(ApiClient.getInstance().getDiaryAttrDetail(dynamicId).G(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>() {
+        addSubscription(ApiClient.getInstance().getDiaryAttrDetail(dynamicId).subscribe(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryAttrModel> response)
             {
@@ -270,7 +270,7 @@ public class DynamicDetailPresenter extends CommentPresenter
     public void loadDynamic(long dynamicId)
     {
         // This request is not passed to addSubscription, unlike the other calls in this class.
-        ApiClient.getInstance().getDynamic(dynamicId).G(new ApiErrorSubscriber<BaseResponse<DynamicModel>>() {
+        ApiClient.getInstance().getDynamic(dynamicId).subscribe(new ApiErrorSubscriber<BaseResponse<DynamicModel>>() {
             @Override
             public void onNext(BaseResponse<DynamicModel> response)
             {
@@ -286,7 +286,7 @@ public class DynamicDetailPresenter extends CommentPresenter
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getDiaryState(dynamic.userShareId, reportType).G(new ApiErrorSubscriber<ResponseBody>() {
+        addSubscription(ApiClient.getInstance().getDiaryState(dynamic.userShareId, reportType).subscribe(new ApiErrorSubscriber<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody)
             {

@@ -100,7 +100,7 @@ public class DynamicPublishPresenter extends BasePresenter
      */
     private Observable compressPhoto(String tempFolderPath, String path)
     {
-        return Observable.c(new Action1<Emitter<String>>()
+        return Observable.create(new Action1<Emitter<String>>()
         {
             @Override
             public void call(Emitter<String> emitter)
@@ -108,7 +108,7 @@ public class DynamicPublishPresenter extends BasePresenter
                 doCompressPhoto(path, tempFolderPath, emitter);
             }
         }, Emitter.BackpressureMode.NONE)
-                .J(Schedulers.io()).w(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -261,8 +261,8 @@ public class DynamicPublishPresenter extends BasePresenter
         // Skips empty paths and files that no longer exist, compresses each into tempPath, then
         // collects them into a single list with R().
         Observable.n(getPhotoPaths())
-                .J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .j(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s)
@@ -282,8 +282,8 @@ public class DynamicPublishPresenter extends BasePresenter
                         return compressPhoto(tempPath, path);
                     }
                 })
-                .J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .R()
                 //打包所有图片
                 .t(new Func1<List<String>, String>()
@@ -331,7 +331,7 @@ public class DynamicPublishPresenter extends BasePresenter
                         return uploadRequest(sentence, sentenceTag, path);
                     }
                 })
-                .G(new ApiErrorSubscriber<ResponseBody>()
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
                     public void onNext(ResponseBody responseBody)

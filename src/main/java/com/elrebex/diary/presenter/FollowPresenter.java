@@ -12,7 +12,7 @@ import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.UserInfo;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 /**
  * Presenter for follow, unfollow and report actions on another user; results go back to the
@@ -112,10 +112,10 @@ public class FollowPresenter extends BasePresenter
 
         String description = reason == null ? "" : reason;
         addSubscription(ApiClient.getInstance().reportUser(user.getId(), reportType, description)
-                .subscribe(new ApiErrorSubscriber<c0>()
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
-                    public void onNext(c0 response)
+                    public void onNext(ResponseBody response)
                     {
                         ToastUtil.show("举报成功");
                     }

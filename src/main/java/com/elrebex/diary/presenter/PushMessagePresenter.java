@@ -33,7 +33,7 @@ public class PushMessagePresenter extends BasePresenter {
      */
     public void loadPage(final int page, int lastModifyDate) {
         addSubscription(ApiClient.getInstance().getPushMessages(page, lastModifyDate, pageSize)
-                .G(new ApiErrorSubscriber<BaseResponse<List<PushMessageModel>>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<PushMessageModel>>>() {
 
                     @Override
                     public void onNext(BaseResponse<List<PushMessageModel>> response) {

@@ -38,7 +38,7 @@ public class SearchPresenter extends BasePresenter {
      */
     public void searchDiaries(final int page, final int pageSize, final String keyword) {
         addSubscription(ApiClient.getInstance().searchDiary(keyword, page, pageSize)
-                .G(new ApiErrorSubscriber<SearchDiaryResponse>() {
+                .subscribe(new ApiErrorSubscriber<SearchDiaryResponse>() {
                     @Override
                     public void onNext(SearchDiaryResponse response) {
                         // A failed or null response is dropped silently; the view gets no
@@ -100,7 +100,7 @@ public class SearchPresenter extends BasePresenter {
 
     public void searchUsers(final int page, final int pageSize, String keyword) {
         addSubscription(ApiClient.getInstance().searchUsers(keyword, page, pageSize)
-                .G(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
                     @Override
                     public void onNext(BaseResponse<List<UserInfo>> response) {
                         // Page 1 replaces the previous user results.

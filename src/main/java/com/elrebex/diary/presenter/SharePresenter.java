@@ -195,7 +195,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
                         return shareLink;
                     }
                 })
-                .G(new ApiErrorSubscriber<String>() {
+                .subscribe(new ApiErrorSubscriber<String>() {
                     @Override
                     public void onNext(String shareLink) {
                         if (TextUtils.isEmpty(shareLink)) {
@@ -345,7 +345,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
         // Fetches the book link and copies the raw response text to the clipboard.
         addSubscription(
                 ApiClient.getInstance().deleteUploadedFile(diaryBookModel.getDiaryBookId())
-                        .G(new ApiErrorSubscriber<ResponseBody>() {
+                        .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                             @Override
                             public void onNext(ResponseBody responseBody) {
                                 // Read or clipboard failures are only logged; the user gets no
@@ -379,7 +379,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
         // Same flow as copyDiaryBookLink, for a single diary.
         addSubscription(
                 ApiClient.getInstance().getDiaryDetail(diaryModel.getDiaryId())
-                        .G(new ApiErrorSubscriber<ResponseBody>() {
+                        .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                             @Override
                             public void onNext(ResponseBody responseBody) {
                                 try {

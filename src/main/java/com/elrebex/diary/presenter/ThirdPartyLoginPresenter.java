@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
@@ -104,10 +104,10 @@ public class ThirdPartyLoginPresenter extends BasePresenter
     {
         // The context must be an Activity; otherwise the cast throws.
         addSubscription(getPlatformInfo(((Activity)context), shareApi, platform)
-                .flatMap(new Func1<Map<String, String>, Observable<c0>>()
+                .flatMap(new Func1<Map<String, String>, Observable<ResponseBody>>()
                 {
                     @Override
-                    public Observable<c0> call(Map<String, String> data)
+                    public Observable<ResponseBody> call(Map<String, String> data)
                     {
                         if(data == null)
                         {
@@ -131,7 +131,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter
                         return ApiClient.getInstance().resetPassword(token.getOpenId(), accountType, token.getSource());
                     }
                 })
-                .subscribe(new ApiErrorSubscriber<c0>()
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
                     public void onCompleted()
@@ -140,7 +140,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter
                     }
 
                     @Override
-                    public void onNext(c0 response)
+                    public void onNext(ResponseBody response)
                     {
                         view.onShareAuthResult(platform, true);
                     }
@@ -176,10 +176,10 @@ public class ThirdPartyLoginPresenter extends BasePresenter
     {
         String type = ShareUtil.getPlatformName(platform);
         addSubscription(ApiClient.getInstance().unBind(type)
-                        .subscribe(new ApiErrorSubscriber<c0>()
+                        .subscribe(new ApiErrorSubscriber<ResponseBody>()
                         {
                             @Override
-                            public void onNext(c0 response)
+                            public void onNext(ResponseBody response)
                             {
                                 view.onShareAuthResult(platform, false);
                             }

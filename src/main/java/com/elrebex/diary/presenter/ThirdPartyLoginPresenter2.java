@@ -102,7 +102,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
      */
     public void loadLoginRecords() {
         addSubscription(ApiClient.getInstance().getLoginRecords()
-                .G(new ApiErrorSubscriber<BaseResponse<List<LoginRecordModel>>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<LoginRecordModel>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -127,13 +127,13 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
      */
     public void loginWithPassword(String name, String password) {
         addSubscription(ApiClient.getInstance().loginByPassword(name, password, "android")
-                .g(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view2.onLoginStart();
                     }
                 })
-                .G(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<UserInfo> userInfoBaseResponse) {
                         view2.onLoginSuccess(userInfoBaseResponse.getData());
@@ -166,7 +166,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
         // This chain is not passed to addSubscription, so clearing subscriptions will not cancel
         // it.
         requestPlatformInfo((Activity) context, shareApi, media)
-                .g(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view2.onLoginStart();
@@ -190,7 +190,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                                 token.getOpenId(), token.getUid(), ShareUtil.getPlatformName(media), token.getToken(), deviceId);
                     }
                 })
-                .G(new ApiErrorSubscriber<BaseResponse<LoginUserInfo>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<LoginUserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<LoginUserInfo> loginUserInfoBaseResponse) {
                         view2.onLoginSuccess(loginUserInfoBaseResponse.getData());
@@ -209,13 +209,13 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
      */
     public void loginByCode(long phone, String code) {
         addSubscription(ApiClient.getInstance().getUserInfo(phone, code, "android")
-                .g(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view2.onLoginStart();
                     }
                 })
-                .G(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<UserInfo> userInfoBaseResponse) {
                         view2.onLoginSuccess(userInfoBaseResponse.getData());

@@ -28,7 +28,7 @@ public class UserFollowPresenter extends ValidateCodePresenter {
      */
     public void cancelFollow(long userId, String token) {
         addSubscription(ApiClient.getInstance().getDiaryCover(userId, token)
-                .G(new ApiErrorSubscriber<ResponseBody>() {
+                .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
                         view.onFollowSuccess();
@@ -45,7 +45,7 @@ public class UserFollowPresenter extends ValidateCodePresenter {
 
     public void fetchUserInfo(long userId, String token, String platform) {
         addSubscription(ApiClient.getInstance().loginThirdParty(userId, token, platform)
-                .G(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
                     // Left empty so completion does nothing extra.
                     @Override
                     public void onCompleted() {
@@ -71,7 +71,7 @@ public class UserFollowPresenter extends ValidateCodePresenter {
      */
     public void blockUser(long userId, String token, String platform) {
         addSubscription(ApiClient.getInstance().getRelatedDiaries(userId, token, platform)
-                .G(new ApiErrorSubscriber<ResponseBody>() {
+                .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
                         view.onBlockSuccess();

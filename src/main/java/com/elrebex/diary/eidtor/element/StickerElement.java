@@ -26,9 +26,9 @@ import com.elrebex.m_model.serializeModel.StickyModel;
 import com.elrebex.m_model.serializeModel.Transform;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.o.g_2;
-import com.bumptech.glide.o.k.f_2;
-import com.bumptech.glide.o.l.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.Set;
@@ -340,7 +340,7 @@ public class StickerElement extends EditorElement {
         String localPath = StageDirectory.getInstance().getLocalPath(stickyModel.getImageURL());
         File file = new File(localPath);
         Object bitmapSrcUrl = file;
-        g_2 options = new g_2()
+        RequestOptions options = new RequestOptions()
                 .r(DecodeFormat.PREFER_ARGB_8888)
                 .o(100);
         // A missing local file falls back to loading from the URL. Only a local file gets the
@@ -392,7 +392,7 @@ public class StickerElement extends EditorElement {
         builder.H(drawableTarget);
         // Stickers whose top lies within the first screen height get a higher load priority.
         builder.X(getTop() <= DensityUtil.getScreenHeight() ? Priority.HIGH : Priority.NORMAL);
-        builder.k(new f_2<Bitmap>()
+        builder.into(new SimpleTarget<Bitmap>()
         {
             private void applyBitmap(Bitmap bitmap)
             {
@@ -406,7 +406,7 @@ public class StickerElement extends EditorElement {
             }
             
             @Override
-            public void c(Bitmap bitmap, d_2<? super Bitmap> transition)
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
             {
                 applyBitmap(bitmap);
             }

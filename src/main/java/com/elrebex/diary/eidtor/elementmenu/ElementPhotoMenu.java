@@ -41,8 +41,9 @@ import java.util.ArrayList;
 
 import me.iwf.photopicker.a;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -78,7 +79,7 @@ public class ElementPhotoMenu extends ElementMenu
         //缓存中没有该图片
         if(bitmap == null)
         {
-            return Observable.r(null);
+            return Observable.just(null);
         }
         else
         {
@@ -96,7 +97,7 @@ public class ElementPhotoMenu extends ElementMenu
         //如果保存图片失败
         if(!new File(imagePath).exists())
         {
-            return Observable.r(null);
+            return Observable.just(null);
         }
 
         // Width and height stay 0 when a clipped photo has no positive size, and the subscriber
@@ -124,7 +125,7 @@ public class ElementPhotoMenu extends ElementMenu
         photoModel.getTransform().setWidth(width);
         photoModel.getTransform().setHeight(height);
 
-        return Observable.r(photoModel);
+        return Observable.just(photoModel);
     }
 
     @Override
@@ -183,9 +184,9 @@ public class ElementPhotoMenu extends ElementMenu
             // the main thread, because building views must run there.
             Observable.n(selectedList)
                     .k(model -> processPhoto(model))
-                    .J(Schedulers.newThread())
-                    .w(rx.l.b.a.b())
-                    .G(new j<PhotoModel>()
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<PhotoModel>()
                     {
                         @Override
                         public void onNext(PhotoModel photoModel)

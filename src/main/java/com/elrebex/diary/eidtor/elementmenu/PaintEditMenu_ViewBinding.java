@@ -3,8 +3,8 @@ package com.elrebex.diary.eidtor.elementmenu;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
 
@@ -17,9 +17,9 @@ public class PaintEditMenu_ViewBinding implements Unbinder {
   public PaintEditMenu_ViewBinding(final PaintEditMenu target, View source) {
     View view;
     // The string is only the description used in the binding error message.
-    view = c.b(source, R.id.iv_editor_paint_hide, "method 'clickHide'");
+    view = Utils.findRequiredView(source, R.id.iv_editor_paint_hide, "method 'clickHide'");
     hideView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.clickHide();

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
 
@@ -32,71 +32,71 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
   public PaintOptionMenu_ViewBinding(final PaintOptionMenu target, View source) {
     View view;
     // The dividers are bound but have no click handlers.
-    target.mDivider0 = c.b(source, R.id.divider_0, "field 'mDivider0'");
-    target.mDivider1 = c.b(source, R.id.divider_1, "field 'mDivider1'");
+    target.mDivider0 = Utils.findRequiredView(source, R.id.divider_0, "field 'mDivider0'");
+    target.mDivider1 = Utils.findRequiredView(source, R.id.divider_1, "field 'mDivider1'");
     // Looks up the view by id. The string names the field and method, for use in the error
     // message.
-    view = c.b(source, R.id.iv_editor_paint_curve, "field 'mIvCurve' and method 'showCurveWindow'");
+    view = Utils.findRequiredView(source, R.id.iv_editor_paint_curve, "field 'mIvCurve' and method 'showCurveWindow'");
     // Binds the same view again, checked against ImageView, and assigns it to the field.
-    target.mIvCurve = c.a(view, R.id.iv_editor_paint_curve, "field 'mIvCurve'", ImageView.class);
+    target.mIvCurve = Utils.castView(view, R.id.iv_editor_paint_curve, "field 'mIvCurve'", ImageView.class);
     curveView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.showCurveWindow();
       }
     });
-    view = c.b(source, R.id.iv_editor_paint_edit, "field 'mIvEdit' and method 'switchToEditMode'");
-    target.mIvEdit = c.a(view, R.id.iv_editor_paint_edit, "field 'mIvEdit'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_editor_paint_edit, "field 'mIvEdit' and method 'switchToEditMode'");
+    target.mIvEdit = Utils.castView(view, R.id.iv_editor_paint_edit, "field 'mIvEdit'", ImageView.class);
     editView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.switchToEditMode();
       }
     });
-    view = c.b(source, R.id.iv_editor_paint_paint, "field 'mIvPaint' and method 'switchToPaintMode'");
-    target.mIvPaint = c.a(view, R.id.iv_editor_paint_paint, "field 'mIvPaint'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_editor_paint_paint, "field 'mIvPaint' and method 'switchToPaintMode'");
+    target.mIvPaint = Utils.castView(view, R.id.iv_editor_paint_paint, "field 'mIvPaint'", ImageView.class);
     paintView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.switchToPaintMode();
       }
     });
-    view = c.b(source, R.id.iv_editor_paint_paint_size, "field 'mIvPaintSize' and method 'clickPaintSize'");
-    target.mIvPaintSize = c.a(view, R.id.iv_editor_paint_paint_size, "field 'mIvPaintSize'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_editor_paint_paint_size, "field 'mIvPaintSize' and method 'clickPaintSize'");
+    target.mIvPaintSize = Utils.castView(view, R.id.iv_editor_paint_paint_size, "field 'mIvPaintSize'", ImageView.class);
     paintSizeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.clickPaintSize();
       }
     });
-    view = c.b(source, R.id.iv_editor_paint_color, "field 'mIvColor' and method 'clickColor'");
-    target.mIvColor = c.a(view, R.id.iv_editor_paint_color, "field 'mIvColor'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_editor_paint_color, "field 'mIvColor' and method 'clickColor'");
+    target.mIvColor = Utils.castView(view, R.id.iv_editor_paint_color, "field 'mIvColor'", ImageView.class);
     colorView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.clickColor();
       }
     });
     // The container is looked up and typed in a single call, because it has no click handler.
-    target.mMenuContainer = c.c(source, R.id.rl_menu_container, "field 'mMenuContainer'", RelativeLayout.class);
+    target.mMenuContainer = Utils.findRequiredViewAsType(source, R.id.rl_menu_container, "field 'mMenuContainer'", RelativeLayout.class);
     // The hide icon gets only a click handler, with no field in the target.
-    view = c.b(source, R.id.iv_editor_paint_hide, "method 'hideClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_editor_paint_hide, "method 'hideClicked'");
     hideView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.hideClicked();
       }
     });
     // The paint text label has its own handler, paintClicked, separate from the paint icon.
-    view = c.b(source, R.id.tv_editor_paint_paint, "method 'paintClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_editor_paint_paint, "method 'paintClicked'");
     paintTextView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.paintClicked();

@@ -180,7 +180,7 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
         // The report goes through getDiaryBookCount with the comment id and report type, and only
         // status 200 counts as success.
         addSubscription(ApiClient.getInstance().getDiaryBookCount(discussId, type)
-                .G(new ApiErrorSubscriber<BaseResponse<Integer>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {
                         if (integerBaseResponse.getStatus() == 200) {
@@ -395,7 +395,7 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
 
     public void submitDiscuss(final IModel replyTarget, long diaryId, String commentText, long toUserId, Long parentId, final int type) {
         addSubscription(ApiClient.getInstance().postDiscuss(diaryId, commentText, toUserId, parentId, type)
-                .G(new ApiErrorSubscriber<ResponseBody>() {
+                .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         if (responseBody == null) {
@@ -417,7 +417,7 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
 
     public void submitReply(final IModel replyTarget, long diaryId, String commentText, long toUserId, Long parentId, final int type) {
         addSubscription(ApiClient.getInstance().postReply(diaryId, commentText, toUserId, parentId, type)
-                .G(new ApiErrorSubscriber<ResponseBody>() {
+                .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         if (responseBody == null) {
@@ -437,7 +437,7 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
 
     public void submitSubReply(final IModel replyTarget, long diaryId, String commentText, long toUserId, Long parentId, final int type) {
         addSubscription(ApiClient.getInstance().postSubReply(diaryId, commentText, toUserId, parentId, type)
-                .G(new ApiErrorSubscriber<ResponseBody>() {
+                .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         if (responseBody == null) {
@@ -471,7 +471,7 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
         // A final copy of the id for use in the callback.
         final long commentId = discussId;
         addSubscription(ApiClient.getInstance().deleteDiscuss(discussId)
-                .G(new ApiErrorSubscriber<BaseResponse<Integer>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response) {
                         // A null or failed response ends quietly, without a toast.

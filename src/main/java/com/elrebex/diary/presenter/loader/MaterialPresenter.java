@@ -187,7 +187,7 @@ public class MaterialPresenter
     public void loadDiaryBookCovers(long bookId)
     {
         Subscription subscription =  ApiClient.getInstance().getDiaryBookCovers(bookId)
-                .G(new ApiErrorSubscriber<BaseResponse<List<DiaryBookCoverModel>>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookCoverModel>>>() {
                     @Override
                     public void onNext(BaseResponse<List<DiaryBookCoverModel>> response)
                     {
@@ -206,7 +206,7 @@ public class MaterialPresenter
     public void loadBgms()
     {
         Subscription subscription = ApiClient.getInstance().getBgms()
-                .G(new ApiErrorSubscriber<BaseResponse<List<BgmModel>>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<BgmModel>>>()
                 {
                     @Override
                     public void onNext(BaseResponse<List<BgmModel>> response)
@@ -261,7 +261,7 @@ public class MaterialPresenter
         }
 
         Subscription subscription = ApiClient.getInstance().checkPhone(checkKey)
-                .G(new ApiErrorSubscriber<ResponseBody>()
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
                     public void onNext(ResponseBody responseBody)
@@ -294,7 +294,7 @@ public class MaterialPresenter
     public void loadDiaryBooks(long typeId)
     {
         Subscription subscription = ApiClient.getInstance().getDiaryBookList(typeId)
-                .G(new ApiErrorSubscriber<BaseResponse<List<DiaryBookModel>>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookModel>>>()
         {
             @Override
             public void onNext(BaseResponse<List<DiaryBookModel>> response)
@@ -314,7 +314,7 @@ public class MaterialPresenter
     public void loadFrames(String key, final int pageToLoad, final int pageSize)
     {
         Subscription subscription = ApiClient.getInstance().getFrames(key, pageToLoad, pageSize)
-                .G(new ApiErrorSubscriber<BaseResponse<List<FrameModel>>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<FrameModel>>>()
                 {
                     @Override
                     public void onNext(BaseResponse<List<FrameModel>> response)
@@ -334,7 +334,7 @@ public class MaterialPresenter
     public void loadShapes()
     {
         Subscription subscription = ApiClient.getInstance().getShapes()
-                .G(new ApiErrorSubscriber<BaseResponse<List<ShapeModel>>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<ShapeModel>>>() {
                     @Override
                     public void onNext(BaseResponse<List<ShapeModel>> response)
                     {
@@ -356,7 +356,7 @@ public class MaterialPresenter
     public void loadStickyMaterials(long id)
     {
         Subscription subscription = ApiClient.getInstance().getStickyResponse(id)
-                .G(new ApiErrorSubscriber<StickyApiResponse>()
+                .subscribe(new ApiErrorSubscriber<StickyApiResponse>()
                 {
                     @Override
                     public void onNext(StickyApiResponse response)
@@ -393,7 +393,7 @@ public class MaterialPresenter
     public void loadTemplates(long cateId, final int pageToLoad, final int pageSize)
     {
         Subscription subscription = ApiClient.getInstance().getTemplateMaterials(cateId, pageToLoad, pageSize)
-                .G(new ApiErrorSubscriber<BaseResponse<List<TemplateMaterialModel>>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<TemplateMaterialModel>>>()
                 {
                     @Override
                     public void onNext(BaseResponse<List<TemplateMaterialModel>> response)
@@ -415,7 +415,7 @@ public class MaterialPresenter
     public void loadTemplateCategories()
     {
         Subscription subscription = ApiClient.getInstance().getTemplateCategories(1)
-                .G(new ApiErrorSubscriber<CommonMaterialResponse<TemplateCategoryModel>>()
+                .subscribe(new ApiErrorSubscriber<CommonMaterialResponse<TemplateCategoryModel>>()
                 {
                     @Override
                     public void onNext(CommonMaterialResponse<TemplateCategoryModel> response)
@@ -436,7 +436,7 @@ public class MaterialPresenter
     public void loadTopics(final int pageToLoad, final int pageSize)
     {
         Subscription subscription = ApiClient.getInstance().getTopics(pageToLoad, pageSize)
-                .G(new ApiErrorSubscriber<CommonMaterialResponse<TopicModel>>()
+                .subscribe(new ApiErrorSubscriber<CommonMaterialResponse<TopicModel>>()
                 {
                     @Override
                     public void onNext(CommonMaterialResponse<TopicModel> response)
@@ -458,7 +458,7 @@ public class MaterialPresenter
     public void loadWallpapers(long typeId, final int pageToLoad, final int pageSize)
     {
         Subscription subscription = ApiClient.getInstance().getWallpaperMaterials(typeId, pageToLoad, pageSize)
-                .G(new ApiErrorSubscriber<CommonMaterialResponse<WallpaperMaterialModel>>()
+                .subscribe(new ApiErrorSubscriber<CommonMaterialResponse<WallpaperMaterialModel>>()
                 {
                     @Override
                     public void onNext(CommonMaterialResponse<WallpaperMaterialModel> response)
@@ -478,7 +478,7 @@ public class MaterialPresenter
     public void loadWallpaperTypes()
     {
         Subscription subscription = ApiClient.getInstance().getWallpaperTypes()
-                .G(new ApiErrorSubscriber<CommonMaterialResponse<WallpaperTypeModel>>()
+                .subscribe(new ApiErrorSubscriber<CommonMaterialResponse<WallpaperTypeModel>>()
                 {
                     @Override
                     public void onNext(CommonMaterialResponse<WallpaperTypeModel> response)

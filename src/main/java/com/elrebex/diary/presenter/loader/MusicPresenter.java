@@ -114,7 +114,7 @@ public class MusicPresenter extends MaterialPresenter
     public void loadBgm(long id, boolean needLoadLocal)
     {
         Subscription subscription = ApiClient.getInstance().getBgm(id)
-                .G(new ApiErrorSubscriber<BaseResponse<BgmModel>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<BgmModel>>()
                 {
                     @Override
                     public void onNext(BaseResponse<BgmModel> response)

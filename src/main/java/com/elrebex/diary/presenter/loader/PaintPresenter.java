@@ -28,7 +28,7 @@ public class PaintPresenter extends MaterialPresenter
     public void loadPaintTypes(boolean needRecentlyUsed)
     {
         Subscription subscription = ApiClient.getInstance().getPaintTypes()
-                .G(new ApiErrorSubscriber<BaseResponse<List<PaintTypeModel>>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<PaintTypeModel>>>() {
                     @Override
                     public void onNext(BaseResponse<List<PaintTypeModel>> response)
                     {
@@ -67,7 +67,7 @@ public class PaintPresenter extends MaterialPresenter
     public void loadPaints(String typeKey, final int pageToLoad, final int pageSize)
     {
         Subscription subscription = ApiClient.getInstance().getPaintMaterials(typeKey, pageToLoad, pageSize)
-                .G(new ApiErrorSubscriber<CommonMaterialResponse<PaintMaterialModel>>()
+                .subscribe(new ApiErrorSubscriber<CommonMaterialResponse<PaintMaterialModel>>()
                 {
                     @Override
                     public void onNext(CommonMaterialResponse<PaintMaterialModel> response)

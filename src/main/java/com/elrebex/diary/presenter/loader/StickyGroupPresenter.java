@@ -86,7 +86,7 @@ public class StickyGroupPresenter extends MaterialPresenter
     public void loadStickyGroupPage(final int pageToLoad, final int pageSize)
     {
         Subscription subscription = ApiClient.getInstance().getStickyGroups(pageToLoad, pageSize)
-                .G(new ApiErrorSubscriber<BaseResponse<List<StickyGroupModel>>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<StickyGroupModel>>>()
                 {
                     @Override
                     public void onNext(BaseResponse<List<StickyGroupModel>> response)

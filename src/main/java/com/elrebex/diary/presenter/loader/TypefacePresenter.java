@@ -29,7 +29,7 @@ public class TypefacePresenter extends MaterialPresenter
     public void loadTypefaces(long categoryId, final int pageToLoad, final int pageSize)
     {
         Subscription subscription = ApiClient.getInstance().getTypefaces(categoryId, pageToLoad, pageSize)
-                .G(new ApiErrorSubscriber<BaseResponse<List<TypefaceMaterialModel>>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<TypefaceMaterialModel>>>()
                 {
                     @Override
                     public void onNext(BaseResponse<List<TypefaceMaterialModel>> response)
@@ -61,7 +61,7 @@ public class TypefacePresenter extends MaterialPresenter
     public void loadTypefaceCategories()
     {
         Subscription subscription = ApiClient.getInstance().getTypefaceCategories()
-                .G(new ApiErrorSubscriber<BaseResponse<List<TypefaceCategoryModel>>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<TypefaceCategoryModel>>>()
                 {
                     @Override
                     public void onNext(BaseResponse<List<TypefaceCategoryModel>> response)

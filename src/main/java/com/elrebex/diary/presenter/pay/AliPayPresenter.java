@@ -16,9 +16,10 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Emitter;
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,7 +39,7 @@ public class AliPayPresenter extends PayPresenter
 
     private void startAliPay(String orderStr)
     {
-        d_2.c(new rx.m.b<Emitter<Map<String, String>>>() {
+        Observable.create(new rx.functions.Action1<Emitter<Map<String, String>>>() {
             @Override
             public void call(Emitter<Map<String, String>> mapEmitter)
             {
@@ -50,9 +51,9 @@ public class AliPayPresenter extends PayPresenter
                 mapEmitter.onNext(result);
             }
         }, Emitter.BackpressureMode.NONE)
-                .J(Schedulers.newThread())
-                .w(rx.l.b.a.b())
-                .G(new j<Map<String, String>>()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Map<String, String>>()
                 {
                     @Override
                     public void onCompleted()
@@ -120,7 +121,7 @@ public class AliPayPresenter extends PayPresenter
         this.orderNo = orderNo;
         payView.showLoading("加载中...");
 
-        addSubscription((isCharge ? ApiClient.getInstance().createAliOrder(contentId, orderNo) : ApiClient.getInstance().createAliMaterialOrder(contentId, orderNo)).G(new ApiErrorSubscriber<BaseResponse<AliOrderResultModel>>()
+        addSubscription((isCharge ? ApiClient.getInstance().createAliOrder(contentId, orderNo) : ApiClient.getInstance().createAliMaterialOrder(contentId, orderNo)).subscribe(new ApiErrorSubscriber<BaseResponse<AliOrderResultModel>>()
         {
             @Override
             public void onNext(BaseResponse<AliOrderResultModel> response)

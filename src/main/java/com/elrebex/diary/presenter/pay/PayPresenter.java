@@ -36,7 +36,7 @@ public abstract class PayPresenter extends BasePresenter
 
         // payOrderId must be a decimal number, or Long.valueOf throws NumberFormatException; an
         // empty id was already skipped above.
-        addSubscription(ApiClient.getInstance().getNotification(Long.valueOf(payOrderId)).E(3).G(new SimpleSubscriber<>()));
+        addSubscription(ApiClient.getInstance().getNotification(Long.valueOf(payOrderId)).retry(3).subscribe(new SimpleSubscriber<>()));
     }
 
     public void verifyPayResult(String payType, String payOrderId)
@@ -47,7 +47,7 @@ public abstract class PayPresenter extends BasePresenter
         }
 
         payView.showLoading("正在校验支付结果...");
-        addSubscription(ApiClient.getInstance().getPayStatus(payType, Long.valueOf(payOrderId)).E(3).G(new ApiErrorSubscriber<BaseResponse<PayStatusModel>>()
+        addSubscription(ApiClient.getInstance().getPayStatus(payType, Long.valueOf(payOrderId)).retry(3).subscribe(new ApiErrorSubscriber<BaseResponse<PayStatusModel>>()
         {
             @Override
             public void onNext(BaseResponse<PayStatusModel> response)

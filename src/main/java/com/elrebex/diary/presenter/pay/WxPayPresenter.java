@@ -38,7 +38,7 @@ public class WxPayPresenter extends PayPresenter
 
         payView.showLoading("加载中...");
 
-        addSubscription((isCharge ? ApiClient.getInstance().createWxOrder(contentId, orderNo) : ApiClient.getInstance().createWxMaterialOrder(contentId, orderNo)).G(new ApiErrorSubscriber<BaseResponse<WxOrderResultModel>>()
+        addSubscription((isCharge ? ApiClient.getInstance().createWxOrder(contentId, orderNo) : ApiClient.getInstance().createWxMaterialOrder(contentId, orderNo)).subscribe(new ApiErrorSubscriber<BaseResponse<WxOrderResultModel>>()
         {
             @Override
             public void onNext(BaseResponse<WxOrderResultModel> response)

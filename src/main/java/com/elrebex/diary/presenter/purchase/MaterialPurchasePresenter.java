@@ -210,7 +210,7 @@ public class MaterialPurchasePresenter extends BasePresenter implements Material
         // On success, markUnlocked updates the cache and broadcasts the purchase. showStateError
         // runs on both success and error, so the view resets either way, but a non-succeeded
         // response leaves the view in the "购买中" title.
-        addSubscription(ApiClient.getInstance().collectMaterial(materialModel).G(new ApiErrorSubscriber<BaseResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().collectMaterial(materialModel).subscribe(new ApiErrorSubscriber<BaseResponse<Boolean>>() {
             @Override
             public void onNext(BaseResponse<Boolean> booleanBaseResponse) {
                 if (booleanBaseResponse != null && booleanBaseResponse.isSucceed()) {

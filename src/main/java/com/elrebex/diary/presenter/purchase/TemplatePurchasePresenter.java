@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 /**
  * Template purchase: besides the template itself, this presenter manages lists of the template's
@@ -44,7 +44,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     private List<TypefaceMaterialModel> typefaces = new ArrayList<>();
     private TypefaceListAdapter typefaceAdapter;
     private List<DownloadItem> downloadItems = new ArrayList<>();
-    private List<retrofit2.b<c0>> downloadCalls = new ArrayList<>();
+    private List<retrofit2.Call<ResponseBody>> downloadCalls = new ArrayList<>();
 
     public TemplatePurchasePresenter(Context context, ListStateView view, DiaryModel diaryModel) {
         super(context, view, diaryModel, "template");
@@ -66,7 +66,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().collectMaterial(model).G(new ApiErrorSubscriber<BaseResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().collectMaterial(model).subscribe(new ApiErrorSubscriber<BaseResponse<Boolean>>() {
             @Override
             public void onNext(BaseResponse<Boolean> booleanBaseResponse) {
                 if (booleanBaseResponse == null) {
@@ -343,7 +343,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     }
 
     public void loadMaterials() {
-        addSubscription(ApiClient.getInstance().getDiaryMaterial(diaryModel.getDiaryId()).G(new ApiErrorSubscriber<BaseResponse<DiaryMaterialModel>>() {
+        addSubscription(ApiClient.getInstance().getDiaryMaterial(diaryModel.getDiaryId()).subscribe(new ApiErrorSubscriber<BaseResponse<DiaryMaterialModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryMaterialModel> diaryMaterialModelBaseResponse) {
                 if (diaryMaterialModelBaseResponse == null) {
@@ -363,7 +363,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     @Override
     public void clearSubscriptions() {
         super.clearSubscriptions();
-        for (retrofit2.b<c0> call : downloadCalls) {
+        for (retrofit2.Call<ResponseBody> call : downloadCalls) {
             if (!call.S()) {
                 call.cancel();
             }
@@ -398,7 +398,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
         view.showStateEmpty();
         for (int i = 0; i < downloadItems.size(); i++) {
             DownloadItem downloadItem = downloadItems.get(i);
-            retrofit2.b<c0> call = ApiClient.getInstance().downloadWithProgress(downloadItem.url, new DownloadCallback(downloadItem.localPath) {
+            retrofit2.Call<ResponseBody> call = ApiClient.getInstance().downloadWithProgress(downloadItem.url, new DownloadCallback(downloadItem.localPath) {
                 @Override
                 public void onSuccess() {
                     File file = new File(downloadItem.localPath);
