@@ -186,7 +186,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
             subscription = ApiClient.getInstance().updateDiaryBookList(jsonArray.toString())
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
-                        public void a() {
+                        public void call() {
                             showLoading("保存中...");
                         }
                     }).b(createSaveCallback());
@@ -194,7 +194,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
             subscription = ApiClient.getInstance().updateMaterialList(materialType, jsonArray.toString())
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
-                        public void a() {
+                        public void call() {
                             showLoading("保存中...");
                         }
                     }).b(createSaveCallback());
@@ -244,7 +244,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
             Subscription subscription = Observable.b(subscriptionList)
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
-                        public void a() {
+                        public void call() {
                             showLoading("保存中...");
                         }
                     }).b(createSaveCallback());

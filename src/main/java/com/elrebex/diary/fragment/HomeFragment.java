@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void loadBanners(final boolean forceRefresh) {
         this.addSubscription(ApiClient.getInstance().getBanners().doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 if (!forceRefresh) {
                     // 显示缓存的幻灯片
                     List<BannerModel> bannerModels = CacheManager.getInstance().getBanners();

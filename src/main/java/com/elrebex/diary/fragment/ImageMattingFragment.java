@@ -489,7 +489,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
                 if (model.getCode() == 0) {
                     com.bumptech.glide.e_2.v(this).asBitmap().load(model.getImageUrl()).k(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap bm, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bm, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             dismissLoading();
 
                             // The current image is saved as the restore bitmap before the cut
@@ -519,7 +519,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
 
     public void uploadImage() {
         // 加载
-        showLoadingDialog("图片正在处理，预计需时间10秒。", DensityUtil.getScreenWidth() - DensityUtil.dp(80), DensityUtil.dp(120));
+        showLoading("图片正在处理，预计需时间10秒。");
 
         // The file is built from the URI path, which only points at a real file for file-scheme
         // URIs.

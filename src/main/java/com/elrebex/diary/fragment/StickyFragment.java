@@ -255,14 +255,14 @@ public class StickyFragment extends BaseMaterialFragment
 
                     GlideUtils.getRequestManager(activity).asBitmap().load(((StickyMaterialModel)model).getThumbUrl()).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void f(Drawable errorDrawable) {
-                            super.f(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             // 图片加载失败
                             emitter.onError(new Throwable());
                             emitter.onCompleted();
                         }
                         @Override
-                        public void c(Bitmap bitmap, Observable<? super Bitmap> glideAnimation)
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation)
                         {
                             emitter.onNext(bitmap);
                             emitter.onCompleted();

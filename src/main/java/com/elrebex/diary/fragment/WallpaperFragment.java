@@ -60,7 +60,7 @@ public class WallpaperFragment extends BaseMaterialFragment {
 
     @Override
     public void initData() {
-        loadMaterials("wallpaper");
+        showToast2("wallpaper");
     }
 
     @Override

@@ -450,14 +450,14 @@ public class PhotoElementView extends EditorElement {
             }
 
             @Override
-            public void f(Drawable drawable) {
-                super.f(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
                 imageView.setImageDrawable(drawable);
             }
 
             @Override
-            public void h(Drawable drawable) {
-                super.h(drawable);
+            public void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
                 imageView.setImageDrawable(drawable);
             }
 

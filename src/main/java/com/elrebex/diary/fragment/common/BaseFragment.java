@@ -1,6 +1,7 @@
 package com.elrebex.diary.fragment.common;
 
 import android.os.Bundle;
+import android.widget.EditText;
 
 /**
  * Base of the fragments the factory creates: keeps the bundle they are created with and the type
@@ -41,5 +42,17 @@ public abstract class BaseFragment extends com.elrebex.diary.fragment.BaseFragme
      * Runs after update() has stored a new bundle.
      */
     public void onDataUpdated() {
+    }
+
+    protected void hideKeyboard(EditText editText) {
+        hideSoftInput(editText);
+    }
+
+    protected void toggleKeyboard(boolean visible) {
+        setSoftInputVisible(visible);
+    }
+
+    public void finishHostActivity() {
+        finishActivity();
     }
 }

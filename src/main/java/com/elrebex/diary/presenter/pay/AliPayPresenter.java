@@ -64,14 +64,14 @@ public class AliPayPresenter extends PayPresenter
                     @Override
                     public void onError(Throwable e)
                     {
-                        payView.dismissLoading();
+                        payView.hideLoading();
                         ToastUtil.showShortToast("支付失败...");
                     }
 
                     @Override
                     public void onNext(Map<String, String> result)
                     {
-                        payView.dismissLoading();
+                        payView.hideLoading();
                         handlePayResult(result);
                     }
                 });
@@ -131,14 +131,14 @@ public class AliPayPresenter extends PayPresenter
                 // failed payment.
                 payOrderId = orderResultModel.payOrderId;
                 startAliPay(orderResultModel.orderStr);
-                payView.dismissLoading();
+                payView.hideLoading();
             }
 
             @Override
             public void onError(Throwable e)
             {
                 super.onError(e);
-                payView.dismissLoading();
+                payView.hideLoading();
             }
         }));
     }

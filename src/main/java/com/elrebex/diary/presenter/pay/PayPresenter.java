@@ -52,7 +52,7 @@ public abstract class PayPresenter extends BasePresenter
             @Override
             public void onNext(BaseResponse<PayStatusModel> response)
             {
-                payView.dismissLoading();
+                payView.hideLoading();
                 payView.onPayStatus(response.getData());
             }
 
@@ -60,7 +60,7 @@ public abstract class PayPresenter extends BasePresenter
             public void onError(Throwable e)
             {
                 super.onError(e);
-                payView.dismissLoading();
+                payView.hideLoading();
                 // On failure the view gets onPayStart instead of a status, after the loading
                 // dialog is closed.
                 payView.onPayStart();

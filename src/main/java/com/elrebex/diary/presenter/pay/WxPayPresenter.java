@@ -43,7 +43,7 @@ public class WxPayPresenter extends PayPresenter
             @Override
             public void onNext(BaseResponse<WxOrderResultModel> response)
             {
-                payView.dismissLoading();
+                payView.hideLoading();
                 WxOrderResultModel resultModel = response.getData();
                 PayReq payReq = new PayReq();
                 payReq.appId = resultModel.appid;
@@ -71,7 +71,7 @@ public class WxPayPresenter extends PayPresenter
             public void onError(Throwable e)
             {
                 super.onError(e);
-                payView.dismissLoading();
+                payView.hideLoading();
             }
         }));
     }
