@@ -997,7 +997,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
 
     private void requestAdList()
     {
-        adRequestSubscription = ApiClient.getInstance().getApiService().getVipAdList();
+        adRequestSubscription = ApiClient.getInstance().getApiService().getVipAds();
         doRequest(adRequestSubscription, this, false);
     }
 

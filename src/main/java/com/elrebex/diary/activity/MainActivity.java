@@ -419,7 +419,7 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
         }
 
         // 请求优惠信息
-        versionSubscription = ApiClient.getInstance().getApiService().getPromotionList();
+        versionSubscription = ApiClient.getInstance().getApiService().getVipAds();
         doRequest(versionSubscription, this, false);
     }
 

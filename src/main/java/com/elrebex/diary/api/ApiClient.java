@@ -1269,4 +1269,72 @@ public class ApiClient {
             return chain.proceed(builder.build());
         }
     }
+
+    public Observable<BaseResponse<Integer>> collectDiary(long diaryId, long userId) {
+        return apiService.collectDiary(diaryId, userId).compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<Integer>> deleteDiscuss(long discussId) {
+        return apiService.deleteDiscuss(discussId).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> postDiscuss(long diaryBookId, String content, long replyUserId, Long parentDiscussId, int discussType) {
+        return apiService.saveDiaryBookDiscuss(diaryBookId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> postReply(long diaryId, String content, long replyUserId, Long parentDiscussId, int discussType) {
+        return apiService.saveDiaryDiscuss(diaryId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> postSubReply(long userShareId, String content, long replyUserId, Long parentDiscussId, int discussType) {
+        return apiService.saveUserShareDiscuss(userShareId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<Integer>> follow(long userId) {
+        return apiService.saveFollow(userId).compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<Integer>> unfollow(long userId) {
+        return apiService.deleteFollow(userId).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> reportUser(long userId, int reportType, String reportContent) {
+        return apiService.reportUser(userId, reportType, reportContent).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> unBind(String platform) {
+        return apiService.unbindThirdPlatform(platform).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> savePushToken(String pushToken) {
+        return apiService.savePushToken(pushToken).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> saveDiaryAsTemplate(long diaryId) {
+        return apiService.saveDiaryAsTemplate(diaryId).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> updateMaterialList(String materialType, String materialIds) {
+        return apiService.saveMaterialSort(materialType, materialIds).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> updateDiaryBookList(String diaryBookIds) {
+        return apiService.sortDiaryBooks(diaryBookIds).compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<BaseResultModel>> publishToTopic(long userId, long topicId, String diaryIds) {
+        return apiService.postDiaryToTopic(userId, topicId, diaryIds).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> reportClick(String type, long itemId) {
+        return diaryService.clickItem(type, itemId).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> getDiaryShareUrl(long diaryId) {
+        return diaryService.shareDiary(diaryId).compose(schedulerTransformer());
+    }
+
+    public Observable<ResponseBody> getDiaryJson(String jsonUrl) {
+        return diaryService.getByUrl(jsonUrl).compose(schedulerTransformer());
+    }
 }

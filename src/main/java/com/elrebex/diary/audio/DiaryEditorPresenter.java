@@ -24,7 +24,7 @@ import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiErrorSubscriber;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.cache.DiaryFileLoader;
-import com.elrebex.diary.cache.EditorPresenter;
+import com.elrebex.diary.cache.StageManager;
 import com.elrebex.diary.cache.MaterialIdCache;
 import com.elrebex.diary.cache.TypefaceManager;
 import com.elrebex.diary.callback.EditorView;
@@ -1248,7 +1248,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         if (path != null) {
             diaryModel.saveToFile(path);
         }
-        EditorPresenter editorPresenter = getEditorPresenter();
+        StageManager editorPresenter = getEditorPresenter();
         int height = editorPresenter.getHeight();
         int width = editorPresenter.getWidth();
         // Equal width and height is stored as type 2, any other shape as type 1; the same value
@@ -1386,7 +1386,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
             // height, minus half a page, divided by the page height.
             int y = (scrollView.getScrollY() + scrollView.getHeight() - Dimens.getHalfPortraitHeight
                     ()) / Dimens.getPortraitHeight();
-            EditorPresenter presenter = getEditorPresenter();
+            StageManager presenter = getEditorPresenter();
             presenter.addPhotoFromBitmap(y, bitmap);
         }
     }
@@ -1398,7 +1398,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
             getEditorPresenter().release();
         }
         unsubscribeAll();
-        DownloadClientHolder.getInstance().unregisterListener(uploadUrl);
+        DownloadClientHolder.getInstance().removeListener(uploadUrl);
     }
 
     private void initUploadUrl() {
@@ -1406,7 +1406,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         uploadUrl = url;
         // Uploads to this URL report progress through onProgress; the listener is removed in
         // onDestroyView.
-        DownloadClientHolder.getInstance().registerListener(uploadUrl, this);
+        DownloadClientHolder.getInstance().addListener(uploadUrl, this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
 import com.elrebex.diary.collection.DiaryCollectionManager;
-import com.elrebex.diary.manager.DiaryBookManager;
+import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.ui.base.BaseTitleBar;
 import com.elrebex.diary.ui.diarybook.DiaryBookMaterialView;
 import com.elrebex.diary.ui.material.HeadwearMaterialView;

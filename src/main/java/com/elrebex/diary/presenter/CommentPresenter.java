@@ -1,7 +1,6 @@
 package com.elrebex.diary.presenter;
 
 import com.elrebex.diary.callback.ActivityView;
-import com.elrebex.diary.presenter.comment.BaseCommentPresenter;
 import com.elrebex.m_model.model.CommentModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.ReplyCommentModel;
@@ -10,7 +9,7 @@ import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 /**
  * Sends comments keyed by the diary book id of the target model.
  */
-public class CommentPresenter extends BaseCommentPresenter
+public class CommentPresenter extends com.elrebex.diary.presenter.comment.CommentPresenter
 {
     public CommentPresenter(ActivityView host)
     {

@@ -34,7 +34,7 @@ import com.elrebex.diary.ui.dialog.shareboard.ShareBoard;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ApkInstaller;
 import com.elrebex.diary.util.IntentNavigator;
-import com.elrebex.diary.util.InviteCodeUtils;
+import com.elrebex.diary.util.QnszCodeUtils;
 import com.elrebex.diary.util.WebUrls;
 import com.elrebex.diary.wxapi.WXEntryActivity;
 import com.elrebex.m_common.util.ToastUtil;
@@ -472,7 +472,7 @@ public class BkJsInterface extends BaseJsInterface {
             ToastUtil.show("邀请码为空");
             return;
         }
-        inviteCode = InviteCodeUtils.addCodePrefix(inviteCode);
+        inviteCode = QnszCodeUtils.addQnszPrefix(inviteCode);
         final String finalInviteCode = inviteCode;
         DiaryApplication.getDiaryApp().postToMainThread(() -> {
             showInviteShareBoard(finalInviteCode);
