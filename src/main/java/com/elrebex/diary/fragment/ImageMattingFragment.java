@@ -487,7 +487,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
                 handler.postDelayed(pollRunnable, pollDelayMillis);
             } else {
                 if (model.getCode() == 0) {
-                    com.bumptech.glide.e_2.v(this).asBitmap().load(model.getImageUrl()).k(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    com.bumptech.glide.Glide.with(this).asBitmap().load(model.getImageUrl()).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bm, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             dismissLoading();

@@ -140,7 +140,7 @@ public class SearchSuggestFragment extends BaseFragment implements View.OnClickL
     private void saveHistory()
     {
         refreshDisplay();
-        Observable.just(historyList).observeOn(Schedulers.newThread()).I(new Action1<List<String>>() {
+        Observable.just(historyList).observeOn(Schedulers.newThread()).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> strings) {
                 HistoryInfo historyInfo = UserManager.getInstance().getHistoryInfo();

@@ -364,7 +364,7 @@ public class StickyFragment extends BaseMaterialFragment
 
             //添加编辑操作指令到队列中(替换已有贴纸图片)
             EditCommand command = new EditCommand(element, originStickyModel, newStickyModel);
-            getMaterialPaintInfo().addCommand(command);
+            getMaterialPaintInfo().recordCommand(command);
 
             //选中新图片
             addMaterialItem(element);

@@ -154,7 +154,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
             if (!TextUtils.equals(fromModel.getText(), editText.getText().toString()) || textEditView.isTextAttrChanged()) {
                 TextModel toModel = (TextModel) materialItem.serialize(null, null);
                 EditCommand addCommand = new EditCommand(materialItem, fromModel, toModel);
-                getMaterialPaintInfo().pushCommand(addCommand);
+                getMaterialPaintInfo().recordCommand(addCommand);
             }
         } else {
             TextElement element = new TextElement(context);

@@ -186,7 +186,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         showLoading("保存中···");
                     }
                 })
-                .e(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         dismissLoading();

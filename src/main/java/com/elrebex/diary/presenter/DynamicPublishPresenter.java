@@ -260,10 +260,10 @@ public class DynamicPublishPresenter extends BasePresenter
 
         // Skips empty paths and files that no longer exist, compresses each into tempPath, then
         // collects them into a single list with R().
-        Observable.n(getPhotoPaths())
+        Observable.from(getPhotoPaths())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .j(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s)
                     {
@@ -274,7 +274,7 @@ public class DynamicPublishPresenter extends BasePresenter
                         return new File(s).exists();
                     }
                 })
-                .k(new Func1<String, Observable<String>>()
+                .flatMap(new Func1<String, Observable<String>>()
                 {
                     @Override
                     public Observable<String> call(String path)
@@ -323,7 +323,7 @@ public class DynamicPublishPresenter extends BasePresenter
                     }
                 })
                 //上传作品
-                .k(new Func1<String, Observable<ResponseBody>>()
+                .flatMap(new Func1<String, Observable<ResponseBody>>()
                 {
                     @Override
                     public Observable<ResponseBody> call(String path)

@@ -93,7 +93,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
         Glide.with(context)
                 .asBitmap()
                 .load(diaryModel.getLongImgUrl())
-                .p(new RequestListener<Bitmap>() {
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false lets Glide continue its normal failure handling.
@@ -157,7 +157,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
         }
         view.showLoading("分享中...");
         addSubscription(Observable.just(shareMedia)
-                .j(new Func1<SHARE_MEDIA, Boolean>() {
+                .filter(new Func1<SHARE_MEDIA, Boolean>() {
                     @Override
                     public Boolean call(SHARE_MEDIA shareMedia) {
                         boolean isPass = true;
@@ -176,7 +176,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
                         return isPass;
                     }
                 })
-                .k(new Func1<SHARE_MEDIA, Observable<ResponseBody>>() {
+                .flatMap(new Func1<SHARE_MEDIA, Observable<ResponseBody>>() {
                     @Override
                     public Observable<ResponseBody> call(SHARE_MEDIA shareMedia) {
                         return ApiClient.getInstance().deleteUploadedFile(diaryBookModel.getDiaryBookId());

@@ -172,7 +172,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                         view2.onLoginStart();
                     }
                 })
-                .k(new Func1<Map<String, String>, Observable<BaseResponse<LoginUserInfo>>>() {
+                .flatMap(new Func1<Map<String, String>, Observable<BaseResponse<LoginUserInfo>>>() {
                     @Override
                     public Observable<BaseResponse<LoginUserInfo>> call(Map<String, String> map) {
                         // A null map reports the error to the view, and the null returned here

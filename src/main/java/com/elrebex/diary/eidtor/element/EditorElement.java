@@ -193,6 +193,23 @@ public abstract class EditorElement {
         return isSelectable();
     }
 
+    public boolean isStretchable() {
+        return contentView.isStretchable();
+    }
+
+    public boolean isMovable() {
+        return isTranslatable();
+    }
+
+    /**
+     * Scales the element by the two factors during a pinch; subclasses that keep their own size
+     * rules override it. Returns whether the element changed.
+     */
+    public boolean containsPoint(float scaleX, float scaleY) {
+        setSize(getWidth() * scaleX, getHeight() * scaleY);
+        return true;
+    }
+
     public final void attachScene(StageManager scene) {
         this.scene = scene;
         onAttach(scene);

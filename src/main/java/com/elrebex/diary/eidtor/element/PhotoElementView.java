@@ -392,13 +392,13 @@ public class PhotoElementView extends EditorElement {
         String dstFileName = FileUtils.ensureAutoSaveDir(getScene().getStageId()) + photoModel.getImageURL();
         RequestOptions requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .p0(true)
+                .skipMemoryCache(true)
                 .o(100);
         File image = new File(dstFileName);
         Object glideSource = image;
         if (image.exists()) {
             // Integer.MIN_VALUE keeps the original image size
-            requestOptions = requestOptions.e0(Integer.MIN_VALUE);
+            requestOptions = requestOptions.override(Integer.MIN_VALUE);
         } else {
             glideSource = String.format(CacheManager.getInstance().getBaseResUrl() + "%s/%s", stageManager.getDisplayName(), photoModel.getImageURL());
         }
@@ -518,13 +518,13 @@ public class PhotoElementView extends EditorElement {
         String dstFileName = FileUtils.ensureAutoSaveDir(getScene().getStageId()) + photoModel.getImageURL();
         RequestOptions requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .p0(true)
+                .skipMemoryCache(true)
                 .o(100);
         File image = new File(dstFileName);
         Object glideSource = image;
         if (image.exists()) {
             // Integer.MIN_VALUE keeps the original image size
-            requestOptions = requestOptions.e0(Integer.MIN_VALUE);
+            requestOptions = requestOptions.override(Integer.MIN_VALUE);
         } else {
             glideSource = String.format(CacheManager.getInstance().getBaseResUrl() + "%s/%s", getScene().getDisplayName(), photoModel.getImageURL());
         }

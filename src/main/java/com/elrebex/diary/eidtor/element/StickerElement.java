@@ -349,7 +349,7 @@ public class StickerElement extends EditorElement {
             bitmapSrcUrl = stickyModel.getImageURL();
         }
         else {
-            options = options.e0(Integer.MIN_VALUE);
+            options = options.override(Integer.MIN_VALUE);
         }
         
         // The field is assigned directly, not through setBlend, so no filter is applied before

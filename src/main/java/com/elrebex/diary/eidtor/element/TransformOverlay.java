@@ -483,6 +483,11 @@ public class TransformOverlay extends ViewGroup
         return mSelectable;
     }
 
+    public boolean isStretchable()
+    {
+        return mStretchable;
+    }
+
     public boolean isTranslatable()
     {
         return isHorizontalTranslatable() || isVerticalTranslatable();

@@ -58,7 +58,7 @@ public class ElementAlphaMenu extends ElementMenu implements CustomSeekBar.OnSee
         //变换命令
         TransformCommand transformCommand = new TransformCommand(element, startTransform, endTransform);
         //加入执行
-        element.getScene().executeCommand(transformCommand);
+        element.getScene().recordCommand(transformCommand);
     }
 
     @Override

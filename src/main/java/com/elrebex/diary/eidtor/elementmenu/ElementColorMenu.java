@@ -95,7 +95,7 @@ public class ElementColorMenu extends ElementMenu implements CustomSeekBar.OnSee
                 element.setBlendColor(color);
                 StickyModel newModel = (StickyModel) element.serialize(null, null);
                 EditCommand command = new EditCommand(element, oldModel, newModel);
-                element.getScene().executeCommand(command);
+                element.getScene().recordCommand(command);
             }
         });
 
@@ -125,7 +125,7 @@ public class ElementColorMenu extends ElementMenu implements CustomSeekBar.OnSee
         //变换命令
         TransformCommand transformCommand = new TransformCommand(element, startTransform, endTransform);
         //加入执行
-        element.getScene().executeCommand(transformCommand);
+        element.getScene().recordCommand(transformCommand);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ElementColorMenu extends ElementMenu implements CustomSeekBar.OnSee
             @Override
             public void onClick(View v)
             {
-                editor.getEditorPresenter().selectElement(null);
+                editor.getEditorPresenter().setSelectedElement(null);
             }
         });
         return root;

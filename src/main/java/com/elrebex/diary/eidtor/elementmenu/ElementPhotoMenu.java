@@ -92,7 +92,7 @@ public class ElementPhotoMenu extends ElementMenu
 
         photoModel.setImageURL(PathUtil.newImagePath(bitmap.hasAlpha()));
         //生成最终的图片
-        String imagePath = FileUtils.getDiaryDir(editor2.getEditorPresenter().getDiaryId()) + photoModel.getImageURL();
+        String imagePath = FileUtils.getAutoSaveDir(editor2.getEditorPresenter().getStageId()) + photoModel.getImageURL();
         ImageUtil.saveBitmapToFile(bitmap, imagePath, bitmap.hasAlpha());
         //如果保存图片失败
         if(!new File(imagePath).exists())
@@ -182,8 +182,8 @@ public class ElementPhotoMenu extends ElementMenu
             editor2.showMessageDialogWithCancelable("正在导入中...", false);
             // Each selected photo is processed on a new thread and the results are delivered on
             // the main thread, because building views must run there.
-            Observable.n(selectedList)
-                    .k(model -> processPhoto(model))
+            Observable.from(selectedList)
+                    .flatMap(model -> processPhoto(model))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<PhotoModel>()

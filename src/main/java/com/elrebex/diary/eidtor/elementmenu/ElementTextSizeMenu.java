@@ -51,7 +51,7 @@ public class ElementTextSizeMenu extends ElementMenu implements View.OnClickList
 
         BaseModel baseModel = element.serialize(null, null);
         EditCommand editCommand = new EditCommand(element, originalModel, baseModel);
-        element.getScene().executeCommand(editCommand);
+        element.getScene().recordCommand(editCommand);
     }
 
     public ElementTextSizeMenu(final EditorView editorView)
@@ -169,7 +169,7 @@ public class ElementTextSizeMenu extends ElementMenu implements View.OnClickList
             @Override
             public void onClick(View v)
             {
-                editor.getEditorPresenter().selectElement(null);
+                editor.getEditorPresenter().setSelectedElement(null);
             }
         });
 

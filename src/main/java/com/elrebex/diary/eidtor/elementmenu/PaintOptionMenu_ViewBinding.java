@@ -42,7 +42,7 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
     curveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showCurveWindow();
       }
     });
@@ -51,7 +51,7 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.switchToEditMode();
       }
     });
@@ -60,7 +60,7 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
     paintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.switchToPaintMode();
       }
     });
@@ -69,7 +69,7 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
     paintSizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickPaintSize();
       }
     });
@@ -78,7 +78,7 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
     colorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickColor();
       }
     });
@@ -89,7 +89,7 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
     hideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.hideClicked();
       }
     });
@@ -98,7 +98,7 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
     paintTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.paintClicked();
       }
     });

@@ -87,14 +87,14 @@ public class MaterialPresenter
             subscriptions = new CompositeSubscription();
         }
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void unsubscribe()
     {
-        if(subscriptions != null && subscriptions.c())
+        if(subscriptions != null && subscriptions.hasSubscriptions())
         {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

@@ -364,7 +364,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     public void clearSubscriptions() {
         super.clearSubscriptions();
         for (retrofit2.Call<ResponseBody> call : downloadCalls) {
-            if (!call.S()) {
+            if (!call.isCanceled()) {
                 call.cancel();
             }
         }
