@@ -76,12 +76,12 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
         tipDialog.setTipTexts("确定清除吗？", "取消", "确定");
         tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 editText.setText("");
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
         });
@@ -93,12 +93,12 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
         tipDialog.setTipTexts("确定返回不保存吗？", "取消", "确定");
         tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 exitFragment();
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
         });
@@ -117,7 +117,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
         tipDialog.setDialogMargin(DensityUtil.dp2px(20));
         tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 Intent intent = new Intent(getContext(), NewDiaryDetailActivity.class);
                 intent.putExtra("EXTRA_DIARY_ID", 2910996715536448L);
                 intent.putExtra("EXTRA_DIARY_ALLOW_USE", false);
@@ -125,7 +125,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
         });
@@ -355,12 +355,12 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
         textEditView.setup();
         textEditView.setOnKeyboardListener(new TextEditView.OnKeyboardListener() {
             @Override
-            public void onHideKeyboard() {
+            public void hideKeyboard() {
                 hideKeyboard(editText);
             }
 
             @Override
-            public void onShowKeyboard() {
+            public void showKeyboard() {
                 toggleKeyboard(true);
             }
         });
@@ -402,17 +402,19 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
         editText.setOnClickListener(this);
         KeyboardHelper.addKeyboardListener(getActivity(), new KeyboardHelper.KeyboardListener() {
             @Override
+            public void onKeyboardToggled(boolean open) {
+            }
+
             public void onKeyboardHeightChanged(int height) {
                 textEditView.setKeyboardHeight(height);
             }
 
-            @Override
             public void onNavigationChanged(boolean navigationShow) {
                 textEditView.setNavigationShow(navigationShow);
             }
 
             @Override
-            public void onKeyboardToggle(boolean open, int keyboardHeight) {
+            public void onKeyboardVisibilityChanged(boolean open, int keyboardHeight) {
                 // Closing the keyboard while the keyboard tab (0) is selected collapses the panel.
                 // The first time the keyboard opens, its height is recorded for sizing the panel.
                 if (!open && textEditView.getTabSelected() == 0) {
@@ -437,7 +439,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
     }
 
     @Override
-    public void onTextClear() {
+    public void onClearClicked() {
         saveText();
     }
 
@@ -480,7 +482,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
     }
 
     @Override
-    public void onTypefaceMore() {
+    public void onMoreTypefaceClicked() {
         Bundle bundle = new Bundle();
         // Passes the current font id, and tab 1 opens the typeface list on its second page.
         bundle.putLong("KEY_TYPEFACE_SELECTED", typefaceId);

@@ -60,7 +60,7 @@ public class IntentNavigator
             tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener()
             {
                 @Override
-                public void onHandbookSelected()
+                public void onLeftClick()
                 {
                     // Both dialog choices pass the same extra key and request code 1014 as the
                     // direct path, so the caller's result handling need not know which editor ran.
@@ -70,7 +70,7 @@ public class IntentNavigator
                 }
 
                 @Override
-                public void onNoteSelected()
+                public void onRightClick()
                 {
                     Intent intent = new Intent(activity, NoteEditActivity.class);
                     intent.putExtra("EXTRA_DIARY_MODEL", diaryModel);

@@ -209,7 +209,7 @@ public class BkJsInterface extends BaseJsInterface {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss2() {
 
                     }
                 });
@@ -474,7 +474,7 @@ public class BkJsInterface extends BaseJsInterface {
         }
         inviteCode = QnszCodeUtils.addQnszPrefix(inviteCode);
         final String finalInviteCode = inviteCode;
-        DiaryApplication.getDiaryApp().postToMainThread(() -> {
+        DiaryApplication.getInstance2().postToMainThread(() -> {
             showInviteShareBoard(finalInviteCode);
         });
     }

@@ -82,11 +82,11 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
         tipDialog.setTipTexts("确定删除该评论吗？", "取消", "删除");
         tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onRightClick() {
                 deleteComment(item);
             }
         });
@@ -302,7 +302,7 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
     }
 
     @Override
-    public void onDismissed() {
+    public void onDismiss2() {
 
     }
 
