@@ -1197,7 +1197,7 @@ public class ApiClient {
         return apiService.deleteUserShare(shareId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> deleteUploadedFile(long diaryBookId) {
+    public Observable<ResponseBody> deleteUploadedFile(long diaryBookId) {
         return apiService.shareDiaryBookUrl(diaryBookId).compose(schedulerTransformer());
     }
 

@@ -189,7 +189,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                         public void call() {
                             showLoading("保存中...");
                         }
-                    }).b(createSaveCallback());
+                    }).subscribe(createSaveCallback());
         } else {
             subscription = ApiClient.getInstance().updateMaterialList(materialType, jsonArray.toString())
                     .doOnSubscribe(new rx.functions.Action0() {
@@ -197,7 +197,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                         public void call() {
                             showLoading("保存中...");
                         }
-                    }).b(createSaveCallback());
+                    }).subscribe(createSaveCallback());
         }
 
         if (null != subscription) {
@@ -241,13 +241,13 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
         if (subscriptionList.size() > 0) {
             // Both uploads are merged into one stream, so the shared callback sees onCompleted
             // only after both have finished, and one failure goes to onError.
-            Subscription subscription = Observable.b(subscriptionList)
+            Subscription subscription = Observable.merge(subscriptionList)
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             showLoading("保存中...");
                         }
-                    }).b(createSaveCallback());
+                    }).subscribe(createSaveCallback());
             addSubscription(subscription);
         }
     }

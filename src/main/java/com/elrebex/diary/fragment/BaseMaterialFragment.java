@@ -28,7 +28,7 @@ import com.elrebex.diary.ui.material.MultipleCategoryMaterialPager;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.IModel;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.flipboard.bottomsheet.c;
+import com.flipboard.bottomsheet.ViewTransformer;
 
 import java.io.Serializable;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Two-page material picker, optionally wrapped in a bottom sheet; leftPager and rightPager must be
  * set by initViews before initView goes on.
  */
-public abstract class BaseMaterialFragment extends BaseDiaryFragment implements MaterialEventCallback, c, BottomSheetLayout.j {
+public abstract class BaseMaterialFragment extends BaseDiaryFragment implements MaterialEventCallback, ViewTransformer, BottomSheetLayout.OnSheetStateChangeListener {
     private ViewPagerTextIndicator pageIndicator;
     protected BottomSheetLayout bottomSheet;
     protected ViewPager materialViewPager;
@@ -154,10 +154,10 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
             // The content is inflated with the sheet as parent for layout params but not attached;
             // onViewCreated and onHiddenChanged show it in the sheet.
             rootView = inflater.inflate(getLayoutId(), bottomSheet, false);
-            bottomSheet.m(this::onBottomSheetReady);
+            bottomSheet.addOnSheetDismissedListener(this::onBottomSheetReady);
             bottomSheet.setDefaultViewTransformer(this);
             bottomSheet.setPeekSheetTranslation(getPeekHeight());
-            bottomSheet.n(this);
+            bottomSheet.addOnSheetStateChangeListener(this);
             // Kept hidden until the sheet first transforms it, so it does not flash before the
             // sheet is laid out.
             rootView.setVisibility(View.GONE);
@@ -270,8 +270,8 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
 
     @Override
     public void onFragmentVisible() {
-        if (bottomSheet != null && bottomSheet.A()) {
-            bottomSheet.r();
+        if (bottomSheet != null && bottomSheet.isSheetShowing()) {
+            bottomSheet.dismissSheet();
         } else {
             super.onFragmentVisible();
         }
@@ -316,7 +316,7 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
         // editor with request code 1016.
         if (bottomSheet != null
                 && bottomSheet.getState() == BottomSheetLayout.State.PEEKED) {
-            bottomSheet.t();
+            bottomSheet.expandSheet();
         } else {
             Intent intent = new Intent(getContext(), MaterialEditActivity.class);
             intent.putExtra("EXTRA_DELETE_TYPE", getDeleteType());
@@ -331,8 +331,8 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
     @Override
     public void refreshDiary() {
         if (bottomSheet != null
-                && bottomSheet.A()) {
-            bottomSheet.r();
+                && bottomSheet.isSheetShowing()) {
+            bottomSheet.dismissSheet();
         } else {
             super.refreshDiary();
         }
@@ -352,7 +352,7 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
     }
 
     @Override
-    public float f(float expandAmount, float sheetWidth, float sheetHeight, BottomSheetLayout parent, View view) {
+    public float getDimAlpha(float expandAmount, float sheetWidth, float sheetHeight, BottomSheetLayout parent, View view) {
         // Dimming grows linearly to 0.4 at full height, e.g. 100 of 200 px expanded gives 0.2, and
         // is capped above that.
         if (expandAmount > sheetHeight) {
@@ -362,7 +362,7 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
     }
 
     @Override
-    public void k(float expandAmount, float sheetWidth, float sheetHeight, BottomSheetLayout parent, View child) {
+    public void transformView(float expandAmount, float sheetWidth, float sheetHeight, BottomSheetLayout parent, View child) {
         // The first transform is what reveals the content hidden in onCreateView.
         if (rootView != null) {
             if (rootView.getVisibility() != View.VISIBLE) {
@@ -397,8 +397,8 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
         if (!hidden) {
             // Reattaches the content to the sheet when the fragment is shown again and the sheet
             // is not already displaying.
-            if (bottomSheet != null && rootView != null && !bottomSheet.A()) {
-                bottomSheet.D(rootView);
+            if (bottomSheet != null && rootView != null && !bottomSheet.isSheetShowing()) {
+                bottomSheet.showWithSheetView(rootView);
             }
         }
     }
@@ -443,7 +443,7 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (bottomSheet != null) {
-            bottomSheet.D(rootView);
+            bottomSheet.showWithSheetView(rootView);
         }
     }
 
@@ -462,7 +462,7 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
     }
 
     @Override
-    public void s(BottomSheetLayout.State state) {
+    public void onSheetStateChanged(BottomSheetLayout.State state) {
         if (closeButton == null) {
             return;
         }

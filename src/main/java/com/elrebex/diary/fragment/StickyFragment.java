@@ -320,9 +320,9 @@ public class StickyFragment extends BaseMaterialFragment
     }
 
     @Override
-    public void onSheetSlide(float from, float to, float state, BottomSheetLayout sheet, View bottomSheetView)
+    public void transformView(float from, float to, float state, BottomSheetLayout sheet, View bottomSheetView)
     {
-        super.onSheetSlide(from, to, state, sheet, bottomSheetView);
+        super.transformView(from, to, state, sheet, bottomSheetView);
         if(leftPager == null)
         {
             return;

@@ -96,7 +96,7 @@ public class DiaryActionPresenter extends BasePresenter {
                     public void call(Emitter<Boolean> emitter) {
 
                         // 开会员无水印规则
-                        boolean isVip = UserManager.getInstance().isVip();
+                        boolean isVip = UserManager.getInstance().isSVip();
                         boolean showWatermark = true;
                         // The watermark is left off when the caller asks to hide it or the user is
                         // a VIP.

@@ -284,7 +284,7 @@ public class DynamicPublishPresenter extends BasePresenter
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .R()
+                .toList()
                 //打包所有图片
                 .t(new Func1<List<String>, String>()
                 {

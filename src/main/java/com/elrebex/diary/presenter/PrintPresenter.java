@@ -8,6 +8,7 @@ import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.DateTextUtil;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
+import com.elrebex.m_model.model.DiaryBookDiaryModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.PrintEndPageModel;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
@@ -61,7 +62,7 @@ public class PrintPresenter extends BasePresenter
      */
     private void loadData(DiaryBookModel diaryBook)
     {
-        Observable<BaseResponse<List<DiaryModel>>> diaryObservable = null;
+        Observable<BaseResponse<List<DiaryBookDiaryModel>>> diaryObservable = null;
         if(!UserManager.getInstance().isCurrentUser(diaryBook.getUser()))
         {
             diaryObservable = ApiClient.getInstance().getUserDiaryBookDiaries(diaryBook.getDiaryBookId());

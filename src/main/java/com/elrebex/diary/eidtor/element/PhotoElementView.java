@@ -393,7 +393,7 @@ public class PhotoElementView extends EditorElement {
         RequestOptions requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .skipMemoryCache(true)
-                .o(100);
+                .encodeQuality(100);
         File image = new File(dstFileName);
         Object glideSource = image;
         if (image.exists()) {
@@ -519,7 +519,7 @@ public class PhotoElementView extends EditorElement {
         RequestOptions requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .skipMemoryCache(true)
-                .o(100);
+                .encodeQuality(100);
         File image = new File(dstFileName);
         Object glideSource = image;
         if (image.exists()) {

@@ -342,7 +342,7 @@ public class StickerElement extends EditorElement {
         Object bitmapSrcUrl = file;
         RequestOptions options = new RequestOptions()
                 .r(DecodeFormat.PREFER_ARGB_8888)
-                .o(100);
+                .encodeQuality(100);
         // A missing local file falls back to loading from the URL. Only a local file gets the
         // extra option.
         if (!file.exists()) {

@@ -234,12 +234,12 @@ public class MaterialPresenter
         List<IModel> data = null;
         if(id == -1)
         {
-            data = MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getMaterials();
+            data = new ArrayList<IModel>(MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getMaterials());
         }
 
         if(id == -2)
         {
-            data = MaterialCache.getInstance("KEY_COMMON_PAINT_ID").getMaterials();
+            data = new ArrayList<IModel>(MaterialCache.getInstance("KEY_COMMON_PAINT_ID").getMaterials());
         }
         models.clear();
         models.addAll(data);
