@@ -1029,12 +1029,12 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 saveDraft(diaryModel);
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
         });
@@ -1048,12 +1048,12 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 saveDraft(diaryModel);
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
         });
@@ -1268,7 +1268,6 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         }
     }
 
-    @Override
     public void onSelectionChanged(DiaryModel diaryModel) {
         if (diaryModel == null) {
             return;
@@ -1410,7 +1409,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
     }
 
     @Override
-    public void onError4(long id, Exception e) {
+    public void onError(long id, Exception e) {
         e.printStackTrace();
     }
 

@@ -13,7 +13,7 @@ public interface PageListView {
     /**
      * Receives an item event listener, whatever the parameter name suggests.
      */
-    void setItemDecoration(ModelListAdapter.OnItemEventListener itemDecoration);
+    void setItemEventListener(ModelListAdapter.OnItemEventListener listener);
 
     void setMaterialListener(MaterialEventCallback materialListener);
 

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     protected CompositeSubscription subscriptions;
     private LoadingDialog loadingDialog;
 
-    private boolean viewCreated;
+    protected boolean viewCreated;
     private boolean lazyLoaded;
     private int mode;
 

@@ -42,39 +42,39 @@ import okhttp3.RequestBody;
  * for server-side cutting, and the result is polled by task id until it arrives.
  */
 public class ImageMattingFragment extends HttpBaseFragment implements ApiCallback<Object>, MattingView.RevokeStateListener, MattingView.ScrollEndListener {
-    @BindView
+    @BindView(R.id.mCommonMattingCtrl)
     public MattingView mCommonMattingCtrl = null;
 
-    @BindView
+    @BindView(R.id.mKeepTxtView)
     TextView mKeepTxtView = null;
-    @BindView
+    @BindView(R.id.mDiscardTxtView)
     TextView mDiscardTxtView = null;
-    @BindView
+    @BindView(R.id.mEraseTxtView)
     TextView mEraseTxtView = null;
-    @BindView
+    @BindView(R.id.mCancelTxtView)
     TextView mCancelTxtView = null;
 
-    @BindView
+    @BindView(R.id.mThicknessTxtView)
     TextView mThicknessTxtView = null;
-    @BindView
+    @BindView(R.id.linear_menu)
     LinearLayout linearMenu;
-    @BindView
+    @BindView(R.id.shadow)
     View shadow;
-    @BindView
+    @BindView(R.id.view_seat)
     View viewSeat;
 
     //粗细调整
-    @BindView
+    @BindView(R.id.linear_thickness)
     LinearLayout linearThickness;
-    @BindView
+    @BindView(R.id.mLevel1FrameLayout)
     FrameLayout mLevel1FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel2FrameLayout)
     FrameLayout mLevel2FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel3FrameLayout)
     FrameLayout mLevel3FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel4FrameLayout)
     FrameLayout mLevel4FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel5FrameLayout)
     FrameLayout mLevel5FrameLayout = null;
 
     /**
@@ -539,7 +539,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
         builder.addFormDataPart("imageFile", photoName, RequestBody.create(MultipartBody.FORM, file));
         final MultipartBody requestBody = builder.build();
 
-        executeRequest(uploadSubscription = ApiClient.getInstance().getDiaryService().uploadCutImage(requestBody), this, false);
+        executeRequest(uploadSubscription = ApiClient.getInstance().getDiaryService().cutImage(requestBody), this, false);
 
         file.getPath();
     }

@@ -90,4 +90,18 @@ public class ImageMattingFragment_ViewBinding implements Unbinder {
         target.viewSeat = Utils.findRequiredView(source, R.id.view_seat, "field 'viewSeat'");
         target.shadow = Utils.findRequiredView(source, R.id.shadow, "field 'shadow'");
     }
+
+    @Override
+    public void unbind() {
+        keepView.setOnClickListener(null);
+        keepView = null;
+        thicknessView.setOnClickListener(null);
+        thicknessView = null;
+        discardView.setOnClickListener(null);
+        discardView = null;
+        eraseView.setOnClickListener(null);
+        eraseView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+    }
 }

@@ -71,7 +71,7 @@ public class PaintFragment extends BaseMaterialFragment {
 
         // The full paint list is rebuilt only when the common list goes from empty to one item.
         if (isNewPaint) {
-            leftPager.refreshPaintList();
+            leftPager2.reload();
         }
     }
 
@@ -86,7 +86,7 @@ public class PaintFragment extends BaseMaterialFragment {
             applyPaintMaterial(model);
             savePaintSelection(model);
         } else {
-            ImageDirectory.getInstance().download(model.getDownloadUrl(), new BaseAdHook() {
+            ImageDirectory.getInstance().downloadAll(model.getDownloadUrl(), new BaseAdHook() {
                 @Override
                 public void onInit() {
                     // The download callbacks can arrive after the fragment is detached, so each

@@ -165,7 +165,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
         }
         refreshDiary();
         // 选中
-        getEditorHost().selectElement(materialItem);
+        getEditorHost().getEditorPresenter().setSelectedElement(materialItem);
     }
 
     /**
@@ -356,7 +356,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
         textEditView.setOnKeyboardListener(new TextEditView.OnKeyboardListener() {
             @Override
             public void hideKeyboard() {
-                hideKeyboard(editText);
+                TextEditFragment.this.hideKeyboard(editText);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiErrorSubscriber;
 import com.elrebex.diary.callback.ActivityView;
+import com.elrebex.diary.presenter.comment.BaseCommentPresenter;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.CommentModel;
@@ -23,7 +24,7 @@ import rx.Observable;
  * Lists one comment followed by its replies. The header rows before the replies are counted by
  * mode.
  */
-public class CommentListPresenter extends com.elrebex.diary.presenter.comment.CommentPresenter
+public class CommentListPresenter extends BaseCommentPresenter
 {
     protected CommentModel comment;
 

@@ -361,7 +361,7 @@ public class PaintElement extends EditorElement {
             }
 
             if (urlList.size() > 0) {
-                ImageDirectory.getInstance().download(urlList, new BaseAdHook() {
+                ImageDirectory.getInstance().downloadAll(urlList, new BaseAdHook() {
                     @Override
                     public void onLoad(String name) {
                         super.onLoad(name);

@@ -12,6 +12,10 @@ import rx.schedulers.Schedulers;
  * does for activities.
  */
 public abstract class HttpBaseFragment extends BaseFragment {
+    @Override
+    public void initData() {
+    }
+
     protected <T> void executeRequest(final Observable<T> observable, final ApiCallback apiCallback, final boolean showLoading) {
         if (showLoading) {
             showLoading("");
