@@ -37,7 +37,7 @@ class NoteContentModel : NoteTemplateModel() {
                         model = Gson().fromJson(json, NoteEditTextModel::class.java)
                         // Spans are marked to be skipped, so they are rebuilt here from the stored
                         // text after parsing.
-                        model.textSpanList.addAll(NoteSpanUtil.instance.parseTextSpans(model.text))
+                        model.textSpanList.addAll(NoteSpanUtil.parseSpans(model.text))
                     } else if (TextUtils.equals(type, "photo")) {
                         model = Gson().fromJson(json, NoteImageModel::class.java)
                     }

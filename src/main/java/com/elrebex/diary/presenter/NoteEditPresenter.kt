@@ -292,7 +292,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
 
                 is NoteEditTextModel -> {
                     // The stored text is the HTML form of the span content.
-                    model.text = model.htmlText
+                    model.text = model.getHtmlText()
                     model.index = index
                     index++
                     noteContent.content.add(model)
@@ -410,7 +410,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                 .flatMap { imagePath ->
                     val isPNG = imagePath.endsWith(".png")
                     val imageModel = NoteImageModel()
-                    imageModel.setNoteUUID(noteContent.uuid)
+                    imageModel.noteUUID = noteContent.uuid
 
                     val imageName = UUID.randomUUID().toString() + (if (isPNG) ".png" else ".jpg")
                     ImageUtil.scaleImageFileQuality(imagePath, imageDir + imageName, 1080, 90)
@@ -679,12 +679,12 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
         }
         //处理title添加的位置
         val titleModel = NoteTitleModel()
-        titleModel.setText(contentModel.title)
+        titleModel.text = contentModel.title
         data.add(titleModel)
 
         if (contentModel.content.isEmpty()) {
             val editTextModel = NoteEditTextModel()
-            editTextModel.isRequestFocus = true
+            editTextModel.requestFocus = true
             data.add(editTextModel)
         } else {
             //处理正文
@@ -692,7 +692,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                 if (it is NoteImageModel) {
                     // Image items need the note uuid, apparently to resolve their relative image
                     // paths.
-                    it.setNoteUUID(contentModel.uuid)
+                    it.noteUUID = contentModel.uuid
                 }
                 data.add(it)
             }
@@ -790,7 +790,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
         if (targetModel is NoteImageModel) {
             val textModel = NoteEditTextModel()
             val position = contentList.indexOf(targetModel)
-            textModel.setAutoAdd(true)
+            textModel.autoAdd = true
             contentList.add(position + 1, textModel)
             adapter.notifyItemInserted(position + 1)
         }

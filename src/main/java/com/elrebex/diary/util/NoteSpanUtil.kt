@@ -15,9 +15,9 @@ class NoteSpanUtil {
         fun findSpanIndex(pos : Int, model : NoteEditTextModel) : Int{
             var start = 0
             var end = 0
-            val size = model.getTextSpanList().size
+            val size = model.textSpanList.size
             for(i in 0 until size){
-                val span = model.getTextSpanList()[i]
+                val span = model.textSpanList[i]
                 start = end
                 end += span.text.length
                 span.selectionStart = start
