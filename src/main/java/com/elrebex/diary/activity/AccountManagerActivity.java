@@ -26,7 +26,7 @@ import com.elrebex.m_model.model.UserInfo;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 
@@ -118,7 +118,7 @@ public class AccountManagerActivity extends BaseActivity implements BindShareVie
                     showMessageDialog("正在注销");
                     // On success the local login is cleared and the screen closes. On failure only
                     // a toast is shown.
-                    ApiClient.getInstance().logout().subscribe(new Subscriber<c0>() {
+                    ApiClient.getInstance().logout().subscribe(new Subscriber<ResponseBody>() {
                         @Override
                         public void onCompleted()
                         {
@@ -132,7 +132,7 @@ public class AccountManagerActivity extends BaseActivity implements BindShareVie
                         }
 
                         @Override
-                        public void onNext(c0 responseBodyResponse)
+                        public void onNext(ResponseBody responseBodyResponse)
                         {
                             clearLoginAndExit();
                         }

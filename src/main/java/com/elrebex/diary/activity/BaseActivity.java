@@ -35,8 +35,8 @@ import com.elrebex.m_common.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import rx.k;
-import rx.r.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for app activities: it keeps content view, status bar, login broadcasts and invite-code
@@ -46,7 +46,7 @@ import rx.r.b;
 public abstract class BaseActivity extends AppCompatActivity {
     private MessageLoadingDialog messageDialog;
 
-    protected b subscriptions;
+    protected CompositeSubscription subscriptions;
     /**
      * Last invite suffix seen on the clipboard, shared by all activities, so the same copied code
      * does not prompt twice.
@@ -74,8 +74,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void unsubscribe() {
         // Only unsubscribes when the composite still holds subscriptions; a null composite means
         // addSubscription was never called.
-        if (subscriptions != null && subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.unsubscribe();
             this.getClass().getSimpleName();
         }
     }
@@ -97,12 +97,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The composite is created lazily on first use and is cleared in onDestroy.
      */
-    protected void addSubscription(k s) {
+    protected void addSubscription(Subscription s) {
         if (subscriptions == null) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
 
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             clipboardPopup.dismiss();
         }
         clipboardPopup = new VipRewardPopup(this, code);
-        clipboardPopup.show(contentView);
+        clipboardPopup.showAtCenter(contentView);
     }
 
     protected void showVersionTooLowDialog(boolean isMust) {
@@ -343,11 +343,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         baseTipDialog.setOnTipClickListener(new BaseTipDialog
             .OnTipClickListener() {
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onRightClick() {
                 IntentNavigator.openMarket(BaseActivity.this);
             }
         });

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.elrebex.diary.activity.common.HttpBaseActivity;
 import com.elrebex.diary.cache.DiaryFileLoader;
-import com.elrebex.diary.fragment.common.BaseFragment;
+import com.elrebex.diary.fragment.BaseFragment;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.ui.dialog.BaseTipDialog;
 import com.elrebex.diary.ui.dialog.MessageLoadingDialog;
@@ -36,8 +36,8 @@ import com.umeng.message.PushAgent;
 
 import java.util.List;
 
-import rx.k;
-import rx.r.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for fragment hosting activities. It keeps its own subscriptions, dialog and receiver
@@ -45,7 +45,7 @@ import rx.r.b;
  * these fields.
  */
 public abstract class BaseFragmentActivity extends HttpBaseActivity {
-    protected b subscriptions2;
+    protected CompositeSubscription subscriptions2;
     private MessageLoadingDialog messageDialog2;
 
     private BaseTipDialog tipDialog;
@@ -85,8 +85,8 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
     // 取消订阅
     private void unsubscribe() {
         // Only unsubscribes when the composite still holds subscriptions.
-        if (subscriptions2 != null && subscriptions2.c()) {
-            subscriptions2.b();
+        if (subscriptions2 != null && subscriptions2.hasSubscriptions()) {
+            subscriptions2.unsubscribe();
             this.getClass().getSimpleName();
         }
     }
@@ -106,14 +106,14 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
     }
 
     @Override
-    protected void addSubscription(k s) {
+    protected void addSubscription(Subscription s) {
         // Overrides the parent's method, so subscriptions go to subscriptions2 and are released in
         // this class's onDestroy.
         if (subscriptions2 == null) {
-            subscriptions2 = new b();
+            subscriptions2 = new CompositeSubscription();
         }
 
-        subscriptions2.a(s);
+        subscriptions2.add(s);
     }
 
     public void showMessageDialogWithCancelable(String message, boolean cancelable) {
@@ -229,12 +229,12 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
         baseTipDialog.setOnTipClickListener(new BaseTipDialog
             .OnTipClickListener() {
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
 
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onRightClick() {
                 IntentNavigator.openMarket(BaseFragmentActivity.this);
             }
         });
@@ -466,13 +466,13 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
         tipDialog.setTipTexts(tip, cancelText, title);
         tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
                 tipDialog.cancel();
                 DiaryFileLoader.startStoragePreparation();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onRightClick() {
                 tipDialog.cancel();
                 openDraft(diary);
             }

@@ -8,7 +8,7 @@ import com.elrebex.diary.cache.DiaryBookManager
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.materialModel.BgmModel
 import com.elrebex.m_model.model.diarybook.DiaryBookModel
-import okhttp3.c0
+import okhttp3.ResponseBody
 
 open class BaseMusicDiaryBookWebActivity : WebViewActivity(), MediaPlayer.OnPreparedListener {
 
@@ -104,8 +104,8 @@ open class BaseMusicDiaryBookWebActivity : WebViewActivity(), MediaPlayer.OnPrep
         val oldMusic = diaryBookModel?.music
         // Update diary book model
         diaryBookModel?.music = bgmModel
-        addSubscription(ApiClient.getInstance().createDiaryBook(diaryBookModel).G(object : ApiErrorSubscriber<c0?>() {
-            override fun onNext(responseBody: c0?) {
+        addSubscription(ApiClient.getInstance().createDiaryBook(diaryBookModel).subscribe(object : ApiErrorSubscriber<ResponseBody?>() {
+            override fun onNext(responseBody: ResponseBody?) {
                 ToastUtil.show("背景音乐设置成功")
                 // A musicId of -1 means no music: playback stops and the URL is cleared.
                 if (bgmModel.musicId == -1L) {

@@ -13,7 +13,7 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
 import com.elrebex.diary.collection.DiaryCollectionManager;
-import com.elrebex.diary.diarybook.DiaryBookManager;
+import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ActivityNavigator;
 import com.elrebex.m_common.GlideUtils;
@@ -56,30 +56,30 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
      */
     public void exportDiaryJson(DiaryModel diaryModel)
     {
-        if(UserManager.getInstance().isLogin())
+        if(UserManager.getInstance().isLoggedIn())
         {
             if(null != diaryModel)
             {
                 // The loading indicator is closed in onCompleted or onError, so each path of the
                 // request ends it.
-                showLoading(getString(R.string.rendering));
+                showMessageDialog(getString(R.string.rendering));
 
-                ApiClient.getInstance().getDiaryJson(diaryModel.getJsonUrl())
-                        .b(new ApiSubscriber()
+                ApiClient.getInstance().sendSms(diaryModel.getJsonUrl())
+                        .subscribe(new ApiSubscriber()
                         {
                             @Override
                             public void onCompleted()
                             {
                                 super.onCompleted();
 
-                                dismissLoading();
+                                dismissMessageDialog();
                             }
 
                             @Override
                             public void onError(Throwable e)
                             {
                                 super.onError(e);
-                                dismissLoading();
+                                dismissMessageDialog();
                             }
 
                             @Override
@@ -118,9 +118,9 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
      */
     public void toggleCollectDiary(DiaryModel diaryModel, ImageButton imageButton)
     {
-        if(diaryModel == null || !UserManager.getInstance().isLogin())
+        if(diaryModel == null || !UserManager.getInstance().isLoggedIn())
         {
-            if(!UserManager.getInstance().isLogin())
+            if(!UserManager.getInstance().isLoggedIn())
             {
                 ActivityNavigator.toLogin(this, false);
             }
@@ -151,8 +151,8 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
         // The selected state is flipped before the request, so the handlers below read the new
         // state as the user's choice.
         imageButton.setSelected(imageButton.isSelected() ? false : true);
-        addSubscription(ApiClient.getInstance().collectDiary(diaryModel.getDiaryId(), UserManager.getInstance().getUserInfo().getId())
-                .b(new ApiSubscriber()
+        addSubscription(ApiClient.getInstance().getCollectStatus(diaryModel.getDiaryId(), UserManager.getInstance().getUserInfo().getId())
+                .subscribe(new ApiSubscriber()
                 {
                     @Override
                     public void onNext(Object o)
@@ -315,18 +315,18 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
      */
     public void saveAsTemplate(DiaryModel diaryModel)
     {
-        addSubscription(ApiClient.getInstance().saveDiaryAsTemplate(diaryModel.getDiaryId())
-                .a(new Action0()
+        addSubscription(ApiClient.getInstance().getPrintCount(diaryModel.getDiaryId())
+                .doOnSubscribe(new Action0()
                 {
                     @Override
                     public void call()
                     {
                         // Shown when the request is subscribed, before it runs. It is dismissed on
                         // success or on error.
-                        showLoading("保存中..");
+                        showMessageDialog("保存中..");
                     }
                 })
-                .b(new ApiSubscriber()
+                .subscribe(new ApiSubscriber()
                 {
                     @Override
                     public void onNext(Object o)
@@ -338,12 +338,12 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
                     public void onError(Throwable e)
                     {
                         super.onError(e);
-                        dismissLoading();
+                        dismissMessageDialog();
                     }
 
                     private void onTemplateSaved(ResponseBody response)
                     {
-                        dismissLoading();
+                        dismissMessageDialog();
                         ToastUtil.show("已存为模版~");
                     }
                 }));
@@ -355,14 +355,14 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
      */
     public void saveLongImage(final DiaryModel diary)
     {
-        showLoading(getString(R.string.saving));
+        showMessageDialog(getString(R.string.saving));
 
         GlideUtils.getRequestManager(this).asBitmap().load(diary.getLongImgUrl()).into(new SimpleTarget<Bitmap>()
         {
             @Override
             public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> glideAnimation)
             {
-                Observable.a(new Action1<Emitter<Boolean>>()
+                Observable.create(new Action1<Emitter<Boolean>>()
                 {
                     @Override
                     public void call(Emitter<Boolean> emitter)
@@ -371,9 +371,9 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
                         emitter.onNext(result);
                         emitter.onCompleted();
                     }
-                }, Emitter.BackpressureMode.NONE).b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<Boolean>()
+                }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Boolean>()
                         {
                             @Override
                             public void onCompleted()
@@ -381,7 +381,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
                                 // The loading indicator is closed only on completion. onError is
                                 // empty, so a failed save leaves it showing until onResume
                                 // dismisses it.
-                                dismissLoading();
+                                dismissMessageDialog();
                             }
 
                             @Override
@@ -423,19 +423,19 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
     @Override
     public void onStart(SHARE_MEDIA platform)
     {
-        showLoading(getString(R.string.shareing));
+        showMessageDialog(getString(R.string.shareing));
     }
 
     @Override
     public void onResult(SHARE_MEDIA platform)
     {
-        dismissLoading();
+        dismissMessageDialog();
     }
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t)
     {
-        dismissLoading();
+        dismissMessageDialog();
         t.printStackTrace();
         showToast(platform + getString(R.string.share_fail) + t.getMessage());
     }
@@ -443,7 +443,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
     @Override
     public void onCancel(SHARE_MEDIA platform)
     {
-        dismissLoading();
+        dismissMessageDialog();
     }
 
     @Override
@@ -461,6 +461,6 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
         super.onResume();
         // Clears any indicator left over from a share that went to another app and came back
         // without a callback.
-        dismissLoading();
+        dismissMessageDialog();
     }
 }

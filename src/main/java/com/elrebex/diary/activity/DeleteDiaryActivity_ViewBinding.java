@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
 
@@ -30,10 +31,10 @@ public class DeleteDiaryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mContainer = butterknife.internal.Utils.c(source, R.id.container, "field 'mContainer'", LinearLayout.class);
-        target.mTvTitle = butterknife.internal.Utils.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+        target.mTvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'confirmClicked'");
-        target.mTvConfirm = butterknife.internal.Utils.a(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+        target.mTvConfirm = butterknife.internal.Utils.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +43,7 @@ public class DeleteDiaryActivity_ViewBinding implements Unbinder {
             }
         });
         view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_recycle_bin, "field 'mTvRecycleBin' and method 'clickRecycleBin'");
-        target.mTvRecycleBin = butterknife.internal.Utils.a(view, R.id.tv_recycle_bin, "field 'mTvRecycleBin'", TextView.class);
+        target.mTvRecycleBin = butterknife.internal.Utils.castView(view, R.id.tv_recycle_bin, "field 'mTvRecycleBin'", TextView.class);
         recycleBinView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.ui.base.InterceptTouchEventConstraintLayout;
@@ -60,24 +61,24 @@ public class DiaryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mStageContainer = butterknife.internal.Utils.c(source, R.id.layout_stage_container, "field 'mStageContainer'", ConstraintLayout.class);
-        target.mMenuContainer = butterknife.internal.Utils.c(source, R.id.layout_menu_container, "field 'mMenuContainer'", FrameLayout.class);
-        target.mFragmentContainer = butterknife.internal.Utils.c(source, R.id.fragment_container, "field 'mFragmentContainer'", FrameLayout.class);
-        target.mTypefaceContainer = butterknife.internal.Utils.c(source, R.id.layout_typeface_container, "field 'mTypefaceContainer'", DiaryTypefaceLayout.class);
-        target.mBack = butterknife.internal.Utils.c(source, R.id.iv_back, "field 'mBack'", ImageView.class);
-        target.mOk = butterknife.internal.Utils.c(source, R.id.iv_ok, "field 'mOk'", ImageView.class);
-        target.mBottomBar = butterknife.internal.Utils.c(source, R.id.layout_bottom_bar, "field 'mBottomBar'", MenuBottomBar.class);
-        target.mBtnPaperMinus = butterknife.internal.Utils.c(source, R.id.btn_paper_minus, "field 'mBtnPaperMinus'", Button.class);
-        target.mBtnPaperPlus = butterknife.internal.Utils.c(source, R.id.btn_paper_plus, "field 'mBtnPaperPlus'", Button.class);
-        target.mScrollView = butterknife.internal.Utils.c(source, R.id.stage_scroll_view, "field 'mScrollView'", StageScrollView.class);
+        target.mStageContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_stage_container, "field 'mStageContainer'", ConstraintLayout.class);
+        target.mMenuContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_menu_container, "field 'mMenuContainer'", FrameLayout.class);
+        target.mFragmentContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'mFragmentContainer'", FrameLayout.class);
+        target.mTypefaceContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_typeface_container, "field 'mTypefaceContainer'", DiaryTypefaceLayout.class);
+        target.mBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBack'", ImageView.class);
+        target.mOk = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_ok, "field 'mOk'", ImageView.class);
+        target.mBottomBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_bottom_bar, "field 'mBottomBar'", MenuBottomBar.class);
+        target.mBtnPaperMinus = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_paper_minus, "field 'mBtnPaperMinus'", Button.class);
+        target.mBtnPaperPlus = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_paper_plus, "field 'mBtnPaperPlus'", Button.class);
+        target.mScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.stage_scroll_view, "field 'mScrollView'", StageScrollView.class);
         // findRequiredView returns a plain View, so mMask must be declared as View or a supertype
         // of it.
         target.mMask = butterknife.internal.Utils.findRequiredView(source, R.id.mask, "field 'mMask'");
-        target.mLineContainer = butterknife.internal.Utils.c(source, R.id.layout_line_container, "field 'mLineContainer'", FrameLayout.class);
-        target.mPaintPanel = butterknife.internal.Utils.c(source, R.id.paint_panel, "field 'mPaintPanel'", PaintPanel.class);
-        target.mMultiSelectView = butterknife.internal.Utils.c(source, R.id.multi_select_view, "field 'mMultiSelectView'", MultiSelectView.class);
+        target.mLineContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_line_container, "field 'mLineContainer'", FrameLayout.class);
+        target.mPaintPanel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.paint_panel, "field 'mPaintPanel'", PaintPanel.class);
+        target.mMultiSelectView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.multi_select_view, "field 'mMultiSelectView'", MultiSelectView.class);
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_undo, "field 'mIvUndo' and method 'clickUndo'");
-        target.mIvUndo = butterknife.internal.Utils.a(view, R.id.iv_undo, "field 'mIvUndo'", ImageView.class);
+        target.mIvUndo = butterknife.internal.Utils.castView(view, R.id.iv_undo, "field 'mIvUndo'", ImageView.class);
         undoView = view;
         // The debouncing listener drops a tap that arrives before the previous one has been
         // handled, so rapid taps do not run clickUndo twice. The same holds for every handler
@@ -89,7 +90,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
             }
         });
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_redo, "field 'mIvRedo' and method 'clickRedo'");
-        target.mIvRedo = butterknife.internal.Utils.a(view, R.id.iv_redo, "field 'mIvRedo'", ImageView.class);
+        target.mIvRedo = butterknife.internal.Utils.castView(view, R.id.iv_redo, "field 'mIvRedo'", ImageView.class);
         redoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +99,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
             }
         });
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_layer, "field 'mIvLayer' and method 'clickLayer'");
-        target.mIvLayer = butterknife.internal.Utils.a(view, R.id.iv_layer, "field 'mIvLayer'", ImageView.class);
+        target.mIvLayer = butterknife.internal.Utils.castView(view, R.id.iv_layer, "field 'mIvLayer'", ImageView.class);
         layerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,7 +111,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
         target.mLayerContainer = butterknife.internal.Utils.findRequiredView(source, R.id.layer_container, "field 'mLayerContainer'");
         target.mMoreContainer = butterknife.internal.Utils.findRequiredView(source, R.id.more_container, "field 'mMoreContainer'");
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_top, "field 'mIvTop' and method 'clickTop'");
-        target.mIvTop = butterknife.internal.Utils.a(view, R.id.iv_top, "field 'mIvTop'", ImageView.class);
+        target.mIvTop = butterknife.internal.Utils.castView(view, R.id.iv_top, "field 'mIvTop'", ImageView.class);
         topView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,7 +120,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
             }
         });
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_bottom, "field 'mIvBottom' and method 'clickBottom'");
-        target.mIvBottom = butterknife.internal.Utils.a(view, R.id.iv_bottom, "field 'mIvBottom'", ImageView.class);
+        target.mIvBottom = butterknife.internal.Utils.castView(view, R.id.iv_bottom, "field 'mIvBottom'", ImageView.class);
         bottomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,7 +129,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
             }
         });
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_up, "field 'mIvUp' and method 'clickUp'");
-        target.mIvUp = butterknife.internal.Utils.a(view, R.id.iv_up, "field 'mIvUp'", ImageView.class);
+        target.mIvUp = butterknife.internal.Utils.castView(view, R.id.iv_up, "field 'mIvUp'", ImageView.class);
         upView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,7 +138,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
             }
         });
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_down, "field 'mIvDown' and method 'clickDown'");
-        target.mIvDown = butterknife.internal.Utils.a(view, R.id.iv_down, "field 'mIvDown'", ImageView.class);
+        target.mIvDown = butterknife.internal.Utils.castView(view, R.id.iv_down, "field 'mIvDown'", ImageView.class);
         downView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,7 +146,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
                 target.clickDown();
             }
         });
-        target.mContainer = butterknife.internal.Utils.c(source, 2131230968, "field 'mContainer'", InterceptTouchEventConstraintLayout.class);
+        target.mContainer = butterknife.internal.Utils.findRequiredViewAsType(source, 2131230968, "field 'mContainer'", InterceptTouchEventConstraintLayout.class);
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_more, "field 'mIvMore' and method 'clickMore'");
         // From here on the clickable views are stored straight from findRequiredView as plain
         // View, so these activity fields are typed View. Any kind of view under these ids binds
@@ -186,10 +187,10 @@ public class DiaryActivity_ViewBinding implements Unbinder {
             }
         });
         target.mAutoSaveTip = butterknife.internal.Utils.findRequiredView(source, R.id.view_auto_save_tip, "field 'mAutoSaveTip'");
-        target.mAuxiliaryLineView = butterknife.internal.Utils.c(source, R.id.auxiliary_line_view, "field 'mAuxiliaryLineView'", AuxiliaryLineView.class);
-        target.mIvWallpaperHeader = butterknife.internal.Utils.c(source, R.id.iv_wallpaper_header, "field 'mIvWallpaperHeader'", ImageView.class);
-        target.mIvWallpaperFooter = butterknife.internal.Utils.c(source, R.id.iv_wallpaper_footer, "field 'mIvWallpaperFooter'", ImageView.class);
-        target.mBackgroundImageView = butterknife.internal.Utils.c(source, R.id.background_image_view, "field 'mBackgroundImageView'", BackgroundImageView.class);
+        target.mAuxiliaryLineView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.auxiliary_line_view, "field 'mAuxiliaryLineView'", AuxiliaryLineView.class);
+        target.mIvWallpaperHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_wallpaper_header, "field 'mIvWallpaperHeader'", ImageView.class);
+        target.mIvWallpaperFooter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_wallpaper_footer, "field 'mIvWallpaperFooter'", ImageView.class);
+        target.mBackgroundImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.background_image_view, "field 'mBackgroundImageView'", BackgroundImageView.class);
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_watermark, "field 'mIvWatermark' and method 'clickWatermark'");
         target.mIvWatermark = view;
         watermarkView = view;

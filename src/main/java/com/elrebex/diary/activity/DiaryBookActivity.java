@@ -69,9 +69,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Screen for one diary book: shows its diaries in a pager, lets the user switch books, share,
@@ -118,7 +118,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
 
     public List<DiaryBookModel> diaryBookList;
 
-    private d_2 adRequestSubscription;
+    private Observable adRequestSubscription;
 
     @Override
     public void initViews()
@@ -400,7 +400,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
     }
 
     @Override
-    public void onSuccess(d_2 call, BaseResponse baseResponse) throws Exception
+    public void onSuccess(Observable call, BaseResponse baseResponse) throws Exception
     {
         // Several requests can report to this callback; only the ad list request is matched, by
         // comparing the exact subscription object.
@@ -417,7 +417,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
     }
 
     @Override
-    public void onFailure(d_2 call, Throwable t)
+    public void onFailure(Observable call, Throwable t)
     {
 
     }
@@ -618,17 +618,17 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         // and on success the manager refreshes its books, which reaches this screen through
         // onDiaryBooksChanged.
         addSubscription(ApiClient.getInstance().submitOrder(diaryModel.getDiaryId(), diaryBookModel.getDiaryBookId(), coverUrl, publishTime, tags, topics)
-                .g(new rx.m.a()
+                .doOnSubscribe(new rx.functions.Action0()
                 {
                     @Override
                     public void call()
                     {
                         showMessageDialog("保存中...");
                     }
-                }).G(new ApiErrorSubscriber<c0>()
+                }).subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
-                    public void onNext(c0 response)
+                    public void onNext(ResponseBody response)
                     {
                         dismissMessageDialog();
 

@@ -149,7 +149,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                 {
                     // Needs a logged-in user, because the query uses the user id.
                     addSubscription(ApiClient.getInstance().checkDiaryCollected(diaryModel.getDiaryId(), userId)
-                            .a(new Action0()
+                            .doOnSubscribe(new Action0()
                             {
                                 @Override
                                 public void call()
@@ -160,7 +160,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                                     mIbCollection.setSelected(isCollected);
                                 }
                             })
-                            .b(new ApiSubscriber()
+                            .subscribe(new ApiSubscriber()
                             {
                                 @Override
                                 public void onNext(Object o)
@@ -248,7 +248,7 @@ public class DiaryDetailActivity extends BaseShareActivity
             {
                 // 获取分享的实际地址
                 addSubscription(ApiClient.getInstance().getDiaryShareUrl(diaryModel.getDiaryId())
-                        .b(new ApiSubscriber()
+                        .subscribe(new ApiSubscriber()
                         {
                             @Override
                             public void onError(Throwable e)
@@ -384,7 +384,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                             }
                         }
                     })
-                    .b(new ApiSubscriber()
+                    .subscribe(new ApiSubscriber()
                     {
                         @Override
                         public void onNext(Object o)
@@ -475,9 +475,9 @@ public class DiaryDetailActivity extends BaseShareActivity
                         return bitmaps;
                     }
                 })
-                .b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<Bitmap>>()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Bitmap>>()
                 {
                     @Override
                     public void onCompleted()

@@ -24,7 +24,7 @@ import com.elrebex.diary.fragment.AppUpdateDialog;
 import com.elrebex.diary.fragment.FragmentFactory;
 import com.elrebex.diary.fragment.MineFragment;
 import com.elrebex.diary.fragment.NewHomeFragment;
-import com.elrebex.diary.fragment.common.BaseFragment;
+import com.elrebex.diary.fragment.BaseFragment;
 import com.elrebex.diary.cache.AppConfigManager;
 import com.elrebex.diary.cache.DataCache;
 import com.elrebex.diary.cache.DiaryBookManager;
@@ -52,9 +52,10 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import rx.d_2;
-import rx.j;
-import rx.r.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -72,8 +73,8 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
     private BaseFragment homeFragment;
     private BaseFragment mineFragment;
 
-    private b subscriptions3;
-    private d_2 versionSubscription;
+    private CompositeSubscription subscriptions3;
+    private Observable versionSubscription;
     private NativeAdDialog splashDialog = null;
 
     /**
@@ -87,10 +88,10 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
         }
 
         if (null == subscriptions3) {
-            subscriptions3 = new b();
+            subscriptions3 = new CompositeSubscription();
         }
 
-        subscriptions3.a(ApiClient.getInstance().checkAppUpdate(getPackageName(), "vivo", DeviceUtil.getVersionCode(), channel).G(new j<BaseResponseAppUpdate<AppUpdateModel>>() {
+        subscriptions3.add(ApiClient.getInstance().checkAppUpdate(getPackageName(), "vivo", DeviceUtil.getVersionCode(), channel).subscribe(new Subscriber<BaseResponseAppUpdate<AppUpdateModel>>() {
             @Override
             public void onCompleted() {
             }
@@ -216,14 +217,14 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
     @Override
     public void onFragmentsReady() {
         // 加载草稿箱日记
-        d_2<DiaryModel> diaryModelObservable = DiaryFileLoader.loadDraftDiary();
+        Observable<DiaryModel> diaryModelObservable = DiaryFileLoader.loadDraftDiary();
         if (null == diaryModelObservable) {
             return;
         }
 
-        diaryModelObservable.J(Schedulers.io())
-                .w(rx.l.b.a.b())
-                .G(new j<DiaryModel>() {
+        diaryModelObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DiaryModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -300,13 +301,13 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GlideUtils.getGlide(getApplicationContext()).b();
+        GlideUtils.getGlide(getApplicationContext()).clearMemory();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        GlideUtils.getGlide(this).b();
+        GlideUtils.getGlide(this).clearMemory();
     }
 
     @Override
@@ -393,7 +394,7 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
     private void loadConfig() {
         addSubscription(ApiClient.getInstance()
                 .getRecommendBooks()
-                .G(new ApiErrorSubscriber<ResponseBody>() {
+                .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody result) {
                         try {
@@ -424,13 +425,13 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
     }
 
     @Override
-    public void onResult(d_2 call, BaseResponse result) throws Exception {
+    public void onSuccess(Observable call, BaseResponse result) throws Exception {
         if (call == versionSubscription) {
             VipAdDialog2.preloadAds(this, (List) result.getData());
         }
     }
 
     @Override
-    public void onFailure(d_2 call, Throwable t) {
+    public void onFailure(Observable call, Throwable t) {
     }
 }

@@ -11,9 +11,9 @@ import com.elrebex.diary.ui.base.MyTabLayout;
 
 public class MaterialActivity_ViewBinding implements Unbinder {
   public MaterialActivity_ViewBinding(MaterialActivity target, View view) {
-    target.mVpMaterial = Utils.c(view, R.id.vp_material, "field 'mVpMaterial'", ViewPager.class)
+    target.mVpMaterial = Utils.findRequiredViewAsType(view, R.id.vp_material, "field 'mVpMaterial'", ViewPager.class)
         ;
-    target.mTabMaterialCategory = Utils.c(view, R.id.tabLayout, "field 'mTabMaterialCategory'", MyTabLayout.class)
+    target.mTabMaterialCategory = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'mTabMaterialCategory'", MyTabLayout.class)
         ;
   }
 

@@ -32,7 +32,7 @@ import com.elrebex.m_model.model.IModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 
@@ -68,12 +68,12 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
      * Shared by every save path. onNext may run once per request (the paint path sends several),
      * but the toast, dialog dismissal and finish happen once, in onCompleted.
      */
-    private ApiErrorSubscriber<c0> createSaveSubscriber()
+    private ApiErrorSubscriber<ResponseBody> createSaveSubscriber()
     {
-        return new ApiErrorSubscriber<c0>()
+        return new ApiErrorSubscriber<ResponseBody>()
         {
             @Override
-            public void onNext(c0 response)
+            public void onNext(ResponseBody response)
             {
                 if (response == null)
                 {
@@ -197,25 +197,25 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
         // category key as the type.
         if ("diary_book".equals(type))
         {
-            subscription = ApiClient.getInstance().sendValidateCode(jsMaterialIds.toString()).g(new Action0()
+            subscription = ApiClient.getInstance().sendValidateCode(jsMaterialIds.toString()).doOnSubscribe(new Action0()
             {
                 @Override
                 public void call()
                 {
                     showMessageDialog("保存中...");
                 }
-            }).G(createSaveSubscriber());
+            }).subscribe(createSaveSubscriber());
         } else
         {
             subscription = ApiClient.getInstance().getUserBindState(type, jsMaterialIds.toString())
-                    .g(new Action0()
+                    .doOnSubscribe(new Action0()
                     {
                         @Override
                         public void call()
                         {
                             showMessageDialog("保存中...");
                         }
-                    }).G(createSaveSubscriber());
+                    }).subscribe(createSaveSubscriber());
         }
 
         if (subscription != null)
@@ -268,14 +268,14 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
         // If every type was skipped, the screen closes as if nothing changed.
         if (sendList.size() > 0)
         {
-            Subscription subscription = Observable.u(sendList).g(new Action0()
+            Subscription subscription = Observable.u(sendList).doOnSubscribe(new Action0()
             {
                 @Override
                 public void call()
                 {
                     showMessageDialog("保存中...");
                 }
-            }).G(createSaveSubscriber());
+            }).subscribe(createSaveSubscriber());
             addSubscription(subscription);
         } else
         {

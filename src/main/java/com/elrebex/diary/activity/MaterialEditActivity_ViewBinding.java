@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.elrebex.diary.ui.base.BaseTitleBar;
-import com.bytedance.sdk.openadsdk.adhost.R;
+import com.elrebex.diary.R;
 
 public class MaterialEditActivity_ViewBinding implements Unbinder
 {

@@ -41,7 +41,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -133,7 +133,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
             ToastUtil.showShortToast("名称不能为空");
             return;
         }
-        showLoadingDialog("保存中...");
+        showMessageDialog("保存中...");
         // The save dialog cannot be dismissed while the cut and transcode run.
         setLoadingCancelable(false);
         Observable.create(new Action1<Emitter<String>>()
@@ -167,21 +167,21 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                 }
             }
         }, Emitter.BackpressureMode.NONE)
-                .J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
-                .G(new j<String>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>()
                 {
                     @Override
                     public void onError(Throwable e)
                     {
                         ToastUtil.showShortToast(e.getMessage());
-                        dismissLoadingDialog();
+                        dismissMessageDialog();
                     }
 
                     @Override
                     public void onNext(String outputPath)
                     {
-                        dismissLoadingDialog();
+                        dismissMessageDialog();
                         Intent intent = new Intent();
                         BgmModel bgmModel = new BgmModel();
                         bgmModel.setMusicUrl(outputPath);
@@ -197,7 +197,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                     @Override
                     public void onCompleted()
                     {
-                        dismissLoadingDialog();
+                        dismissMessageDialog();
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
             }
         };
 
-        showLoadingDialog("加载中...");
+        showMessageDialog("加载中...");
         addSubscription(Observable.create(new Action1<Emitter<BaseSoundFile>>()
         {
             @Override
@@ -259,15 +259,15 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                 catch(Throwable throwable)
                 {
                     throwable.printStackTrace();
-                    dismissLoadingDialog();
+                    dismissMessageDialog();
                     ToastUtil.showShortToast(throwable.getMessage());
                     finish();
                 }
             }
         }, Emitter.BackpressureMode.NONE)
-                .J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
-                .G(new j<BaseSoundFile>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseSoundFile>()
                 {
                     @Override
                     public void onCompleted()
@@ -279,7 +279,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                     public void onError(Throwable e)
                     {
                         e.printStackTrace();
-                        dismissLoadingDialog();
+                        dismissMessageDialog();
                         ToastUtil.showShortToast("文件解析失败");
                     }
 
@@ -291,7 +291,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                         // Duration is set before the view gets the file, from the model's
                         // milliseconds to seconds (185000 → 185.0).
                         mWaveformView.setSoundFile(soundFile);
-                        dismissLoadingDialog();
+                        dismissMessageDialog();
                     }
                 }));
     }
@@ -328,11 +328,11 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
     private AndroidLame createLameEncoder(int sourceSampleRate, int numChannel)
     {
         LameBuilder builder = new LameBuilder();
-        builder.b(sourceSampleRate);
-        builder.d(numChannel);
-        builder.c(128);
-        builder.e(44100);
-        builder.f(9);
+        builder.setInSampleRate(sourceSampleRate);
+        builder.setOutChannels(numChannel);
+        builder.setOutBitrate(128);
+        builder.setOutSampleRate(44100);
+        builder.setQuality(9);
         return builder.build();
     }
 
@@ -340,8 +340,8 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
     {
         // Cancel any earlier timer so only one ticks at a time.
         unsubscribeProgress();
-        progressSubscription = Observable.q(1, TimeUnit.SECONDS)
-                .G(new j<Long>()
+        progressSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribe(new Subscriber<Long>()
                 {
                     @Override
                     public void onCompleted()

@@ -18,12 +18,12 @@ public class MusicCutActivity_ViewBinding implements Unbinder
 {
     public MusicCutActivity_ViewBinding(final MusicCutActivity target, View source)
     {
-        target.mWaveformView = Utils.c(source, R.id.wv_waveform, "field 'mWaveformView'", WaveformView.class);
-        target.mEtMusicName = Utils.c(source, R.id.et_music_name, "field 'mEtMusicName'", EditText.class);
+        target.mWaveformView = Utils.findRequiredViewAsType(source, R.id.wv_waveform, "field 'mWaveformView'", WaveformView.class);
+        target.mEtMusicName = Utils.findRequiredViewAsType(source, R.id.et_music_name, "field 'mEtMusicName'", EditText.class);
         // The play view is both stored as mIvPlay and used for clickPlay, so it is kept for
         // unbind.
-        View view = Utils.b(source, R.id.iv_play, "field 'mIvPlay' and method 'clickPlay'");
-        target.mIvPlay = Utils.a(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'clickPlay'");
+        target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
         this.playView = view;
         // DebouncingOnClickListener drops rapid repeated clicks, so a double tap cannot start save
         // or play twice.
@@ -35,7 +35,7 @@ public class MusicCutActivity_ViewBinding implements Unbinder
                 target.clickPlay();
             }
         });
-        this.backView = Utils.b(source, R.id.iv_back, "method 'clickBack'");
+        this.backView = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
         this.backView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -44,7 +44,7 @@ public class MusicCutActivity_ViewBinding implements Unbinder
                 target.clickBack();
             }
         });
-        this.saveView = Utils.b(source, R.id.tv_save, "method 'clickSave'");
+        this.saveView = Utils.findRequiredView(source, R.id.tv_save, "method 'clickSave'");
         this.saveView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override

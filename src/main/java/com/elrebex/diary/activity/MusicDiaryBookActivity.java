@@ -49,7 +49,7 @@ import com.elrebex.m_model.model.ShareBoardItemModel;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 import com.umeng.socialize.UMShareAPI;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 public class MusicDiaryBookActivity extends BaseMusicActivity implements GestureDetector.OnGestureListener, AdapterView.OnItemClickListener, DrawerLayout.DrawerListener,
         ProgressDialogView, ReloadView {
@@ -61,7 +61,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
     DiaryBookNavigationView mNavigationView;
     @BindView(2131231243)
     RotateImageView mIvPlay;
-    @BindView(com.bytedance.sdk.openadsdk.adhost.R.id.title_bar)
+    @BindView(R.id.title_bar)
     View mTitleBar;
     @BindView(2131231538)
     CustomSeekBar mSeekBar;
@@ -246,9 +246,9 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
         // model is updated before the request because the whole book is sent with it.
         BgmModel oldMusic = diaryBookModel.getMusic();
         diaryBookModel.setMusic(bgmModel);
-        addSubscription(ApiClient.getInstance().createDiaryBook(diaryBookModel).G(new ApiErrorSubscriber<c0>() {
+        addSubscription(ApiClient.getInstance().createDiaryBook(diaryBookModel).subscribe(new ApiErrorSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 ToastUtil.show("背景音乐设置成功");
                 playMusicUrl(bgmModel.getMusicUrl());
                 // A music id of -1 marks "no music": playback is stopped right after it was

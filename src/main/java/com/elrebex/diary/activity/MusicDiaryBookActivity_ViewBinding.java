@@ -12,7 +12,7 @@ import com.elrebex.diary.ui.base.CustomSeekBar;
 import com.elrebex.diary.ui.customview.PageFlipView;
 import com.elrebex.diary.ui.customview.RotateImageView;
 import com.elrebex.diary.ui.diarybook.DiaryBookNavigationView;
-import com.bytedance.sdk.openadsdk.adhost.R;
+import com.elrebex.diary.R;
 
 public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
     /**
@@ -20,11 +20,11 @@ public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
      * view fills the field and gets a debounced click listener.
      */
     public MusicDiaryBookActivity_ViewBinding(final MusicDiaryBookActivity target, View source) {
-        target.mPageFlipView = Utils.c(source, 2131230971, "field 'mPageFlipView'", PageFlipView.class);
-        target.mDrawerLayout = Utils.c(source, 2131230987, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mNavigationView = Utils.c(source, 2131231394, "field 'mNavigationView'", DiaryBookNavigationView.class);
-        View ivPlay = Utils.b(source, 2131231243, "field 'mIvPlay' and method 'play'");
-        target.mIvPlay = Utils.a(ivPlay, 2131231243, "field 'mIvPlay'", RotateImageView.class);
+        target.mPageFlipView = Utils.findRequiredViewAsType(source, 2131230971, "field 'mPageFlipView'", PageFlipView.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, 2131230987, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, 2131231394, "field 'mNavigationView'", DiaryBookNavigationView.class);
+        View ivPlay = Utils.findRequiredView(source, 2131231243, "field 'mIvPlay' and method 'play'");
+        target.mIvPlay = Utils.castView(ivPlay, 2131231243, "field 'mIvPlay'", RotateImageView.class);
         playView = ivPlay;
         playView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,11 +32,11 @@ public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
                 target.play();
             }
         });
-        target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mBottomBar = Utils.b(source, 2131231539, "field 'mBottomBar'");
-        target.mSeekBar = Utils.c(source, 2131231538, "field 'mSeekBar'", CustomSeekBar.class);
-        View tvCatalog = Utils.b(source, 2131231896, "field 'mTvCatalog' and method 'onCatalogClick'");
-        target.mTvCatalog = Utils.a(tvCatalog, 2131231896, "field 'mTvCatalog'", TextView.class);
+        target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mBottomBar = Utils.findRequiredView(source, 2131231539, "field 'mBottomBar'");
+        target.mSeekBar = Utils.findRequiredViewAsType(source, 2131231538, "field 'mSeekBar'", CustomSeekBar.class);
+        View tvCatalog = Utils.findRequiredView(source, 2131231896, "field 'mTvCatalog' and method 'onCatalogClick'");
+        target.mTvCatalog = Utils.castView(tvCatalog, 2131231896, "field 'mTvCatalog'", TextView.class);
         catalogView = tvCatalog;
         catalogView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,21 +46,21 @@ public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
         });
         // Back, share and music have no field; only their listeners are attached, and the views
         // are kept here.
-        backView = Utils.b(source, 2131231163, "method 'onBackClick'");
+        backView = Utils.findRequiredView(source, 2131231163, "method 'onBackClick'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClick();
             }
         });
-        shareView = Utils.b(source, 2131231262, "method 'onShareClick'");
+        shareView = Utils.findRequiredView(source, 2131231262, "method 'onShareClick'");
         shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onShareClick();
             }
         });
-        musicView = Utils.b(source, 2131231258, "method 'onMusicClick'");
+        musicView = Utils.findRequiredView(source, 2131231258, "method 'onMusicClick'");
         musicView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -4,21 +4,21 @@ import com.elrebex.diary.activity.BaseActivity;
 import com.elrebex.diary.api.ApiCallback;
 import com.elrebex.diary.api.RequestSubscriber;
 
-import rx.d_2;
-import rx.l.b.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public abstract class HttpBaseActivity extends BaseActivity {
-    public <T> void request(final d_2<T> observable, final ApiCallback apiCallback) {
+    public <T> void request(final Observable<T> observable, final ApiCallback apiCallback) {
         doRequest(observable, apiCallback, true);
     }
 
-    protected <T> void doRequest(final d_2<T> observable, final ApiCallback apiCallback, final boolean showLoading) {
+    protected <T> void doRequest(final Observable<T> observable, final ApiCallback apiCallback, final boolean showLoading) {
         if (showLoading) {
             showMessageDialog("");
         }
-        addSubscription(observable.w(a.b())
-                .J(Schedulers.io()).G(new RequestSubscriber<T>(observable) {
+        addSubscription(observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new RequestSubscriber<T>(observable) {
 
                     @Override
                     public void onCompleted() {
