@@ -1,6 +1,6 @@
 package com.elrebex.diary.activity;
 
-import android.support.design.R;
+import com.elrebex.diary.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,10 +18,10 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
      * method only once.
      */
     public NewDiaryDetailActivity_ViewBinding(final NewDiaryDetailActivity target, View source) {
-        target.mRvDiaryPic = Utils.c(source, 2131231486, "field 'mRvDiaryPic'", MaterialRecyclerView.class);
-        target.mBottomToolBar = Utils.b(source, 2131230789, "field 'mBottomToolBar'");
-        View ivLike = Utils.b(source, 2131231219, "field 'mIvLike' and method 'clickLike'");
-        target.mIvLike = Utils.a(ivLike, 2131231219, "field 'mIvLike'", BadgeImageView.class);
+        target.mRvDiaryPic = Utils.findRequiredViewAsType(source, 2131231486, "field 'mRvDiaryPic'", MaterialRecyclerView.class);
+        target.mBottomToolBar = Utils.findRequiredView(source, 2131230789, "field 'mBottomToolBar'");
+        View ivLike = Utils.findRequiredView(source, 2131231219, "field 'mIvLike' and method 'clickLike'");
+        target.mIvLike = Utils.castView(ivLike, 2131231219, "field 'mIvLike'", BadgeImageView.class);
         likeView = ivLike;
         likeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,8 +29,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickLike();
             }
         });
-        View ivCollect = Utils.b(source, 2131231171, "field 'mIvCollect' and method 'clickCollect'");
-        target.mIvCollect = Utils.a(ivCollect, 2131231171, "field 'mIvCollect'", BadgeImageView.class);
+        View ivCollect = Utils.findRequiredView(source, 2131231171, "field 'mIvCollect' and method 'clickCollect'");
+        target.mIvCollect = Utils.castView(ivCollect, 2131231171, "field 'mIvCollect'", BadgeImageView.class);
         collectView = ivCollect;
         collectView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,8 +38,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickCollect();
             }
         });
-        View ivComment = Utils.b(source, 2131231174, "field 'mIvComment' and method 'clickComment'");
-        target.mIvComment = Utils.a(ivComment, 2131231174, "field 'mIvComment'", BadgeImageView.class);
+        View ivComment = Utils.findRequiredView(source, 2131231174, "field 'mIvComment' and method 'clickComment'");
+        target.mIvComment = Utils.castView(ivComment, 2131231174, "field 'mIvComment'", BadgeImageView.class);
         commentView = ivComment;
         commentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,8 +47,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickComment();
             }
         });
-        View ivPlay = Utils.b(source, 2131231243, "field 'mIvPlay' and method 'clickPlay'");
-        target.mIvPlay = Utils.a(ivPlay, 2131231243, "field 'mIvPlay'", ImageView.class);
+        View ivPlay = Utils.findRequiredView(source, 2131231243, "field 'mIvPlay' and method 'clickPlay'");
+        target.mIvPlay = Utils.castView(ivPlay, 2131231243, "field 'mIvPlay'", ImageView.class);
         playView = ivPlay;
         playView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,9 +56,9 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickPlay();
             }
         });
-        target.mContainer = Utils.b(source, R.id.container, "field 'mContainer'");
-        View tvUse = Utils.b(source, 2131232064, "field 'mTvUse' and method 'clickUse'");
-        target.mTvUse = Utils.a(tvUse, 2131232064, "field 'mTvUse'", TextView.class);
+        target.mContainer = Utils.findRequiredView(source, R.id.container, "field 'mContainer'");
+        View tvUse = Utils.findRequiredView(source, 2131232064, "field 'mTvUse' and method 'clickUse'");
+        target.mTvUse = Utils.castView(tvUse, 2131232064, "field 'mTvUse'", TextView.class);
         useView = tvUse;
         useView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,9 +66,9 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickUse();
             }
         });
-        target.mTvTitle = Utils.c(source, 2131232053, "field 'mTvTitle'", TextView.class);
-        View ivRootDiary = Utils.b(source, 2131231252, "field 'mIvRootDiary' and method 'clickRootDiary'");
-        target.mIvRootDiary = Utils.a(ivRootDiary, 2131231252, "field 'mIvRootDiary'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131232053, "field 'mTvTitle'", TextView.class);
+        View ivRootDiary = Utils.findRequiredView(source, 2131231252, "field 'mIvRootDiary' and method 'clickRootDiary'");
+        target.mIvRootDiary = Utils.castView(ivRootDiary, 2131231252, "field 'mIvRootDiary'", ImageView.class);
         rootDiaryView = ivRootDiary;
         rootDiaryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
         });
         // The root diary image and the root user name both call clickRootDiary, so both open the
         // same target.
-        View tvRootUserName = Utils.b(source, 2131232027, "field 'mTvRootUserName' and method 'clickRootDiary'");
-        target.mTvRootUserName = Utils.a(tvRootUserName, 2131232027, "field 'mTvRootUserName'", TextView.class);
+        View tvRootUserName = Utils.findRequiredView(source, 2131232027, "field 'mTvRootUserName' and method 'clickRootDiary'");
+        target.mTvRootUserName = Utils.castView(tvRootUserName, 2131232027, "field 'mTvRootUserName'", TextView.class);
         rootUserNameView = tvRootUserName;
         rootUserNameView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,17 +89,17 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
         });
         // The title bar id comes from the ad SDK's R class, and the container id from the design
         // support R class, not from the app's own numeric ids.
-        target.mTitleBar = Utils.b(source, com.bytedance.sdk.openadsdk.adhost.R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
         // Close and more have no field in the activity; only their click listeners are bound, and
         // the views are held so they stay reachable from this binding.
-        closeView = Utils.b(source, 2131231170, "method 'clickClose'");
+        closeView = Utils.findRequiredView(source, 2131231170, "method 'clickClose'");
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickClose();
             }
         });
-        moreView = Utils.b(source, 2131231227, "method 'clickMore'");
+        moreView = Utils.findRequiredView(source, 2131231227, "method 'clickMore'");
         moreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -125,4 +125,26 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
     private View closeView;
 
     private View moreView;
+
+    @Override
+    public void unbind() {
+        likeView.setOnClickListener(null);
+        likeView = null;
+        collectView.setOnClickListener(null);
+        collectView = null;
+        commentView.setOnClickListener(null);
+        commentView = null;
+        playView.setOnClickListener(null);
+        playView = null;
+        useView.setOnClickListener(null);
+        useView = null;
+        rootDiaryView.setOnClickListener(null);
+        rootDiaryView = null;
+        rootUserNameView.setOnClickListener(null);
+        rootUserNameView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        moreView.setOnClickListener(null);
+        moreView = null;
+    }
 }

@@ -13,7 +13,11 @@ public class PhotoViewActivity_ViewBinding implements Unbinder
 {
     public PhotoViewActivity_ViewBinding(PhotoViewActivity target, View source)
     {
-        target.mVpPhotos = Utils.c(source, R.id.vp_photos, "field 'mVpPhotos'", ViewPager.class);
-        target.mIndicator = Utils.c(source, R.id.indicator, "field 'mIndicator'", ViewPagerIndicator.class);
+        target.mVpPhotos = Utils.findRequiredViewAsType(source, R.id.vp_photos, "field 'mVpPhotos'", ViewPager.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", ViewPagerIndicator.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

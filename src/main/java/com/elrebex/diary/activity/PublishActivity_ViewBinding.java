@@ -30,4 +30,10 @@ public class PublishActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+    }
 }

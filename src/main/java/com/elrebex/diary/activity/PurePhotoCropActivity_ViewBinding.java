@@ -41,4 +41,12 @@ public class PurePhotoCropActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        backView.setOnClickListener(null);
+        backView = null;
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+    }
 }

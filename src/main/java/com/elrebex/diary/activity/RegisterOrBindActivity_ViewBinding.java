@@ -81,4 +81,18 @@ public class RegisterOrBindActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        getValidateCodeView.setOnClickListener(null);
+        getValidateCodeView = null;
+        passwordVisibilityView.setOnClickListener(null);
+        passwordVisibilityView = null;
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        rightView.setOnClickListener(null);
+        rightView = null;
+    }
 }

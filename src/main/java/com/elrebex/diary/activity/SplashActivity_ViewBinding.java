@@ -15,8 +15,8 @@ import com.elrebex.diary.R;
  */
 public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
-        target.mAdContainer = Utils.c(source, R.id.ad_container, "field 'mAdContainer'", ViewGroup.class);
-        target.mIvLogo = Utils.c(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+        target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAdContainer'", ViewGroup.class);
+        target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
     }
 
     @Override

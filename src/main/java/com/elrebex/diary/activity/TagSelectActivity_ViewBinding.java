@@ -25,8 +25,8 @@ public class TagSelectActivity_ViewBinding implements Unbinder {
     public TagSelectActivity_ViewBinding(final TagSelectActivity target, View source) {
         // This view is both a field and a click target, so it is looked up once and then cast to
         // ImageView.
-        View view = Utils.b(source, R.id.iv_add_tag, "field 'mIvAddTag' and method 'clickAddTag'");
-        target.mIvAddTag = Utils.a(view, R.id.iv_add_tag, "field 'mIvAddTag'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_add_tag, "field 'mIvAddTag' and method 'clickAddTag'");
+        target.mIvAddTag = Utils.castView(view, R.id.iv_add_tag, "field 'mIvAddTag'", ImageView.class);
         this.addTagView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,10 +34,10 @@ public class TagSelectActivity_ViewBinding implements Unbinder {
                 target.clickAddTag();
             }
         });
-        target.mRecentFlowLayout = Utils.c(source, R.id.recent_flow_layout, "field 'mRecentFlowLayout'", FlowLayout.class);
-        target.mHotFlowLayout = Utils.c(source, R.id.hot_flow_layout, "field 'mHotFlowLayout'", FlowLayout.class);
-        View view2 = Utils.b(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'clickConfirm'");
-        target.mTvConfirm = Utils.a(view2, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+        target.mRecentFlowLayout = Utils.findRequiredViewAsType(source, R.id.recent_flow_layout, "field 'mRecentFlowLayout'", FlowLayout.class);
+        target.mHotFlowLayout = Utils.findRequiredViewAsType(source, R.id.hot_flow_layout, "field 'mHotFlowLayout'", FlowLayout.class);
+        View view2 = Utils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'clickConfirm'");
+        target.mTvConfirm = Utils.castView(view2, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
         this.confirmView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,10 +45,10 @@ public class TagSelectActivity_ViewBinding implements Unbinder {
                 target.clickConfirm();
             }
         });
-        target.mEtAddTag = Utils.c(source, R.id.et_add_tag, "field 'mEtAddTag'", EditText.class);
-        target.mTvHotTopic = Utils.c(source, R.id.tv_hot_topic, "field 'mTvHotTopic'", TextView.class);
-        View view3 = Utils.b(source, R.id.iv_drop_down, "field 'mIvDropDown' and method 'clickDropDown'");
-        target.mIvDropDown = Utils.a(view3, R.id.iv_drop_down, "field 'mIvDropDown'", ImageView.class);
+        target.mEtAddTag = Utils.findRequiredViewAsType(source, R.id.et_add_tag, "field 'mEtAddTag'", EditText.class);
+        target.mTvHotTopic = Utils.findRequiredViewAsType(source, R.id.tv_hot_topic, "field 'mTvHotTopic'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.iv_drop_down, "field 'mIvDropDown' and method 'clickDropDown'");
+        target.mIvDropDown = Utils.castView(view3, R.id.iv_drop_down, "field 'mIvDropDown'", ImageView.class);
         this.dropDownView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class TagSelectActivity_ViewBinding implements Unbinder {
             }
         });
         // Only the back button is bound as a click target; it has no field.
-        target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'");
-        View view4 = Utils.b(source, R.id.iv_back, "method 'clickBack'");
+        target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        View view4 = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
         this.backView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override

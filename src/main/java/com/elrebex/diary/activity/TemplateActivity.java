@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.R;
+import com.elrebex.diary.R;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 

@@ -47,4 +47,10 @@ public class TopicDetailActivity_ViewBinding implements Unbinder
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        followView.setOnClickListener(null);
+        followView = null;
+    }
 }

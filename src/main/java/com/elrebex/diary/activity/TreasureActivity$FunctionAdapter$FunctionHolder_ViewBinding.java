@@ -17,4 +17,8 @@ public class TreasureActivity$FunctionAdapter$FunctionHolder_ViewBinding impleme
     {
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.textView_title, "field 'mTvTitle'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

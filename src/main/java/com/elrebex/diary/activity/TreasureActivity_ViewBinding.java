@@ -17,4 +17,8 @@ public class TreasureActivity_ViewBinding implements Unbinder
     {
         target.mRvFunction = Utils.findRequiredViewAsType(source, R.id.recyclerview_function, "field 'mRvFunction'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.ui.base.DiffColorTextView;
@@ -32,75 +33,93 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 
   public UserHomeActivity_ViewBinding(final UserHomeActivity target, View source) {
     View view;
-    target.mTabLayout = butterknife.internal.c.c(source, R.id.tab_layout, "field 'mTabLayout'", MyTabLayout.class);
-    target.mVpUserHome = butterknife.internal.c.c(source, R.id.vp_user_home, "field 'mVpUserHome'", ViewPager.class);
-    target.mIvUserImage = butterknife.internal.c.c(source, R.id.iv_user_image, "field 'mIvUserImage'", ImageView.class);
-    target.mTvUserName = butterknife.internal.c.c(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
-    target.mTvUserDesc = butterknife.internal.c.c(source, R.id.tv_user_desc, "field 'mTvUserDesc'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", MyTabLayout.class);
+    target.mVpUserHome = Utils.findRequiredViewAsType(source, R.id.vp_user_home, "field 'mVpUserHome'", ViewPager.class);
+    target.mIvUserImage = Utils.findRequiredViewAsType(source, R.id.iv_user_image, "field 'mIvUserImage'", ImageView.class);
+    target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+    target.mTvUserDesc = Utils.findRequiredViewAsType(source, R.id.tv_user_desc, "field 'mTvUserDesc'", TextView.class);
     // The views for handlers are looked up first and only then cast to their field type. Each view
     // is kept in a field alongside the binding.
-    view = butterknife.internal.c.b(source, R.id.tv_fans_num, "field 'mTvFansNum' and method 'clickFollowNum'");
-    target.mTvFansNum = butterknife.internal.c.a(view, R.id.tv_fans_num, "field 'mTvFansNum'", DiffColorTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fans_num, "field 'mTvFansNum' and method 'clickFollowNum'");
+    target.mTvFansNum = Utils.castView(view, R.id.tv_fans_num, "field 'mTvFansNum'", DiffColorTextView.class);
     viewFansNum = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickFollowNum();
       }
     });
-    view = butterknife.internal.c.b(source, R.id.tv_like_num, "field 'mTvLikeNum' and method 'clickLikeNum'");
-    target.mTvLikeNum = butterknife.internal.c.a(view, R.id.tv_like_num, "field 'mTvLikeNum'", DiffColorTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_like_num, "field 'mTvLikeNum' and method 'clickLikeNum'");
+    target.mTvLikeNum = Utils.castView(view, R.id.tv_like_num, "field 'mTvLikeNum'", DiffColorTextView.class);
     viewLikeNum = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickLikeNum();
       }
     });
-    view = butterknife.internal.c.b(source, R.id.tv_follow, "field 'mTvFollow' and method 'clickFollow'");
-    target.mTvFollow = butterknife.internal.c.a(view, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_follow, "field 'mTvFollow' and method 'clickFollow'");
+    target.mTvFollow = Utils.castView(view, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
     viewFollow = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickFollow();
       }
     });
     // mIvVip is declared as a plain View, so it is assigned without a type cast.
-    view = butterknife.internal.c.b(source, R.id.iv_vip, "field 'mIvVip' and method 'clickVip'");
+    view = Utils.findRequiredView(source, R.id.iv_vip, "field 'mIvVip' and method 'clickVip'");
     target.mIvVip = view;
     viewVip = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickVip();
       }
     });
-    view = butterknife.internal.c.b(source, R.id.iv_talent, "field 'mIvTalent' and method 'clickTalent'");
-    target.mIvTalent = butterknife.internal.c.a(view, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_talent, "field 'mIvTalent' and method 'clickTalent'");
+    target.mIvTalent = Utils.castView(view, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
     viewTalent = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickTalent();
       }
     });
     // The back and more buttons only need click handlers, not fields.
-    view = butterknife.internal.c.b(source, R.id.ll_back, "method 'clickBack'");
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'clickBack'");
     viewBack = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickBack();
       }
     });
-    view = butterknife.internal.c.b(source, R.id.ll_more, "method 'clickMore'");
+    view = Utils.findRequiredView(source, R.id.ll_more, "method 'clickMore'");
     viewMore = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickMore();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    viewFansNum.setOnClickListener(null);
+    viewFansNum = null;
+    viewLikeNum.setOnClickListener(null);
+    viewLikeNum = null;
+    viewFollow.setOnClickListener(null);
+    viewFollow = null;
+    viewVip.setOnClickListener(null);
+    viewVip = null;
+    viewTalent.setOnClickListener(null);
+    viewTalent = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewMore.setOnClickListener(null);
+    viewMore = null;
   }
 }

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.ui.material.MaterialRecyclerView;
@@ -17,16 +18,22 @@ public class UserListActivity_ViewBinding implements Unbinder {
 
   public UserListActivity_ViewBinding(final UserListActivity target, View source) {
     View view;
-    target.mRvUser = butterknife.internal.c.c(source, R.id.rv_user, "field 'mRvUser'", MaterialRecyclerView.class);
-    target.mTvTitle = butterknife.internal.c.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRvUser = Utils.findRequiredViewAsType(source, R.id.rv_user, "field 'mRvUser'", MaterialRecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // The back button only needs a click handler, so it has no field in the activity.
-    view = butterknife.internal.c.b(source, R.id.ll_back_list, "method 'clickBack'");
+    view = Utils.findRequiredView(source, R.id.ll_back_list, "method 'clickBack'");
     viewBack = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickBack();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -27,7 +27,7 @@ import com.elrebex.diary.util.WebUrls;
 import com.elrebex.diary.web.BkJsInterface;
 import com.elrebex.m_common.BaseApplication;
 import com.elrebex.m_common.util.DeviceUtil;
-import com.bytedance.sdk.openadsdk.adhost.R;
+import com.elrebex.diary.R;
 import com.umeng.socialize.UMShareAPI;
 
 import java.lang.reflect.Method;

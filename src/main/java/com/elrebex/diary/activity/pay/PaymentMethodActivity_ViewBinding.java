@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
 
@@ -17,41 +17,53 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder {
 
     public PaymentMethodActivity_ViewBinding(final PaymentMethodActivity target, View source) {
         View view;
-        view = c.b(source, R.id.tv_aliPay, "field 'mTvAliPay' and method 'clickAliPay'");
-        target.mTvAliPay = c.a(view, R.id.tv_aliPay, "field 'mTvAliPay'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_aliPay, "field 'mTvAliPay' and method 'clickAliPay'");
+        target.mTvAliPay = Utils.castView(view, R.id.tv_aliPay, "field 'mTvAliPay'", TextView.class);
         aliPayView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(final View v) {
                 target.clickAliPay();
             }
         });
-        view = c.b(source, R.id.tv_wxPay, "field 'mTvWxPay' and method 'clickWxPay'");
-        target.mTvWxPay = c.a(view, R.id.tv_wxPay, "field 'mTvWxPay'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_wxPay, "field 'mTvWxPay' and method 'clickWxPay'");
+        target.mTvWxPay = Utils.castView(view, R.id.tv_wxPay, "field 'mTvWxPay'", TextView.class);
         wxPayView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(final View v) {
                 target.clickWxPay();
             }
         });
-        target.mTvMaterialName = c.c(source, R.id.tv_materialName, "field 'mTvMaterialName'", TextView.class);
-        target.mTvPrice = c.c(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        view = c.b(source, R.id.rl_pay, "method 'clickPay'");
+        target.mTvMaterialName = Utils.findRequiredViewAsType(source, R.id.tv_materialName, "field 'mTvMaterialName'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_pay, "method 'clickPay'");
         payView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(final View v) {
                 target.clickPay();
             }
         });
-        view = c.b(source, R.id.rl_back, "method 'clickBack'");
+        view = Utils.findRequiredView(source, R.id.rl_back, "method 'clickBack'");
         backView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(final View v) {
                 target.clickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        aliPayView.setOnClickListener(null);
+        aliPayView = null;
+        wxPayView.setOnClickListener(null);
+        wxPayView = null;
+        payView.setOnClickListener(null);
+        payView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }
