@@ -18,8 +18,8 @@ import com.elrebex.m_common.GlideRequestBuilder;
 import com.elrebex.m_common.GlideUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,15 +113,15 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Im
             // A positive radius adds rounding after the first transformation; zero or less uses
             // that one alone.
             if (cornerRadius > 0) {
-                transformation = new MultiTransformation<>(new g_2(), new t(cornerRadius));
+                transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius));
             } else {
-                transformation = new g_2();
+                transformation = new CenterCrop();
             }
 
             GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(context).load(uri);
             requestBuilder.useFallback(drawableTarget);
             requestBuilder.usePlaceholder(drawableTarget);
-            requestBuilder.transform(transformation);
+            requestBuilder.useTransformation(transformation);
             requestBuilder.into(holder.imageView);
         }
     }

@@ -24,4 +24,8 @@ public class StickyGroupListAdapter$StickyGroupHolder_ViewBinding implements Unb
         target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
         target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
     }
+
+    public void unbind() {
+
+    }
 }

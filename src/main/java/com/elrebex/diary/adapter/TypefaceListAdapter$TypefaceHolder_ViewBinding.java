@@ -47,4 +47,15 @@ public class TypefaceListAdapter$TypefaceHolder_ViewBinding implements Unbinder 
             }
         });
     }
+
+    public void unbind() {
+        if (checkView != null) {
+            checkView.setOnClickListener(null);
+            checkView = null;
+        }
+        if (itemLayoutView != null) {
+            itemLayoutView.setOnClickListener(null);
+            itemLayoutView = null;
+        }
+    }
 }

@@ -35,4 +35,11 @@ public class BgmViewHolder_ViewBinding implements Unbinder {
         });
         target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
     }
+
+    public void unbind() {
+        if (playView != null) {
+            playView.setOnClickListener(null);
+            playView = null;
+        }
+    }
 }

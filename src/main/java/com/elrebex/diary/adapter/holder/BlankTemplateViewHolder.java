@@ -36,13 +36,13 @@ public class BlankTemplateViewHolder extends BaseViewHolder<BlankTemplateModel> 
         // rounded-corner transform consistent with loaded thumbnails.
         if (wallpaperMaterialModel == null) {
             GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(getContext()).load(R.drawable.bg_add);
-            requestBuilder.transform(Dimens.ROUNDED_CORNER_TRANSFORM);
+            requestBuilder.useTransformation(Dimens.ROUNDED_CORNER_TRANSFORM);
             requestBuilder.into(mIvDiaryThumb);
         } else {
             GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(getContext()).load(wallpaperMaterialModel.getSmallThumbUrl());
             // The "add" drawable doubles as the placeholder while the small thumbnail loads.
-            requestBuilder.placeholder(R.drawable.bg_add);
-            requestBuilder.transform(Dimens.ROUNDED_CORNER_TRANSFORM);
+            requestBuilder.usePlaceholderRes(R.drawable.bg_add);
+            requestBuilder.useTransformation(Dimens.ROUNDED_CORNER_TRANSFORM);
             requestBuilder.into(mIvDiaryThumb);
         }
     }

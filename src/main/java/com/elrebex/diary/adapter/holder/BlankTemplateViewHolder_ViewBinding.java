@@ -17,4 +17,8 @@ public class BlankTemplateViewHolder_ViewBinding implements Unbinder {
 
         target.mIvDiaryThumb = Utils.findRequiredViewAsType(source, R.id.iv_diary_thumb, "field 'mIvDiaryThumb'", ImageView.class);
     }
+
+    public void unbind() {
+
+    }
 }

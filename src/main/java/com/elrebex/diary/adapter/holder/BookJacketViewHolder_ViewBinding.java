@@ -20,4 +20,8 @@ public class BookJacketViewHolder_ViewBinding implements Unbinder {
         target.mTvJacketName = Utils.findRequiredViewAsType(source, R.id.tv_jacket_name, "field 'mTvJacketName'", TextView.class);
         target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
     }
+
+    public void unbind() {
+
+    }
 }

@@ -41,4 +41,15 @@ public class ColorWallpaperViewHolder_ViewBinding implements Unbinder {
             }
         });
     }
+
+    public void unbind() {
+        if (colorContainerView != null) {
+            colorContainerView.setOnClickListener(null);
+            colorContainerView = null;
+        }
+        if (customContainerView != null) {
+            customContainerView.setOnClickListener(null);
+            customContainerView = null;
+        }
+    }
 }

@@ -16,7 +16,7 @@ import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_model.model.CommentModel;
 import com.elrebex.m_model.model.UserInfo;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * 评论详情页用的样式
@@ -70,9 +70,9 @@ public class CommentInDetailViewHolder extends BaseViewHolder<CommentModel> {
             // null or empty.
             String userImgUrl = TextUtils.isEmpty(userInfo.getUserMiddleImg()) ? userInfo.getUserSmallImg() : userInfo.getUserMiddleImg();
             GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(getContext()).load(userImgUrl);
-            requestBuilder.placeholder(R.drawable.ic_user_portrait_default);
-            requestBuilder.error(R.drawable.ic_user_portrait_default);
-            requestBuilder.transform(new i());
+            requestBuilder.usePlaceholderRes(R.drawable.ic_user_portrait_default);
+            requestBuilder.useErrorRes(R.drawable.ic_user_portrait_default);
+            requestBuilder.useTransformation(new CircleCrop());
             requestBuilder.into(mIvUserImg);
 
             mIvVip.setVisibility(userInfo.isSVip()  ? View.VISIBLE : View.GONE);

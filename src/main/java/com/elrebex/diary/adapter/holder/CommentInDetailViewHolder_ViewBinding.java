@@ -41,4 +41,11 @@ public class CommentInDetailViewHolder_ViewBinding implements Unbinder {
         target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
         target.mIvTalent = Utils.findRequiredViewAsType(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
     }
+
+    public void unbind() {
+        if (lookOriginDiaryView != null) {
+            lookOriginDiaryView.setOnClickListener(null);
+            lookOriginDiaryView = null;
+        }
+    }
 }

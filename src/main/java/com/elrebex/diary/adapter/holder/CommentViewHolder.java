@@ -20,7 +20,7 @@ import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_model.model.CommentModel;
 import com.elrebex.m_model.model.ReplyCommentModel;
 import com.elrebex.m_model.model.UserInfo;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -85,9 +85,9 @@ public class CommentViewHolder extends BaseViewHolder<CommentModel> implements
 
             String userImgUrl = TextUtils.isEmpty(userInfo.getUserMiddleImg()) ? userInfo.getUserSmallImg() : userInfo.getUserMiddleImg();
             GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(getContext()).load(userImgUrl);
-            requestBuilder.placeholder(R.drawable.ic_user_portrait_default);
-            requestBuilder.error(R.drawable.ic_user_portrait_default);
-            requestBuilder.transform(new i());
+            requestBuilder.usePlaceholderRes(R.drawable.ic_user_portrait_default);
+            requestBuilder.useErrorRes(R.drawable.ic_user_portrait_default);
+            requestBuilder.useTransformation(new CircleCrop());
             requestBuilder.into(mIvUserImg);
         } else {
             mTvUserName.setText("user name");

@@ -71,4 +71,19 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
         target.mIvVip = Utils.findRequiredView(source, R.id.iv_vip, "field 'mIvVip'");
         target.mIvTalent = Utils.findRequiredViewAsType(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
     }
+
+    public void unbind() {
+        if (userNameView != null) {
+            userNameView.setOnClickListener(null);
+            userNameView = null;
+        }
+        if (userImgView != null) {
+            userImgView.setOnClickListener(null);
+            userImgView = null;
+        }
+        if (replyContainerView != null) {
+            replyContainerView.setOnClickListener(null);
+            replyContainerView = null;
+        }
+    }
 }

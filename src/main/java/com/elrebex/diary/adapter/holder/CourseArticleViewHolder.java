@@ -11,7 +11,7 @@ import com.elrebex.m_common.GlideRequestBuilder;
 import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.CourseArticleModel;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Course article row. Its views are looked up by hand instead of with annotations.
@@ -45,9 +45,9 @@ public class CourseArticleViewHolder extends BaseViewHolder<CourseArticleModel> 
         GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(getContext()).load(model.getArticleImg());
         requestBuilder.usePlaceholder(target);
         requestBuilder.useFallback(target);
-        requestBuilder = requestBuilder.transition(com.bumptech.glide.load.l.d.c.i());
+        requestBuilder.useTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         // Corners are rounded by 8dp, converted to pixels for the current density.
-        requestBuilder.transform(new t(DensityUtil.dpToPx(8.0F)));
+        requestBuilder.useTransformation(new RoundedCorners(DensityUtil.dpToPx(8.0F)));
         requestBuilder.into(mIvArticleImg);
 
         mTvArticleTitle.setText(model.getArticleTitle());

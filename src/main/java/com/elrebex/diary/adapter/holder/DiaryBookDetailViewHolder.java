@@ -51,7 +51,7 @@ public class DiaryBookDetailViewHolder extends BaseViewHolder<DiaryBookModel> {
     @OnClick(R.id.iv_play)
     void clickPlay() {
         // 开始预览本子
-        IntentNavigator.startDiaryBookWeb(getContext(), mModel);
+        IntentNavigator.startDiaryBookWeb(getContext(), (DiaryBookModel) mModel);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
                 // The draft thumbnail file is rewritten under the same path, so memory caching is
                 // skipped to avoid showing an old image.
                 glideRequest.useSkipMemoryCache(true);
-                glideRequest.useDiskCacheStrategy(DiskCacheStrategy.a);
+                glideRequest.useDiskCacheStrategy(DiskCacheStrategy.ALL);
                 // RGB_565 uses half the memory of ARGB_8888 but drops transparency.
                 glideRequest.useDecodeFormat(DecodeFormat.PREFER_RGB_565);
                 glideRequest.into(mIvDiary);

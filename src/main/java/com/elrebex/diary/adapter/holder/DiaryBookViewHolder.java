@@ -112,6 +112,6 @@ public class DiaryBookViewHolder extends BaseViewHolder<DiaryBookModel> {
     void clickDiaryBookSetting() {
         // Reports the setting click to the adapter with the current model and live adapter
         // position, not the position passed at bind time.
-        getAdapter().dispatchItemEvent("diary_book_setting", mIvDiaryBookSetting, mModel, getAdapterPosition());
+        getAdapter().notifyItemEvent("diary_book_setting", mIvDiaryBookSetting, mModel, getAdapterPosition());
     }
 }

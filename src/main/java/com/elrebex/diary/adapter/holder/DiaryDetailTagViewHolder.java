@@ -62,7 +62,7 @@ public class DiaryDetailTagViewHolder extends BaseViewHolder<DiaryDetailTagListM
             FlowLayout.TagItem child = mFlowLayout.addTag(topic.getTopicName(), false);
             // The topic is stored on the tag so the click handler can recover it without a
             // position lookup.
-            child.setTag(topic);
+            child.setTagData(topic);
             TextView textView = child.getTextView();
             // For example 11 dp by 7 dp of padding is converted to pixels for the screen density.
             int paddingHorizontal = DensityUtil.dp2px(11.0f);
@@ -73,7 +73,7 @@ public class DiaryDetailTagViewHolder extends BaseViewHolder<DiaryDetailTagListM
         mFlowLayout.setOnTagItemEventListener(new FlowLayout.OnTagItemEventListener() {
             @Override
             public void onTagItemClick(FlowLayout container, FlowLayout.TagItem child) {
-                Object tag = child.getTag();
+                Object tag = child.getTagData();
                 // Guards against tags whose view tag is not a topic, which covers a null tag too.
                 if (!(tag instanceof TopicModel)) {
                     return;

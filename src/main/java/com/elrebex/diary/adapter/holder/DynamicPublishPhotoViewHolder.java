@@ -55,6 +55,6 @@ public class DynamicPublishPhotoViewHolder extends BaseViewHolder<DynamicPublish
     void clickDelete() {
         // The delete event goes to the adapter with the current adapter position, so listeners act
         // on the row's position at tap time rather than at bind time.
-        getAdapter().dispatchItemEvent("delete", mIvDelete, mModel, getAdapterPosition());
+        getAdapter().notifyItemEvent("delete", mIvDelete, mModel, getAdapterPosition());
     }
 }

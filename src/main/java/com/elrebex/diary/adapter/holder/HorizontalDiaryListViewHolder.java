@@ -65,7 +65,7 @@ public class HorizontalDiaryListViewHolder extends BaseViewHolder<HorizontalDiar
         mRvDiary.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRvDiary.setLayoutManager(linearLayoutManager);
-        adapter.setOnItemEventListener(new ModelListAdapter.OnItemEventListener() {
+        adapter.setItemEventListener(new ModelListAdapter.OnItemEventListener() {
             @Override
             public void onItemEventNotify(String event, View target, IModel iModel, int position) {
                 if ("click".equals(event)) {

@@ -68,10 +68,10 @@ public class PaintViewHolder extends BaseViewHolder<PaintMaterialModel> {
             mIvPaintMaterial.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ContextDrawableTarget target = new ContextDrawableTarget(getContext());
             String URL = model.getThumbUrl();
-            GlideRequestBuilder<Drawable> glideRequestBuilder = GlideUtils.getRequestManager(getContext()).loadUrl(URL);
-            // The same target is registered through both listener and addListener.
-            glideRequestBuilder.listener(target);
-            glideRequestBuilder.addListener(target);
+            GlideRequestBuilder<Drawable> glideRequestBuilder = GlideUtils.getRequestManager(getContext()).load(URL);
+            // The same drawable serves as placeholder and fallback.
+            glideRequestBuilder.usePlaceholder(target);
+            glideRequestBuilder.useFallback(target);
             glideRequestBuilder.into(mIvPaintMaterial);
 
             // The check container is shown only in edit mode, and only for non-color entries.
@@ -89,7 +89,7 @@ public class PaintViewHolder extends BaseViewHolder<PaintMaterialModel> {
                 public void onClick(View v) {
                     // Reads mModel and the current adapter position at click time rather than the
                     // values captured at bind time.
-                    getAdapter().onItemEvent("delete", mIvDelete, mModel, getAdapterPosition());
+                    getAdapter().notifyItemEvent("delete", mIvDelete, mModel, getAdapterPosition());
                 }
             });
 

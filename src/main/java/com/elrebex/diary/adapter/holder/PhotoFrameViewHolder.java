@@ -87,10 +87,10 @@ public class PhotoFrameViewHolder extends BaseViewHolder<FrameModel> {
         mIvFrame.setScaleType(ImageView.ScaleType.FIT_XY);
 
         itemView.setSelected(mSelected);
-        GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).loadUrl(model.getSmallThumbUrl());
+        GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).load(model.getSmallThumbUrl());
         // centerCrop is applied to the request; how it combines with the FIT_XY view scaling
         // depends on the loader.
-        builder.centerCrop();
+        builder.useCenterCrop();
         builder.into(mIvFrame);
     }
 }

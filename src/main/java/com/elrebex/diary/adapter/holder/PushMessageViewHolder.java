@@ -1,5 +1,6 @@
 package com.elrebex.diary.adapter.holder;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -66,11 +67,11 @@ public class PushMessageViewHolder extends BaseViewHolder<PushMessageModel> {
         if (diaryModel != null) {
             mIvDiaryThumb.setVisibility(View.VISIBLE);
             GlideUtils.getRequestManager(getContext())
-                    .loadUrl(diaryModel.getSmallThumbUrl()).into(mIvDiaryThumb);
+                    .load(diaryModel.getSmallThumbUrl()).into(mIvDiaryThumb);
         } else if (!TextUtils.isEmpty(model.getDiaryBookCover())) {
             mIvDiaryThumb.setVisibility(View.VISIBLE);
             GlideUtils.getRequestManager(getContext())
-                    .loadUrl(model.getDiaryBookCover()).into(mIvDiaryThumb);
+                    .load(model.getDiaryBookCover()).into(mIvDiaryThumb);
         } else {
             mIvDiaryThumb.setVisibility(View.INVISIBLE);
         }
@@ -156,16 +157,16 @@ public class PushMessageViewHolder extends BaseViewHolder<PushMessageModel> {
                 int talentLevel = userInfo.getTalentLevel();
                 mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
                 // The icon is set even when the level is 0 and the badge is hidden.
-                mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
+                mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
             } else {
                 mIvVip.setVisibility(View.GONE);
                 mIvTalent.setVisibility(View.GONE);
             }
 
-            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).loadUrl(avatarUrl);
-            builder.placeholder(R.drawable.user_avatar_default);
-            builder.error(R.drawable.icon_notification);
-            builder.circleCrop();
+            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).load(avatarUrl);
+            builder.usePlaceholderRes(R.drawable.user_avatar_default);
+            builder.useErrorRes(R.drawable.icon_notification);
+            builder.useTransformation(new CircleCrop());
             builder.into(mIvUserImg);
         } else {
             mIvVip.setVisibility(View.GONE);
@@ -175,8 +176,8 @@ public class PushMessageViewHolder extends BaseViewHolder<PushMessageModel> {
             if (TextUtils.isEmpty(userName)) {
                 userName = "系统消息";
             }
-            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).loadResource(R.drawable.icon_notification);
-            builder.circleCrop();
+            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).load(R.drawable.icon_notification);
+            builder.useTransformation(new CircleCrop());
             builder.into(mIvUserImg);
         }
         mTvUserName.setText(userName);
@@ -197,7 +198,7 @@ public class PushMessageViewHolder extends BaseViewHolder<PushMessageModel> {
         if (null != userInfo) {
             IntentNavigator.startUserHomeWithInfo(getContext(), userInfo);
         } else {
-            getAdapter().onItemEvent("click", mItemView, mModel, getAdapterPosition());
+            getAdapter().notifyItemEvent("click", mItemView, mModel, getAdapterPosition());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.elrebex.diary.adapter.holder;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,11 +51,11 @@ public class RecommendDiaryBookViewHolder extends BaseViewHolder<DiaryBookModel>
         if (userInfo != null) {
             mTvUserName.setText(userInfo.getName());
 
-            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).loadUrl(userInfo.getUserSmallImg());
-            builder.placeholder(R.drawable.user_avatar_default);
+            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).load(userInfo.getUserSmallImg());
+            builder.usePlaceholderRes(R.drawable.user_avatar_default);
             // A failed load shows the same default avatar as the placeholder.
-            builder.error(R.drawable.user_avatar_default);
-            builder.circleCrop();
+            builder.useErrorRes(R.drawable.user_avatar_default);
+            builder.useTransformation(new CircleCrop());
             builder.into(mIvUserImg);
         }
 

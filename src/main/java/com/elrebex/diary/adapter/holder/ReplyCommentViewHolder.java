@@ -21,7 +21,7 @@ import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_model.model.ReplyCommentModel;
 import com.elrebex.m_model.model.UserInfo;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Row for a reply to a comment; it also handles clicks coming from inside the comment text.
@@ -81,17 +81,17 @@ public class ReplyCommentViewHolder extends BaseViewHolder<ReplyCommentModel>
 
             int talentLevel = userInfo.getTalentLevel();
             mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
-            mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
+            mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
 
             // Prefers the medium avatar and falls back to the small one.
             String avatarUrl = userInfo.getUserMiddleImg();
             if (TextUtils.isEmpty(avatarUrl)) {
                 avatarUrl = userInfo.getUserSmallImg();
             }
-            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).loadUrl(avatarUrl);
-            builder.error(R.drawable.user_avatar_default);
-            builder.placeholder(R.drawable.user_avatar_default);
-            builder.transform(new i());
+            GlideRequestBuilder<Drawable> builder = GlideUtils.getRequestManager(getContext()).load(avatarUrl);
+            builder.useErrorRes(R.drawable.user_avatar_default);
+            builder.usePlaceholderRes(R.drawable.user_avatar_default);
+            builder.useTransformation(new CircleCrop());
             builder.into(mIvUserImg);
         } else {
             mIvVip.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class ReplyCommentViewHolder extends BaseViewHolder<ReplyCommentModel>
 
     @OnClick({R.id.tv_comment_content})
     void clickCommentContent() {
-        getAdapter().onItemEvent("click", mItemView, mModel, getAdapterPosition());
+        getAdapter().notifyItemEvent("click", mItemView, mModel, getAdapterPosition());
 
     }
 
@@ -154,7 +154,7 @@ public class ReplyCommentViewHolder extends BaseViewHolder<ReplyCommentModel>
      */
     @Override
     public void onContentClick() {
-        getAdapter().onItemEvent("click", mItemView, mModel, getAdapterPosition());
+        getAdapter().notifyItemEvent("click", mItemView, mModel, getAdapterPosition());
 
     }
 

@@ -34,7 +34,7 @@ public class SearchHistoryViewHolder extends BaseViewHolder<SearchHistoryModel>{
         if(adapter == null) {
             return;
         }
-        SearchHistoryModel searchHistoryModel = mModel;
+        SearchHistoryModel searchHistoryModel = (SearchHistoryModel) mModel;
         // Identity check against the bound views decides the action: row click selects the entry,
         // delete icon removes it.
         if(v == itemView) {

@@ -18,4 +18,8 @@ public class SearchHistoryViewHolder_ViewBinding implements Unbinder {
         target.mTvHistory = Utils.findRequiredViewAsType(source, R.id.tv_history, "field 'mTvHistory'", TextView.class);
         target.mIvDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
     }
+
+    public void unbind() {
+
+    }
 }

@@ -15,4 +15,8 @@ public class SearchSuggestViewHolder_ViewBinding implements Unbinder {
     public SearchSuggestViewHolder_ViewBinding(SearchSuggestViewHolder target, View source) {
         target.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.flow_view, "field 'mFlowLayout'", FlowLayout.class);
     }
+
+    public void unbind() {
+
+    }
 }

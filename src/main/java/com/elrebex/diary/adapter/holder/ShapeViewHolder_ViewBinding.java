@@ -16,4 +16,8 @@ public class ShapeViewHolder_ViewBinding implements Unbinder {
         target.mIvShape = Utils.findRequiredViewAsType(source, R.id.iv_shape, "field 'mIvShape'", SvgImageView.class);
         target.mShapeNoneView = Utils.findRequiredView(source, R.id.iv_none_shape, "field 'mShapeNoneView'");
     }
+
+    public void unbind() {
+
+    }
 }

@@ -17,4 +17,8 @@ public class ShareBoardItemViewHolder_ViewBinding implements Unbinder {
         target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
         target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
     }
+
+    public void unbind() {
+
+    }
 }

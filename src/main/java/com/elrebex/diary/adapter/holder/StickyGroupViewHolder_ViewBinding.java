@@ -22,4 +22,8 @@ public class StickyGroupViewHolder_ViewBinding implements Unbinder {
         target.mMask = Utils.findRequiredView(source, R.id.v_mask, "field 'mMask'");
         target.mIvVip = Utils.findRequiredView(source, R.id.iv_vip, "field 'mIvVip'");
     }
+
+    public void unbind() {
+
+    }
 }

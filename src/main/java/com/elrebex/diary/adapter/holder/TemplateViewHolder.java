@@ -69,7 +69,7 @@ public class TemplateViewHolder extends BaseViewHolder<TemplateMaterialModel> {
         // RGB_565 uses 2 bytes per pixel instead of 4, halving thumbnail memory at the cost of
         // alpha.
         requestBuilder.useDecodeFormat(DecodeFormat.PREFER_RGB_565);
-        requestBuilder.transform(Dimens.ROUNDED_CORNER_TRANSFORM);
+        requestBuilder.useTransformation(Dimens.ROUNDED_CORNER_TRANSFORM);
         requestBuilder.into(mIvDiaryThumb);
 
         mTvTemplateName.setText(model.getDiaryTitle());

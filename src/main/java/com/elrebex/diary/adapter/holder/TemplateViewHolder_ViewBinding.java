@@ -22,4 +22,8 @@ public class TemplateViewHolder_ViewBinding implements Unbinder {
         target.mMaskView = Utils.findRequiredView(source, R.id.v_mask, "field 'mMaskView'");
         target.ivVipIcon = Utils.findRequiredViewAsType(source, R.id.iv_vip_icon, "field 'ivVipIcon'", ImageView.class);
     }
+
+    public void unbind() {
+
+    }
 }

@@ -15,4 +15,8 @@ public class TitleViewHolderV2_ViewBinding implements Unbinder {
     public TitleViewHolderV2_ViewBinding(TitleViewHolderV2 target, View source) {
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_layout_title, "field 'mTvTitle'", TextView.class);
     }
+
+    public void unbind() {
+
+    }
 }

@@ -17,4 +17,8 @@ public class TitleViewHolder_ViewBinding implements Unbinder {
         target.mDividerTop = Utils.findRequiredView(source, R.id.v_divider_top, "field 'mDividerTop'");
         target.mDividerBottom = Utils.findRequiredView(source, R.id.v_divider_bottom, "field 'mDividerBottom'");
     }
+
+    public void unbind() {
+
+    }
 }

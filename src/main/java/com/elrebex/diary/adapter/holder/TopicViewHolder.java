@@ -15,7 +15,7 @@ import com.elrebex.m_common.GlideRequestBuilder;
 import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.TopicModel;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Topic card showing a hash-wrapped name, description, participant and read counts, and a rounded
@@ -25,15 +25,15 @@ public class TopicViewHolder extends BaseViewHolder<TopicModel> {
     private static int resId = R.layout.item_tag;
     private ContextDrawableTarget mPlaceHolderDrawable;
 
-    @BindView(R.id.iv_tag_cover)
+    @BindView(R.id.iv_topic_cover)
     ImageView mIvTopicCover;
-    @BindView(R.id.tv_clock_people_count)
+    @BindView(R.id.tv_people_count)
     TextView mTvPeopleCount;
-    @BindView(R.id.tv_tag_read_count)
+    @BindView(R.id.tv_read_count)
     TextView mTvReadCount;
-    @BindView(R.id.tv_tag_name)
+    @BindView(R.id.tv_topic_name)
     TextView mTvTopicName;
-    @BindView(R.id.tv_tag_desc)
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
     public TopicViewHolder(View itemView) {
@@ -84,7 +84,7 @@ public class TopicViewHolder extends BaseViewHolder<TopicModel> {
         requestBuilder.useFallback(mPlaceHolderDrawable);
         requestBuilder.usePlaceholder(mPlaceHolderDrawable);
         // Corners are rounded by 6 dp, converted to pixels for the current screen density.
-        requestBuilder.transform(new t(DensityUtil.dp2px(6f)));
+        requestBuilder.useTransformation(new RoundedCorners(DensityUtil.dp2px(6f)));
         requestBuilder.into(mIvTopicCover);
     }
 }

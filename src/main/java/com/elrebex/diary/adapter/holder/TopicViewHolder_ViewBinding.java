@@ -15,10 +15,14 @@ import com.elrebex.diary.R;
  */
 public class TopicViewHolder_ViewBinding implements Unbinder {
     public TopicViewHolder_ViewBinding(TopicViewHolder topicViewHolder, View view) {
-        topicViewHolder.mTvTopicName = Utils.c(view, R.id.tv_topic_name, "field 'mTvTopicName'", TextView.class);
-        topicViewHolder.mTvDesc = Utils.c(view, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-        topicViewHolder.mIvTopicCover = Utils.c(view, R.id.iv_topic_cover, "field 'mIvTopicCover'", ImageView.class);
-        topicViewHolder.mTvPeopleCount = Utils.c(view, R.id.tv_people_count, "field 'mTvPeopleCount'", TextView.class);
-        topicViewHolder.mTvReadCount = Utils.c(view, R.id.tv_read_count, "field 'mTvReadCount'", TextView.class);
+        topicViewHolder.mTvTopicName = Utils.findRequiredViewAsType(view, R.id.tv_topic_name, "field 'mTvTopicName'", TextView.class);
+        topicViewHolder.mTvDesc = Utils.findRequiredViewAsType(view, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+        topicViewHolder.mIvTopicCover = Utils.findRequiredViewAsType(view, R.id.iv_topic_cover, "field 'mIvTopicCover'", ImageView.class);
+        topicViewHolder.mTvPeopleCount = Utils.findRequiredViewAsType(view, R.id.tv_people_count, "field 'mTvPeopleCount'", TextView.class);
+        topicViewHolder.mTvReadCount = Utils.findRequiredViewAsType(view, R.id.tv_read_count, "field 'mTvReadCount'", TextView.class);
+    }
+
+    public void unbind() {
+
     }
 }

@@ -1,5 +1,6 @@
 package com.elrebex.diary.adapter.holder;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,13 +57,13 @@ public class UserInfoViewHolder extends BaseViewHolder<UserInfo> implements Foll
         mUserPresenter = new FollowPresenter(this);
         // Follow clicks go through an emitter-backed stream throttled to 500 ms, so rapid taps on
         // the button yield at most one follow or unfollow request per window.
-        Observable.c(new Action1<Emitter<Object>>() {
+        Observable.create(new Action1<Emitter<Object>>() {
             @Override
             public void call(Emitter<Object> emitter) {
                 mFollowClickEmitter = emitter;
             }
         }, Emitter.BackpressureMode.NONE)
-                .M(500, TimeUnit.MILLISECONDS).G(new Subscriber<Object>() {
+                .throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -218,7 +219,7 @@ public class UserInfoViewHolder extends BaseViewHolder<UserInfo> implements Foll
 
         GlideRequestBuilder<Drawable> glideRequestBuilder = GlideUtils.getRequestManager(getContext()).load(userImgUrl);
         glideRequestBuilder.usePlaceholderRes(R.drawable.default_user_head);
-        glideRequestBuilder.applyDefaultOptions();
+        glideRequestBuilder.useTransformation(new CircleCrop());
         glideRequestBuilder.into(mIvUserImg);
 
         mTvUserName.setText(model.getName());

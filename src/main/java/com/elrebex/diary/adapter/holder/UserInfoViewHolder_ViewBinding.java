@@ -18,10 +18,10 @@ public class UserInfoViewHolder_ViewBinding implements Unbinder {
      * clickFollow, on top of the holder's own 500 ms throttle.
      */
     public UserInfoViewHolder_ViewBinding(final UserInfoViewHolder target, View source) {
-        target.mIvUserImg = Utils.c(source, R.id.iv_user_img, "field 'mIvUserImg'", ImageView.class);
-        target.mTvUserName = Utils.c(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+        target.mIvUserImg = Utils.findRequiredViewAsType(source, R.id.iv_user_img, "field 'mIvUserImg'", ImageView.class);
+        target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.tv_follow, "field 'mTvFollow' and method 'clickFollow'");
-        target.mTvFollow = Utils.a(view, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
+        target.mTvFollow = Utils.castView(view, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
         // Kept so unbind can remove the click listener, which holds the target holder.
         followView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,9 +30,9 @@ public class UserInfoViewHolder_ViewBinding implements Unbinder {
                 target.clickFollow();
             }
         });
-        target.mIvFollow = Utils.c(source, R.id.iv_follow, "field 'mIvFollow'", ImageView.class);
+        target.mIvFollow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'mIvFollow'", ImageView.class);
         target.mIvVip = Utils.findRequiredView(source, R.id.iv_vip, "field 'mIvVip'");
-        target.mIvTalent = Utils.c(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
+        target.mIvTalent = Utils.findRequiredViewAsType(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
     }
 
     @Override

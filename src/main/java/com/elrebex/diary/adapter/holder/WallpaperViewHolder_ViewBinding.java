@@ -14,10 +14,14 @@ public class WallpaperViewHolder_ViewBinding implements Unbinder {
      * any id fails when the holder is built.
      */
     public WallpaperViewHolder_ViewBinding(WallpaperViewHolder wallpaperViewHolder, View view) {
-        wallpaperViewHolder.mIvWallpaper = Utils.c(view, R.id.iv_wallpaper, "field 'mIvWallpaper'", ImageView.class);
+        wallpaperViewHolder.mIvWallpaper = Utils.findRequiredViewAsType(view, R.id.iv_wallpaper, "field 'mIvWallpaper'", ImageView.class);
         wallpaperViewHolder.mWallpaperContainer = Utils.findRequiredView(view, R.id.rl_wallpaper_container, "field 'mWallpaperContainer'");
-        wallpaperViewHolder.mIvDelete = Utils.c(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+        wallpaperViewHolder.mIvDelete = Utils.findRequiredViewAsType(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
         wallpaperViewHolder.mMaskView = Utils.findRequiredView(view, R.id.view_mask, "field 'mMaskView'");
-        wallpaperViewHolder.mIvVip = Utils.c(view, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+        wallpaperViewHolder.mIvVip = Utils.findRequiredViewAsType(view, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    }
+
+    public void unbind() {
+
     }
 }

@@ -35,7 +35,7 @@ public class DiaryTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialMode
     void clickBuyOrDownload() {
         // The "click" tag lets the adapter tell this button apart from other child clicks; the
         // adapter position is read at click time, so it can be stale or -1 during a relayout.
-        getAdapter().onChildClick("click", mBtnBuyOrDownload, mModel, getAdapterPosition());
+        getAdapter().notifyItemEvent("click", mBtnBuyOrDownload, mModel, getAdapterPosition());
     }
 
     @Override

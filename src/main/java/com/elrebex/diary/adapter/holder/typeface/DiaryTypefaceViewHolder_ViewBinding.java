@@ -16,10 +16,10 @@ import com.elrebex.diary.ui.base.ProgressButton;
  */
 public class DiaryTypefaceViewHolder_ViewBinding implements Unbinder {
     public DiaryTypefaceViewHolder_ViewBinding(final DiaryTypefaceViewHolder target, View view) {
-        target.mIvTypefaceThumb = Utils.c(view, R.id.iv_typeface_thumb, "field 'mIvTypefaceThumb'", ImageView.class);
+        target.mIvTypefaceThumb = Utils.findRequiredViewAsType(view, R.id.iv_typeface_thumb, "field 'mIvTypefaceThumb'", ImageView.class);
         // The button must exist because it carries both a field and a click handler.
         View view2 = Utils.findRequiredView(view, R.id.btn_buy_typeface, "field 'mBtnBuyOrDownload' and method 'clickBuyOrDownload'");
-        target.mBtnBuyOrDownload = Utils.a(view2, R.id.btn_buy_typeface, "field 'mBtnBuyOrDownload'", ProgressButton.class);
+        target.mBtnBuyOrDownload = Utils.castView(view2, R.id.btn_buy_typeface, "field 'mBtnBuyOrDownload'", ProgressButton.class);
         this.clickTarget = view2;
         // Debouncing drops rapid repeat taps, so one burst gives one buy or download request.
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,7 +28,7 @@ public class DiaryTypefaceViewHolder_ViewBinding implements Unbinder {
                 target.clickBuyOrDownload();
             }
         });
-        target.mTvPrice = Utils.c(view, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(view, R.id.tv_price, "field 'mTvPrice'", TextView.class);
     }
 
     @Override

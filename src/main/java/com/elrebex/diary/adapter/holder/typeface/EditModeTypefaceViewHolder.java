@@ -32,7 +32,7 @@ public class EditModeTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialM
     @OnClick({R.id.iv_delete})
     void clickDelete() {
         // The "delete" tag lets the adapter route this click apart from other child clicks.
-        getAdapter().onChildClick("delete", mIvDelete, mModel, getAdapterPosition());
+        getAdapter().notifyItemEvent("delete", mIvDelete, mModel, getAdapterPosition());
     }
 
     @Override

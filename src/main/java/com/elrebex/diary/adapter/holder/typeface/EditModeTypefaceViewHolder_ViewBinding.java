@@ -15,10 +15,10 @@ import com.elrebex.diary.R;
  */
 public class EditModeTypefaceViewHolder_ViewBinding implements Unbinder {
     public EditModeTypefaceViewHolder_ViewBinding(final EditModeTypefaceViewHolder target, View view) {
-        target.mIvTypeface = Utils.c(view, R.id.iv_typeface, "field 'mIvTypeface'", ImageView.class);
-        target.mTvTypefaceName = Utils.c(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+        target.mIvTypeface = Utils.findRequiredViewAsType(view, R.id.iv_typeface, "field 'mIvTypeface'", ImageView.class);
+        target.mTvTypefaceName = Utils.findRequiredViewAsType(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
         View view2 = Utils.findRequiredView(view, R.id.iv_delete, "field 'mIvDelete' and method 'clickDelete'");
-        target.mIvDelete = Utils.a(view2, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+        target.mIvDelete = Utils.castView(view2, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
         this.clickTarget = view2;
         // Debouncing stops a double tap from sending two deletes for one item.
         view2.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,9 +16,9 @@ public class InputPagerTypefaceViewHolder_ViewBinding implements Unbinder {
     public InputPagerTypefaceViewHolder_ViewBinding(InputPagerTypefaceViewHolder target, View view) {
         // Unlike the other holders, the thumbnail is the custom TypefaceItemView, so the layout
         // must use that type.
-        target.mIvTypeface = Utils.c(view, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
-        target.mTvTypefaceName = Utils.c(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
-        target.mTvDefaultTypeface = Utils.c(view, R.id.tv_default_typeface, "field 'mTvDefaultTypeface'", TextView.class);
+        target.mIvTypeface = Utils.findRequiredViewAsType(view, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
+        target.mTvTypefaceName = Utils.findRequiredViewAsType(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+        target.mTvDefaultTypeface = Utils.findRequiredViewAsType(view, R.id.tv_default_typeface, "field 'mTvDefaultTypeface'", TextView.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.elrebex.diary.ui.material.typeface.TypefaceItemView;
  */
 public class MineTypefaceViewHolder_ViewBinding implements Unbinder {
     public MineTypefaceViewHolder_ViewBinding(MineTypefaceViewHolder target, View view) {
-        target.mIvTypeface = Utils.c(view, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
-        target.mTvTypefaceName = Utils.c(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+        target.mIvTypeface = Utils.findRequiredViewAsType(view, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
+        target.mTvTypefaceName = Utils.findRequiredViewAsType(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ShopTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialModel
         requestBuilder.useFallback(target);
         requestBuilder.usePlaceholder(target);
         // 8 dp corners, turned into pixels for the screen density.
-        requestBuilder.transform(new RoundedCorners(DensityUtil.dpToPx(8.0F)));
+        requestBuilder.useTransformation(new RoundedCorners(DensityUtil.dpToPx(8.0F)));
         requestBuilder.into(mIvTypeface);
 
         //设置购买状态

@@ -14,9 +14,9 @@ import com.elrebex.diary.R;
  */
 public class ShopTypefaceViewHolder_ViewBinding implements Unbinder {
     public ShopTypefaceViewHolder_ViewBinding(ShopTypefaceViewHolder target, View view) {
-        target.mIvTypeface = Utils.c(view, R.id.iv_typeface, "field 'mIvTypeface'", ImageView.class);
-        target.mTvTypefaceName = Utils.c(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
-        target.mTvBuyStatus = Utils.c(view, R.id.tv_buy_status, "field 'mTvBuyStatus'", TextView.class);
+        target.mIvTypeface = Utils.findRequiredViewAsType(view, R.id.iv_typeface, "field 'mIvTypeface'", ImageView.class);
+        target.mTvTypefaceName = Utils.findRequiredViewAsType(view, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+        target.mTvBuyStatus = Utils.findRequiredViewAsType(view, R.id.tv_buy_status, "field 'mTvBuyStatus'", TextView.class);
     }
 
     @Override
