@@ -128,7 +128,7 @@ class NoteImageViewHolder(itemView: View) : BaseViewHolder<NoteImageModel>(itemV
             maxWidth -= DensityUtil.dp2px(6f)
         }
 
-        itemView.card_view.g(radius, radius, radius, radius)
+        itemView.card_view.setContentPadding(radius, radius, radius, radius)
 
         val imagePath = model.imagePath
         val imageFile = File(imagePath)
