@@ -3,7 +3,7 @@ package com.elrebex.diary.adapter.holder
 import android.view.View
 import android.widget.ImageView
 import com.elrebex.diary.R
-import com.elrebex.diary.adapter.NoteEditAdapter
+import com.elrebex.diary.adapter.NoteContentAdapter
 import com.elrebex.diary.model.NoteBackgroundModel
 import com.elrebex.diary.ui.base.ContextDrawableTarget
 import com.elrebex.m_common.GlideUtils
@@ -21,13 +21,13 @@ class NoteBackgroundViewHolder(itemView: View) : BaseViewHolder<NoteBackgroundMo
     override fun setupView(model: NoteBackgroundModel, position: Int) {
         super.setupView(model, position)
 
-        val adapter = adapter as NoteEditAdapter
+        val adapter = adapter as NoteContentAdapter
         // Rows that are not headers are shown only while the adapter is editable; headers are
         // always visible.
         itemView.visibility = if (adapter.isEditable || model.isHeader) View.VISIBLE else View.GONE
 
         val imageUrl = model.imgUrl
-        val requestBuilder = GlideUtils.getRequestManager(context).loadImage(imageUrl)
+        val requestBuilder = GlideUtils.getRequestManager(context).load(imageUrl)
         // Int.MIN_VALUE is passed as the override size to GlideUtils.
         requestBuilder.useOverrideSize(Int.MIN_VALUE)
         // ContextDrawableTarget(context) is used as the fallback when the image cannot be loaded.

@@ -15,7 +15,7 @@ class NoteColorViewHolder(itemView: View) : BaseViewHolder<NoteColorModel>(itemV
         super.setupView(model, position)
 
         // A null model gives an empty color string.
-        itemView.findViewById<NoteColorView>(R.id.note_color_view).setColor(model?.color ?: "")
+        itemView.findViewById<NoteColorView>(R.id.note_color_view).color = model?.color ?: ""
         // Only the row at the adapter's selected position is marked selected; others are cleared
         // on rebind.
         itemView.findViewById<NoteColorView>(R.id.note_color_view).isSelected = adapter.selectedPosition == adapterPosition

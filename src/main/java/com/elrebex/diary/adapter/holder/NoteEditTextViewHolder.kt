@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.elrebex.diary.R
 import com.elrebex.diary.activity.NoteEditActivity
-import com.elrebex.diary.adapter.NoteEditAdapter
+import com.elrebex.diary.adapter.NoteContentAdapter
 import com.elrebex.diary.cache.TypefaceManager
 import com.elrebex.diary.model.NoteBackgroundModel
 import com.elrebex.diary.model.NoteEditTextModel
@@ -95,7 +95,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
                 return@InputFilter null
             }
 
-            val index = NoteSpanUtil.holder.findSpanIndex(itemView.edit_text.selectionStart, model)
+            val index = NoteSpanUtil.findSpanIndex(itemView.edit_text.selectionStart, model)
             //获取当前光标取的样式
             var span: NoteTextSpan? = if (index >= 0) {
                 model.textSpanList[index]
@@ -103,7 +103,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
                 null
             }
 
-            val textSpan = (adapter as NoteEditAdapter).textSpan
+            val textSpan = (adapter as NoteContentAdapter).textSpan
             if (span == null) {
                 span = NoteTextSpan()
                 textSpan.copyAttrTo(span)
@@ -179,7 +179,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
         // This replaces any filters set on the view, including one from a maxLength attribute.
         itemView.edit_text.filters = arrayOf(inputFilter)
         itemView.edit_text.setOnSelectionChangedListener(object : RichEditorView.SelectionChangedListener {
-            override fun onSelectionChanged2(start: Int, end: Int) {
+            override fun onSelectionChanged(start: Int, end: Int) {
                 // Selection changes fired while setupView loads text are ignored so they do not
                 // overwrite the adapter style.
                 if (!filterEnable) {
@@ -187,14 +187,14 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
                 }
 
                 val model = mModel as? NoteEditTextModel ?: return
-                val adapter = adapter as NoteEditAdapter
+                val adapter = adapter as NoteContentAdapter
                 //获取光标选中的样式集合
                 val selectionTextSpan = selectionTextSpan
                 // With no selected range the adapter style follows the span at the cursor; an
                 // index below 0 leaves the style unchanged.
                 if (selectionTextSpan == null || selectionTextSpan.isEmpty()) {
                     //未选中，获取光标所在的span
-                    val index = NoteSpanUtil.holder.findSpanIndex(itemView.edit_text.selectionStart, model)
+                    val index = NoteSpanUtil.findSpanIndex(itemView.edit_text.selectionStart, model)
                     if (index >= 0) {
                         val span = model.textSpanList[index]
                         span.copyAttrTo(adapter.textSpan)
@@ -307,7 +307,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
 
                     // A line whose text ends with "\n" was closed by the user, not wrapped by the
                     // layout.
-                    singleLineEditTextModel.endWithEnter = singleLineEditTextModel.text.endsWith("\n")
+                    singleLineEditTextModel.endWithEnter = singleLineEditTextModel.getText().endsWith("\n")
                 }
             }
         }
@@ -347,10 +347,10 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
             adapter!!.setSpanCount(adapterPosition)
             if (filterEnable) {
                 val model = mModel as NoteEditTextModel
-                val index = NoteSpanUtil.holder.findSpanIndex(editText.selectionStart, model)
+                val index = NoteSpanUtil.findSpanIndex(editText.selectionStart, model)
                 if (index >= 0) {
                     val span = model.textSpanList[index]
-                    span.copyAttrTo((adapter as NoteEditAdapter).textSpan)
+                    span.copyAttrTo((adapter as NoteContentAdapter).textSpan)
                 }
                 adapter.notifyItemEvent("selection_changed", itemView, mModel, adapterPosition)
             }
@@ -373,7 +373,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
         // Filtering and selection handling are off while text is loaded, so setting the text does
         // not edit the span list; the posted block turns them back on.
         filterEnable = false
-        val adapter = adapter as NoteEditAdapter
+        val adapter = adapter as NoteContentAdapter
 
         //获取要显示的文字对应的字体
         val model1 = adapter.content
@@ -386,11 +386,11 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
         if (diaryFont != null && TypefaceManager.getInstance().isDownloaded(diaryFont.textFontResId)) {
             tempTypeface = TypefaceManager.getInstance().getTypeface(diaryFont.textFontResId)
 
-            itemView.edit_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, diaryFont.textSize)
+            itemView.edit_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, diaryFont.textSize.toFloat())
         }
         itemView.edit_text.setTypeface(tempTypeface)
 
-        itemView.edit_text.text = Html.fromHtml(model.htmlText)
+        itemView.edit_text.setText(Html.fromHtml(model.getHtmlText()))
 
         // Alignment 1 centers the text; every other value aligns to start.
         if (model.alignment == 1) {

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.elrebex.diary.R
-import com.elrebex.diary.adapter.NoteEditAdapter
+import com.elrebex.diary.adapter.NoteContentAdapter
 import com.elrebex.diary.model.NoteEditTextModel
 import com.elrebex.diary.model.NoteImageModel
 import com.elrebex.diary.ui.base.ContextDrawableTarget
@@ -101,7 +101,7 @@ class NoteImageViewHolder(itemView: View) : BaseViewHolder<NoteImageModel>(itemV
             itemView.mask.visibility = View.GONE
         }
 
-        val noteEditAdapter = adapter as NoteEditAdapter
+        val noteEditAdapter = adapter as NoteContentAdapter
 
         val layoutParams = itemView.card_view.layoutParams
         var maxWidth = DensityUtil.getScreenWidth()
@@ -130,7 +130,7 @@ class NoteImageViewHolder(itemView: View) : BaseViewHolder<NoteImageModel>(itemV
 
         itemView.card_view.setContentPadding(radius, radius, radius, radius)
 
-        val imagePath = model.imagePath
+        val imagePath = model.getImagePath()
         val imageFile = File(imagePath)
         if (imageFile.exists()) {
             val BitmapFactoryOptions = BitmapFactory.Options()
@@ -150,13 +150,13 @@ class NoteImageViewHolder(itemView: View) : BaseViewHolder<NoteImageModel>(itemV
             val width = Math.min(maxWidth, BitmapFactoryOptions.outWidth)
             model.ratio = ratio
             GlideUtils.getRequestManager(context)
-                    .load(model.imagePath)
+                    .load(model.getImagePath())
                     .useSize(width, (width / ratio).toInt())
                     .useFallback(ContextDrawableTarget(context))
                     .into(itemView.iv_note_image)
         } else {
             GlideUtils.getRequestManager(context)
-                    .load(model.imagePath)
+                    .load(model.getImagePath())
                     .useOverrideSize(Int.MIN_VALUE)
                     .into(itemView.iv_note_image)
         }

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import com.elrebex.diary.R
-import com.elrebex.diary.adapter.NoteEditAdapter
+import com.elrebex.diary.adapter.NoteContentAdapter
 import com.elrebex.diary.cache.TypefaceManager
 import com.elrebex.diary.model.NoteBackgroundModel
 import com.elrebex.diary.model.SingleLineEditTextModel
@@ -20,7 +20,7 @@ class NoteTextSortViewHolder(itemview: View) : BaseViewHolder<SingleLineEditText
             return
         }
 
-        val contentAdapter = adapter as NoteEditAdapter
+        val contentAdapter = adapter as NoteContentAdapter
         val font = contentAdapter.content?.font
         var typeface: Typeface? = null
         // A downloaded font with a positive id is used; otherwise the typeface is null, which
@@ -36,7 +36,7 @@ class NoteTextSortViewHolder(itemview: View) : BaseViewHolder<SingleLineEditText
 
         var sourceText = ""
 
-        for (textSpan in model.getTextSpanList()) {
+        for (textSpan in model.textSpanList) {
             // Line breaks are removed from each span, so the text shows on one line in the sort
             // list.
             sourceText += textSpan.getHtmlText(textSpan.text.replace("\n", ""))

@@ -55,7 +55,7 @@ class NoteTitleViewHolder(itemView: View) : BaseViewHolder<NoteTitleModel>(itemV
                 typeface = TypefaceManager.getInstance().getTypeface(textFontResId)
             }
 
-            itemView.findViewById<EditText>(R.id.edit_text).setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize)
+            itemView.findViewById<EditText>(R.id.edit_text).setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize.toFloat())
             // Color.parseColor throws IllegalArgumentException on a malformed color string.
             itemView.findViewById<EditText>(R.id.edit_text).setTextColor(Color.parseColor(titleColor))
         }

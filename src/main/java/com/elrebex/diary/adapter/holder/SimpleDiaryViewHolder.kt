@@ -11,7 +11,7 @@ import com.elrebex.m_common.transform.RoundedCornerTransform
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_model.model.DiaryModel
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.e_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 open class SimpleDiaryViewHolder(itemView: View) : BaseViewHolder<DiaryModel>(itemView) {
 
@@ -21,7 +21,7 @@ open class SimpleDiaryViewHolder(itemView: View) : BaseViewHolder<DiaryModel>(it
         model?: return
         // Type 1 uses the shared transform. Other types round only the two corners given by the
         // first two 8dp arguments; the zeros leave the other corners square.
-        val transFormation: e_2 = if(model.type == 1) {
+        val transFormation: BitmapTransformation = if(model.type == 1) {
             Dimens.ROUNDED_CORNER_TRANSFORM
         }else
             RoundedCornerTransform(DensityUtil.dp2px(8f), DensityUtil.dp2px(8f), 0, 0)
