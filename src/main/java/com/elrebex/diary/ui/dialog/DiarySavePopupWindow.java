@@ -57,7 +57,7 @@ import org.json.JSONException;
  * 保存日记弹框
  */
 public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelListAdapter.OnItemEventListener
-        , com.bigkoo.pickerview.d.e {
+        , com.bigkoo.pickerview.listener.OnTimeSelectListener {
     /**
      * 日历列表
      */
@@ -261,7 +261,7 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
                 } else {
                     // 解析时间并显示
                     try {
-                        Date publishTime = DateTextUtil.parseDateTime(publishDatetime);
+                        Date publishTime = DateTextUtil.parseDateTime(publishDatetime).getTime();
                         // If parsing fails, the date text keeps its layout default and
                         // selectedDate stays null.
                         String dateNowStr = DateFormatUtil.format(publishTime.getTime(), "yyyy.MM.dd-HH:mm");
@@ -291,7 +291,7 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
                 // diary belongs to the current user, the default book is selected instead. A
                 // failed or null response changes nothing.
                 ApiClient.getInstance().getDiaryById(diary.getRootDiaryId())
-                        .G(new ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
+                        .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
 
                             @Override
                             public void onNext(BaseResponse<DiaryModel> response) {
@@ -457,7 +457,7 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
      * @param v    选中的日期对应的View
      */
     @Override
-    public void b(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         selectedDate = date;
         mTvDateTime.setText(DateFormatUtil.format(date, "yyyy.MM.dd-HH:mm"));
     }

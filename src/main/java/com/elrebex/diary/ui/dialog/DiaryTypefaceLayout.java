@@ -237,14 +237,14 @@ public class DiaryTypefaceLayout extends FrameLayout implements ModelListAdapter
             return;
         }
 
-        ApiClient.getInstance().collectMaterial(data).g(new Action0()
+        ApiClient.getInstance().collectMaterial(data).doOnSubscribe(new Action0()
         {
             @Override
             public void call()
             {
                 ToastUtil.show("购买中...");
             }
-        }).G(new ApiErrorSubscriber<BaseResponse<Boolean>>()
+        }).subscribe(new ApiErrorSubscriber<BaseResponse<Boolean>>()
         {
             @Override
             public void onNext(BaseResponse<Boolean> baseResponse)

@@ -7,7 +7,10 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elrebex.diary.R;
 import com.elrebex.diary.ui.base.BasePopupWindow;
 
@@ -15,14 +18,14 @@ import com.elrebex.diary.ui.base.BasePopupWindow;
  * Bottom-anchored popup that hosts a picker built over pickerData and closes once the picker
  * reports a selection.
  */
-public class PickerPopup extends BasePopupWindow implements com.bigkoo.pickerview.d.c
+public class PickerPopup extends BasePopupWindow implements OnDismissListener
 {
-    private com.bigkoo.pickerview.d.e_2 pickerData;
+    private OnTimeSelectListener pickerData;
     private Context context;
-    private b pickerView;
+    private TimePickerView pickerView;
     private ViewGroup container;
 
-    public PickerPopup(Context context, com.bigkoo.pickerview.d.e_2 pickerData)
+    public PickerPopup(Context context, OnTimeSelectListener pickerData)
     {
         super(context);
         this.context = context;
@@ -48,19 +51,19 @@ public class PickerPopup extends BasePopupWindow implements com.bigkoo.pickervie
         // The container is set as the content view first and is then passed to the builder, so the
         // picker draws inside this window.
         setContentView(container);
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(context, pickerData);
-        builder.g(new boolean[] {true, true, true, true, true, false});
-        builder.c(container);
-        builder.b(context.getResources().getColor(R.color.color_666666));
-        builder.f(context.getResources().getColor(R.color.color_666666));
-        builder.e(false);
-        builder.d(2.0F);
-        pickerView = builder.a();
-        pickerView.s(this);
+        TimePickerBuilder builder = new TimePickerBuilder(context, pickerData);
+        builder.setType(new boolean[] {true, true, true, true, true, false});
+        builder.setDecorView(container);
+        builder.setTextColorCenter(context.getResources().getColor(R.color.color_666666));
+        builder.setTextColorOut(context.getResources().getColor(R.color.color_666666));
+        builder.isDialog(false);
+        builder.setLineSpacingMultiplier(2.0F);
+        pickerView = builder.build();
+        pickerView.setOnDismissListener(this);
     }
 
     @Override
-    public void c(Object pickItem)
+    public void onDismiss(Object pickItem)
     {
         // Each selection closes the popup; handling the picked value is left to pickerData's
         // owner.
@@ -69,7 +72,7 @@ public class PickerPopup extends BasePopupWindow implements com.bigkoo.pickervie
 
     public void show()
     {
-        pickerView.v(container, false);
+        pickerView.show(container, false);
         // context must be an Activity, otherwise this cast fails; the decor view is used only as
         // the anchor for BOTTOM gravity.
         showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -21,7 +21,10 @@ import com.elrebex.diary.util.ClipboardUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Popup that lets a logged-in user claim a VIP reward identified by rewardId; the reward id itself
@@ -47,12 +50,12 @@ public class VipRewardPopup extends DimBackgroundDialog implements View.OnClickL
 
     private void receiveReward()
     {
-        // The request runs on the io scheduler and delivers its result through w(...), so onNext
+        // The request runs on the io scheduler and delivers its result through observeOn(...), so onNext
         // can touch views and dismiss the popup.
-        rx.k subscriber = ApiClient.getInstance().getDiaryService().getFollowState(rewardId)
-                .w(rx.l.b.a.b())
-                .J(Schedulers.io())
-                .G(new ApiErrorSubscriber<BaseResponse>()
+        Subscription subscriber = ApiClient.getInstance().getDiaryService().getFollowState(rewardId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiErrorSubscriber<BaseResponse>()
                 {
                     @Override
                     public void onNext(BaseResponse response)
@@ -80,7 +83,7 @@ public class VipRewardPopup extends DimBackgroundDialog implements View.OnClickL
                 });
         // The subscription is added to a new local holder that nothing else references, so closing
         // the popup does not cancel a request that is still running.
-        new rx.r.b().a(subscriber);
+        new CompositeSubscription().add(subscriber);
     }
 
     protected void initView()

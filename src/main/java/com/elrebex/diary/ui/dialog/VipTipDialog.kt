@@ -79,7 +79,14 @@ class VipTipDialog(context: Context) : Dialog(context, R.style.dialog_common) {
         findViewById<TextView>(R.id.tv_more_vip_privilege).text = text
     }
 
-    companion object {
+    companion object AdDialogUtil {
+        /**
+         * 显示VIP专享提示弹窗（布局中的默认提示语）
+         */
+        fun show(context: Context) {
+            VipTipDialog(context).show()
+        }
+
         /**
          * 显示VIP提示弹窗
          */
@@ -172,7 +179,7 @@ class VipTipDialog(context: Context) : Dialog(context, R.style.dialog_common) {
         /**
          * 显示带按钮的提示弹窗
          */
-        fun showTipWithButton(context: Context, text: String, bottomBtnText: String,
+        fun showAdDialog(context: Context, text: String, bottomBtnText: String,
                               listener: View.OnClickListener?) {
             val dialog = VipTipDialog(context)
             dialog.setTipText(text)

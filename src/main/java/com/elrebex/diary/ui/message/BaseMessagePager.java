@@ -79,7 +79,7 @@ public abstract class BaseMessagePager implements PagingView, ModelListAdapter.O
         mRvMessage.setLayoutManager(new LinearLayoutManager(context));
         mRvMessage.setAdapter(adapter);
 
-        mRefreshLayout.M(true);
+        mRefreshLayout.setEnablePureScrollMode(true);
         // The first page is asked for during construction; results come back through onProgress
         // and showPage.
         mRvMessage.refreshFirstPage();

@@ -52,7 +52,7 @@ public class CenterHintAltGuideView extends NoviceGuideView {
         super.addGuideViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mGuideIcon.setLayoutParams(params);
+        guideIcon.setLayoutParams(params);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CenterHintAltGuideView extends NoviceGuideView {
         // frame is centred, and the status bar height and a 43 dp band are taken out of the
         // vertical space.
         int left = (getWidth() - centerBitmap.getWidth()) / 2;
-        int top = (getHeight() - DensityUtil.getStatusBarHeight(getContext()) - DensityUtil.dp2px(43) - centerBitmap.getHeight()) / 2;
+        int top = (getHeight() - DensityUtil.getStatusBarHeight() - DensityUtil.dp2px(43) - centerBitmap.getHeight()) / 2;
         canvas.drawBitmap(centerBitmap, left, top, null);
 
         frameRect.set(left, top, left + centerBitmap.getWidth(), top + centerBitmap.getHeight());
@@ -101,6 +101,6 @@ public class CenterHintAltGuideView extends NoviceGuideView {
 
         // The icon offset uses the bottom-right sub-hint's height, even though the last sub-hint
         // drawn, at subHintY, is the right sub-hint.
-        mGuideIcon.setY(subHintY + bottomRightSubHintBitmap.getHeight() + DensityUtil.dp2px(43));
+        guideIcon.setY(subHintY + bottomRightSubHintBitmap.getHeight() + DensityUtil.dp2px(43));
     }
 }

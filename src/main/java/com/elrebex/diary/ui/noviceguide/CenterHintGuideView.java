@@ -53,7 +53,7 @@ public class CenterHintGuideView extends NoviceGuideView {
         super.addGuideViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mGuideIcon.setLayoutParams(params);
+        guideIcon.setLayoutParams(params);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CenterHintGuideView extends NoviceGuideView {
         // removing the status bar and a 43 dp band. For example, with a height of 1920, a status
         // bar of 60, a 43 dp band of 129 and a bitmap height of 400, top = 665.
         int left = (getWidth() - centerBitmap.getWidth()) / 2;
-        int top = (getHeight() - DensityUtil.getStatusBarHeight(getContext()) - DensityUtil.dp2px(43) - centerBitmap.getHeight()) / 2;
+        int top = (getHeight() - DensityUtil.getStatusBarHeight() - DensityUtil.dp2px(43) - centerBitmap.getHeight()) / 2;
         canvas.drawBitmap(centerBitmap, left, top, null);
 
         // The frame rectangle records the drawn bounds, and the bottom and right hints are
@@ -103,7 +103,7 @@ public class CenterHintGuideView extends NoviceGuideView {
 
         // The icon is placed 43 dp below the lowest sub-hint; it is centred horizontally by the
         // rule set in addGuideViews.
-        mGuideIcon.setY(subHintY + bottomRightSubHintBitmap.getHeight() + DensityUtil.dp2px(43));
+        guideIcon.setY(subHintY + bottomRightSubHintBitmap.getHeight() + DensityUtil.dp2px(43));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class DoubleHintGuideView extends NoviceGuideView {
     @Override
     protected void addGuideViews() {
         super.addGuideViews();
-        mGuideIcon.setX(DensityUtil.dp2px(179));
+        guideIcon.setX(DensityUtil.dp2px(179));
     }
 
     @Override
@@ -87,14 +87,14 @@ public class DoubleHintGuideView extends NoviceGuideView {
         int iconX = rightArrowX + (rightArrowBitmap.getWidth() - DensityUtil.dp2px(106)) / 2;
         // The icon is moved only when its position differs, which avoids extra layout work on
         // every draw.
-        if (mGuideIcon.getX() != iconX)
-            mGuideIcon.setX(iconX);
+        if (guideIcon.getX() != iconX)
+            guideIcon.setX(iconX);
 
         // This uses rightArrowY from the most recent draw; until the right hint has been drawn it
         // is still 0.
         int iconY = rightArrowY - DensityUtil.dp2px(82);
-        if (mGuideIcon.getY() != iconY)
-            mGuideIcon.setY(iconY);
+        if (guideIcon.getY() != iconY)
+            guideIcon.setY(iconY);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MattingGuidePopup extends BasePopupWindow implements MattingGuideVi
     public void showAtIndex(View anchor, int index) {
         guideView.setIndex(index);
 
-        int offsetY = DensityUtil.getStatusBarHeight(anchor.getContext());
+        int offsetY = DensityUtil.getStatusBarHeight();
         // Centring the popup with a negative Y offset of one status-bar height moves it upward by
         // that amount.
         showAtLocation(anchor, Gravity.CENTER, 0, -offsetY);

@@ -224,8 +224,8 @@ public class MattingGuideView extends ConstraintLayout implements View.OnClickLi
             // previous params are not carried over, only those set below.
             Constraints.LayoutParams nextButtonParamsNew = new Constraints.LayoutParams(nextButtonParams.width, nextButtonParams.height);
             // 0: constrained to the parent
-            nextButtonParamsNew.q = 0;
-            nextButtonParamsNew.i = R.id.completion_view_A;
+            nextButtonParamsNew.startToStart = 0;
+            nextButtonParamsNew.topToBottom = R.id.completion_view_A;
             nextButtonParamsNew.setMargins(DensityUtil.dp2px(96), DensityUtil.dp2px(54), 0, 0);
             nextButton.setLayoutParams(nextButtonParamsNew);
 

@@ -75,7 +75,7 @@ public class NoviceGuideView extends RelativeLayout implements View.OnClickListe
 
     public int bottomOf(View view)
     {
-        return ViewLocationUtil.locationHelper.getBottom(view);
+        return ViewLocationUtil.LocationHelper.getAbsoluteBottom(view);
     }
 
     public int centerXOf(View view)
@@ -87,17 +87,17 @@ public class NoviceGuideView extends RelativeLayout implements View.OnClickListe
 
     public int leftOf(View view)
     {
-        return ViewLocationUtil.locationHelper.getLeft(view);
+        return ViewLocationUtil.LocationHelper.getAbsoluteLeft(view);
     }
 
     public int rightOf(View view)
     {
-        return ViewLocationUtil.locationHelper.getRight(view);
+        return ViewLocationUtil.LocationHelper.getAbsoluteRight(view);
     }
 
     public int topOf(View view)
     {
-        return ViewLocationUtil.locationHelper.getTop(view);
+        return ViewLocationUtil.LocationHelper.getAbsoluteTop(view);
     }
 
     protected void addGuideViews()

@@ -71,8 +71,8 @@ public class RoundRectHintGuideView extends NoviceGuideView {
 
         // The guide icon is placed from the bottom label's right edge and lower edge, so it
         // follows that label if its bitmap size changes.
-        mGuideIcon.setX(bottomLabelX + mBottomLabelBitmap.getWidth() - DensityUtil.dp2px(106));
-        mGuideIcon.setY(bottomLabelY + mBottomLabelBitmap.getHeight() + DensityUtil.dp2px(34));
+        guideIcon.setX(bottomLabelX + mBottomLabelBitmap.getWidth() - DensityUtil.dp2px(106));
+        guideIcon.setY(bottomLabelY + mBottomLabelBitmap.getHeight() + DensityUtil.dp2px(34));
     }
 
     @Override

@@ -181,7 +181,7 @@ public class WelfareWatchVideoView extends LinearLayout
         refreshProgress();
 
         //获取任务状态，判断是否显示倒计时
-        ApiManager.getInstance().getTaskStatus(2, 0L).G(new ApiSubscriber<BaseResponse<StatusModel>>() {
+        ApiManager.getInstance().getTaskStatus(2, 0L).subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
             @Override
             public void onNext(BaseResponse<StatusModel> response)
             {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
 
@@ -12,12 +13,16 @@ import com.elrebex.diary.R;
  * Wires the ShareBoard fields and the cancel click onto views found inside the inflated layout.
  */
 public class ShareBoard_ViewBinding implements Unbinder {
+  private ShareBoard target;
+
   private View cancelView;
 
   public ShareBoard_ViewBinding(final ShareBoard target, View view) {
-    target.mRvShareItem = butterknife.internal.c.c(view, R.id.rv_share_item, "field 'mRvShareItem'", RecyclerView.class);
-    target.mRvFunctionItem = butterknife.internal.c.c(view, R.id.rv_function_item, "field 'mRvFunctionItem'", RecyclerView.class);
-    cancelView = butterknife.internal.c.b(view, R.id.tv_cancel, "method 'clickCancel'");
+    this.target = target;
+
+    target.mRvShareItem = Utils.findRequiredViewAsType(view, R.id.rv_share_item, "field 'mRvShareItem'", RecyclerView.class);
+    target.mRvFunctionItem = Utils.findRequiredViewAsType(view, R.id.rv_function_item, "field 'mRvFunctionItem'", RecyclerView.class);
+    cancelView = Utils.findRequiredView(view, R.id.tv_cancel, "method 'clickCancel'");
     // The debouncing listener collapses rapid repeated taps, so clickCancel does not fire more
     // than once for them.
     cancelView.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,4 +33,16 @@ public class ShareBoard_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    ShareBoard target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvShareItem = null;
+    target.mRvFunctionItem = null;
+
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+  }
 }

@@ -9,16 +9,16 @@ import android.os.Handler;
 import android.text.TextPaint;
 
 import com.elrebex.diary.ui.musicbook.PageInfo;
-import com.eldezo.android.widget.pageflip.g_2;
-import com.eldezo.android.widget.pageflip.i;
+import com.eldezo.android.widget.pageflip.OnPageFlipListener;
+import com.eldezo.android.widget.pageflip.PageFlip;
 
 /**
  * Shared base for book page renderers: holds the front and back canvases, paints and the page
  * provider used while drawing.
  */
-public abstract class BasePageRenderer implements g_2 {
+public abstract class BasePageRenderer implements OnPageFlipListener {
     Context context;
-    i pageFlipView;
+    PageFlip pageFlipView;
     int dragState;
     int index;
 
@@ -30,7 +30,7 @@ public abstract class BasePageRenderer implements g_2 {
     Paint paint;
     Handler handler;
 
-    protected PageProvider2 pageProvider;
+    protected PageProvider pageProvider;
 
     public abstract void initBitmaps();
 
@@ -43,14 +43,14 @@ public abstract class BasePageRenderer implements g_2 {
     /**
      * 绘图接口
      */
-    public interface PageProvider2 {
+    public interface PageProvider {
         /**
          * 获取页面信息
          *
          * @param index 下标
          * @return 页面信息
          */
-        PageInfo getPageInfo(int index);
+        PageInfo getFlipPage(int index);
 
         /**
          * 是否可用
@@ -58,7 +58,7 @@ public abstract class BasePageRenderer implements g_2 {
          * @param index 下标
          * @return 是否可用
          */
-        boolean isPageAvailable(int index);
+        boolean isPageReady(int index);
 
         /**
          * 获取对应图片
@@ -76,7 +76,7 @@ public abstract class BasePageRenderer implements g_2 {
         int getBitmapCount();
     }
 
-    public BasePageRenderer(Context context, i pageFlipView, Handler handler, int index) {
+    public BasePageRenderer(Context context, PageFlip pageFlipView, Handler handler, int index) {
         this.context = context;
         this.pageFlipView = pageFlipView;
         this.index = index;
@@ -86,7 +86,7 @@ public abstract class BasePageRenderer implements g_2 {
         frontCanvas = new Canvas();
         backCanvas = new Canvas();
         // Registers this renderer with the flip view; recycle passes null to undo it.
-        pageFlipView.I(this);
+        pageFlipView.setListener(this);
         this.handler = handler;
 
         //画笔初始化
@@ -108,7 +108,7 @@ public abstract class BasePageRenderer implements g_2 {
         return index;
     }
 
-    public void setPageProvider(PageProvider2 pageProvider) {
+    public void setPageProvider(PageProvider pageProvider) {
         this.pageProvider = pageProvider;
     }
 
@@ -139,7 +139,7 @@ public abstract class BasePageRenderer implements g_2 {
      */
     public boolean onFingerMove(float x, float y) {
         // State becomes 1 only while the flip view reports a flip has started.
-        if (pageFlipView.b()) {
+        if (pageFlipView.animating()) {
             dragState = 1;
 
             return true;
@@ -157,7 +157,7 @@ public abstract class BasePageRenderer implements g_2 {
             frontBitmap = null;
         }
 
-        pageFlipView.I(null);
+        pageFlipView.setListener(null);
         frontCanvas = null;
 
         backBitmap = null;

@@ -16,7 +16,7 @@ import android.os.Handler;
 import com.elrebex.diary.R;
 import com.elrebex.diary.ui.musicbook.PageInfo;
 import com.elrebex.m_common.util.DensityUtil;
-import com.eldezo.android.widget.pageflip.i;
+import com.eldezo.android.widget.pageflip.PageFlip;
 
 /**
  * Diary book renderer: a paper page with rounded outer corners, fold marks on the spine side and a
@@ -41,7 +41,7 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
      */
     private Path clipPath2 = new Path();
 
-    public DiaryPageRenderer(Context context, i pageFlipView, Handler handler, int index) {
+    public DiaryPageRenderer(Context context, PageFlip pageFlipView, Handler handler, int index) {
         super(context, pageFlipView, handler, index);
 
         // Bitmaps are decoded once per renderer and reused on every draw.
@@ -124,7 +124,7 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
             return;
         }
 
-        PageInfo pageInfo = pageProvider.getPageInfo(viewIndex);
+        PageInfo pageInfo = pageProvider.getFlipPage(viewIndex);
         if (pageInfo == null) {
             return;
         }
@@ -169,7 +169,7 @@ public class DiaryPageRenderer extends MusicBookPageRenderer {
 
         // 取截止页
         int maxCount = pageProvider.getBitmapCount();
-        PageInfo info = pageProvider.getPageInfo(maxCount);
+        PageInfo info = pageProvider.getFlipPage(maxCount);
         if (info != null && info.endPage != null) {
             int maxPageNum = info.endPage.printPageNum;
 

@@ -21,8 +21,8 @@ import com.elrebex.m_model.model.PrintEndPageModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 import com.eldezo.android.widget.pageflip.PageFlipState;
-import com.eldezo.android.widget.pageflip.h_2;
-import com.eldezo.android.widget.pageflip.i;
+import com.eldezo.android.widget.pageflip.Page;
+import com.eldezo.android.widget.pageflip.PageFlip;
 
 /**
  * 翻页图片渲染器
@@ -45,7 +45,7 @@ public class MusicBookPageRenderer extends BasePageRenderer {
      * Page-turning renderer that draws one book page into frontBitmap; backBitmap holds a white
      * "loading" placeholder for use while the requested page is not ready yet.
      */
-    public MusicBookPageRenderer(Context context, i pageFlipView, Handler handler, int index) {
+    public MusicBookPageRenderer(Context context, PageFlip pageFlipView, Handler handler, int index) {
         super(context, pageFlipView, handler, index);
     }
 
@@ -84,8 +84,8 @@ public class MusicBookPageRenderer extends BasePageRenderer {
             frontBitmap.recycle();
         }
 
-        h_2 f = pageFlip.y();
-        frontBitmap = Bitmap.createBitmap((int) f.A(), (int) f.m(), Bitmap.Config.ARGB_8888);
+        Page f = pageFlipView.getFirstPage();
+        frontBitmap = Bitmap.createBitmap((int) f.width(), (int) f.height(), Bitmap.Config.ARGB_8888);
         frontCanvas.setBitmap(frontBitmap);
 
         // Must run after frontCanvas is bound to the new bitmap, because computePageRect reads the
@@ -93,7 +93,7 @@ public class MusicBookPageRenderer extends BasePageRenderer {
         computePageRect();
         // RGB_565 has no alpha channel, which is enough for an opaque placeholder; frontBitmap
         // keeps ARGB_8888 because of the rounded-corner compositing.
-        backBitmap = Bitmap.createBitmap((int) f.A(), (int) f.m(), Bitmap.Config.RGB_565);
+        backBitmap = Bitmap.createBitmap((int) f.width(), (int) f.height(), Bitmap.Config.RGB_565);
         backCanvas.setBitmap(backBitmap);
         backCanvas.drawColor(Color.WHITE);
         textPaint.setColor(Color.parseColor("#888888"));
@@ -127,69 +127,69 @@ public class MusicBookPageRenderer extends BasePageRenderer {
         // hasNextPage then returns false.
         this.index = Math.min(index, count);
 
-        pageFlip.u();
-        h_2 f = pageFlip.y();
+        pageFlipView.deleteUnusedTextures();
+        Page f = pageFlipView.getFirstPage();
 
         //核心逻辑在这里
         //如果是拖拽中
         if (dragState == 0 || dragState == 1) {
-            if (pageFlip.z() == PageFlipState.FORWARD_FLIP) {
+            if (pageFlipView.getFlipState() == PageFlipState.FORWARD_FLIP) {
                 int forwardIndex = index + 1;
                 // While the forward page is still pending, this branch runs again on each call,
                 // and the real page replaces the placeholder once isPageReady turns true.
-                if (!f.q() || pendingForward) {
+                if (!f.isSecondTextureSet() || pendingForward) {
                     if (!pageProvider.isPageReady(forwardIndex)) {
-                        if (!f.q()) {
-                            // The placeholder is set only when f.q() is false, so an existing
+                        if (!f.isSecondTextureSet()) {
+                            // The placeholder is set only when f.isSecondTextureSet() is false, so an existing
                             // texture is not overwritten with the loading bitmap.
-                            f.w(backBitmap);
+                            f.setSecondTexture(backBitmap);
                         }
                         pendingForward = true;
                     } else {
                         drawPage(forwardIndex);
-                        f.w(frontBitmap);
+                        f.setSecondTexture(frontBitmap);
                         pendingForward = false;
                     }
                 }
             } else {
-                if (!f.p() || pendingBackward) {
-                    if (!f.p()) {
+                if (!f.isFirstTextureSet() || pendingBackward) {
+                    if (!f.isFirstTextureSet()) {
                         // The backward target is the previous page, so index is moved back before
                         // the readiness check, which means isPageReady and drawPage both see the
                         // earlier page.
                         --index;
                     }
                     if (!pageProvider.isPageReady(index)) {
-                        if (!f.p()) {
-                            f.t(backBitmap);
+                        if (!f.isFirstTextureSet()) {
+                            f.setFirstTexture(backBitmap);
                         }
                         pendingBackward = true;
                     } else {
                         drawPage(index);
-                        f.t(frontBitmap);
+                        f.setFirstTexture(frontBitmap);
                         pendingBackward = false;
                     }
                 }
             }
-            pageFlip.v();
+            pageFlipView.drawFlipFrame();
         } else if (dragState == 2) {
             // Redraw only when the current page has not been loaded yet, when a pending flag is
-            // still set, or when f.p() is false; otherwise the already uploaded texture is kept as
+            // still set, or when f.isFirstTextureSet() is false; otherwise the already uploaded texture is kept as
             // is.
-            boolean canSet = f.p() && !pendingBackward && !pendingForward;
+            boolean canSet = f.isFirstTextureSet() && !pendingBackward && !pendingForward;
             if (!canSet || !pageLoaded) {
                 if (!pageProvider.isPageReady(index)) {
-                    if (!f.p()) {
-                        f.t(backBitmap);
+                    if (!f.isFirstTextureSet()) {
+                        f.setFirstTexture(backBitmap);
                     }
                     pageLoaded = false;
                 } else {
                     drawPage(index);
-                    f.t(frontBitmap);
+                    f.setFirstTexture(frontBitmap);
                     pageLoaded = true;
                 }
             }
-            pageFlip.w();
+            pageFlipView.drawPageFrame();
         }
         // Reports the drag state through the handler as what = 1 after each texture update, so the
         // receiving side learns which phase was just prepared.
@@ -202,14 +202,14 @@ public class MusicBookPageRenderer extends BasePageRenderer {
     @Override
     public boolean hasPage(int direction) {
         // Only direction 1 is handled, and any other value reports no page. With direction 1 this
-        // always returns true, and only dragState differs: 1 while pageFlip.b() is true, 2 after
+        // always returns true, and only dragState differs: 1 while pageFlipView.animating() is true, 2 after
         // the flip ends.
         if (direction == 1) {
-            if (pageFlip.b()) {
+            if (pageFlipView.animating()) {
                 dragState = 1;
                 return true;
             } else {
-                PageFlipState state = pageFlip.z();
+                PageFlipState state = pageFlipView.getFlipState();
                 if (state == PageFlipState.END_WITH_BACKWARD) { // backward succeed
 
                 } else if (state == PageFlipState.END_WITH_FORWARD) { // forward succeed
@@ -217,7 +217,7 @@ public class MusicBookPageRenderer extends BasePageRenderer {
                     // backward flip changes nothing here, because initBitmaps already decremented
                     // index when the drag began.
                     ++index;
-                    pageFlip.y().u();
+                    pageFlipView.getFirstPage().setFirstTextureWithSecond();
                 }
                 dragState = 2;
                 return true;
@@ -255,17 +255,17 @@ public class MusicBookPageRenderer extends BasePageRenderer {
     }
 
     @Override
-    public boolean tryFlipBack() {
+    public boolean canFlipBackward() {
         // Flipping back is refused on the first two indices, 0 and 1.
         if (index > 1) {
-            pageFlip.y().x();
+            pageFlipView.getFirstPage().setSecondTextureWithFirst();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean hasNextPage() {
+    public boolean canFlipForward() {
         return pageProvider != null && index < pageProvider.getBitmapCount();
     }
 
@@ -279,7 +279,7 @@ public class MusicBookPageRenderer extends BasePageRenderer {
             return;
         }
 
-        PageInfo pageInfo = pageProvider.getPageInfo(index);
+        PageInfo pageInfo = pageProvider.getFlipPage(index);
         if (pageInfo == null) {
             return;
         }
