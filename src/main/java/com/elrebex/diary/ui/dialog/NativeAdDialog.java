@@ -38,8 +38,8 @@ import com.qq.e.ads.nativ.VideoPreloadListener;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import query.core.AbstractViewQuery;
-import query.core.ViewQuery;
+import com.androidquery.AbstractAQuery;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class NativeAdDialog implements NativeADUnifiedListener {
 
     private NativeUnifiedADData adData;
 
-    private ViewQuery adImageQuery;
+    private AQuery adImageQuery;
 
     private boolean needPreload = false;
 
@@ -317,7 +317,7 @@ public class NativeAdDialog implements NativeADUnifiedListener {
 
         muteCheckBox = (CheckBox) dialogView.findViewById(R.id.mute);
 
-        adImageQuery = new ViewQuery(dialogView.findViewById(R.id.parent_view));
+        adImageQuery = new AQuery(dialogView.findViewById(R.id.parent_view));
         clickView = dialogView.findViewById(R.id.container);
     }
 
@@ -340,9 +340,9 @@ public class NativeAdDialog implements NativeADUnifiedListener {
     private void loadCoverImage(NativeUnifiedADData ad) {
         coverImage.setVisibility(View.VISIBLE);
         String tmp = "url = " + ad.getImgUrl();
-        AbstractViewQuery query = adImageQuery;
+        AbstractAQuery query = adImageQuery;
         query.id(R.id.img_ad);
-        ((ViewQuery) query).image(ad.getImgUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
+        ((AQuery) query).image(ad.getImgUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
             @Override
             protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                 // Called even on failure, in which case bm may be null and the image is cleared.
@@ -357,17 +357,17 @@ public class NativeAdDialog implements NativeADUnifiedListener {
         }
         int type = adData.getAdPatternType();
         if (type == 2) {
-            AbstractViewQuery query = adImageQuery;
+            AbstractAQuery query = adImageQuery;
             query.id(R.id.img_ad);
-            ((ViewQuery) query).clear();
+            ((AQuery) query).clear();
         } else if (type == 1) {
-            AbstractViewQuery query = adImageQuery;
+            AbstractAQuery query = adImageQuery;
             query.id(R.id.img_ad);
-            ((ViewQuery) query).clear();
+            ((AQuery) query).clear();
         } else if (type == 4) {
-            AbstractViewQuery query = adImageQuery;
+            AbstractAQuery query = adImageQuery;
             query.id(R.id.img_ad);
-            ((ViewQuery) query).clear();
+            ((AQuery) query).clear();
         }
     }
 
