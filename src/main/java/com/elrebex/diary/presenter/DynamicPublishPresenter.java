@@ -187,10 +187,10 @@ public class DynamicPublishPresenter extends BasePresenter
         PhotoPicker.PhotoPickerBuilder photoPickerIntent = PhotoPicker.builder();
         // Lets the user pick up to nine photos and passes in the current ones as the existing
         // selection.
-        photoPickerIntent.d(9);
-        photoPickerIntent.g(true);
-        photoPickerIntent.h(false);
-        photoPickerIntent.e(true);
+        photoPickerIntent.setPhotoCount(9);
+        photoPickerIntent.setShowCamera(true);
+        photoPickerIntent.setShowGif(false);
+        photoPickerIntent.setPreviewEnabled(true);
         //选中的照片
         photoPickerIntent.setSelected(getPhotoPaths());
 

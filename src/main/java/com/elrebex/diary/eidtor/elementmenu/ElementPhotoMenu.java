@@ -39,7 +39,7 @@ import com.elrebex.m_model.serializeModel.Transform;
 import java.io.File;
 import java.util.ArrayList;
 
-import me.iwf.photopicker.a;
+import me.iwf.photopicker.PhotoPicker;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
@@ -335,22 +335,22 @@ public class ElementPhotoMenu extends ElementMenu
                     if(element != null)
                     {
                         //进入图库选择界面
-                        a.a_2 builder = a.a();
-                        builder.d(1);
-                        builder.g(true);
-                        builder.h(false);
-                        builder.e(false);
-                        builder.i(editor2.getActivity(), 1032);
+                        PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                        builder.setPhotoCount(1);
+                        builder.setShowCamera(true);
+                        builder.setShowGif(false);
+                        builder.setPreviewEnabled(false);
+                        builder.start(editor2.getActivity(), 1032);
                     }
                     else
                     {
-                        a.a_2 builder = a.a();
-                        builder.d(6);
-                        builder.g(true);
-                        builder.h(false);
-                        builder.e(false);
-                        builder.b(EditPhotoPickerActivity.class);
-                        builder.i(editor2.getActivity(), 1031);
+                        PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                        builder.setPhotoCount(6);
+                        builder.setShowCamera(true);
+                        builder.setShowGif(false);
+                        builder.setPreviewEnabled(false);
+                        builder.setActivityClass(EditPhotoPickerActivity.class);
+                        builder.start(editor2.getActivity(), 1031);
                     }
                 }
             });
