@@ -17,7 +17,7 @@ public class DeleteMaterialActivity extends BaseFragmentActivity implements Frag
     private BaseFragment fragment;
 
     @Override
-    public void initView()
+    public void initViews()
     {
         setContentView(R.layout.activity_delete_material);
     }
@@ -42,7 +42,7 @@ public class DeleteMaterialActivity extends BaseFragmentActivity implements Frag
         }
 
         fragment.setFragmentArgs(arguments);
-        showFragment(R.id.fl_fragment_container, fragment);
+        addFragment(R.id.fl_fragment_container, fragment);
     }
 
     @Override

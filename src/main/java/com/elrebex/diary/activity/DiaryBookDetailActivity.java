@@ -332,7 +332,7 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
 
     @OnClick
     void clickComment() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             diaryBookPresenter.showCommentInput(diaryBookModel);
         } else {
             //登录
@@ -394,7 +394,7 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
         Intent intent;
         // The owner opens the editable book screen; anyone else gets a one item list for the
         // viewer of others' books.
-        if (UserManager.getInstance().isSelf(diaryBookModel.getUser())) {
+        if (UserManager.getInstance().isCurrentUser(diaryBookModel.getUser())) {
             intent = new Intent(this, DiaryBookActivity.class);
         } else {
             intent = new Intent(this, OthersDiaryBookActivity.class);
@@ -489,10 +489,10 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
                 diaryBookPresenter.setNavigationBarHeight(getNavigationBarHeight());
                 diaryBookPresenter.setCommentOffset(y);
 
-                diaryBookPresenter.handleCommentClick(model, UserManager.getInstance().isSelf(diaryBookModel.getUser()));
+                diaryBookPresenter.handleCommentClick(model, UserManager.getInstance().isCurrentUser(diaryBookModel.getUser()));
             } else if ("all_reply_click".equals(action)) {
                 Intent intent = new Intent(this, CommentDetailActivity.class);
-                intent.putExtra("EXTRA_CONTENT_OWNER", UserManager.getInstance().isSelf(diaryBookModel.getUser()));
+                intent.putExtra("EXTRA_CONTENT_OWNER", UserManager.getInstance().isCurrentUser(diaryBookModel.getUser()));
                 intent.putExtra("EXTRA_COMMENT_MODEL", model);
                 startActivityForResult(intent, 1019);
             }

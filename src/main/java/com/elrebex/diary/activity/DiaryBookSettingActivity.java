@@ -194,7 +194,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
         builder.setListener(new OptionPopup.OptionListener()
         {
             @Override
-            public void onItemSelected(OptionPopup optionPopup, String s, int i, Object o)
+            public void onItemClick(OptionPopup optionPopup, String s, int i, Object o)
             {
                 optionPopup.dismiss();
                 // The option index doubles as the book type: 0 is the first item and 1 the second,
@@ -204,13 +204,13 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onDismissed()
+            public void onDismiss2()
             {
 
             }
 
             @Override
-            public void onCanceled()
+            public void onCancel()
             {
 
             }

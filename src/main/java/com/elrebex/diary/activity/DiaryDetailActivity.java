@@ -318,7 +318,7 @@ public class DiaryDetailActivity extends BaseShareActivity
     @OnClick
     void report()
     {
-        if(!UserManager.getInstance().isLogin())
+        if(!UserManager.getInstance().isLoggedIn())
         {
             ActivityNavigator.toLogin(this, false);
         }
