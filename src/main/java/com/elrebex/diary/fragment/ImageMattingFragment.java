@@ -42,47 +42,47 @@ import okhttp3.RequestBody;
  * for server-side cutting, and the result is polled by task id until it arrives.
  */
 public class ImageMattingFragment extends HttpBaseFragment implements ApiCallback<Object>, MattingView.RevokeStateListener, MattingView.ScrollEndListener {
-    @BindView
+    @BindView(R.id.mCommonMattingCtrl)
     public MattingView mCommonMattingCtrl = null;
 
-    @BindView
+    @BindView(R.id.mKeepTxtView)
     TextView mKeepTxtView = null;
-    @BindView
+    @BindView(R.id.mDiscardTxtView)
     TextView mDiscardTxtView = null;
-    @BindView
+    @BindView(R.id.mEraseTxtView)
     TextView mEraseTxtView = null;
-    @BindView
+    @BindView(R.id.mCancelTxtView)
     TextView mCancelTxtView = null;
 
-    @BindView
+    @BindView(R.id.mThicknessTxtView)
     TextView mThicknessTxtView = null;
-    @BindView
+    @BindView(R.id.linear_menu)
     LinearLayout linearMenu;
-    @BindView
+    @BindView(R.id.shadow)
     View shadow;
-    @BindView
+    @BindView(R.id.view_seat)
     View viewSeat;
 
     //粗细调整
-    @BindView
+    @BindView(R.id.linear_thickness)
     LinearLayout linearThickness;
-    @BindView
+    @BindView(R.id.mLevel1FrameLayout)
     FrameLayout mLevel1FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel2FrameLayout)
     FrameLayout mLevel2FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel3FrameLayout)
     FrameLayout mLevel3FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel4FrameLayout)
     FrameLayout mLevel4FrameLayout = null;
-    @BindView
+    @BindView(R.id.mLevel5FrameLayout)
     FrameLayout mLevel5FrameLayout = null;
 
     /**
      * Both subscriptions are kept so the shared onSuccess/onFailure callbacks can tell, by
      * identity, which request answered.
      */
-    private rx.d_2 queryCutSubscription;
-    private rx.d_2 uploadSubscription;
+    private rx.Observable queryCutSubscription;
+    private rx.Observable uploadSubscription;
 
     // 粗细调整标记
     private int thicknessLevel = 2;
@@ -350,7 +350,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
     }
 
     @Override
-    public void onFailure(rx.d_2 subscription, Throwable e) {
+    public void onFailure(rx.Observable subscription, Throwable e) {
         if (subscription == uploadSubscription) {
             ToastUtil.show("上传图片失败了┭┮﹏┭┮");
         }
@@ -458,7 +458,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
     }
 
     @Override
-    public void onSuccess(rx.d_2 subscription, Object data) throws Exception {
+    public void onSuccess(rx.Observable subscription, Object data) throws Exception {
         if (subscription == uploadSubscription) {
             BaseResponse response = (BaseResponse) data;
             // The upload response data is the server task id used for every later poll.
@@ -487,9 +487,9 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
                 handler.postDelayed(pollRunnable, pollDelayMillis);
             } else {
                 if (model.getCode() == 0) {
-                    com.bumptech.glide.e_2.v(this).g().u(model.getImageUrl()).k(new com.bumptech.glide.o.k.f_2<Bitmap>() {
+                    com.bumptech.glide.Glide.with(this).asBitmap().load(model.getImageUrl()).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap bm, com.bumptech.glide.o.l.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bm, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             dismissLoading();
 
                             // The current image is saved as the restore bitmap before the cut
@@ -519,7 +519,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
 
     public void uploadImage() {
         // 加载
-        showLoadingDialog("图片正在处理，预计需时间10秒。", DensityUtil.getScreenWidth() - DensityUtil.dp(80), DensityUtil.dp(120));
+        showLoading("图片正在处理，预计需时间10秒。");
 
         // The file is built from the URI path, which only points at a real file for file-scheme
         // URIs.
@@ -539,7 +539,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
         builder.addFormDataPart("imageFile", photoName, RequestBody.create(MultipartBody.FORM, file));
         final MultipartBody requestBody = builder.build();
 
-        executeRequest(uploadSubscription = ApiClient.getInstance().getDiaryService().uploadCutImage(requestBody), this, false);
+        executeRequest(uploadSubscription = ApiClient.getInstance().getDiaryService().cutImage(requestBody), this, false);
 
         file.getPath();
     }

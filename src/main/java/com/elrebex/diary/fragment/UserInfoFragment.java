@@ -180,19 +180,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         }
 
         addSubscription(ApiClient.getInstance().updateUserInfo(userInfo)
-                .g(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading("保存中···");
                     }
                 })
-                .e(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         dismissLoading();
                     }
                 })
-                .G(new ApiErrorSubscriber<BaseResponse<Object>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<Object>>() {
                     @Override
                     public void onNext(BaseResponse<Object> baseResponse) {
                         if (baseResponse != null) {

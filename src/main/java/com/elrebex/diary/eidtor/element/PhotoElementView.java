@@ -392,13 +392,13 @@ public class PhotoElementView extends EditorElement {
         String dstFileName = FileUtils.ensureAutoSaveDir(getScene().getStageId()) + photoModel.getImageURL();
         RequestOptions requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .p0(true)
-                .o(100);
+                .skipMemoryCache(true)
+                .encodeQuality(100);
         File image = new File(dstFileName);
         Object glideSource = image;
         if (image.exists()) {
             // Integer.MIN_VALUE keeps the original image size
-            requestOptions = requestOptions.e0(Integer.MIN_VALUE);
+            requestOptions = requestOptions.override(Integer.MIN_VALUE);
         } else {
             glideSource = String.format(CacheManager.getInstance().getBaseResUrl() + "%s/%s", stageManager.getDisplayName(), photoModel.getImageURL());
         }
@@ -450,14 +450,14 @@ public class PhotoElementView extends EditorElement {
             }
 
             @Override
-            public void f(Drawable drawable) {
-                super.f(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
                 imageView.setImageDrawable(drawable);
             }
 
             @Override
-            public void h(Drawable drawable) {
-                super.h(drawable);
+            public void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
                 imageView.setImageDrawable(drawable);
             }
 
@@ -518,13 +518,13 @@ public class PhotoElementView extends EditorElement {
         String dstFileName = FileUtils.ensureAutoSaveDir(getScene().getStageId()) + photoModel.getImageURL();
         RequestOptions requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .p0(true)
-                .o(100);
+                .skipMemoryCache(true)
+                .encodeQuality(100);
         File image = new File(dstFileName);
         Object glideSource = image;
         if (image.exists()) {
             // Integer.MIN_VALUE keeps the original image size
-            requestOptions = requestOptions.e0(Integer.MIN_VALUE);
+            requestOptions = requestOptions.override(Integer.MIN_VALUE);
         } else {
             glideSource = String.format(CacheManager.getInstance().getBaseResUrl() + "%s/%s", getScene().getDisplayName(), photoModel.getImageURL());
         }

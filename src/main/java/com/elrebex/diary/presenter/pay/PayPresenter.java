@@ -36,7 +36,7 @@ public abstract class PayPresenter extends BasePresenter
 
         // payOrderId must be a decimal number, or Long.valueOf throws NumberFormatException; an
         // empty id was already skipped above.
-        addSubscription(ApiClient.getInstance().getNotification(Long.valueOf(payOrderId)).E(3).G(new SimpleSubscriber<>()));
+        addSubscription(ApiClient.getInstance().getNotification(Long.valueOf(payOrderId)).retry(3).subscribe(new SimpleSubscriber<>()));
     }
 
     public void verifyPayResult(String payType, String payOrderId)
@@ -47,12 +47,12 @@ public abstract class PayPresenter extends BasePresenter
         }
 
         payView.showLoading("正在校验支付结果...");
-        addSubscription(ApiClient.getInstance().getPayStatus(payType, Long.valueOf(payOrderId)).E(3).G(new ApiErrorSubscriber<BaseResponse<PayStatusModel>>()
+        addSubscription(ApiClient.getInstance().getPayStatus(payType, Long.valueOf(payOrderId)).retry(3).subscribe(new ApiErrorSubscriber<BaseResponse<PayStatusModel>>()
         {
             @Override
             public void onNext(BaseResponse<PayStatusModel> response)
             {
-                payView.dismissLoading();
+                payView.hideLoading();
                 payView.onPayStatus(response.getData());
             }
 
@@ -60,7 +60,7 @@ public abstract class PayPresenter extends BasePresenter
             public void onError(Throwable e)
             {
                 super.onError(e);
-                payView.dismissLoading();
+                payView.hideLoading();
                 // On failure the view gets onPayStart instead of a status, after the loading
                 // dialog is closed.
                 payView.onPayStart();
