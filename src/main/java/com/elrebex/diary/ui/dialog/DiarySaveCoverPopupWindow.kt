@@ -96,7 +96,7 @@ class DiarySaveCoverPopupWindow : DiarySavePopupWindow {
                 ToastUtil.show(R.string.please_input_title)
                 return
             }
-            val position = mAdapter.getSelectedPosition()
+            val position = diaryBookAdapter.getSelectedPosition()
             if (position < 0) {
                 ToastUtil.show(R.string.please_select_diary_book)
                 return
@@ -136,10 +136,10 @@ class DiarySaveCoverPopupWindow : DiarySavePopupWindow {
                 // A cover already set, either cropped or returned by the editor, is kept when the
                 // popup is shown again.
                 if (coverBitmap == null) {
-                    if (TextUtils.isEmpty(mDiaryModel.smallThumbUrl)) {
+                    if (TextUtils.isEmpty(diary.smallThumbUrl)) {
                         loadCoverImage()
                     } else {
-                        val requestCreator = GlideUtils.getRequestManager(hostContext).load(mDiaryModel.smallThumbUrl)
+                        val requestCreator = GlideUtils.getRequestManager(hostContext).load(diary.smallThumbUrl)
                         // Int.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, which loads the thumbnail
                         // at its own size rather than the view size.
                         requestCreator.override(Int.MIN_VALUE)

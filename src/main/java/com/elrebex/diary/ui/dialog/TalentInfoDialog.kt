@@ -7,7 +7,7 @@ import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
 import com.elrebex.diary.R
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.diary.util.HtmlUtils
 import com.elrebex.diary.util.ModelUtil
 import com.elrebex.m_common.GlideUtils
@@ -32,7 +32,7 @@ class TalentInfoDialog @JvmOverloads constructor(context: Context, userInfo: Use
         val request = GlideUtils.getRequestManager(findViewById<ImageView>(R.id.iv_top)).load(R.drawable.pic_talent_info_top)
         // Int.MIN_VALUE is Glide's SIZE_ORIGINAL. The transform rounds only the top two corners so
         // the banner fits the rounded dialog.
-        request.override(Int.MIN_VALUE)
+        request.useOverrideSize(Int.MIN_VALUE)
         request.useTransformation(RoundedCornerTransform(radius, radius, 0, 0))
         request.into(findViewById<ImageView>(R.id.iv_top))
         var content = ""
@@ -48,18 +48,18 @@ class TalentInfoDialog @JvmOverloads constructor(context: Context, userInfo: Use
         findViewById<TextView>(R.id.tv_talent_info).text = Html.fromHtml(content)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { cancel() }
         if (this.userInfo == null) {
-            this.userInfo = UserCache.getInstance().userInfo
+            this.userInfo = UserManager.getInstance().userInfo
         }
         if (this.userInfo != null) {
             findViewById<TextView>(R.id.tv_coin_count).text = String.format("手帐达人积分：%d", this.userInfo?.credit)
             val imageView = findViewById<ImageView>(R.id.iv_talent_level)
             val layoutParams = imageView.layoutParams as ConstraintLayout.LayoutParams
-            // The progress value from credit is stored in layoutParams.z, which bg_progress_talent
-            // presumably reads; null credit counts as 0.
-            layoutParams.z = ModelUtil.getDiaryCountProgress(this.userInfo?.credit ?: 0)
+            // The progress value from credit is the marker's horizontal bias along the level bar;
+            // null credit counts as 0.
+            layoutParams.horizontalBias = ModelUtil.getDiaryCountProgress(this.userInfo?.credit ?: 0)
             findViewById<ImageView>(R.id.iv_talent_level).layoutParams = layoutParams
             // The drawable differs depending on whether this user is the signed-in user.
-            if (UserCache.getInstance().isCurrentUser(this.userInfo)) {
+            if (UserManager.getInstance().isCurrentUser(this.userInfo)) {
                 findViewById<ImageView>(R.id.iv_talent_level).setImageResource(R.drawable.bg_progress_talent)
             } else {
                 findViewById<ImageView>(R.id.iv_talent_level).setImageResource(R.drawable.bg_progress_other_talent)

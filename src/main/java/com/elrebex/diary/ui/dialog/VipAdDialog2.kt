@@ -95,16 +95,16 @@ class VipAdDialog2 : DimBackgroundDialog, View.OnClickListener {
             // whatever model or file was given.
             if (type == 0) {
                 Glide.with(mContentView).load(R.mipmap.bg_ad_christmas)
-                        .c(ImageUtil.cornerRadiusOptions4(radius, radius, 0, 0))
+                        .apply(ImageUtil.cornerRadiusOptions4(radius, radius, 0, 0))
                         .into(mContentView.findViewById<ImageView>(R.id.ivAdImage))
 
             } else if (model != null) {
                 Glide.with(mContentView).load(model.imgUrl)
-                        .c(ImageUtil.cornerRadiusOptions4(radius, radius, 0, 0))
+                        .apply(ImageUtil.cornerRadiusOptions4(radius, radius, 0, 0))
                         .into(mContentView.findViewById<ImageView>(R.id.ivAdImage))
             } else {
                 Glide.with(mContentView).load(imageFile)
-                        .c(ImageUtil.cornerRadiusOptions4(radius, radius, 0, 0))
+                        .apply(ImageUtil.cornerRadiusOptions4(radius, radius, 0, 0))
                         .into(mContentView.findViewById<ImageView>(R.id.ivAdImage))
             }
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.elrebex.diary.R
 import com.elrebex.diary.activity.VipPrivilegeDetailActivity
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.diary.util.HtmlUtils
 import com.elrebex.m_common.GlideRequestBuilder
 import com.elrebex.m_common.GlideUtils
@@ -38,7 +38,7 @@ class VipTipDialog(context: Context) : Dialog(context, R.style.dialog_common) {
         val request: GlideRequestBuilder<Drawable> = GlideUtils.getRequestManager(findViewById<ImageView>(R.id.iv_top))
                 .load(R.mipmap.bg_vip_photo_limit)
         // Int.MIN_VALUE is passed to override; its effect depends on GlideRequestBuilder.
-        request.override(Int.MIN_VALUE)
+        request.useOverrideSize(Int.MIN_VALUE)
         // Only the top two corners are rounded, by 9.6dp, to match the dialog background.
         request.useTransformation(RoundedCornerTransform(radius, radius, 0, 0))
         request.into(findViewById<ImageView>(R.id.iv_top))
@@ -153,7 +153,7 @@ class VipTipDialog(context: Context) : Dialog(context, R.style.dialog_common) {
             val lineTwo = lineOne + HtmlUtils.toColoredHtml("#333333", "天，特权剩余") + HtmlUtils.toColoredHtml("#3fb59d", remainingDays.toString())
             val lineThree = lineTwo + HtmlUtils.toColoredHtml("#333333", "天")
             // userInfo is read without a null check, so this assumes a cached user.
-            val userInfo = UserCache.getInstance().userInfo
+            val userInfo = UserManager.getInstance().userInfo
             // Forever VIPs get a lifetime message with no remaining-days count, and the renew
             // button is hidden.
             if (userInfo.isForeverVip == 1) {

@@ -230,8 +230,8 @@ public class DiyNestedContainer extends FrameLayout implements View.OnClickListe
                     // threshold hides the bar, and a negative dy below minus the threshold shows
                     // it.
                     Observable.just(dy)
-                            .a(150, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
-                            .a(new Action1<Integer>() {
+                            .delay(150, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer diff) {
                                     if (diff > scrollThreshold) {
@@ -253,7 +253,7 @@ public class DiyNestedContainer extends FrameLayout implements View.OnClickListe
         if (v == likeLayout) {
             // Liking requires a logged-in user. Otherwise the tap only opens login and the icon is
             // left unchanged.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 ActivityNavigator.startLogin(getContext(), false);
             } else {
                 // The pop and the floating text play only when the tap goes from unliked to liked,

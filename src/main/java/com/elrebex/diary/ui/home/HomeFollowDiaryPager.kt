@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.elrebex.diary.R
-import com.elrebex.diary.api.Api
+import com.elrebex.diary.api.ApiClient
 import com.elrebex.diary.api.ApiErrorSubscriber
 import com.elrebex.diary.g.PrefsHelper
 import com.elrebex.diary.ui.base.BaseDiaryPage
@@ -55,9 +55,9 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
         if (isEmpty()) {
             return
         }
-        val manager = Api.getInstance()
+        val manager = ApiClient.getInstance()
         // Requests only the first page of size 2, since only the server's totalNum is used.
-        getPresenter().addSubscription(manager.getFollowDiaryList(1, 2).G(object : ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
+        getPresenter().addSubscription(manager.getDiaryModelsV2(1, 2).subscribe(object : ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
             override fun onNext(response: BaseResponse<List<DiaryModelV2>>?) {
                 if (response == null) {
                     return
@@ -84,7 +84,7 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
     override fun createErrorView(): View? {
         val networkErrorView = NetworkErrorView(getContext())
         networkErrorView.setRefreshButtonClickListener(View.OnClickListener{
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).r(0)
+            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
         return networkErrorView
     }
@@ -124,7 +124,7 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
         // Tapping the tip scrolls to the top and then starts a refresh.
         pagerView.findViewById<TextView>(R.id.tv_new_diary_tip).setOnClickListener(View.OnClickListener{
             pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material).scrollToPosition(0)
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).r(0)
+            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
     }
 }

@@ -6,14 +6,14 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 import android.text.TextUtils
 import android.view.View
 import com.elrebex.diary.R
-import com.elrebex.diary.api.Api
+import com.elrebex.diary.api.ApiClient
 import com.elrebex.diary.api.ApiErrorSubscriber
 import com.elrebex.diary.cache.DiaryNavigator
 import com.elrebex.diary.g.PrefsHelper
 import com.elrebex.diary.ui.base.BaseDiaryPage
 import com.elrebex.diary.ui.base.NetworkErrorView
 import com.elrebex.diary.ui.material.MaterialRecyclerView
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.m_model.model.BannerModel
 import com.elrebex.m_model.model.DiaryModel
@@ -30,11 +30,11 @@ class HomeRecommendPager(context: Context) : BaseDiaryPage(context) {
     }
 
     private fun loadBanners() {
-        val manager = Api.getInstance()
-        getPresenter().addSubscription(manager.banners.G(object : ApiErrorSubscriber<BaseResponse<List<BannerModel>>>() {
+        val manager = ApiClient.getInstance()
+        getPresenter().addSubscription(manager.banners.subscribe(object : ApiErrorSubscriber<BaseResponse<List<BannerModel>>>() {
             override fun onNext(model: BaseResponse<List<BannerModel>>?) {
                 if (model != null) {
-                    val userCache = UserCache.getInstance()
+                    val userCache = UserManager.getInstance()
                     // For SVIP users, banners of type "ad" whose info has type "vip" are removed.
                     // The removal happens only when the data is an ArrayList.
                     if (userCache.isSVip()) {
@@ -116,7 +116,7 @@ class HomeRecommendPager(context: Context) : BaseDiaryPage(context) {
     override fun createErrorView(): View? {
         val networkErrorView = NetworkErrorView(getContext())
         networkErrorView.setRefreshButtonClickListener(View.OnClickListener{
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).r(0)
+            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
         return networkErrorView
     }

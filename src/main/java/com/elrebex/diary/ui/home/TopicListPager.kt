@@ -21,7 +21,7 @@ class TopicListPager(context: Context) : RefreshPager(context) {
     override fun createErrorView(): View? {
         val networkErrorView = NetworkErrorView(getContext())
         networkErrorView.setRefreshButtonClickListener(View.OnClickListener{
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).r(0)
+            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
         return networkErrorView
     }
