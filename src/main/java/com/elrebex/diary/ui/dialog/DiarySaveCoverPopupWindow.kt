@@ -142,7 +142,7 @@ class DiarySaveCoverPopupWindow : DiarySavePopupWindow {
                         val requestCreator = GlideUtils.getRequestManager(hostContext).load(diary.smallThumbUrl)
                         // Int.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, which loads the thumbnail
                         // at its own size rather than the view size.
-                        requestCreator.override(Int.MIN_VALUE)
+                        requestCreator.useOverrideSize(Int.MIN_VALUE)
                         requestCreator.into(contentView.findViewById<ImageView>(R.id.iv_cover))
                     }
                 }
