@@ -106,7 +106,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
         loadSoundFile();
         // Starting and then pausing leaves the track loaded but silent until the play button is
         // pressed.
-        musicPlayer.playMusic(musicModel.path);
+        musicPlayer.play(musicModel.path);
         musicPlayer.pause();
         // Installed after playMusic, on the media player that call set up.
         musicPlayer.getMediaPlayer().setOnCompletionListener(this);
@@ -135,7 +135,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
         }
         showMessageDialog("保存中...");
         // The save dialog cannot be dismissed while the cut and transcode run.
-        setLoadingCancelable(false);
+        setDialogCancelable(false);
         Observable.create(new Action1<Emitter<String>>()
         {
             @Override

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elrebex.diary.R;
 import com.elrebex.diary.Dimens;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiErrorSubscriber;
