@@ -15,7 +15,7 @@ import com.elrebex.diary.ui.customview.AuxiliaryLineView;
 import com.elrebex.diary.ui.customview.MultiSelectView;
 import com.elrebex.diary.ui.dialog.DiaryTypefaceLayout;
 import com.elrebex.diary.ui.edit.BackgroundImageView;
-import com.elrebex.diary.ui.edit.MenuBottomBar;
+import com.elrebex.diary.ui.MenuBottomBar;
 import com.elrebex.diary.ui.edit.StageScrollView;
 import com.elrebex.diary.ui.paint.PaintPanel;
 

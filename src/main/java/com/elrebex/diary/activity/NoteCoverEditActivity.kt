@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.elrebex.diary.R
 import com.elrebex.diary.adapter.ModelListAdapter
 import com.elrebex.diary.adapter.holder.BaseViewHolder
-import com.elrebex.diary.ui.edit.ShapeImageCropView
+import com.elrebex.diary.ui.ShapeImageCropView
 import com.elrebex.m_common.GlideUtils
 import com.elrebex.diary.util.BitmapCache
 import com.elrebex.m_common.util.DensityUtil

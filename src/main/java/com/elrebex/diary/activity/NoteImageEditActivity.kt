@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.elrebex.diary.R
-import com.elrebex.diary.ui.edit.ShapeImageCropView
+import com.elrebex.diary.ui.ShapeImageCropView
 import com.elrebex.diary.util.BitmapCache
 import java.util.UUID
 

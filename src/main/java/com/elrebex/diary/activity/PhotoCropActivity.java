@@ -34,7 +34,7 @@ import com.elrebex.diary.ui.base.ImageLayer;
 import com.elrebex.diary.ui.dialog.BaseTipDialog;
 import com.elrebex.diary.ui.edit.MattingView;
 import com.elrebex.diary.ui.edit.ShapeContainerView;
-import com.elrebex.diary.ui.edit.ShapeImageCropView;
+import com.elrebex.diary.ui.ShapeImageCropView;
 import com.elrebex.diary.ui.edit.ShapePagerView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_common.util.PathUtil;

@@ -24,7 +24,7 @@ import com.elrebex.diary.api.ApiCallback;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.model.QuotaModel;
 import com.elrebex.diary.ui.dialog.VipTipDialog;
-import com.elrebex.diary.ui.edit.PhotoEditImageView;
+import com.elrebex.diary.ui.PhotoEditImageView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.decoration.SpaceItemDecoration;
 import com.elrebex.m_common.listener.RecyclerItemClickListener;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.elrebex.diary.R;
 import com.elrebex.diary.cache.BaseAdHook;
 import com.elrebex.diary.cache.ShapeSvgCache;
-import com.elrebex.diary.ui.edit.ShapeImageCropView;
+import com.elrebex.diary.ui.ShapeImageCropView;
 import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_common.util.ImageUtil;

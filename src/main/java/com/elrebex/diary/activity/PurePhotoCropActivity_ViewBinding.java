@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
-import com.elrebex.diary.ui.edit.ShapeImageCropView;
+import com.elrebex.diary.ui.ShapeImageCropView;
 
 /**
  * Binds the crop view and connects the confirm and back buttons to their handlers.

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.elrebex.diary.R;
 import com.elrebex.diary.cache.BaseAdHook;
 import com.elrebex.diary.cache.ShapeSvgCache;
-import com.elrebex.diary.ui.customview.SvgImageView;
+import com.elrebex.diary.ui.SvgImageView;
 import com.elrebex.m_model.materialModel.ShapeModel;
 import com.elrebex.m_model.model.SVG;
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.elrebex.diary.R;
-import com.elrebex.diary.ui.customview.SvgImageView;
+import com.elrebex.diary.ui.SvgImageView;
 
 /**
  * The "none" placeholder is bound as a plain View, so any view type in the layout is accepted.

@@ -50,7 +50,7 @@ abstract class BaseDiaryPage(context: Context) : RefreshPager(context), DiaryVis
 
     override fun createEmptyView(): View? {
         val emptyView = LayoutInflater.from(context).inflate(2131427655, null).also {
-            it.findViewById<TextView>(R.id.textview_empty_message).setText(2131624100)
+            it.findViewById<TextView>(R.id.textview_empty_message)!!.setText(2131624100)
         }
         return emptyView
     }

@@ -43,10 +43,10 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
         // overrides must not depend on subclass fields, which are still uninitialised at this
         // point.
         contentView = LayoutInflater.from(context).inflate(getLayoutId(), null)
-        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).layoutManager = createLayoutManager()
-        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).adapter = adapter
+        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.layoutManager = createLayoutManager()
+        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.adapter = adapter
         presenter  = MaterialLoader(this)
-        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).setMaterialPageApiListener(this)
+        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.setMaterialPageApiListener(this)
         adapter.setItemEventListener(object : OnItemEventListener {
             // The external listener is told first, then the subclass hook.
             override fun onItemEventNotify(name: String, view: View, model: IModel, position: Int) {
@@ -76,18 +76,18 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
     }
 
     fun isMaterialViewBusy(): Boolean {
-        return contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).isLastPage()
+        return contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.isLastPage()
     }
 
-    private fun isMaterialViewRefreshing(): Boolean {
-        return contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).isLoading()
+    fun isMaterialViewRefreshing(): Boolean {
+        return contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.isLoading()
     }
 
     open fun showLoadingFooter() {
-        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).refreshFirstPage()
+        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.refreshFirstPage()
     }
 
-    override fun setItemEventListener(listener: OnItemEventListener) {
+    override fun setItemDecoration(listener: OnItemEventListener) {
         itemListener = listener
     }
 
@@ -102,7 +102,11 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
     override fun hideContent() {
     }
 
-    override fun getPagerView(): View {
+    override fun getView(): View {
+        return contentView
+    }
+
+    fun getPagerView(): View {
         return contentView
     }
 
@@ -130,26 +134,26 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
     }
 
     override fun onLoadError(page: Int, size: Int) {
-        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).finishPage(page)
+        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.finishPage(page)
         footerView?.setLoadDone(false)
-        getPagerView().findViewById<FrameLayout>(R.id.list_container).let {
+        getPagerView().findViewById<FrameLayout>(R.id.list_container)!!.let {
             // The list_container holds the RecyclerView at index 0; any child at index 1 is a
             // previously added empty or error view and is removed before a new one is added.
             if (it.childCount > 1) {
-                getPagerView().findViewById<FrameLayout>(R.id.list_container).removeViewAt(1)
+                getPagerView().findViewById<FrameLayout>(R.id.list_container)!!.removeViewAt(1)
             }
         }
         val errorView = createErrorView()
         // The error view replaces the list only when nothing is loaded; if items already exist,
         // they stay visible.
         if (isEmpty() && errorView != null) {
-            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).visibility = View.GONE
-            getPagerView().findViewById<FrameLayout>(R.id.list_container).addView(
+            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.GONE
+            getPagerView().findViewById<FrameLayout>(R.id.list_container)!!.addView(
                 errorView,
                 ViewGroup.LayoutParams(-1, -1)
             )
         } else {
-            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).visibility = View.VISIBLE
+            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.VISIBLE
         }
     }
 
@@ -176,20 +180,20 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
             adapter.notifyItemRangeInserted(startPos, list.size)
         }
         val hasMore =  hasEnoughItems(totalCount)
-        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material).restorePage(page, hasMore)
+        contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.restorePage(page, hasMore)
         footerView?.setLoadDone(hasMore)
-        getPagerView().findViewById<FrameLayout>(R.id.list_container).let {
+        getPagerView().findViewById<FrameLayout>(R.id.list_container)!!.let {
             if (it.childCount > 1) {
-                getPagerView().findViewById<FrameLayout>(R.id.list_container).removeViewAt(1)
+                getPagerView().findViewById<FrameLayout>(R.id.list_container)!!.removeViewAt(1)
             }
         }
         val emptyView = createEmptyView()
         if (isEmpty() && emptyView != null) {
             getPagerView().findViewById<FrameLayout>(R.id.list_container)
                 .addView(emptyView, ViewGroup.LayoutParams(-1, -1))
-            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).visibility = View.GONE
+            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.GONE
         } else {
-            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).visibility = View.VISIBLE
+            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.VISIBLE
         }
     }
 
@@ -242,6 +246,6 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
     }
 
     fun scrollToTop() {
-        getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).scrollToPosition(0)
+        getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.scrollToPosition(0)
     }
 }

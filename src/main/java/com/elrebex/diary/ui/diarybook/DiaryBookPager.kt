@@ -16,7 +16,7 @@ import com.elrebex.m_model.model.diarybook.DiaryBookModel
 class DiaryBookPager(context: Context) : RefreshPager(context) {
     init {
         // Each load asks for 30 diary books per page.
-        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material).setPageSize(30)
+        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.setPageSize(30)
     }
 
     /**
@@ -38,7 +38,7 @@ class DiaryBookPager(context: Context) : RefreshPager(context) {
     }
 
     public override fun onInitFinished() {
-        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material).addItemDecoration(SpacingItemDecoration())
+        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.addItemDecoration(SpacingItemDecoration())
     }
 
     /**

@@ -27,7 +27,7 @@ class SortedMaterialView(context: Context, var templateId: Long, private val sor
     val spacing = DensityUtil.dpToPx(7.5f)
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return StaggeredGridLayoutManager(spanCount, orientation).apply {
+        return StaggeredGridLayoutManager(getSpanCount(), getOrientation()).apply {
             this.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
     }
@@ -50,7 +50,7 @@ class SortedMaterialView(context: Context, var templateId: Long, private val sor
 
     override fun onInitFinished() {
         super.onInitFinished()
-        val rvMaterial = view.findViewById<MaterialRecyclerView>(R.id.rv_material)
+        val rvMaterial = view.findViewById<MaterialRecyclerView>(R.id.rv_material)!!
         rvMaterial.setPadding(spacing, spacing, spacing, spacing)
         rvMaterial.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,

@@ -10,7 +10,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 abstract class TemplateMaterialView(context: Context) : BaseMaterialView(context) {
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return StaggeredGridLayoutManager(spanCount,
+        return StaggeredGridLayoutManager(getSpanCount(),
                 StaggeredGridLayoutManager.VERTICAL).apply {
             // GAP_HANDLING_NONE keeps items from being moved between spans after layout.
             this.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE

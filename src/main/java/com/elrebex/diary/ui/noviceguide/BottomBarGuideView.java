@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import com.elrebex.diary.R;
-import com.elrebex.diary.ui.edit.MenuBottomBar;
+import com.elrebex.diary.ui.MenuBottomBar;
 import com.elrebex.m_common.util.DensityUtil;
 
 /**
