@@ -187,10 +187,10 @@ public class DynamicPublishPresenter extends BasePresenter
         PhotoPicker.PhotoPickerBuilder photoPickerIntent = PhotoPicker.builder();
         // Lets the user pick up to nine photos and passes in the current ones as the existing
         // selection.
-        photoPickerIntent.d(9);
-        photoPickerIntent.g(true);
-        photoPickerIntent.h(false);
-        photoPickerIntent.e(true);
+        photoPickerIntent.setPhotoCount(9);
+        photoPickerIntent.setShowCamera(true);
+        photoPickerIntent.setShowGif(false);
+        photoPickerIntent.setPreviewEnabled(true);
         //选中的照片
         photoPickerIntent.setSelected(getPhotoPaths());
 
@@ -284,7 +284,7 @@ public class DynamicPublishPresenter extends BasePresenter
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .R()
+                .toList()
                 //打包所有图片
                 .t(new Func1<List<String>, String>()
                 {
