@@ -109,7 +109,7 @@ public class PaymentMethodActivity extends BaseActivity implements PayView {
     public void initViews() {
         super.initViews();
         setContentView(R.layout.activity_payment_method);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         final Intent intent = getIntent();
         materialType = intent.getStringExtra("material_type");

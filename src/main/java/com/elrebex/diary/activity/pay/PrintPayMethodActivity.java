@@ -13,7 +13,7 @@ public class PrintPayMethodActivity extends PaymentMethodActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_payment_method);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Intent intent = getIntent();
         materialId = intent.getLongExtra("EXTRA_GOOD_ID", 0L);
