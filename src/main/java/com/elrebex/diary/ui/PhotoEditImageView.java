@@ -9,10 +9,14 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import rx.Emitter;
-import rx.b.a;
-import rx.b.b;
-import rx.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import com.elrebex.diary.ui.dialog.MessageLoadingDialog;
 
 import com.elrebex.m_common.util.ImageUtil;
 
@@ -41,9 +45,9 @@ public class PhotoEditImageView extends ImageView {
     // 加载生成的当前图片
     private Bitmap currentBitmap;
     // 加载进度框
-    private LoadingDialog progressDialog;
+    private MessageLoadingDialog progressDialog;
 
-    private rx.k bitmapSubscription;
+    private Subscription bitmapSubscription;
 
     public PhotoEditImageView(Context context) {
         super(context);
@@ -92,7 +96,7 @@ public class PhotoEditImageView extends ImageView {
         currentBitmap = sourceBitmap;
         // The body runs on the io scheduler and writes currentBitmap and content size off the main
         // thread, while onDraw may read them at the same time.
-        bitmapSubscription = d_2.a(new b<Emitter<Bitmap>>() {
+        bitmapSubscription = Observable.create(new Action1<Emitter<Bitmap>>() {
             @Override
             public void call(Emitter<Bitmap> bitmapEmiter) {
                 //优先处理模糊
@@ -110,14 +114,14 @@ public class PhotoEditImageView extends ImageView {
                 bitmapEmiter.onNext(currentBitmap);
             }
         }, Emitter.BackpressureMode.NONE)
-                .b(Schedulers.io())
-                .a(rx.a.b.a.a())
-                .a(new a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                     }
                 })
-                .b(new rx.j<Bitmap>() {
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         showBitmap(bitmap);

@@ -87,7 +87,7 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
         contentView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.refreshFirstPage()
     }
 
-    override fun setItemDecoration(listener: OnItemEventListener) {
+    override fun setItemEventListener(listener: OnItemEventListener) {
         itemListener = listener
     }
 

@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elrebex.diary.R;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Load-more footer for the smartrefresh layout: a looping animation while loading, a done text
  * when no more data.
  */
-public class PullRefreshFooter extends LinearLayout implements f_2 {
+public class PullRefreshFooter extends LinearLayout implements RefreshFooter {
     @BindView(R.id.iv_loading)
     ImageView mIvLoading;
     @BindView(R.id.tv_load_done)
@@ -54,12 +54,12 @@ public class PullRefreshFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void g(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void n(float percent, int offset, int footerHeight, int extendHeight) {
+    public void onPulling(float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
@@ -67,7 +67,7 @@ public class PullRefreshFooter extends LinearLayout implements f_2 {
      * Starts the loop only if idle, since restarting a running AnimationDrawable resets it.
      */
     @Override
-    public void b(j layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
         if (!loadingAnimation.isRunning()) {
             loadingAnimation.start();
         }
@@ -78,7 +78,7 @@ public class PullRefreshFooter extends LinearLayout implements f_2 {
      * expects.
      */
     @Override
-    public int i(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (loadingAnimation.isRunning()) {
             loadingAnimation.stop();
         }
@@ -91,18 +91,18 @@ public class PullRefreshFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void q(i kernel, int footerHeight, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void r(float percent, int offset, int footerHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
     // 切换加载动画和加载完成文字
     @Override
-    public boolean f(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         if (noMoreData) {
             showDoneView();
@@ -115,12 +115,12 @@ public class PullRefreshFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void a(j layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public boolean j() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -136,7 +136,7 @@ public class PullRefreshFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void k(j layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
 
     }
 }

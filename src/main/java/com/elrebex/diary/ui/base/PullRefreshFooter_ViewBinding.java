@@ -14,9 +14,22 @@ import com.elrebex.diary.R;
  * errors.
  */
 public class PullRefreshFooter_ViewBinding implements Unbinder {
+    private PullRefreshFooter target;
+
   public PullRefreshFooter_ViewBinding(PullRefreshFooter target, View source) {
+        this.target = target;
     // iv_loading and tv_load_done must both exist in layout_pull_refresh.
     target.mIvLoading = Utils.c(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
     target.mTvLoadDone = Utils.c(source, R.id.tv_load_done, "field 'mTvLoadDone'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+        PullRefreshFooter target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIvLoading = null;
+        target.mTvLoadDone = null;
+    }
 }

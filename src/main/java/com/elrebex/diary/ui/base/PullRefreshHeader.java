@@ -11,16 +11,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elrebex.diary.R;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header sharing the footer's layout and loading animation.
  */
-public class PullRefreshHeader extends LinearLayout implements g_2 {
+public class PullRefreshHeader extends LinearLayout implements RefreshHeader {
     private AnimationDrawable loadingAnimation;
     @BindView(R.id.iv_loading)
     ImageView mIvLoading;
@@ -43,7 +43,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void g(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
@@ -52,7 +52,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
      * release.
      */
     @Override
-    public void n(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
         if(percent >= 1.0f)
         {
             if(!loadingAnimation.isRunning())
@@ -63,7 +63,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void b(j layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
         if (!loadingAnimation.isRunning()) {
             loadingAnimation.start();
         }
@@ -73,7 +73,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
      * Stops the animation when refresh ends; 0 is the returned delay.
      */
     @Override
-    public int i(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (loadingAnimation.isRunning()) {
             loadingAnimation.stop();
         }
@@ -86,22 +86,22 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void q(i kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void r(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(j layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public boolean j() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -116,7 +116,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void k(j layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
 
     }
 }

@@ -26,9 +26,9 @@ public class BookCoverView extends DiaryBookView {
                 invalidate();
             } else {
                 GlideUtils.getRequestManager(getContext())
-                        .g()
-                        .u(coverModel.getThumbImgUrl())
-                        .k(coverTarget);
+                        .asBitmap()
+                        .load(coverModel.getThumbImgUrl())
+                        .into(coverTarget);
             }
         }
     }

@@ -17,8 +17,8 @@ import com.elrebex.diary.util.DiaryBookRenderer;
 import com.elrebex.m_common.GlideUtils;
 import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
-import com.bumptech.glide.o.k.f_2;
-import com.bumptech.glide.o.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class DiaryBookView extends View {
     protected DiaryBookRenderer drawer;
@@ -31,7 +31,7 @@ public class DiaryBookView extends View {
     private DiaryBookViewListener listener;
     protected int renderType;
     protected GestureDetector gestureDetector;
-    protected f_2<Bitmap> coverTarget;
+    protected SimpleTarget<Bitmap> coverTarget;
     protected int padding;
     protected boolean showSettingIcon;
 
@@ -89,9 +89,9 @@ public class DiaryBookView extends View {
             }
         });
 
-        coverTarget = new f_2<Bitmap>() {
+        coverTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void f(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // While loading or after an error, the placeholder is centred and never stretched;
                 // only a loaded cover is fit to the rect.
                 drawer.setScaleType(ImageView.ScaleType.CENTER);
@@ -100,14 +100,14 @@ public class DiaryBookView extends View {
             }
 
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadStarted(Drawable placeholder) {
                 drawer.setScaleType(ImageView.ScaleType.CENTER);
                 coverBitmap = holderBitmap;
                 invalidate();
             }
 
             @Override
-            public void c(Bitmap resource, d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 drawer.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverBitmap = resource;
                 invalidate();
@@ -129,9 +129,9 @@ public class DiaryBookView extends View {
                 invalidate();
             } else {
                 GlideUtils.getRequestManager(getContext())
-                        .g()
-                        .u(diaryBookModel.getThumbImgUrl())
-                        .k(coverTarget);
+                        .asBitmap()
+                        .load(diaryBookModel.getThumbImgUrl())
+                        .into(coverTarget);
             }
         }
     }

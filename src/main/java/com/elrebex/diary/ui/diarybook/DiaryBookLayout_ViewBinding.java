@@ -15,10 +15,13 @@ import com.elrebex.diary.R;
  * findRequiredView throw with the quoted field description.
  */
 public class DiaryBookLayout_ViewBinding implements Unbinder {
+    private DiaryBookLayout target;
+
     private View mCoverView;
     private View mSettingView;
 
     public DiaryBookLayout_ViewBinding(final DiaryBookLayout target, View source) {
+        this.target = target;
         View coverView = Utils.findRequiredView(source, R.id.iv_diary_book_cover, "field 'mIvDiaryBookCover' and method 'onDiaryBookCoverClick'");
         target.mIvDiaryBookCover = Utils.castView(coverView, R.id.iv_diary_book_cover, "field 'mIvDiaryBookCover'", ImageView.class);
 
@@ -46,5 +49,23 @@ public class DiaryBookLayout_ViewBinding implements Unbinder {
         target.mTvDiaryBookName = Utils.findRequiredViewAsType(source, R.id.tv_diary_book_name, "field 'mTvDiaryBookName'", TextView.class);
         target.mIvDiaryBookType = Utils.findRequiredViewAsType(source, R.id.iv_diary_book_type, "field 'mIvDiaryBookType'", ImageView.class);
         target.mTvDiaryNumber = Utils.findRequiredViewAsType(source, R.id.tv_diary_number, "field 'mTvDiaryNumber'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DiaryBookLayout target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIvDiaryBookCover = null;
+        target.mIvDiaryBookSetting = null;
+        target.mTvDiaryBookName = null;
+        target.mIvDiaryBookType = null;
+        target.mTvDiaryNumber = null;
+
+        mCoverView.setOnClickListener(null);
+        mCoverView = null;
+        mSettingView.setOnClickListener(null);
+        mSettingView = null;
     }
 }

@@ -13,6 +13,8 @@ import butterknife.internal.Utils;
  */
 public class ColorPaintSizeSelector_ViewBinding extends PaintSizeSelector_ViewBinding
 {
+    private ColorPaintSizeSelector target;
+
     private View size4View;
     private View size5View;
     private View size6View;
@@ -21,6 +23,7 @@ public class ColorPaintSizeSelector_ViewBinding extends PaintSizeSelector_ViewBi
     public ColorPaintSizeSelector_ViewBinding(final ColorPaintSizeSelector target, View source)
     {
         super(target, source);
+        this.target = target;
 
         View view;
         // findRequiredView fails with this description if the layout lacks the id.
@@ -70,5 +73,28 @@ public class ColorPaintSizeSelector_ViewBinding extends PaintSizeSelector_ViewBi
                 target.clickSize7();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ColorPaintSizeSelector target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSize4 = null;
+        target.mSize5 = null;
+        target.mSize6 = null;
+        target.mSize7 = null;
+
+        size4View.setOnClickListener(null);
+        size4View = null;
+        size5View.setOnClickListener(null);
+        size5View = null;
+        size6View.setOnClickListener(null);
+        size6View = null;
+        size7View.setOnClickListener(null);
+        size7View = null;
+
+        super.unbind();
     }
 }

@@ -151,7 +151,7 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
         return contentView!!
     }
 
-    override fun setItemDecoration(onItemEventListener: ModelListAdapter.OnItemEventListener?) {}
+    override fun setItemEventListener(onItemEventListener: ModelListAdapter.OnItemEventListener?) {}
 
     override fun showContent() {}
 

@@ -32,8 +32,8 @@ import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
 import com.elrebex.m_model.model.IModel;
 import com.bumptech.glide.load.DecodeFormat;
 
-import rx.k;
-import rx.r.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for the material detail panels; a subclass supplies the layout, the presenter and the
@@ -45,7 +45,7 @@ public abstract class BaseDetailView implements ListStateView {
     protected BaseMaterialModel mModel;
     protected View mContentView;
     protected boolean mSelectable;
-    protected b mSubscriptions;
+    protected CompositeSubscription mSubscriptions;
     @BindView(R.id.tv_use_or_buy)
     TextView mBtnBuyOrUse;
     @BindView(R.id.ll_use)
@@ -196,11 +196,11 @@ public abstract class BaseDetailView implements ListStateView {
     /**
      * Subscriptions are collected lazily and released together in destroy().
      */
-    protected void addSubscription(k subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (mSubscriptions == null) {
-            mSubscriptions = new b();
+            mSubscriptions = new CompositeSubscription();
         }
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @OnClick(R.id.tv_use_or_buy)
@@ -239,8 +239,8 @@ public abstract class BaseDetailView implements ListStateView {
      * Releases this view's subscriptions and the presenter's; call it when the panel is discarded.
      */
     public void destroy() {
-        if (null != mSubscriptions && mSubscriptions.c()) {
-            mSubscriptions.b();
+        if (null != mSubscriptions && mSubscriptions.hasSubscriptions()) {
+            mSubscriptions.unsubscribe();
         }
         mPresenter.clearSubscriptions();
     }

@@ -15,11 +15,14 @@ import com.elrebex.diary.R;
  * lookup throws.
  */
 public class BaseDetailView_ViewBinding implements Unbinder {
+    private BaseDetailView target;
+
     private View mBuyOrUseView;
     private View mWatchAdView;
     private View mVipFreeView;
 
     public BaseDetailView_ViewBinding(BaseDetailView target, View source) {
+        this.target = target;
         View view;
         view = Utils.findRequiredView(source, R.id.tv_use_or_buy, "field 'mBtnBuyOrUse' and method 'clickUseOrBuy'");
         target.mBtnBuyOrUse = Utils.castView(view, R.id.tv_use_or_buy, "field 'mBtnBuyOrUse'", TextView.class);
@@ -52,5 +55,24 @@ public class BaseDetailView_ViewBinding implements Unbinder {
                 target.clickVipFree();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        BaseDetailView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnBuyOrUse = null;
+        target.llUse = null;
+        target.mBtnWatchAd = null;
+        target.mBtnVipFree = null;
+
+        mBuyOrUseView.setOnClickListener(null);
+        mBuyOrUseView = null;
+        mWatchAdView.setOnClickListener(null);
+        mWatchAdView = null;
+        mVipFreeView.setOnClickListener(null);
+        mVipFreeView = null;
     }
 }

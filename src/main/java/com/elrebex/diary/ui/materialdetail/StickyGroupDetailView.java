@@ -111,7 +111,7 @@ public class StickyGroupDetailView extends BaseDetailView {
 
         // The subscription is handed to the base view so its lifetime is managed there.
         addSubscription(ApiClient.getInstance().getStickyResponse(((StickyGroupModel) mModel).getStickyGroupId())
-                .G(new ApiErrorSubscriber<StickyApiResponse>() {
+                .subscribe(new ApiErrorSubscriber<StickyApiResponse>() {
                     @Override
                     public void onNext(StickyApiResponse stickyApiResponse) {
                         // A null response or result leaves the grid as it is.

@@ -16,7 +16,7 @@ import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.materialModel.WallpaperMaterialModel;
 import com.elrebex.m_model.model.IModel;
-import com.bumptech.glide.o.l.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Detail panel for wallpapers, showing either the middle tile alone or a plain thumbnail.
@@ -56,9 +56,9 @@ public class WallpaperDetailView extends BaseDetailView {
             glideRequestBuilder = glideRequestBuilder.loadUrl(wallpaperMaterialModel.getMiddleImgUrl());
             // The memory cache is skipped, so the bitmap is fetched again on each load.
             glideRequestBuilder.useSkipMemoryCache(true);
-            glideRequestBuilder.intoTarget(new com.bumptech.glide.o.k.f_2<Bitmap>() {
+            glideRequestBuilder.intoTarget(new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(Bitmap resource, d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     mIvLargeThumb.setBitmaps(null, resource, null);
                 }
             });
