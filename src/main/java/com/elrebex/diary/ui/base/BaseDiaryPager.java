@@ -15,7 +15,7 @@ import com.elrebex.diary.ui.material.MaterialRecyclerView;
  * Shared diary list page; subclasses supply the refresh, progress and item callbacks and the
  * error-click action.
  */
-public abstract class BaseDiaryPager implements ProgressListener, com.scwang.smartrefresh.layout.d.c, DiaryVisibilityView, ModelListAdapter.OnItemEventListener
+public abstract class BaseDiaryPager implements ProgressListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener, DiaryVisibilityView, ModelListAdapter.OnItemEventListener
 {
     @BindView(R.id.rv_diary)
     public MaterialRecyclerView mRvDiary;

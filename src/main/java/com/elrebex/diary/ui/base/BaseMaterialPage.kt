@@ -189,7 +189,7 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
         }
         val emptyView = createEmptyView()
         if (isEmpty() && emptyView != null) {
-            getPagerView().findViewById<FrameLayout>(R.id.list_container)
+            getPagerView().findViewById<FrameLayout>(R.id.list_container)!!
                 .addView(emptyView, ViewGroup.LayoutParams(-1, -1))
             getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.GONE
         } else {

@@ -78,9 +78,9 @@ public class DiaryBookCategoryPager extends MultipleCategoryMaterialPager
     }
 
     @Override
-    public void onShow()
+    public void showContent()
     {
-        super.onShow();
+        super.showContent();
         // Reloads each time the pager is shown so book changes made elsewhere appear.
         reload();
     }

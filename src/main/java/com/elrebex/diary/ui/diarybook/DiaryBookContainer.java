@@ -76,7 +76,7 @@ public class DiaryBookContainer extends RelativeLayout implements ProgressView
             ((ViewGroup)mDiaryBookViewPager.getParent()).removeView(mDiaryBookViewPager);
         }
 
-        View rootView = mDiaryBookList.getRootView();
+        View rootView = mDiaryBookList.getView();
         // addView throws if the view still has a parent, so it is detached before being added
         // again.
         if (rootView.getParent() != null) {
@@ -140,7 +140,7 @@ public class DiaryBookContainer extends RelativeLayout implements ProgressView
         }
 
         if (mDiaryBookList != null) {
-            View rootView = mDiaryBookList.getRootView();
+            View rootView = mDiaryBookList.getView();
             if (rootView != null && rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }

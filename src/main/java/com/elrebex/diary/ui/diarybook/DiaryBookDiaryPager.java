@@ -188,7 +188,7 @@ public class DiaryBookDiaryPager extends BaseMaterialPager implements ModelListA
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         return 1;
     }
 

@@ -16,7 +16,7 @@ import com.elrebex.m_model.model.diarybook.DiaryBookModel
 class DiaryBookPager(context: Context) : RefreshPager(context) {
     init {
         // Each load asks for 30 diary books per page.
-        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.setPageSize(30)
+        getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.setPageSize(30)
     }
 
     /**
@@ -25,20 +25,20 @@ class DiaryBookPager(context: Context) : RefreshPager(context) {
      */
     public override fun onItemEvent(eventName: String, view: View, model: IModel, position: Int) {
         super.onItemEvent(eventName, view, model, position)
-        val intent = Intent(getContext(), DiaryBookDetailActivity::class.java)
+        val intent = Intent(context, DiaryBookDetailActivity::class.java)
         intent.putExtra("EXTRA_DIARY_BOOK_MODEL", model)
-        getContext().startActivity(intent)
+        context.startActivity(intent)
     }
 
     public override fun onProgress(total: Int, loaded: Int) {
         super.onProgress(total, loaded)
         // The base pager reports progress here, and the presenter fetches the next slice of the
         // diary book list.
-        getPresenter().loadDiaryBookList(total, loaded)
+        presenter.loadDiaryBookList(total, loaded)
     }
 
     public override fun onInitFinished() {
-        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material)!!.addItemDecoration(SpacingItemDecoration())
+        getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.addItemDecoration(SpacingItemDecoration())
     }
 
     /**

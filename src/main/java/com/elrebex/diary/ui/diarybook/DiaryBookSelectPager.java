@@ -41,7 +41,7 @@ public class DiaryBookSelectPager extends GuidedMaterialPager implements View.On
                 ((DiaryBookModel) model).setSelected(((DiaryBookModel) model).getDiaryBookId() == this.selectedBookId);
             }
         }
-        refreshItems(-1, true);
+        onSuccess(-1, true);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class DiaryBookSelectPager extends GuidedMaterialPager implements View.On
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         // Drag mode uses three columns, otherwise two.
         return this.dragEnabled ? 3 : 2;
     }

@@ -315,7 +315,7 @@ public abstract class BaseMaterialPager implements
     }
 
     @Override
-    public void refreshIfEmpty() {
+    public void showContent() {
         // Reloads only when the list is empty and the last page has not been reached, so a
         // category that is truly empty is not reloaded.
         if (presenter.getModels().isEmpty() && !recyclerView.isLastPage()) {
@@ -325,7 +325,7 @@ public abstract class BaseMaterialPager implements
 
     public void refreshData() {
         presenter.setRefreshing(true);
-        this.resetAndLoad();
+        this.hideContent();
     }
 
     public void setCategory(CategoryModel category) {
@@ -376,7 +376,7 @@ public abstract class BaseMaterialPager implements
     }
 
     @Override
-    public void checkEmptyState() {
+    public void showLoadingMore() {
         if (presenter.getModels().isEmpty() && !recyclerView.isLastPage()) {
             this.showEmptyState();
         }
@@ -432,7 +432,7 @@ public abstract class BaseMaterialPager implements
     }
 
     @Override
-    public void resetAndLoad() {
+    public void hideContent() {
         // The previous request is cancelled before reloading, so an old response cannot overwrite
         // the new one.
         presenter.unsubscribe();

@@ -67,7 +67,7 @@ public class BlankTemplateMaterialPager extends KeyedMaterialPager
 
     @Override
     public void applyLayoutStyle() {
-        RecyclerViewSpacing.applyCompactSpacing(recyclerView, adapter.isEmpty());
+        RecyclerViewSpacing.applyCompactSpacing(recyclerView, adapter.getItems().isEmpty());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class BlankTemplateMaterialPager extends KeyedMaterialPager
             return super.createLayoutManager();
         }
 
-        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(getSpanCount3(), getOrientation());
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(getSpanCount(), getOrientation());
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         return manager;
     }

@@ -44,7 +44,7 @@ public class CustomWallpaperMaterialPager extends KeyedMaterialPager
     @Override
     public void applyLayoutStyle() {
         // An empty adapter gets only leading spacing; otherwise the wallpaper style applies.
-        if (adapter.isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             RecyclerViewSpacing.applyLeadingSpacing(recyclerView);
         } else {
             RecyclerViewSpacing.applyStyle(recyclerView, getCategoryKey());

@@ -125,9 +125,9 @@ public class MultiCategoryPaintPager extends MultipleCategoryMaterialPager imple
     }
 
     @Override
-    public void resetAndLoad() {
+    public void hideContent() {
         // After the base reload, the paint types are also requested again.
-        super.resetAndLoad();
+        super.hideContent();
         ((PaintPresenter)presenter).loadPaintTypes(true);
     }
 

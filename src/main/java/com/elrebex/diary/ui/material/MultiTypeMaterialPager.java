@@ -15,8 +15,8 @@ public class MultiTypeMaterialPager extends MultipleCategoryMaterialPager
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void hideContent() {
+        super.hideContent();
         ((PaintPresenter)presenter).loadPaintTypes(false);
     }
 

@@ -193,14 +193,14 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.OnItemEve
     }
 
     @Override
-    public void loadIfEmpty() {
+    public void showContent() {
         if (!loadingMore && presenter.getModels().size() == 0) {
-            loadContent();
+            hideContent();
         }
     }
 
     @Override
-    public void loadContent() {
+    public void hideContent() {
         presenter.unsubscribe();
         startLoadingAnimation();
     }
@@ -208,7 +208,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.OnItemEve
     public void reload() {
         presenter.setRefreshing(true);
         loadingMore = false;
-        loadContent();
+        hideContent();
     }
 
     public void refreshAllPages() {
@@ -296,7 +296,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.OnItemEve
             CategoryModel model = (CategoryModel) getCategoryModels().get(position);
             BaseMaterialPager pager = pageCache.get(model.getTypeId());
             if (pager != null) {
-                pager.loadIfEmpty();
+                pager.showContent();
             }
         }
     }
@@ -393,7 +393,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.OnItemEve
                 pager = createPage();
                 pager.setItemEventListener(MultipleCategoryMaterialPager.this);
                 pager.setCategory(model);
-                pager.loadIfEmpty();
+                pager.showContent();
                 pageCache.put(model.getTypeId(), pager);
             }
 

@@ -61,7 +61,7 @@ public class ShapeMaterialPager extends BaseMaterialPager
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         // Horizontal strip, so a single row.
         return 1;
     }

@@ -25,7 +25,7 @@ public class StickyGroupMaterialPager extends GuidedMaterialPager
     @Override
     public void loadData() {
         // Loading is driven by onProgress, so this only hides the content until pages arrive.
-        recyclerView.hideContent();
+        recyclerView.refreshFirstPage();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class StickyGroupPager extends StickyGroupMaterialPager {
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         return 4;
     }
 }

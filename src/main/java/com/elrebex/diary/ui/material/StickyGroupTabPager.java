@@ -109,8 +109,8 @@ public class StickyGroupTabPager extends MultipleCategoryMaterialPager
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void hideContent() {
+        super.hideContent();
         presenter.loadStickyGroups("STICKYGROUP_MINE");
     }
 }

@@ -56,7 +56,7 @@ public class StickyMaterialPager extends BaseMaterialPager
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         return 4;
     }
 

@@ -12,8 +12,8 @@ public class TemplateCategoryPager extends MultipleCategoryMaterialPager
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void hideContent() {
+        super.hideContent();
         // The base load runs first, then the template categories are requested.
         presenter.loadTemplateCategories();
     }

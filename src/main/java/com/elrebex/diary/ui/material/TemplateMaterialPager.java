@@ -24,7 +24,7 @@ public class TemplateMaterialPager extends BaseMaterialPager implements Progress
     @Override
     public void loadData() {
         // Pages come through onProgress; this only hides the content.
-        recyclerView.hideContent();
+        recyclerView.refreshFirstPage();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TemplateMaterialPager extends BaseMaterialPager implements Progress
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(getSpanCount3(), StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(getSpanCount(), StaggeredGridLayoutManager.VERTICAL);
         // GAP_HANDLING_NONE stops the staggered grid from moving items to fill gaps.
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         return manager;

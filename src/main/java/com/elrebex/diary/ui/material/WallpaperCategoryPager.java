@@ -11,8 +11,8 @@ public class WallpaperCategoryPager extends MultipleCategoryMaterialPager {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void hideContent() {
+        super.hideContent();
         // The base load runs first, then the wallpaper types are requested.
         presenter.loadWallpaperTypes();
     }

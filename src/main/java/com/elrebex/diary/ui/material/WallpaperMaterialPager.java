@@ -14,7 +14,7 @@ public class WallpaperMaterialPager extends BaseMaterialPager
     @Override
     public void loadData() {
         // Pages come through onProgress; this only hides the content.
-        recyclerView.hideContent();
+        recyclerView.refreshFirstPage();
     }
 
     @Override

@@ -271,6 +271,6 @@ public abstract class BaseDetailView implements ListStateView {
         glideRequestBuilder.useFallback(target);
         glideRequestBuilder.usePlaceholder(target);
         glideRequestBuilder.useDecodeFormat(DecodeFormat.PREFER_RGB_565);
-        glideRequestBuilder.intoView(into);
+        glideRequestBuilder.into(into);
     }
 }

@@ -97,7 +97,7 @@ public class TypefaceDetailView extends BaseDetailView {
         glideRequestBuilder.usePlaceholder(target);
         glideRequestBuilder.useDecodeFormat(DecodeFormat.PREFER_RGB_565);
         glideRequestBuilder.useTransformation(Dimens.ROUNDED_CORNER_TRANSFORM);
-        glideRequestBuilder.intoView(mIvLargeThumb);
+        glideRequestBuilder.into(mIvLargeThumb);
         mTvTypefaceName.setText(((TypefaceMaterialModel) mModel).getTypefaceName());
         float price = ((TypefaceMaterialModel) mModel).getPrice();
         // A zero or negative price shows the free label in grey.

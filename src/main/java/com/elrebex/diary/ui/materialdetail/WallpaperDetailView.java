@@ -53,10 +53,10 @@ public class WallpaperDetailView extends BaseDetailView {
             GlideRequestBuilder<Bitmap> glideRequestBuilder = GlideUtils.getRequestManager(getContext()).asBitmap();
             glideRequestBuilder.useFallback(target);
             glideRequestBuilder.usePlaceholder(target);
-            glideRequestBuilder = glideRequestBuilder.loadUrl(wallpaperMaterialModel.getMiddleImgUrl());
+            glideRequestBuilder = glideRequestBuilder.load(wallpaperMaterialModel.getMiddleImgUrl());
             // The memory cache is skipped, so the bitmap is fetched again on each load.
             glideRequestBuilder.useSkipMemoryCache(true);
-            glideRequestBuilder.intoTarget(new SimpleTarget<Bitmap>() {
+            glideRequestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     mIvLargeThumb.setBitmaps(null, resource, null);

@@ -26,7 +26,7 @@ class NoteColorView : View {
 
     var color: String = ""
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Color.parseColor would throw on an empty string, so nothing is drawn until a color is
         // set.

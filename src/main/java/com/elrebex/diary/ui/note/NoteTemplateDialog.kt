@@ -36,7 +36,7 @@ class NoteTemplateDialog(context: Context)
      */
     private val models = ArrayList<IModel>()
     private val presenter = MaterialLoader(this)
-    private val adapter = ModelListAdapter<IModel>(models)
+    private val adapter = ModelListAdapter(models)
 
     var listener: SelectionCallback? = null
     var templateId: Long = 0
@@ -58,7 +58,7 @@ class NoteTemplateDialog(context: Context)
         findViewById<MaterialRecyclerView>(R.id.rv_note_template)!!.adapter = adapter
         findViewById<MaterialRecyclerView>(R.id.rv_note_template)!!.setMaterialPageApiListener(this)
         findViewById<MaterialRecyclerView>(R.id.rv_note_template)!!.addItemDecoration(SpacingItemDecoration())
-        adapter.setOnItemEventListener(this)
+        adapter.setItemEventListener(this)
 
         findViewById<TextView>(R.id.tv_confirm)!!.setOnClickListener {
             listener?.onConfirm()

@@ -35,7 +35,7 @@ public class BgmMaterialPager extends MultipleCategoryMaterialPager implements M
     }
 
     @Override
-    public void onShow() {
+    public void showContent() {
 
     }
 

@@ -38,7 +38,7 @@ public class LocalBgmPager extends BaseMaterialPager implements MusicPresenter.M
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         return 1;
     }
 

@@ -19,7 +19,7 @@ public class RecommendBgmPager extends BaseMaterialPager {
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         return 1;
     }
 

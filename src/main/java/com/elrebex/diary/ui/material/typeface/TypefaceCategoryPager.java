@@ -22,8 +22,8 @@ public class TypefaceCategoryPager extends MultipleCategoryMaterialPager {
      * Categories are requested again every time the page is shown.
      */
     @Override
-    public void onShow() {
-        super.onShow();
+    public void showContent() {
+        super.showContent();
         ((TypefacePresenter) presenter).loadTypefaceCategories();
     }
 

@@ -33,7 +33,7 @@ public class TypefaceMaterialPager extends BaseMaterialPager {
         if (category == null) {
             return;
         }
-        recyclerView.hideContent();
+        recyclerView.refreshFirstPage();
     }
 
     @Override
