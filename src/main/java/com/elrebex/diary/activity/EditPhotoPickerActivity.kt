@@ -15,7 +15,7 @@ class EditPhotoPickerActivity : PhotoPickerActivity() {
     override fun clickConfirm() {
         val photoPickerFragment = pickerFragment
         val photos =
-            photoPickerFragment?.photoGridAdapter?.l()
+            photoPickerFragment?.photoGridAdapter?.getSelectedPhotoPaths()
         // An empty selection leaves the picker open with no result.
         if (photos == null || photos.isEmpty()) {
             return
