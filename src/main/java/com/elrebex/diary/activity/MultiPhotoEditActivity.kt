@@ -27,7 +27,7 @@ import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.model.IModel
 import com.elrebex.m_model.serializeModel.PhotoModel
-import com.bumptech.glide.load.engine.i
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import me.iwf.photopicker.PhotoPicker
 import rx.Emitter
 import rx.Observable
@@ -206,7 +206,7 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListe
                 // The memory cache is skipped and the bitmap is kept in BitmapCache under its
                 // path, which is the single place where showPhoto and confirm look for it.
                 bitmapRequest.useSkipMemoryCache(true)
-                bitmapRequest.diskCacheStrategy(i.a)
+                bitmapRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
 
                 // get() blocks until the load finishes, which is why this runs on the io
                 // scheduler. A failed load reaches onError and is ignored, so the view keeps its
@@ -337,7 +337,7 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListe
                                 .load(path)
 
                         bitmapRequest.useSkipMemoryCache(true)
-                        bitmapRequest.diskCacheStrategy(i.a)
+                        bitmapRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
 
                         val bitmap = bitmapRequest.submit(photoWidth, photoHeight).get()
 
@@ -448,11 +448,11 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListe
                     }
 
                     val photoPicker =  PhotoPicker.builder()
-                    photoPicker.d(6)
-                    photoPicker.g(true)
-                    photoPicker.h(false)
+                    photoPicker.setPhotoCount(6)
+                    photoPicker.setShowCamera(true)
+                    photoPicker.setShowGif(false)
                     photoPicker.setSelected(paths)
-                    photoPicker.e(false)
+                    photoPicker.setPreviewEnabled(false)
                     // The request code 233 must match the branch in onActivityResult.
                     photoPicker.start(this, 233)
                 }
