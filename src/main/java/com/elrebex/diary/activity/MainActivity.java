@@ -217,7 +217,7 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
     @Override
     public void onFragmentsReady() {
         // 加载草稿箱日记
-        Observable<DiaryModel> diaryModelObservable = DiaryFileLoader.loadDraftDiary();
+        Observable<DiaryModel> diaryModelObservable = DiaryFileLoader.loadLocalDiaries();
         if (null == diaryModelObservable) {
             return;
         }
@@ -362,9 +362,9 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
         DiaryNavigator.getInstance().clearListeners();
         BitmapCache.getInstance().clear();
         TypefaceManager.getInstance().cancelAll();
-        DataCache.getInstance().clear();
-        ImageDirectory.getInstance().clear();
-        StageDirectory.getInstance().clear();
+        DataCache.getInstance().cancelAll();
+        ImageDirectory.getInstance().cancelAll();
+        StageDirectory.getInstance().cancelAll();
         MaterialIdCache.getInstance().release();
         UserManager.getInstance().cancelLoadUser();
     }

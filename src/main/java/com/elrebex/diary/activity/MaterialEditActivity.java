@@ -268,7 +268,7 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
         // If every type was skipped, the screen closes as if nothing changed.
         if (sendList.size() > 0)
         {
-            Subscription subscription = Observable.u(sendList).doOnSubscribe(new Action0()
+            Subscription subscription = Observable.merge(sendList).doOnSubscribe(new Action0()
             {
                 @Override
                 public void call()
@@ -339,13 +339,13 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
             {
                 ((GuidedMaterialPager)materialPager).setGuideListener(this);
             }
-            materialPager.loadData();
+            materialPager.resetAndLoad();
         } else if (paintPager != null)
         {
             mMaterialContainer.addView(paintPager.getView(), new LinearLayout.LayoutParams(LinearLayout
                     .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             paintPager.setGuideListener(this);
-            paintPager.loadData();
+            paintPager.loadContent();
         }
         // The fake view covers the screen while a guide is shown; tapping it hides the guide.
         mFakeView.setOnClickListener(this);
