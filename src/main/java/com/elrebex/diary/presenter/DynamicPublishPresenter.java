@@ -100,7 +100,7 @@ public class DynamicPublishPresenter extends BasePresenter
      */
     private Observable compressPhoto(String tempFolderPath, String path)
     {
-        return Observable.c(new Action1<Emitter<String>>()
+        return Observable.create(new Action1<Emitter<String>>()
         {
             @Override
             public void call(Emitter<String> emitter)
@@ -108,7 +108,7 @@ public class DynamicPublishPresenter extends BasePresenter
                 doCompressPhoto(path, tempFolderPath, emitter);
             }
         }, Emitter.BackpressureMode.NONE)
-                .J(Schedulers.io()).w(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -187,10 +187,10 @@ public class DynamicPublishPresenter extends BasePresenter
         PhotoPicker.PhotoPickerBuilder photoPickerIntent = PhotoPicker.builder();
         // Lets the user pick up to nine photos and passes in the current ones as the existing
         // selection.
-        photoPickerIntent.d(9);
-        photoPickerIntent.g(true);
-        photoPickerIntent.h(false);
-        photoPickerIntent.e(true);
+        photoPickerIntent.setPhotoCount(9);
+        photoPickerIntent.setShowCamera(true);
+        photoPickerIntent.setShowGif(false);
+        photoPickerIntent.setPreviewEnabled(true);
         //选中的照片
         photoPickerIntent.setSelected(getPhotoPaths());
 
@@ -260,10 +260,10 @@ public class DynamicPublishPresenter extends BasePresenter
 
         // Skips empty paths and files that no longer exist, compresses each into tempPath, then
         // collects them into a single list with R().
-        Observable.n(getPhotoPaths())
-                .J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
-                .j(new Func1<String, Boolean>() {
+        Observable.from(getPhotoPaths())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s)
                     {
@@ -274,7 +274,7 @@ public class DynamicPublishPresenter extends BasePresenter
                         return new File(s).exists();
                     }
                 })
-                .k(new Func1<String, Observable<String>>()
+                .flatMap(new Func1<String, Observable<String>>()
                 {
                     @Override
                     public Observable<String> call(String path)
@@ -282,9 +282,9 @@ public class DynamicPublishPresenter extends BasePresenter
                         return compressPhoto(tempPath, path);
                     }
                 })
-                .J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
-                .R()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toList()
                 //打包所有图片
                 .t(new Func1<List<String>, String>()
                 {
@@ -323,7 +323,7 @@ public class DynamicPublishPresenter extends BasePresenter
                     }
                 })
                 //上传作品
-                .k(new Func1<String, Observable<ResponseBody>>()
+                .flatMap(new Func1<String, Observable<ResponseBody>>()
                 {
                     @Override
                     public Observable<ResponseBody> call(String path)
@@ -331,7 +331,7 @@ public class DynamicPublishPresenter extends BasePresenter
                         return uploadRequest(sentence, sentenceTag, path);
                     }
                 })
-                .G(new ApiErrorSubscriber<ResponseBody>()
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
                     public void onNext(ResponseBody responseBody)

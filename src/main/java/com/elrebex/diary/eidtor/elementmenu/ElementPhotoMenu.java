@@ -39,10 +39,11 @@ import com.elrebex.m_model.serializeModel.Transform;
 import java.io.File;
 import java.util.ArrayList;
 
-import me.iwf.photopicker.a;
+import me.iwf.photopicker.PhotoPicker;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -78,7 +79,7 @@ public class ElementPhotoMenu extends ElementMenu
         //缓存中没有该图片
         if(bitmap == null)
         {
-            return Observable.r(null);
+            return Observable.just(null);
         }
         else
         {
@@ -91,12 +92,12 @@ public class ElementPhotoMenu extends ElementMenu
 
         photoModel.setImageURL(PathUtil.newImagePath(bitmap.hasAlpha()));
         //生成最终的图片
-        String imagePath = FileUtils.getDiaryDir(editor2.getEditorPresenter().getDiaryId()) + photoModel.getImageURL();
+        String imagePath = FileUtils.getAutoSaveDir(editor2.getEditorPresenter().getStageId()) + photoModel.getImageURL();
         ImageUtil.saveBitmapToFile(bitmap, imagePath, bitmap.hasAlpha());
         //如果保存图片失败
         if(!new File(imagePath).exists())
         {
-            return Observable.r(null);
+            return Observable.just(null);
         }
 
         // Width and height stay 0 when a clipped photo has no positive size, and the subscriber
@@ -124,7 +125,7 @@ public class ElementPhotoMenu extends ElementMenu
         photoModel.getTransform().setWidth(width);
         photoModel.getTransform().setHeight(height);
 
-        return Observable.r(photoModel);
+        return Observable.just(photoModel);
     }
 
     @Override
@@ -181,11 +182,11 @@ public class ElementPhotoMenu extends ElementMenu
             editor2.showMessageDialogWithCancelable("正在导入中...", false);
             // Each selected photo is processed on a new thread and the results are delivered on
             // the main thread, because building views must run there.
-            Observable.n(selectedList)
-                    .k(model -> processPhoto(model))
-                    .J(Schedulers.newThread())
-                    .w(rx.l.b.a.b())
-                    .G(new j<PhotoModel>()
+            Observable.from(selectedList)
+                    .flatMap(model -> processPhoto(model))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<PhotoModel>()
                     {
                         @Override
                         public void onNext(PhotoModel photoModel)
@@ -334,22 +335,22 @@ public class ElementPhotoMenu extends ElementMenu
                     if(element != null)
                     {
                         //进入图库选择界面
-                        a.a_2 builder = a.a();
-                        builder.d(1);
-                        builder.g(true);
-                        builder.h(false);
-                        builder.e(false);
-                        builder.i(editor2.getActivity(), 1032);
+                        PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                        builder.setPhotoCount(1);
+                        builder.setShowCamera(true);
+                        builder.setShowGif(false);
+                        builder.setPreviewEnabled(false);
+                        builder.start(editor2.getActivity(), 1032);
                     }
                     else
                     {
-                        a.a_2 builder = a.a();
-                        builder.d(6);
-                        builder.g(true);
-                        builder.h(false);
-                        builder.e(false);
-                        builder.b(EditPhotoPickerActivity.class);
-                        builder.i(editor2.getActivity(), 1031);
+                        PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                        builder.setPhotoCount(6);
+                        builder.setShowCamera(true);
+                        builder.setShowGif(false);
+                        builder.setPreviewEnabled(false);
+                        builder.setActivityClass(EditPhotoPickerActivity.class);
+                        builder.start(editor2.getActivity(), 1031);
                     }
                 }
             });

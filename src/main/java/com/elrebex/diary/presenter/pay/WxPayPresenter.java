@@ -38,12 +38,12 @@ public class WxPayPresenter extends PayPresenter
 
         payView.showLoading("加载中...");
 
-        addSubscription((isCharge ? ApiClient.getInstance().createWxOrder(contentId, orderNo) : ApiClient.getInstance().createWxMaterialOrder(contentId, orderNo)).G(new ApiErrorSubscriber<BaseResponse<WxOrderResultModel>>()
+        addSubscription((isCharge ? ApiClient.getInstance().createWxOrder(contentId, orderNo) : ApiClient.getInstance().createWxMaterialOrder(contentId, orderNo)).subscribe(new ApiErrorSubscriber<BaseResponse<WxOrderResultModel>>()
         {
             @Override
             public void onNext(BaseResponse<WxOrderResultModel> response)
             {
-                payView.dismissLoading();
+                payView.hideLoading();
                 WxOrderResultModel resultModel = response.getData();
                 PayReq payReq = new PayReq();
                 payReq.appId = resultModel.appid;
@@ -71,7 +71,7 @@ public class WxPayPresenter extends PayPresenter
             public void onError(Throwable e)
             {
                 super.onError(e);
-                payView.dismissLoading();
+                payView.hideLoading();
             }
         }));
     }
