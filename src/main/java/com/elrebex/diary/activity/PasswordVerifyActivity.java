@@ -24,7 +24,7 @@ import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.model.UserInfo;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 /**
  * 验证密码
@@ -90,9 +90,9 @@ public class PasswordVerifyActivity extends BaseActivity implements PasswordInpu
                 // Both outcomes of this request end in logout, so confirming always leads to a
                 // fresh login.
                 ApiClient.getInstance().getAppInfo()
-                        .G(new ApiErrorSubscriber<c0>() {
+                        .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                             @Override
-                            public void onNext(c0 response) {
+                            public void onNext(ResponseBody response) {
                                 logoutAndRestart();
                             }
 

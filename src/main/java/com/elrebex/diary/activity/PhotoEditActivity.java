@@ -36,7 +36,7 @@ import com.elrebex.m_model.serializeModel.PhotoModel;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Photo editing screen for edge blur and filters. The result goes back through setResult, and the
@@ -75,9 +75,9 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
 
     private RecyclerView filterRecyclerView;
     private FilterListAdapter filterAdapter = new FilterListAdapter();
-    private d_2 quotaSubscription;
-    private d_2 cutImageSubscription;
-    private d_2 filterSubscription;
+    private Observable quotaSubscription;
+    private Observable cutImageSubscription;
+    private Observable filterSubscription;
 
     class FilterItemTouchListener extends RecyclerItemClickListener
     {
@@ -502,7 +502,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(d_2 httpSubscription, Object t) throws Exception
+    public void onSuccess(Observable httpSubscription, Object t) throws Exception
     {
         // 获取抠图配额
         if (httpSubscription == quotaSubscription)
@@ -546,7 +546,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(d_2 httpSubscription, Throwable e)
+    public void onError(Observable httpSubscription, Throwable e)
     {
         if (httpSubscription == quotaSubscription)
         {

@@ -66,19 +66,19 @@ public class PublishActivity extends BaseActivity {
             // The subscription is registered with the activity so it can be cleared with it; the
             // progress dialog opens on subscribe and closes on terminate.
             addSubscription(ApiClient.getInstance().publishToTopic(UserManager.getInstance().getUserId(), topicId, diaryArray.toString())
-                    .g(new Action0() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             showMessageDialog("投稿中···");
                         }
                     })
-                    .h(new Action0() {
+                    .doOnTerminate(new Action0() {
                         @Override
                         public void call() {
                             dismissMessageDialog();
                         }
                     })
-                    .G(new PublishResultSubscriber(this, diaryModel, topicName, topicId)));
+                    .subscribe(new PublishResultSubscriber(this, diaryModel, topicName, topicId)));
         } else{
             IntentNavigator.startLogin(this, false);
         }

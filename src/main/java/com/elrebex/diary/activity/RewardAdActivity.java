@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Loads one reward video and shows it. On close or skip it either reports the result right away
@@ -197,7 +197,7 @@ public class RewardAdActivity extends HttpBaseActivity {
 
         doRequest(ApiClient.getInstance().getDiaryService().unlockRewardMaterial(materialType, materialId), new ApiCallback() {
             @Override
-            public void onFailure(d_2 call, Throwable t) {
+            public void onFailure(Observable call, Throwable t) {
                 // On unlock failure DiaryActivity is closed too, and the error message is shown.
                 ActivityTracker.finishActivity(DiaryActivity.class);
 
@@ -206,7 +206,7 @@ public class RewardAdActivity extends HttpBaseActivity {
             }
 
             @Override
-            public void onSuccess(d_2 call, Object response) throws Exception {
+            public void onSuccess(Observable call, Object response) throws Exception {
                 // Reached only when rewardVerified was true, so both helpers record and broadcast.
                 markRewardShown();
                 sendRewardBroadcast();

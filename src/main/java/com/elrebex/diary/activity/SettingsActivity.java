@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import rx.Emitter;
 import rx.Observable;
@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     {
         // 显示素材发布手帐
         addSubscription(ApiClient.getInstance().getDiaryById(2746405894307904L)
-                .G(new ApiErrorSubscriber<BaseResponse<DiaryModel>>()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryModel>>()
                 {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response)
@@ -230,9 +230,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             }
         }, Emitter.BackpressureMode.NONE)
-                .J(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
-                .G(new j<String>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>()
                 {
                     @Override
                     public void onCompleted()
@@ -390,7 +390,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             showMessageDialog("正在退出登录");
             // The reply is not used; logoutAndFinish runs on success and on error alike, so
             // leaving never waits on the server.
-            ApiClient.getInstance().getAppInfo().G(new j<c0>()
+            ApiClient.getInstance().getAppInfo().subscribe(new Subscriber<ResponseBody>()
             {
                 @Override
                 public void onCompleted()
@@ -405,7 +405,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onNext(c0 s)
+                public void onNext(ResponseBody s)
                 {
                     logoutAndFinish();
                 }
@@ -432,21 +432,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             // Zips the draft folder on a new thread, shows the progress dialog, uploads the zip
             // and then deletes it on both success and failure.
             Observable.<String>create(emitter -> saveDraftFile(filePath, emitter), Emitter.BackpressureMode.NONE)
-            .J(Schedulers.newThread())
-            .w(AndroidSchedulers.mainThread())
-            .g(new Action0() {
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     showMessageDialog("上传中...");
                 }
             })
-            .k(new Func1<String, Observable<BaseResponse<String>>>() {
+            .flatMap(new Func1<String, Observable<BaseResponse<String>>>() {
                 @Override
                 public Observable<BaseResponse<String>> call(String s) {
                     return ApiClient.getInstance().uploadFile(s);
                 }
             })
-            .G(new ApiErrorSubscriber<BaseResponse<String>>() {
+            .subscribe(new ApiErrorSubscriber<BaseResponse<String>>() {
                 @Override
                 public void onNext(BaseResponse<String> response) {
                     EventBusHelper.deleteFile(filePath);

@@ -33,7 +33,7 @@ import rx.Emitter;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -113,9 +113,9 @@ public class SignActivity extends BaseActivity implements SignJsInterface.SignCa
                                         emitter.onCompleted();
                                     }
                                 }, Emitter.BackpressureMode.NONE)
-                                        .J(Schedulers.io())
-                                        .w(AndroidSchedulers.mainThread())
-                                        .G(new j<Boolean>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<Boolean>() {
                                             @Override
                                             public void onCompleted()
                                             {

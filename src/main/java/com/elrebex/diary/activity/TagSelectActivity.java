@@ -328,7 +328,7 @@ public class TagSelectActivity extends BaseActivity implements FlowLayout.OnTagI
         }
 
         addSubscription(ApiClient.getInstance().getTopicList()
-                .G(new ApiErrorSubscriber<BaseResponse<List<TopicModel>>>() {
+                .subscribe(new ApiErrorSubscriber<BaseResponse<List<TopicModel>>>() {
 
                     @Override
                     public void onNext(BaseResponse<List<TopicModel>> baseResponse) {

@@ -21,8 +21,8 @@ import com.elrebex.m_model.model.DiaryModel;
 
 import java.util.List;
 
-import rx.j;
-import rx.l.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -124,9 +124,9 @@ public class TemplateActivity extends BaseFragmentActivity implements MaterialId
         // Cleared before loading, so the draft tip is shown at most once even if the load fails.
         PrefsHelper.putBoolean("PREF_NEED_DRAFT_TIP", false);
         DiaryFileLoader.loadLocalDiaryBooks()
-                .J(Schedulers.io())
-                .w(a.b())
-                .G(new j<List<DiaryBookDiaryModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DiaryBookDiaryModel>>() {
                     @Override
                     public void onCompleted() {
 

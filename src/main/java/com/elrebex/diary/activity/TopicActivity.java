@@ -11,7 +11,7 @@ import com.elrebex.diary.presenter.loader.MaterialPresenter;
 import com.elrebex.diary.ui.material.MaterialRecyclerView;
 import com.elrebex.diary.util.ToolbarUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Paging screen for topics. The presenter owns the model list and the adapter only displays it, so
@@ -47,7 +47,7 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
     @Override
     public void initData()
     {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -68,11 +68,11 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
         materialRecyclerView.setMaterialPageApiListener(this);
 
         refreshLayout = (SmartRefreshLayout)findView(R.id.smartrefreshlayout_topic);
-        refreshLayout.K(false);
-        refreshLayout.S(new com.scwang.smartrefresh.layout.d.c()
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             @Override
-            public void f(j refreshlayout)
+            public void onRefresh(RefreshLayout refreshlayout)
             {
                 // Marks the load as a refresh before the first page is requested again.
                 presenter.setRefreshing(true);
@@ -86,7 +86,7 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
     {
         // Closes the failed page so the same page index can be requested again.
         materialRecyclerView.finishPage(pageIndex);
-        refreshLayout.w(0, false);
+        refreshLayout.finishRefresh(0, false);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
         // Redraws from the presenter's shared list before the page state is restored.
         adapter.notifyDataSetChanged();
         materialRecyclerView.restorePage(pageIndex, hasNextPage);
-        refreshLayout.w(0, true);
+        refreshLayout.finishRefresh(0, true);
     }
 
     @Override

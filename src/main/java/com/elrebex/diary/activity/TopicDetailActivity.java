@@ -41,7 +41,7 @@ import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.TopicModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getBaseResult(topicModel.getTopicId()).G(new ApiErrorSubscriber<BaseResponse<BaseResultModel>>()
+        addSubscription(ApiClient.getInstance().getBaseResult(topicModel.getTopicId()).subscribe(new ApiErrorSubscriber<BaseResponse<BaseResultModel>>()
         {
             @Override
             public void onNext(BaseResponse<BaseResultModel> baseResponse)
@@ -161,7 +161,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             latestFragment.setTopicId(topicId);
         }
 
-        mRefreshLayout.q();
+        mRefreshLayout.autoRefresh();
     }
 
     private void updateFollowState()
@@ -204,7 +204,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
 
-            addSubscription(ApiClient.getInstance().getTopic(topicId).G(new ApiErrorSubscriber<BaseResponse<TopicModel>>()
+            addSubscription(ApiClient.getInstance().getTopic(topicId).subscribe(new ApiErrorSubscriber<BaseResponse<TopicModel>>()
             {
                 @Override
                 public void onNext(BaseResponse<TopicModel> response)
@@ -315,7 +315,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             tab.setCustomView (textView);
         }
 
-        mRefreshLayout.S(refreshlayout -> onRefresh(refreshlayout));
+        mRefreshLayout.setOnRefreshListener(refreshlayout -> onRefresh(refreshlayout));
     }
 
     @Override
@@ -419,7 +419,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * A pull to refresh reloads only the tab views that have already been created.
      */
-    private void onRefresh(j refreshlayout)
+    private void onRefresh(RefreshLayout refreshlayout)
     {
         if (latestFragment != null)
         {
@@ -463,7 +463,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     {
         // Both tabs report here. The refresh indicator stops only when neither existing tab is
         // still refreshing, so the last tab to finish ends it.
-        if (mRefreshLayout.D())
+        if (mRefreshLayout.isRefreshing())
         {
             boolean stopRefreshing = true;
             if (hotFragment != null && hotFragment.isMaterialViewRefreshing())
@@ -476,7 +476,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
             if (stopRefreshing)
             {
-                mRefreshLayout.v(0);
+                mRefreshLayout.finishRefresh(0);
             }
         }
     }

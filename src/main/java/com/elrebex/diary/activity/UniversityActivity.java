@@ -53,7 +53,7 @@ public class UniversityActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData()
     {
-        addSubscription(ApiClient.getInstance().getCourseArticles().G(new ApiErrorSubscriber<CommonMaterialResponse<CourseArticleModel>>()
+        addSubscription(ApiClient.getInstance().getCourseArticles().subscribe(new ApiErrorSubscriber<CommonMaterialResponse<CourseArticleModel>>()
         {
             @Override
             public void onNext(CommonMaterialResponse<CourseArticleModel> commonMaterialResponse)

@@ -237,7 +237,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
     private void loadUserInfo()
     {
         // 加载用户信息
-        addSubscription(ApiClient.getInstance().getUserById(userId).G(new ApiErrorSubscriber<BaseResponse<UserInfo>>()
+        addSubscription(ApiClient.getInstance().getUserById(userId).subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>()
         {
             @Override
             public void onNext(BaseResponse<UserInfo> userInfoBaseResponse)

@@ -106,7 +106,7 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
 
     private void loadFollowPage(final int page, int pageNum) {
         // The follow list is requested through getFans.
-        addSubscription(ApiClient.getInstance().getFans(userId, page, pageNum).G(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
+        addSubscription(ApiClient.getInstance().getFans(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> listBaseResponse) {
                 // Pages are appended and never cleared, so repeated calls for the same page add
@@ -134,7 +134,7 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
 
     private void loadFansPage(final int page, int pageNum) {
         // The fans list is requested through getUsers.
-        addSubscription(ApiClient.getInstance().getUsers(userId, page, pageNum).G(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
+        addSubscription(ApiClient.getInstance().getUsers(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> response) {
                 users.addAll(response.getData());

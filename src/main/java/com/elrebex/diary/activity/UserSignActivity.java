@@ -71,7 +71,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
         // skipped.
         addSubscription(ApiClient.getInstance()
                 .getSignDiary(DateFormatUtil.getToday())
-                .b(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {
                         if (response == null) {
@@ -110,15 +110,15 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                                 final long userId = user.getId();
 
                                 addSubscription(ApiClient.getInstance().isDiaryCollected(mDiary.getDiaryId(), userId)
-                                        .a(new rx.b.a() {
+                                        .doOnSubscribe(new rx.functions.Action0() {
                                             @Override
-                                            public void a() {
+                                            public void call() {
                                                 // 先用本地记录的收藏状态
                                                 boolean collected = DiaryCollectionManager.getInstance().isCollected(mDiary.getDiaryId());
                                                 mIbCollection.setSelected(collected);
                                             }
                                         })
-                                        .b(new ApiSubscriber<BaseResponse<Boolean>>() {
+                                        .subscribe(new ApiSubscriber<BaseResponse<Boolean>>() {
                                             @Override
                                             public void onNext(BaseResponse<Boolean> response) {
                                                 if(response != null) {
@@ -161,7 +161,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                 if(TextUtils.isEmpty(mShareUrl)) {
                     addSubscription(ApiClient.getInstance()
                             .getDiaryShareUrl(mDiary.getDiaryId())
-                            .b(new ApiSubscriber<ResponseBody>() {
+                            .subscribe(new ApiSubscriber<ResponseBody>() {
                                 @Override
                                 public void onNext(ResponseBody responseBody) {
                                     if (responseBody != null) {

@@ -83,7 +83,7 @@ public class PaymentMethodActivity extends BaseActivity implements PayView {
 
         if (material instanceof TypefaceMaterialModel) {
             addSubscription(TypefaceCoupon.Companion.getInstance().observeTypefaceCoupon()
-                    .G(new ApiErrorSubscriber<Float>() {
+                    .subscribe(new ApiErrorSubscriber<Float>() {
                         @Override
                         public void onNext(Float currPrice) {
                             if (currPrice == null) {
