@@ -970,4 +970,11 @@ public interface DiaryApi {
     @Multipart
     @POST("user/setRealMusicBookDiariesCustomDiaryIds")
     Observable<BaseResponse<String>> setRealMusicDiaryIds(@Part("diaryIds") RequestBody requestBody);
+
+    /**
+     * Submits the print order for the diary id list (same raw body as the preview upload); the
+     * reply's data is the diaryIdsFlag of the order page. Path named after the call.
+     */
+    @POST("order/submitPrintOrder.api")
+    Observable<BaseResponse<String>> submitPrintOrder(@Body RequestBody requestBody);
 }
