@@ -13,7 +13,7 @@ import com.elrebex.diary.api.ApiCallback
 import com.elrebex.diary.api.ApiClient
 import com.elrebex.diary.api.ApiErrorSubscriber
 import com.elrebex.diary.g.PrefsHelper
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.diary.util.WebUrls
 import com.elrebex.m_common.util.DeviceUtil
 import com.elrebex.m_common.util.ToastUtil
@@ -30,7 +30,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import rx.d_2
+import rx.Observable
 
 /**
  * Print preview for a diary book. It uploads the chosen diary ids, shows the preview page for the
@@ -42,8 +42,8 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
      * references. A new request replaces the stored one, so a reply to an older request matches
      * neither.
      */
-    private var mPreviewSubscription: d_2<*>? = null
-    private var mOrderSubscription: d_2<*>? = null
+    private var mPreviewSubscription: Observable<*>? = null
+    private var mOrderSubscription: Observable<*>? = null
     // 当前选中的日记
     private val mDiaryList = ArrayList<DiaryBookDiaryModel>()
 
@@ -117,7 +117,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
     private fun requestPreview(diaryIds: String) {
         // The id list is sent as the raw body under the multipart/form-data media type, not as a
         // JSON body.
-        val body = RequestBody.create(MediaType.d("multipart/form-data"), diaryIds)
+        val body = RequestBody.create(MediaType.parse("multipart/form-data"), diaryIds)
         mPreviewSubscription = ApiClient.getInstance().getDiaryService()
                 .uploadFile(body)
         doRequest(mPreviewSubscription, this@PrintPreviewWebActivity)
@@ -128,7 +128,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
      * @param diaryIds
      */
     private fun submitOrder(diaryIds: String) {
-        val body = RequestBody.create(MediaType.d("multipart/form-data"), diaryIds)
+        val body = RequestBody.create(MediaType.parse("multipart/form-data"), diaryIds)
         mOrderSubscription = ApiClient.getInstance().getDiaryService()
                 .submitPrintOrder(body)
         doRequest(mOrderSubscription, this@PrintPreviewWebActivity)
@@ -171,7 +171,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
             // The key is spelled "pagenation", so the page reads it by that name.
             postData.put("pagenation", mPagination)
 
-            val token = UserCache.getInstance().appToken2
+            val token = UserManager.getInstance().appToken2
             // The token is added only when it is not empty.
             if (!TextUtils.isEmpty(token)) {
                 postData.put("token", token)
@@ -205,7 +205,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
         }
 
         addSubscription(ApiClient.getInstance().getUserDiaries(diaryBookModel!!.diaryBookId)
-                .G(object : ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
+                .subscribe(object : ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
                     override fun onNext(response: BaseResponse<List<DiaryBookDiaryModel>>?) {
                         // The flag is set even when the response carries no data, so the buttons
                         // unlock with an empty selection.
@@ -287,7 +287,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
         }
     }
 
-    override fun onFailure(subscription: d_2<*>?, throwable: Throwable?) {
+    override fun onFailure(subscription: Observable<*>?, throwable: Throwable?) {
         if (subscription == mPreviewSubscription) {
             ToastUtil.show("预览失败")
         }
@@ -296,7 +296,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
         }
     }
 
-    override fun onSuccess(subscription: d_2<*>?, result: Any?) {
+    override fun onSuccess(subscription: Observable<*>?, result: Any?) {
         if (subscription == mPreviewSubscription) {
             // Both replies carry a String diaryIdsFlag. The preview reply loads the preview page,
             // and the order reply opens the order page.
