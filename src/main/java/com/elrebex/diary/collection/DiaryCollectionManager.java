@@ -6,59 +6,70 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Remembers, for this process, what the server last said the user has collected or liked: diaries
- * by id, and materials by type and id. Screens ask it before the server has answered again.
+ * What the user has collected and liked, as last seen from the server, so a screen can show the
+ * state at once while it asks the server again. Diaries are kept by id; materials by type and id.
  */
-public class DiaryCollectionManager {
-    private static final String TYPE_DIARY = "diary";
-
+public class DiaryCollectionManager
+{
     private static DiaryCollectionManager instance;
 
-    private final Map<String, Set<Long>> collectedIds = new HashMap<>();
-    private final Set<Long> likedDiaryIds = new HashSet<>();
+    private final Set<Long> collectedDiaries = new HashSet<>();
+    private final Set<Long> likedDiaries = new HashSet<>();
+    private final Map<String, Set<Long>> collectedMaterials = new HashMap<>();
 
-    public static synchronized DiaryCollectionManager getInstance() {
-        if (instance == null) {
+    public static synchronized DiaryCollectionManager getInstance()
+    {
+        if (instance == null)
+        {
             instance = new DiaryCollectionManager();
         }
         return instance;
     }
 
-    public synchronized boolean isCollected(long diaryId) {
-        Set<Long> ids = collectedIds.get(TYPE_DIARY);
-        return ids != null && ids.contains(diaryId);
+    public synchronized boolean isCollected(long diaryId)
+    {
+        return collectedDiaries.contains(diaryId);
     }
 
-    public void setCollected(long diaryId, boolean collected) {
-        setCollected(diaryId, TYPE_DIARY, collected);
+    public synchronized void setCollected(long diaryId, boolean collected)
+    {
+        if (collected)
+        {
+            collectedDiaries.add(diaryId);
+        }
+        else
+        {
+            collectedDiaries.remove(diaryId);
+        }
     }
 
-    public synchronized void setCollected(long id, String type, boolean collected) {
-        Set<Long> ids = collectedIds.get(type);
-        if (ids == null) {
+    public synchronized void setCollected(long materialId, String materialType, boolean collected)
+    {
+        Set<Long> ids = collectedMaterials.get(materialType);
+        if (ids == null)
+        {
             ids = new HashSet<>();
-            collectedIds.put(type, ids);
+            collectedMaterials.put(materialType, ids);
         }
-        if (collected) {
-            ids.add(id);
-        } else {
-            ids.remove(id);
+        if (collected)
+        {
+            ids.add(materialId);
         }
-    }
-
-    public synchronized void updateLike(long diaryId, boolean liked) {
-        if (liked) {
-            likedDiaryIds.add(diaryId);
-        } else {
-            likedDiaryIds.remove(diaryId);
+        else
+        {
+            ids.remove(materialId);
         }
     }
 
-    /**
-     * Forgets everything, as after the user changed: the next answers of the server fill it again.
-     */
-    public synchronized void refresh() {
-        collectedIds.clear();
-        likedDiaryIds.clear();
+    public synchronized void updateLike(long diaryId, boolean liked)
+    {
+        if (liked)
+        {
+            likedDiaries.add(diaryId);
+        }
+        else
+        {
+            likedDiaries.remove(diaryId);
+        }
     }
 }
