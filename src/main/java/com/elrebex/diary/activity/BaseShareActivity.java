@@ -180,7 +180,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
                             // The cache takes the button's current selected state, which is the
                             // state the user chose.
                             DiaryCollectionManager.getInstance().setCollected(diaryModel.getDiaryId(), imageButton.isSelected());
-                            DiaryBookManager.getInstance().notifyDataChanged();
+                            DiaryBookManager.getInstance().refreshDiaryBooks();
 
                             Intent intent = new Intent();
                             intent.setAction("ACTION_COLLECT_DIARY");
