@@ -129,7 +129,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         presenter = new DiaryBookRecommendPresenter(this, this);
 
         diaryBookLayout = createDiaryBookLayout();
-        mContentView.addView(diaryBookLayout.getContentView());
+        mContentView.addView(diaryBookLayout.getView());
         diaryBookLayout.setPageLoadListener(this);
 
         updateChangeLayoutIcon();
@@ -162,7 +162,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
     @Override
     public void initListeners()
     {
-        diaryBookLayout.setOnItemEventListener(new ModelListAdapter.OnItemEventListener()
+        diaryBookLayout.setItemEventListener(new ModelListAdapter.OnItemEventListener()
         {
             @Override
             public void onItemEventNotify(String action, View view, IModel data, int position)
@@ -298,7 +298,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
 
             }
         });
-        shareBoard.showBoard();
+        shareBoard.show();
     }
 
     @OnClick(R.id.fab_write)
@@ -545,13 +545,13 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
                     rotateIndicator();
                 }
             });
-            bookSelectPopup.setOnItemEventListener(this);
-            bookSelectPopup.setDiaryBookList(diaryBookList);
+            bookSelectPopup.setOnItemClickListener(this);
+            bookSelectPopup.setDiaryBooks(diaryBookList);
         }
         DiaryBookModel curDiaryBook = (DiaryBookModel) diaryBookLayout.getCategory();
         if (curDiaryBook != null)
         {
-            bookSelectPopup.setSelectedDiaryBookId(curDiaryBook.getDiaryBookId());
+            bookSelectPopup.selectDiaryBook(curDiaryBook.getDiaryBookId());
         }
 
         float yOff = 0;
@@ -709,7 +709,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         {
             rateDialog = new RateDialog(this);
         }
-        rateDialog.showDialog();
+        rateDialog.show();
     }
 
     /**
@@ -906,7 +906,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         DiaryBookModel curDiaryBook = (DiaryBookModel) curDiaryCat;
         if (bookSelectPopup != null)
         {
-            bookSelectPopup.setDiaryBookList(diaryBookList);
+            bookSelectPopup.setDiaryBooks(diaryBookList);
         }
 
         // An empty list leaves the current page as it is.
@@ -931,7 +931,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         // 刷新手帐
         if (diarySavePopup != null)
         {
-            diarySavePopup.refreshDiaryBookList();
+            diarySavePopup.refreshDiaryBooks();
         }
     }
 
