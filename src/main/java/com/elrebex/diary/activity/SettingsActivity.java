@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.elrebex.diary.R;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiErrorSubscriber;
-import com.elrebex.diary.cache.FileUtils;
+import com.elrebex.diary.util.FileUtils;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.ui.dialog.NotificationTipDialog;
 import com.elrebex.diary.ui.dialog.OptionPopup;

@@ -11,7 +11,7 @@ import com.elrebex.diary.adapter.DiaryAdapter;
 import com.elrebex.diary.adapter.ImageAdapter;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
-import com.elrebex.diary.cache.DiaryCollectionManager;
+import com.elrebex.diary.collection.DiaryCollectionManager;
 import com.elrebex.diary.ui.base.ShareDialog;
 import com.elrebex.diary.ui.home.DiyNestedContainer;
 import com.elrebex.diary.user.UserManager;
