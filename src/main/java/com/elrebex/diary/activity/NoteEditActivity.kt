@@ -45,7 +45,7 @@ import com.elrebex.diary.ui.edit.BackgroundImageView
 import com.elrebex.diary.ui.note.NoteTemplateDialog
 import com.elrebex.diary.ui.note.NoteTextSpan
 import com.elrebex.diary.ui.note.RichEditorView
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.diary.util.FileUtils
 import com.elrebex.diary.util.ItemDragCallback
 import com.elrebex.diary.util.NoteSpanUtil
@@ -560,8 +560,8 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         findViewById<TextView>(R.id.tv_picture).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 hideKeyboard()
-                val user = UserCache.getInstance()
-                val isVip = user.isVip()
+                val user = UserManager.getInstance()
+                val isVip = user.isSVip()
                 // VIP users may add up to 30 images and others up to 9. At the limit, VIP users
                 // get a toast and others the VIP dialog.
                 val maxSize = if (isVip) 30 else 9

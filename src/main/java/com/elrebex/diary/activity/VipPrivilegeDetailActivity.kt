@@ -49,7 +49,7 @@ import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.m_model.model.IModel
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 
 import java.io.Serializable
 
@@ -149,7 +149,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
 
                 } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                     // collapsed
-                    if (UserCache.getInstance().isLoggedIn && UserCache.getInstance().userInfo.isForeverVip == 1) {
+                    if (UserManager.getInstance().isLoggedIn && UserManager.getInstance().userInfo.isForeverVip == 1) {
                         return
                     }
                     findViewById<TextView>(R.id.tvToVip).visibility = View.VISIBLE
@@ -256,7 +256,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
     override fun onDestroy() {
         super.onDestroy()
         // The cached user is restored when this screen goes away.
-        UserCache.getInstance().restoreLastUser()
+        UserManager.getInstance().restoreLastUser()
         // 注销登录信息改变的广播
         LocalBroadcastManager.getInstance(this).unregisterReceiver(userInfoReceiver)
     }
@@ -465,11 +465,11 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
             val position = holder.adapterPosition
             // Guests are sent to the login screen before any price is used. Lifetime members get a
             // toast and never reach payment.
-            if (!UserCache.getInstance().isLoggedIn) {
+            if (!UserManager.getInstance().isLoggedIn) {
                 IntentNavigator.startUserActivity(this@VipPrivilegeDetailActivity, false)
                 return
             }
-            val userInfo = UserCache.getInstance().userInfo
+            val userInfo = UserManager.getInstance().userInfo
             if (userInfo.isForeverVip == 1) {
                 ToastUtil.show("已开通终生会员")
                 return
@@ -601,7 +601,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
         requestVipPrices()
         // If there is no cached user, none of the header views are touched and they keep their
         // layout defaults.
-        val userInfo = UserCache.getInstance().userInfo
+        val userInfo = UserManager.getInstance().userInfo
         if (userInfo != null) {
             GlideUtils.getRequestManager(this).load(userInfo.userImg).error(2131166311).usePlaceholderRes(2131166311).useDisableTransition().into(findViewById<ImageView>(R.id.ivAvatar))
             val svipExpiretime = userInfo.svipExpiretime
