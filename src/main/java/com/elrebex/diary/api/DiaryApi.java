@@ -977,4 +977,29 @@ public interface DiaryApi {
      */
     @POST("order/submitPrintOrder.api")
     Observable<BaseResponse<String>> submitPrintOrder(@Body RequestBody requestBody);
+
+    /**
+     * The signed-in user's quotas (cut-out uses and the like); type 1 is the image cut-out, limit -1
+     * means unlimited. Path named after the call.
+     */
+    @GET("user/getQuotaList.api")
+    Observable<BaseResponse<List<QuotaModel>>> getQuotaList();
+
+    /**
+     * Uses one of the quota of this type. Path named after the call.
+     */
+    @POST("user/useQuota.api")
+    Observable<BaseResponse<Integer>> useQuota(@Query("type") int type);
+
+    /**
+     * Unlocks a material after its rewarded ad was watched to the end. Path named after the call.
+     */
+    @POST("user/unlockRewardMaterial.api")
+    Observable<BaseResponse<Integer>> unlockRewardMaterial(@Query("materialType") String materialType, @Query("materialId") long materialId);
+
+    /**
+     * The signed-in user's invite code, as the response data. Path named after the call.
+     */
+    @GET("user/getInviteCode.api")
+    Observable<BaseResponse<String>> getInviteCode();
 }
