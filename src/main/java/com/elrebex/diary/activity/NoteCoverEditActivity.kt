@@ -40,7 +40,7 @@ class NoteCoverEditActivity : BaseActivity() {
     private fun confirmCrop() {
         // A null crop ends the screen as cancelled, so the caller never gets an id without a
         // cached bitmap.
-        val cropBitmap = findViewById<ShapeImageCropView>(R.id.crop_image_view).getCropBitmap(true)
+        val cropBitmap = findViewById<ShapeImageCropView>(R.id.crop_image_view).cropBitmap(true)
         if (cropBitmap == null) {
             setResult(Activity.RESULT_CANCELED)
             finish()

@@ -60,8 +60,7 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
         return false
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_note_detail
+    override fun getLayoutId(): Int = R.layout.activity_note_detail
 
     override fun initViews() {
         detailPresenter = DiaryDetailPresenter(this)
@@ -75,11 +74,9 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
         playImageView.visibility = if (showPlayButton) View.VISIBLE else View.GONE
     }
 
-    override val activity: Activity
-        get() = this@NoteDetailActivity
+    override fun getActivity(): Activity = this@NoteDetailActivity
 
-    override val headerView: View
-        get() = findViewById<LinearLayout>(R.id.container) as View
+    override fun getHeaderView(): View = findViewById<LinearLayout>(R.id.container) as View
 
     override fun initListeners() {
         findViewById<TextView>(R.id.tv_use).setOnClickListener(object : View.OnClickListener {
@@ -143,7 +140,7 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
         })
         findViewById<ImageView>(R.id.iv_play).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                IntentNavigator.startDiaryBookWebByDiary(activity, diaryModel)
+                IntentNavigator.startDiaryBookWebByDiary(this@NoteDetailActivity, diaryModel)
             }
         })
     }
@@ -155,7 +152,7 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
         }
 
         addSubscription(ApiClient.getInstance().getDiaryById(diaryId)
-                .G(object : ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
+                .subscribe(object : ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
                     override fun onNext(response: BaseResponse<DiaryModel>?) {
                         showDiary2(response?.data)
                     }

@@ -134,7 +134,7 @@ class NoteImageEditActivity : BaseActivity() {
                     return
                 }
 
-                val cropBitmap = findViewById<ShapeImageCropView>(R.id.shape_image_view).getCropBitmap(false)
+                val cropBitmap = findViewById<ShapeImageCropView>(R.id.shape_image_view).cropBitmap(false)
                 if (cropBitmap != null) {
                     val key = UUID.randomUUID().toString()
                     // A fresh random key avoids clashing with the input key, which has already

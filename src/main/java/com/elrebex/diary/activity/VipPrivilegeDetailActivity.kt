@@ -274,7 +274,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
     private fun requestRecommendMaterials() {
         requestCall = Api.getInstance().getmServiceNeedlessLogin().getRecommendMaterialData(1)
         // The call object is kept so onSuccess can tell this response apart from others.
-        doRequest(requestCall!!, this)
+        request(requestCall!!, this)
     }
 
     private fun bindRecommendMaterials(recommendMaterialModel: RecommendMaterialModel?) {
@@ -298,7 +298,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
 
     private fun requestInviteCode() {
         val diaryApi: DiaryApi = Api.getInstance().getmServiceNeedlessLogin()
-        doRequestWithLoading(diaryApi.inviteCode, object : ApiCallback<BaseResponse<*>> {
+        request(diaryApi.inviteCode, object : ApiCallback<BaseResponse<*>> {
             override fun onSuccess(call: Observable<*>?, response: BaseResponse<*>?) {
                 // A null response does nothing, and a failure is silently ignored.
                 if (response != null) {

@@ -120,7 +120,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), diaryIds)
         mPreviewSubscription = ApiClient.getInstance().getDiaryService()
                 .uploadFile(body)
-        doRequest(mPreviewSubscription, this@PrintPreviewWebActivity)
+        request(mPreviewSubscription, this@PrintPreviewWebActivity)
     }
 
     /**
@@ -131,7 +131,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), diaryIds)
         mOrderSubscription = ApiClient.getInstance().getDiaryService()
                 .submitPrintOrder(body)
-        doRequest(mOrderSubscription, this@PrintPreviewWebActivity)
+        request(mOrderSubscription, this@PrintPreviewWebActivity)
     }
 
     private fun startPlayAnimation() {
@@ -350,7 +350,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
     override fun onPrepared(player: MediaPlayer?) {
         super.onPrepared(player)
         // The rotation starts only if playback is already running when the player is prepared.
-        if (isPlaying()) {
+        if (isPlaying) {
             startPlayAnimation()
         }
     }
