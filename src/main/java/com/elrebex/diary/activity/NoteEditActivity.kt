@@ -576,11 +576,11 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                 }
 
                 PhotoPicker.builder().apply {
-                    g(true)
-                    h(false)
-                    e(false)
-                    c(usedSize)
-                    b(NotePhotoPickerActivity::class.java)
+                    setShowCamera(true)
+                    setShowGif(false)
+                    setPreviewEnabled(false)
+                    setUsedCount(usedSize)
+                    setActivityClass(NotePhotoPickerActivity::class.java)
                 }.start(this@NoteEditActivity, 1031)
             }
         })
