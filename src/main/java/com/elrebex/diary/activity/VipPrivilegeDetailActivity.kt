@@ -298,7 +298,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
 
     private fun requestInviteCode() {
         val diaryApi: DiaryApi = Api.getInstance().getmServiceNeedlessLogin()
-        request(diaryApi.inviteCode, object : ApiCallback<BaseResponse<*>> {
+        doRequest(diaryApi.inviteCode, object : ApiCallback<BaseResponse<*>> {
             override fun onSuccess(call: Observable<*>?, response: BaseResponse<*>?) {
                 // A null response does nothing, and a failure is silently ignored.
                 if (response != null) {
