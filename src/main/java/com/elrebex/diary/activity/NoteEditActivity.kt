@@ -474,13 +474,13 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         this.mTopicName = intent.getStringExtra("EXTRA_TOPIC_NAME")
         this.intent.getLongExtra("EXTRA_TOPIC_ID", 0L)
         KeyboardHelper.addKeyboardListener(this, object : KeyboardHelper.KeyboardListener {
-            override fun onHeightChanged(height: Int) {
+            override fun onKeyboardHeightChanged(height: Int) {
             }
 
-            override fun onVisibilityChanged(show: Boolean) {
+            override fun onKeyboardToggled(show: Boolean) {
             }
 
-            override fun onKeyboardChanged(show: Boolean, height: Int) {
+            override fun onKeyboardVisibilityChanged(show: Boolean, height: Int) {
                 setKeyboardShown(show)
 
                 if (show) {
@@ -807,13 +807,13 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         val yes = this.resources.getString(R.string.save_to_draft)
         dialog.setTipTexts(message, "不保存", yes)
         dialog.setOnTipClickListener(object : BaseTipDialog.OnTipClickListener {
-            override fun onNegativeClick() {
+            override fun onLeftClick() {
                 // Discarding clears the restore cache, so the draft is not offered again.
                 presenter.clearRestoreCache()
                 startActivityForResult3(null, Activity.RESULT_CANCELED)
             }
 
-            override fun onPositiveClick() {
+            override fun onRightClick() {
                 presenter.saveDraft(null, presenter.getTitleText())
             }
         })
