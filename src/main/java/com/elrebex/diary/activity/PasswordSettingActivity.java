@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.elrebex.diary.R;
 import com.elrebex.diary.ui.user.PasswordInputLayout;
 import com.elrebex.diary.user.UserManager;
@@ -84,9 +85,9 @@ public class PasswordSettingActivity extends BaseActivity implements PasswordInp
         mTvUserName.setText(userInfo.getName());
         GlideRequestBuilder<Drawable> request = GlideUtils.getRequestManager(this).load(userInfo.getUserImg());
         // The default avatar shows while the image loads and stays if loading fails.
-        request.placeholder(R.drawable.ic_avatar_default);
-        request.error(R.drawable.ic_avatar_default);
-        request.circleCrop();
+        request.usePlaceholderRes(R.drawable.ic_avatar_default);
+        request.useErrorRes(R.drawable.ic_avatar_default);
+        request.apply(RequestOptions.circleCropTransform());
         request.into(mIvAvatar);
     }
 

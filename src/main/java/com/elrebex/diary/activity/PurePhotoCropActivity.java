@@ -174,7 +174,7 @@ public class PurePhotoCropActivity extends BaseActivity {
      */
     @OnClick
     void clickConfirm() {
-        Bitmap bitmap = mShapeImageCropView.getCroppedBitmap(false);
+        Bitmap bitmap = mShapeImageCropView.cropBitmap(false);
         if (bitmap != null) {
             String uuid = UUID.randomUUID().toString();
             BitmapCache.getInstance().putBitmap(uuid, bitmap);

@@ -603,7 +603,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
         // layout defaults.
         val userInfo = UserManager.getInstance().userInfo
         if (userInfo != null) {
-            GlideUtils.getRequestManager(this).load(userInfo.userImg).error(2131166311).usePlaceholderRes(2131166311).useDisableTransition().into(findViewById<ImageView>(R.id.ivAvatar))
+            GlideUtils.getRequestManager(this).load(userInfo.userImg).useErrorRes(2131166311).usePlaceholderRes(2131166311).useDisableTransition().into(findViewById<ImageView>(R.id.ivAvatar))
             val svipExpiretime = userInfo.svipExpiretime
             if (userInfo.isForeverVip == 1) {
                 findViewById<TextView>(R.id.tvVipEndTime).text = "厉害了，会员终生有效。"

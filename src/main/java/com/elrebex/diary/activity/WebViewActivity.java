@@ -84,7 +84,7 @@ public class WebViewActivity extends HttpBaseActivity implements BkJsInterface.B
     @Override
     public void initViews() {
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         CookieManager.getInstance().setAcceptCookie(true);
 
