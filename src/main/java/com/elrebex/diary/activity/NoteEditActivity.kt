@@ -814,14 +814,14 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             }
 
             override fun onRightClick() {
-                presenter.saveDraft(null, presenter.getTitleText())
+                presenter.saveLocally(null, presenter.getTitleText())
             }
         })
         dialog.show()
     }
 
     private fun showSaveDialog() {
-        val diaryModel = presenter.getDiaryModel()
+        val diaryModel = presenter.diaryModel
         hideKeyboard()
 
         if (savePopup == null) {
@@ -869,7 +869,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             })
         }
         templateDialog?.show()
-        presenter.setTypefaceLayout(mTypefaceLayout!!)
+        presenter.setTypefaceContainer(mTypefaceLayout!!)
     }
 
     override fun onSave(bitmap: Bitmap?, title: String, date: Date?, diaryBookModel: DiaryBookModel, summary: String?, text: String?) {
@@ -1159,7 +1159,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                     // A PNG file is used when the bitmap has alpha, and a JPEG otherwise. The path
                     // is relative to the diary's auto-save directory.
                     val fileName = "image/${imgId}." + (if (bitmap.hasAlpha()) "png" else "jpg")
-                    val tempDir = presenter.getCurrentDiary().uuid
+                    val tempDir = presenter.diaryModel.diaryUuid
                     val filePath = FileUtils.getAutoSaveDir(tempDir).toString() + fileName
                     if (ImageUtil.saveBitmapToFile(bitmap, filePath, bitmap.hasAlpha())) {
                         emitter.onNext(fileName)
@@ -1176,7 +1176,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                                                      if (!TextUtils.isEmpty(path) && selectedImageModel != null) {
                                                          // The previous image file is deleted before the
                                                          // model points to the new file.
-                                                         EventBusHelper.deleteFile(FileUtils.getAutoSaveDir(presenter.getCurrentDiary().uuid).toString() + selectedImageModel!!.imgURL)
+                                                         EventBusHelper.deleteFile(FileUtils.getAutoSaveDir(presenter.diaryModel.diaryUuid).toString() + selectedImageModel!!.imgURL)
                                                          selectedImageModel!!.imgURL = path!!
                                                          val index = mDataList.indexOf(selectedImageModel!!)
                                                          if (index >= 0) {
@@ -1265,7 +1265,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
     override fun onPublishSuccess() {
         val intent = Intent()
-        intent.putExtra("EXTRA_DIARY_BOOK_ID", presenter.getDiaryModel().diaryBookId)
+        intent.putExtra("EXTRA_DIARY_BOOK_ID", presenter.diaryModel.diaryBookId)
         intent.putExtra("EXTRA_AFTER_EDIT_DIARY", true)
         // When opened from the user's diary list, the result is returned to the caller. Otherwise
         // the app navigates to DiaryBookActivity.
@@ -1280,7 +1280,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.attachView(this)
+        presenter.editView = this
 
         // The content list is filled from the Intent or the saved state before any views use it.
         presenter.restoreState(intent, savedInstanceState, mDataList)
@@ -1289,7 +1289,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.saveInstanceState(outState, presenter.getTitleText())
+        presenter.saveState(outState, presenter.getTitleText())
     }
 
     override fun onDestroy() {
