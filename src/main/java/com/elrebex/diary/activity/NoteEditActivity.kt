@@ -435,9 +435,8 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         return imageModels.size
     }
 
-    override fun getAdapter(): NoteContentAdapter {
-        return mAdapter
-    }
+    override val adapter: NoteContentAdapter
+        get() = mAdapter
 
     private fun hideKeyboard() {
         currentFocus?.let {
@@ -810,7 +809,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             override fun onLeftClick() {
                 // Discarding clears the restore cache, so the draft is not offered again.
                 presenter.clearRestoreCache()
-                startActivityForResult3(null, Activity.RESULT_CANCELED)
+                finishWithResult(null, Activity.RESULT_CANCELED)
             }
 
             override fun onRightClick() {
@@ -1203,16 +1202,18 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
     }
 
 
-    override fun getContentList(): ArrayList<IModel> {
-        return mDataList
-    }
+    override val contentList: ArrayList<IModel>
+        get() = mDataList
 
     override fun getImageList(): List<String> {
         val list = mDataList.filterIsInstance<NoteImageModel>()
         return list.map { it.imagePath }
     }
 
-    override fun getContent2(): String? {
+    override val description: String?
+        get() = getContent()
+
+    override fun getContent(): String? {
         mContent2 = ""
         for (iModel in mDataList) {
             if (iModel is NoteEditTextModel) {
@@ -1236,7 +1237,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         dismissMessageDialog()
     }
 
-    override fun showTemplateImage(imageUrl: String?) {
+    override fun setFooterImage(imageUrl: String?) {
         // An empty or null URL means no template. The bottom padding then returns to 20dp and the
         // test image is hidden.
         hasTemplate = !TextUtils.isEmpty(imageUrl)
@@ -1263,7 +1264,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         }
     }
 
-    override fun onPublishSuccess() {
+    override fun onSaveSuccess() {
         val intent = Intent()
         intent.putExtra("EXTRA_DIARY_BOOK_ID", presenter.diaryModel.diaryBookId)
         intent.putExtra("EXTRA_AFTER_EDIT_DIARY", true)
@@ -1323,7 +1324,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         startAutoSave()
     }
 
-    override fun startActivityForResult3(intent: Intent?, resultCode: Int) {
+    override fun finishWithResult(intent: Intent?, resultCode: Int) {
         if (null != intent) {
             setResult(resultCode, intent)
         } else {
