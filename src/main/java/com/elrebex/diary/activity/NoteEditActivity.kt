@@ -1080,7 +1080,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                     val request = GlideUtils.getRequestManager(this).asBitmap().load(model.imagePath)
                     // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the full-size bitmap is
                     // loaded for editing.
-                    request.override(Integer.MIN_VALUE)
+                    request.useOverrideSize(Integer.MIN_VALUE)
                     request.into(object : SimpleTarget<Bitmap>() {
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -1248,7 +1248,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             findViewById<RecyclerView>(R.id.rv_note_edit).setPadding(0, 0, 0, 0)
             findViewById<ImageView>(R.id.iv_test).visibility = View.VISIBLE
             val request = GlideUtils.getRequestManager(this).load(imageUrl)
-            request.override(Integer.MIN_VALUE)
+            request.useOverrideSize(Integer.MIN_VALUE)
             request.into(object : SimpleTarget<Drawable>() {
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
