@@ -22,7 +22,7 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder {
         aliPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(final View v) {
+            public void doClick(final View v) {
                 target.clickAliPay();
             }
         });
@@ -31,7 +31,7 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder {
         wxPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(final View v) {
+            public void doClick(final View v) {
                 target.clickWxPay();
             }
         });
@@ -41,7 +41,7 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder {
         payView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(final View v) {
+            public void doClick(final View v) {
                 target.clickPay();
             }
         });
@@ -49,7 +49,7 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(final View v) {
+            public void doClick(final View v) {
                 target.clickBack();
             }
         });
