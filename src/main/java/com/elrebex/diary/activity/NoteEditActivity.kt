@@ -45,7 +45,7 @@ import com.elrebex.diary.ui.edit.BackgroundImageView
 import com.elrebex.diary.ui.note.NoteTemplateDialog
 import com.elrebex.diary.ui.note.NoteTextSpan
 import com.elrebex.diary.ui.note.RichEditorView
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.diary.util.FileUtils
 import com.elrebex.diary.util.ItemDragCallback
 import com.elrebex.diary.util.NoteSpanUtil
@@ -435,9 +435,8 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         return imageModels.size
     }
 
-    override fun getAdapter(): NoteContentAdapter {
-        return mAdapter
-    }
+    override val adapter: NoteContentAdapter
+        get() = mAdapter
 
     private fun hideKeyboard() {
         currentFocus?.let {
@@ -474,13 +473,13 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         this.mTopicName = intent.getStringExtra("EXTRA_TOPIC_NAME")
         this.intent.getLongExtra("EXTRA_TOPIC_ID", 0L)
         KeyboardHelper.addKeyboardListener(this, object : KeyboardHelper.KeyboardListener {
-            override fun onHeightChanged(height: Int) {
+            override fun onKeyboardHeightChanged(height: Int) {
             }
 
-            override fun onVisibilityChanged(show: Boolean) {
+            override fun onKeyboardToggled(show: Boolean) {
             }
 
-            override fun onKeyboardChanged(show: Boolean, height: Int) {
+            override fun onKeyboardVisibilityChanged(show: Boolean, height: Int) {
                 setKeyboardShown(show)
 
                 if (show) {
@@ -560,8 +559,8 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         findViewById<TextView>(R.id.tv_picture).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 hideKeyboard()
-                val user = UserCache.getInstance()
-                val isVip = user.isVip()
+                val user = UserManager.getInstance()
+                val isVip = user.isSVip()
                 // VIP users may add up to 30 images and others up to 9. At the limit, VIP users
                 // get a toast and others the VIP dialog.
                 val maxSize = if (isVip) 30 else 9
@@ -576,11 +575,11 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                 }
 
                 PhotoPicker.builder().apply {
-                    g(true)
-                    h(false)
-                    e(false)
-                    c(usedSize)
-                    b(NotePhotoPickerActivity::class.java)
+                    setShowCamera(true)
+                    setShowGif(false)
+                    setPreviewEnabled(false)
+                    setUsedCount(usedSize)
+                    setActivityClass(NotePhotoPickerActivity::class.java)
                 }.start(this@NoteEditActivity, 1031)
             }
         })
@@ -807,21 +806,21 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         val yes = this.resources.getString(R.string.save_to_draft)
         dialog.setTipTexts(message, "不保存", yes)
         dialog.setOnTipClickListener(object : BaseTipDialog.OnTipClickListener {
-            override fun onNegativeClick() {
+            override fun onLeftClick() {
                 // Discarding clears the restore cache, so the draft is not offered again.
                 presenter.clearRestoreCache()
-                startActivityForResult3(null, Activity.RESULT_CANCELED)
+                finishWithResult(null, Activity.RESULT_CANCELED)
             }
 
-            override fun onPositiveClick() {
-                presenter.saveDraft(null, presenter.getTitleText())
+            override fun onRightClick() {
+                presenter.saveLocally(null, presenter.getTitleText())
             }
         })
         dialog.show()
     }
 
     private fun showSaveDialog() {
-        val diaryModel = presenter.getDiaryModel()
+        val diaryModel = presenter.diaryModel
         hideKeyboard()
 
         if (savePopup == null) {
@@ -869,7 +868,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             })
         }
         templateDialog?.show()
-        presenter.setTypefaceLayout(mTypefaceLayout!!)
+        presenter.setTypefaceContainer(mTypefaceLayout!!)
     }
 
     override fun onSave(bitmap: Bitmap?, title: String, date: Date?, diaryBookModel: DiaryBookModel, summary: String?, text: String?) {
@@ -1081,7 +1080,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                     val request = GlideUtils.getRequestManager(this).asBitmap().load(model.imagePath)
                     // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the full-size bitmap is
                     // loaded for editing.
-                    request.override(Integer.MIN_VALUE)
+                    request.useOverrideSize(Integer.MIN_VALUE)
                     request.into(object : SimpleTarget<Bitmap>() {
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -1159,7 +1158,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                     // A PNG file is used when the bitmap has alpha, and a JPEG otherwise. The path
                     // is relative to the diary's auto-save directory.
                     val fileName = "image/${imgId}." + (if (bitmap.hasAlpha()) "png" else "jpg")
-                    val tempDir = presenter.getCurrentDiary().uuid
+                    val tempDir = presenter.diaryModel.diaryUuid
                     val filePath = FileUtils.getAutoSaveDir(tempDir).toString() + fileName
                     if (ImageUtil.saveBitmapToFile(bitmap, filePath, bitmap.hasAlpha())) {
                         emitter.onNext(fileName)
@@ -1176,7 +1175,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                                                      if (!TextUtils.isEmpty(path) && selectedImageModel != null) {
                                                          // The previous image file is deleted before the
                                                          // model points to the new file.
-                                                         EventBusHelper.deleteFile(FileUtils.getAutoSaveDir(presenter.getCurrentDiary().uuid).toString() + selectedImageModel!!.imgURL)
+                                                         EventBusHelper.deleteFile(FileUtils.getAutoSaveDir(presenter.diaryModel.diaryUuid).toString() + selectedImageModel!!.imgURL)
                                                          selectedImageModel!!.imgURL = path!!
                                                          val index = mDataList.indexOf(selectedImageModel!!)
                                                          if (index >= 0) {
@@ -1203,16 +1202,18 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
     }
 
 
-    override fun getContentList(): ArrayList<IModel> {
-        return mDataList
-    }
+    override val contentList: ArrayList<IModel>
+        get() = mDataList
 
     override fun getImageList(): List<String> {
         val list = mDataList.filterIsInstance<NoteImageModel>()
         return list.map { it.imagePath }
     }
 
-    override fun getContent2(): String? {
+    override val description: String?
+        get() = getContent()
+
+    override fun getContent(): String? {
         mContent2 = ""
         for (iModel in mDataList) {
             if (iModel is NoteEditTextModel) {
@@ -1236,7 +1237,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         dismissMessageDialog()
     }
 
-    override fun showTemplateImage(imageUrl: String?) {
+    override fun setFooterImage(imageUrl: String?) {
         // An empty or null URL means no template. The bottom padding then returns to 20dp and the
         // test image is hidden.
         hasTemplate = !TextUtils.isEmpty(imageUrl)
@@ -1247,7 +1248,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             findViewById<RecyclerView>(R.id.rv_note_edit).setPadding(0, 0, 0, 0)
             findViewById<ImageView>(R.id.iv_test).visibility = View.VISIBLE
             val request = GlideUtils.getRequestManager(this).load(imageUrl)
-            request.override(Integer.MIN_VALUE)
+            request.useOverrideSize(Integer.MIN_VALUE)
             request.into(object : SimpleTarget<Drawable>() {
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -1263,9 +1264,9 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         }
     }
 
-    override fun onPublishSuccess() {
+    override fun onSaveSuccess() {
         val intent = Intent()
-        intent.putExtra("EXTRA_DIARY_BOOK_ID", presenter.getDiaryModel().diaryBookId)
+        intent.putExtra("EXTRA_DIARY_BOOK_ID", presenter.diaryModel.diaryBookId)
         intent.putExtra("EXTRA_AFTER_EDIT_DIARY", true)
         // When opened from the user's diary list, the result is returned to the caller. Otherwise
         // the app navigates to DiaryBookActivity.
@@ -1280,7 +1281,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.attachView(this)
+        presenter.editView = this
 
         // The content list is filled from the Intent or the saved state before any views use it.
         presenter.restoreState(intent, savedInstanceState, mDataList)
@@ -1289,7 +1290,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.saveInstanceState(outState, presenter.getTitleText())
+        presenter.saveState(outState, presenter.getTitleText())
     }
 
     override fun onDestroy() {
@@ -1323,7 +1324,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         startAutoSave()
     }
 
-    override fun startActivityForResult3(intent: Intent?, resultCode: Int) {
+    override fun finishWithResult(intent: Intent?, resultCode: Int) {
         if (null != intent) {
             setResult(resultCode, intent)
         } else {
