@@ -996,10 +996,4 @@ public interface DiaryApi {
      */
     @POST("user/unlockRewardMaterial.api")
     Observable<BaseResponse<Integer>> unlockRewardMaterial(@Query("materialType") String materialType, @Query("materialId") long materialId);
-
-    /**
-     * The signed-in user's invite code, as the response data. Path named after the call.
-     */
-    @GET("user/getInviteCode.api")
-    Observable<BaseResponse<String>> getInviteCode();
 }
