@@ -18,6 +18,10 @@ public class UserInfo implements IModel
     private String appToken;
     //是否是会员
     private int isSVip;
+    //1 when the membership never ends
+    private int isForeverVip;
+    //when the membership ends, as the server formats times
+    private String svipExpiretime;
     //达人等级
     private int talentLevel;
     //达人积分
@@ -118,6 +122,14 @@ public class UserInfo implements IModel
      */
     public boolean isSVip() {
         return isSVip == 1;
+    }
+
+    public int isForeverVip() {
+        return isForeverVip;
+    }
+
+    public String getSvipExpiretime() {
+        return svipExpiretime;
     }
 
     public int getTalentLevel() {

@@ -37,7 +37,7 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
 
     public override fun onProgress(total: Int, loaded: Int) {
         super.onProgress(total, loaded)
-        getPresenter().loadFollowDiaryList(total, loaded)
+        presenter.loadFollowDiaryList(total, loaded)
     }
 
     public override fun showContent() {
@@ -57,7 +57,7 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
         }
         val manager = ApiClient.getInstance()
         // Requests only the first page of size 2, since only the server's totalNum is used.
-        getPresenter().addSubscription(manager.getDiaryModelsV2(1, 2).subscribe(object : ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
+        presenter.addSubscription(manager.getDiaryModelsV2(1, 2).subscribe(object : ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
             override fun onNext(response: BaseResponse<List<DiaryModelV2>>?) {
                 if (response == null) {
                     return
@@ -65,9 +65,9 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
                 // currentPage holds the totalNum from the last page-one load. A larger count now
                 // shows the new-diary tip; otherwise the tip stays hidden.
                 if (response.totalNum > currentPage) {
-                    pagerView.findViewById<TextView>(R.id.tv_new_diary_tip).visibility = View.VISIBLE
+                    getPagerView().findViewById<TextView>(R.id.tv_new_diary_tip).visibility = View.VISIBLE
                 } else {
-                    pagerView.findViewById<TextView>(R.id.tv_new_diary_tip).visibility = View.GONE
+                    getPagerView().findViewById<TextView>(R.id.tv_new_diary_tip).visibility = View.GONE
                 }
             }
         }))
@@ -78,13 +78,13 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(getContext())
+        return LinearLayoutManager(context)
     }
 
     override fun createErrorView(): View? {
-        val networkErrorView = NetworkErrorView(getContext())
+        val networkErrorView = NetworkErrorView(context)
         networkErrorView.setRefreshButtonClickListener(View.OnClickListener{
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
+            getPagerView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
         return networkErrorView
     }
@@ -106,7 +106,7 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
         // count.
         if (page == 1) {
             PrefsHelper.putLong("PREF_TIME_LAST_REFRESH_FOLLOW_DIARY_LIST", System.currentTimeMillis())
-            pagerView.findViewById<TextView>(R.id.tv_new_diary_tip).visibility = View.GONE
+            getPagerView().findViewById<TextView>(R.id.tv_new_diary_tip).visibility = View.GONE
             currentPage = totalNum
         }
     }
@@ -122,9 +122,9 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
         // inside the app reach it.
         localBroadcastManager.registerReceiver(refreshReceiver, intentFilter)
         // Tapping the tip scrolls to the top and then starts a refresh.
-        pagerView.findViewById<TextView>(R.id.tv_new_diary_tip).setOnClickListener(View.OnClickListener{
-            pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material).scrollToPosition(0)
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
+        getPagerView().findViewById<TextView>(R.id.tv_new_diary_tip).setOnClickListener(View.OnClickListener{
+            getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).scrollToPosition(0)
+            getPagerView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
     }
 }

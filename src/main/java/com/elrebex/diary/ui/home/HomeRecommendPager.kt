@@ -26,12 +26,12 @@ class HomeRecommendPager(context: Context) : BaseDiaryPage(context) {
 
     init {
         // The recommend list loads 70 diaries per page.
-        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material).setPageSize(70)
+        getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).setPageSize(70)
     }
 
     private fun loadBanners() {
         val manager = ApiClient.getInstance()
-        getPresenter().addSubscription(manager.banners.subscribe(object : ApiErrorSubscriber<BaseResponse<List<BannerModel>>>() {
+        presenter.addSubscription(manager.banners.subscribe(object : ApiErrorSubscriber<BaseResponse<List<BannerModel>>>() {
             override fun onNext(model: BaseResponse<List<BannerModel>>?) {
                 if (model != null) {
                     val userCache = UserManager.getInstance()
@@ -66,7 +66,7 @@ class HomeRecommendPager(context: Context) : BaseDiaryPage(context) {
         }
         // Only "click" events on diaries open the detail page; other models are ignored.
         if (TextUtils.equals(eventName, "click")) {
-            DiaryNavigator.getInstance().openDiaryDetail(getContext(), model)
+            DiaryNavigator.getInstance().openDiaryDetail(context, model)
         }
     }
 
@@ -105,24 +105,24 @@ class HomeRecommendPager(context: Context) : BaseDiaryPage(context) {
 
     public override fun onProgress(total: Int, loaded: Int) {
         super.onProgress(total, loaded)
-        getPresenter().loadRecommendDiaryList(total, loaded)
+        presenter.loadRecommendDiaryList(total, loaded)
     }
 
     public override fun onInitFinished() {
         super.onInitFinished()
-        pagerView.findViewById<MaterialRecyclerView>(R.id.rv_material).addItemDecoration(SpaceItemDecoration())
+        getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).addItemDecoration(SpaceItemDecoration())
     }
 
     override fun createErrorView(): View? {
-        val networkErrorView = NetworkErrorView(getContext())
+        val networkErrorView = NetworkErrorView(context)
         networkErrorView.setRefreshButtonClickListener(View.OnClickListener{
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
+            getPagerView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
         return networkErrorView
     }
 
     override fun createHeaderView(): View? {
-        headerView = HomeHeaderView(getContext())
+        headerView = HomeHeaderView(context)
         return headerView
     }
 }

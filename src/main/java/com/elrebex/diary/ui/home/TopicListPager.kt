@@ -15,29 +15,29 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class TopicListPager(context: Context) : RefreshPager(context) {
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(getContext())
+        return LinearLayoutManager(context)
     }
 
     override fun createErrorView(): View? {
-        val networkErrorView = NetworkErrorView(getContext())
+        val networkErrorView = NetworkErrorView(context)
         networkErrorView.setRefreshButtonClickListener(View.OnClickListener{
-            pagerView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
+            getPagerView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
         return networkErrorView
     }
 
     public override fun onProgress(total: Int, loaded: Int) {
         // The base onProgress is not called here; only the presenter's topic list load runs.
-        getPresenter().loadTopicList(total, loaded)
+        presenter.loadTopicList(total, loaded)
     }
 
     public override fun onItemEvent(eventName: String, view: View, model: IModel, position: Int) {
         super.onItemEvent(eventName, view, model, position)
         // Only topic models open the detail screen.
         if (model is TopicModel) {
-            val intent = Intent(getContext(), TopicDetailActivity::class.java)
+            val intent = Intent(context, TopicDetailActivity::class.java)
             intent.putExtra("EXTRA_TOPIC_MODEL", model)
-            getContext().startActivity(intent)
+            context.startActivity(intent)
         }
     }
 }
