@@ -227,7 +227,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
             val endPosition = startPosition + (selectionEnd - selectionStart)
 
-            NoteSpanUtil.splitText(startPosition, endPosition, firstSpan.text)?.let {
+            NoteSpanUtil.splitByRange(startPosition, endPosition, firstSpan.text)?.let {
                 firstSpan.text = it[0].removeSuffix("\n")
                 val needInsertSpan = NoteTextSpan().apply {
                     this.text = it[1].removeSuffix("\n")
@@ -312,7 +312,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         }
         newIModel.requestFocus = true
         // 减去文本前面已经有的'\n', 前一个TextModel和当前的
-        newIModel.selectionStart = start - preIModel.normalText.length - if (!preIModel.isEmpty()) 1 else 0
+        newIModel.selectionStart = start - preIModel.getNormalText().length - if (!preIModel.isEmpty()) 1 else 0
         findViewById<TextView>(R.id.tv_center).isSelected = newIModel.alignment == 1
         mDataList.add(index, newIModel)
         mAdapter.notifyItemInserted(index)
@@ -336,7 +336,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         if (currentPosition < mDataList.size) {
             val iModel = mDataList[currentPosition]
             if (iModel is NoteImageModel) {
-                iModel.isSortMode = false
+                iModel.sortMode = false
                 mAdapter.notifyItemChanged(currentPosition)
             }
         }
@@ -514,7 +514,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                     .VERTICAL, false)
             adapter = mAdapter
         }
-        RecyclerViewSpacing.attach(findViewById<RecyclerView>(R.id.rv_note_edit))
+        RecyclerViewSpacing.addBottomSpaceForLastItem(findViewById<RecyclerView>(R.id.rv_note_edit))
         findViewById<RecyclerView>(R.id.rv_note_edit).itemAnimator = null
         val callback = object : ItemDragCallback() {
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
@@ -777,7 +777,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                         // The caret in the merged model is offset by the earlier text length. If
                         // the previous model has 5 chars and "\n" is added, its normalText length
                         // is 6, and a caret at 2 becomes 8.
-                        preTextModel.selectionStart = newTextModel.selectionStart + preTextModel.normalText.length
+                        preTextModel.selectionStart = newTextModel.selectionStart + preTextModel.getNormalText().length
                     }
                     preTextModel.textSpanList.addAll(newTextModel.textSpanList)
                     val index2 = mDataList.indexOf(preTextModel)
@@ -825,12 +825,12 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
         if (savePopup == null) {
             savePopup = DiarySaveCoverPopupWindow(this, diaryModel, false)
-            savePopup?.setTopicName(mTopicName)
-            savePopup?.setListener(this)
+            savePopup?.setStableTopic(mTopicName)
+            savePopup?.listener = this
         }
         val titleModel = mDataList.firstOrNull { it is NoteTitleModel } as? NoteTitleModel
         titleModel?.let {
-            savePopup?.setTitle(it.text)
+            savePopup?.setDiaryTitle(it.text)
         }
 
         savePopup?.showAtBottom(window.decorView)
@@ -848,24 +848,24 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
     private fun showTemplateDialog() {
         if (templateDialog == null) {
             templateDialog = NoteTemplateDialog(this)
-            templateDialog?.setListener(object :NoteTemplateDialog.SelectionCallback{
+            templateDialog?.listener = object :NoteTemplateDialog.SelectionCallback{
                 override fun onConfirm() {
-                    presenter.applyTemplate()
+                    presenter.applyFontChanges()
                 }
 
                 override fun onCancel() {
                     presenter.revertFontColors()
                 }
 
-            })
-            templateDialog?.setItemListener( object : ModelListAdapter.OnItemEventListener{
+            }
+            templateDialog?.itemListener = object : ModelListAdapter.OnItemEventListener{
                 override fun onItemEventNotify(eventName: String?, view: View?, model: IModel?, position: Int) {
                     if (model is TemplateMaterialModel) {
                         val url = model.jsonUrl
                         presenter.loadTemplateFromUrl(url)
                     }
                 }
-            })
+            }
         }
         templateDialog?.show()
         presenter.setTypefaceContainer(mTypefaceLayout!!)
@@ -926,7 +926,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                 when {
                     preIModel is NoteEditTextModel -> {
                         preIModel.requestFocus = true
-                        preIModel.selectionStart = preIModel.normalText.length
+                        preIModel.selectionStart = preIModel.getNormalText().length
                         mAdapter.notifyItemChanged(position - 1)
                         val viewHolder = findViewById<RecyclerView>(R.id.rv_note_edit).findViewHolderForAdapterPosition(position) as? NoteTitleViewHolder
                                 ?: return
@@ -1024,7 +1024,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                         mDataList.add(mNoteEmptyModel)
                         mAdapter.notifyItemInserted(mDataList.size - 1)
                     }
-                    model.isSortMode = true
+                    model.sortMode = true
                     mAdapter.notifyItemChanged(position)
                     startImageDrag(model)
                     // If the spacer is off screen after 500 ms, it is collapsed again.
@@ -1044,7 +1044,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                     val previousModel = if (position > 0) mDataList[position - 1] else null
                     val nextModel = if (position < mDataList.size - 1) mDataList[position + 1] else null
                     mAdapter.removeItem(model)
-                    EventBusHelper.deleteFile(model.imagePath)
+                    EventBusHelper.deleteFile(model.getImagePath())
                     // When an image is removed between two text models with equal alignment, the
                     // models are joined with a line break, as in mergeAdjacentTextModels.
                     if (previousModel is NoteEditTextModel && nextModel is NoteEditTextModel) {
@@ -1077,7 +1077,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             TextUtils.equals(eventName, "edit") -> {
                 if (model is NoteImageModel) {
                     // 编辑图片
-                    val request = GlideUtils.getRequestManager(this).asBitmap().load(model.imagePath)
+                    val request = GlideUtils.getRequestManager(this).asBitmap().load(model.getImagePath())
                     // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the full-size bitmap is
                     // loaded for editing.
                     request.useOverrideSize(Integer.MIN_VALUE)
@@ -1207,7 +1207,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
     override fun getImageList(): List<String> {
         val list = mDataList.filterIsInstance<NoteImageModel>()
-        return list.map { it.imagePath }
+        return list.map { it.getImagePath() }
     }
 
     override val description: String?
@@ -1400,7 +1400,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             val firstSpan = selectionSpans[0]
             val startPosition = start - firstSpan.selectionStart
             val endPosition = startPosition + (end - start)
-            val strings = NoteSpanUtil.splitText(startPosition, endPosition, firstSpan.text)
+            val strings = NoteSpanUtil.splitByRange(startPosition, endPosition, firstSpan.text)
 
             strings?.let {
                 val index = iModel.textSpanList.indexOf(firstSpan)

@@ -206,7 +206,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                     override fun onError(error: Throwable?) {
                         cancelUploadDialog()
                         if (error is HttpException && error.code() == 614) {
-                                VipTipDialog.showVipTip(context)
+                                VipTipDialog.show(context)
                         } else {
                             super.onError(error)
                         }
@@ -392,7 +392,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
         val h = editView?.adapter?:return
         val contentList = editView!!.contentList
 
-        val spanPosition = h.focusPosition
+        val spanPosition = h.spanCount2
         if (spanPosition < 0 || spanPosition >= contentList.size) {
             return
         }
@@ -757,7 +757,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
     }
 
     override fun onProgress(progressInfo: ProgressInfo?) {
-        uploadDialog?.progress = progressInfo?.percent ?: 0
+        uploadDialog?.setProgress(progressInfo?.percent ?: 0)
     }
 
     override fun onError(l: Long, e: java.lang.Exception?) {}

@@ -158,7 +158,7 @@ class DiarySaveCoverPopupWindow : DiarySavePopupWindow {
         }, 500)
     }
 
-    override fun loadDiaryBooks() {
+    public override fun loadDiaryBooks() {
         // This mirrors the typed title into the preview card. It is registered before
         // super.loadDiaryBooks().
         mEtDiaryTitle.addTextChangedListener(object : TextWatcher {

@@ -18,7 +18,7 @@ import com.elrebex.diary.api.ProgressListener
 import com.elrebex.diary.presenter.loader.MaterialLoader
 import com.elrebex.diary.ui.dialog.VipTipDialog
 import com.elrebex.diary.ui.material.MaterialRecyclerView
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_model.apiModel.CommonMaterialResponse
 import com.elrebex.m_model.materialModel.TemplateMaterialModel
@@ -43,7 +43,7 @@ class NoteTemplateDialog(context: Context)
     var itemListener: ModelListAdapter.OnItemEventListener? = null
 
     init {
-        val view = LayoutInflater.from(context).inflate(R.layout.ui_note_template_select_dialog, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.window_note_template, null)
         setContentView(view)
 
         val parent = view.parent
@@ -141,7 +141,7 @@ class NoteTemplateDialog(context: Context)
 
     override fun onItemEventNotify(action: String?, itemView: View?, model: IModel?, extra: Int) {
         if (model is TemplateMaterialModel) {
-            val userCache = UserCache.getInstance()
+            val userCache = UserManager.getInstance()
             // VIP templates need SVip; other users get a tip and the selection does not change.
             if (!userCache.isSVip && model.isVipTemplate == 1) {
                 val vipTipDialog = VipTipDialog(context)
