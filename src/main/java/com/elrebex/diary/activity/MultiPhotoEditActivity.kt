@@ -206,7 +206,7 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListe
                 // The memory cache is skipped and the bitmap is kept in BitmapCache under its
                 // path, which is the single place where showPhoto and confirm look for it.
                 bitmapRequest.useSkipMemoryCache(true)
-                bitmapRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                bitmapRequest.useDiskCacheStrategy(DiskCacheStrategy.ALL)
 
                 // get() blocks until the load finishes, which is why this runs on the io
                 // scheduler. A failed load reaches onError and is ignored, so the view keeps its
@@ -337,7 +337,7 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListe
                                 .load(path)
 
                         bitmapRequest.useSkipMemoryCache(true)
-                        bitmapRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                        bitmapRequest.useDiskCacheStrategy(DiskCacheStrategy.ALL)
 
                         val bitmap = bitmapRequest.submit(photoWidth, photoHeight).get()
 

@@ -120,26 +120,26 @@ class MusicDiaryBookWebActivity : BaseMusicDiaryBookWebActivity(), MediaPlayer.O
                 // Share items go straight to the presenter and return, so the type switch below
                 // only sees the non-share actions.
                 if (null != model && model.isShareItem()) {
-                    sharePresenter.shareDiaryBook(model.type, diaryBookModel)
+                    sharePresenter.shareDiaryBookByType(model.type, diaryBookModel)
                     return
                 }
 
                 when (model?.type) {
                     7 -> {
-                        sharePresenter.collectDiaryBook(diaryBookModel)
+                        sharePresenter.copyDiaryBookLink(diaryBookModel)
                     }
                     9 -> {
-                        sharePresenter.reportDiaryBook(diaryBookModel)
+                        sharePresenter.submitRecommend(diaryBookModel)
                     }
                     13 -> {
-                        sharePresenter.deleteDiaryBook(diaryBookModel)
+                        sharePresenter.removeRecommend(diaryBookModel)
                     }
                     11 -> {
                         IntentNavigator.startDiaryBookWebView(this@MusicDiaryBookWebActivity,
                                 diaryBookModel!!.diaryBookId)
                     }
                     14 -> {
-                        sharePresenter.changeDiaryBookPrivacy(diaryBookModel)
+                        sharePresenter.forbidRecommend(diaryBookModel)
                     }
                 }
             }
@@ -274,7 +274,7 @@ class MusicDiaryBookWebActivity : BaseMusicDiaryBookWebActivity(), MediaPlayer.O
     override fun onPrepared(player: MediaPlayer?) {
         // Only starts rotating if playback actually began after prepare; a prepared but paused
         // player leaves the icon still.
-        if (isPlaying()) {
+        if (isPlaying) {
             startPlayAnimation()
         }
     }

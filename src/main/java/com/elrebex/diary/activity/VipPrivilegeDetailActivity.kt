@@ -61,11 +61,11 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
     private val items = ArrayList<IModel>()
     private val adapter = ModelListAdapter(items)
     private val vipPriceList = ArrayList<VipPriceModel>()
-    private val templateAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.styleNormal, true)
-    private val stickyAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.styleSquare, true)
-    private val wallpaperAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.styleSlim, true)
-    private val colorAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.styleBanner, true)
-    private val filterAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.styleShortBanner, true)
+    private val templateAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleNormal(), true)
+    private val stickyAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleSquare(), true)
+    private val wallpaperAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleSlim(), true)
+    private val colorAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleBanner(), true)
+    private val filterAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleShortBanner(), true)
     private val vipPriceAdapter = VipPriceAdapter()
 
     override fun initData() {
@@ -217,10 +217,10 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
 
     override fun onClick(v: View?) {
         if (findViewById<TextView>(R.id.tvNewVipColorMore) == v) {
-            MaterialShopActivity.startWithTabName(this, MaterialRecommendView.getScrollColorKey())
+            MaterialShopActivity.startWithTabName(this, MaterialRecommendView.scrollColorKey)
         }
         if (findViewById<TextView>(R.id.tvNewFilterMore) == v) {
-            MaterialShopActivity.startWithTabName(this, MaterialRecommendView.getScrollFilterKey())
+            MaterialShopActivity.startWithTabName(this, MaterialRecommendView.scrollFilterKey)
         }
         if (v == findViewById<Button>(R.id.btnAiMattingDetail) || findViewById<ImageView>(R.id.ivAiMatting) == v) {
             AiMattingDetailDialog(this).apply {
@@ -375,14 +375,14 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
         recyclerViewVipColor.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(8f), DensityUtil.dp2px(0f), DensityUtil.dp2px(8f), DensityUtil.dp2px(0f)))
         recyclerViewVipColor.adapter = colorAdapter
         // Color and filter use tab index 0 and open the shop by tab name instead.
-        recyclerViewVipColor.addOnItemTouchListener(MaterialItemClickListener(recyclerViewVipColor, 0, MaterialRecommendView.getScrollColorKey()))
+        recyclerViewVipColor.addOnItemTouchListener(MaterialItemClickListener(recyclerViewVipColor, 0, MaterialRecommendView.scrollColorKey))
 
         // 设置VIP滤镜
         val recyclerViewFilter = findViewById<RecyclerView>(R.id.recyclerViewFilter)
         recyclerViewFilter.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recyclerViewFilter.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(16f), DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(12f)))
         recyclerViewFilter.adapter = filterAdapter
-        recyclerViewFilter.addOnItemTouchListener(MaterialItemClickListener(recyclerViewFilter, 0, MaterialRecommendView.getScrollFilterKey()))
+        recyclerViewFilter.addOnItemTouchListener(MaterialItemClickListener(recyclerViewFilter, 0, MaterialRecommendView.scrollFilterKey))
 
         // The "new" star markers are hidden on this screen.
         findViewById<ImageView>(R.id.ivNewTemplatestar).visibility = View.GONE

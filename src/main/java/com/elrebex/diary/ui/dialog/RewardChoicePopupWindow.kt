@@ -49,7 +49,7 @@ class RewardChoicePopupWindow(context: Context, private val mRewardId: Long) : D
             listener?.onChoice(CHOICE_WATCH_AD)
             // The last two arguments are passed as 0 and an empty string, and only mRewardId comes
             // from this popup.
-            RewardAdActivity.launch(mContext, mRewardId, 0, "")
+            RewardAdActivity.start(mContext, mRewardId, 0, "")
         }
     }
 

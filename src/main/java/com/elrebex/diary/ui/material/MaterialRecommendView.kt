@@ -32,11 +32,11 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
     /**
      * Each section uses its own adapter style. The constructor flag is false for all five.
      */
-    private val templateAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.STYLE_NORMAL, false)
-    private val stickyAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.STYLE_SQUARE, false)
-    private val wallpaperAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.STYLE_SLIM, false)
-    private val colorAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.STYLE_BANNER, false)
-    private val filterAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.STYLE_SHORT_BANNER, false)
+    private val templateAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleNormal(), false)
+    private val stickyAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleSquare(), false)
+    private val wallpaperAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleSlim(), false)
+    private val colorAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleBanner(), false)
+    private val filterAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleShortBanner(), false)
     private var contentView: View? = null
     private var subscription: d_2<*>? = null
 
