@@ -24,7 +24,7 @@ import com.elrebex.diary.util.WebUrls
 import com.elrebex.m_common.listener.RecyclerItemClickListener
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_model.apiModel.BaseResponse
-import rx.d_2
+import rx.Observable
 import java.io.Serializable
 
 //素材商店推荐模块
@@ -38,7 +38,7 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
     private val colorAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleBanner(), false)
     private val filterAdapter = RecommendMaterialAdapter(RecommendMaterialAdapter.getStyleShortBanner(), false)
     private var contentView: View? = null
-    private var subscription: d_2<*>? = null
+    private var subscription: Observable<*>? = null
 
     // 设置RecyclerView高度
     private fun setRecyclerHeight(recyclerView: RecyclerView, ratio: Float, itemCount: Int, margin: Int) {
@@ -115,7 +115,7 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
         subscription = ApiClient.getInstance().diaryService.getDiaryBookCount(2)
         // The result comes back through onSuccess or onFailure, which is matched against this
         // subscription.
-        activity.executeRequest(subscription!!, this)
+        activity.request(subscription!!, this)
     }
 
     // 绑定推荐界面数据
@@ -124,19 +124,19 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
         // A null model keeps the previous lists, so a failed parse does not clear what is already
         // shown.
         if (model != null) {
-            templateAdapter.data = model.template
-            stickyAdapter.data = model.stickyGroup
-            wallpaperAdapter.data = model.wallpaper
-            colorAdapter.data = model.color
-            filterAdapter.data = model.filter
+            templateAdapter.setData(model.template)
+            stickyAdapter.setData(model.stickyGroup)
+            wallpaperAdapter.setData(model.wallpaper)
+            colorAdapter.setData(model.color)
+            filterAdapter.setData(model.filter)
         }
         //延迟设定列表高度
         contentView!!.findViewById<RecyclerView>(R.id.recyclerViewVipColor).postDelayed({
             // The margins passed here must match the bottom spacing of each list's
             // SpaceItemDecoration (12dp for color, 16dp for filter), or the last row gets clipped
             // or padded.
-            setRecyclerHeight(contentView!!.findViewById(R.id.recyclerViewVipColor), colorAdapter.imageRatio, colorAdapter.itemCount, DensityUtil.dp2px(12f))
-            setRecyclerHeight(contentView!!.findViewById(R.id.recyclerViewFilter), filterAdapter.imageRatio, filterAdapter.itemCount, DensityUtil.dp2px(16f))
+            setRecyclerHeight(contentView!!.findViewById(R.id.recyclerViewVipColor), colorAdapter.getImageRatio(), colorAdapter.itemCount, DensityUtil.dp2px(12f))
+            setRecyclerHeight(contentView!!.findViewById(R.id.recyclerViewFilter), filterAdapter.getImageRatio(), filterAdapter.itemCount, DensityUtil.dp2px(16f))
         }, 1000)
     }
 
@@ -153,6 +153,10 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
 
     override fun setItemEventListener(onItemEventListener: ModelListAdapter.OnItemEventListener?) {}
 
+    override fun setMaterialListener(materialListener: MaterialEventCallback?) {}
+
+    override fun isEmpty() = recommendModel == null
+
     override fun showContent() {}
 
     override fun showLoadingMore() {}
@@ -162,7 +166,7 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
         requestRecommend()
     }
 
-    override fun onSuccess(call: d_2<*>?, response: BaseResponse<*>?) {
+    override fun onSuccess(call: Observable<*>?, response: BaseResponse<*>?) {
         // Only the latest request is handled. Each call to requestRecommend replaces subscription,
         // so replies to older calls are ignored here.
         if (call == subscription) {
@@ -173,7 +177,7 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
         }
     }
 
-    override fun onFailure(call: d_2<*>?, t: Throwable?) {
+    override fun onFailure(call: Observable<*>?, t: Throwable?) {
         if (call == subscription) {
         }
     }

@@ -37,13 +37,13 @@ class UserBookView(context:Context) : BaseDiaryPage(context){
      */
     fun setSortOrder(value : String){
         sortOrder = value
-        pagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).scrollToPosition(0)
-        refresh()
+        getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material).scrollToPosition(0)
+        showLoadingFooter()
     }
 
     fun setUserId(userId : Long){
         this.userId = userId
-        refresh()
+        showLoadingFooter()
     }
 
     /**
@@ -52,47 +52,47 @@ class UserBookView(context:Context) : BaseDiaryPage(context){
      */
     fun setUserInfo(userInfo: UserInfo?){
         this.userInfo = userInfo
-        getModels().map {
+        items.map {
             if(it is DiaryModel){
                 it.setUser(userInfo)
             }
         }
     }
 
-    override fun <T : IModel?> setModels(models: List<T>?, requestPage: Int, pageSize: Int, totalCount: Int) {
+    override fun <T : IModel> onLoadSuccess(models: List<T>?, requestPage: Int, pageSize: Int, totalCount: Int) {
         models?.map {
             if(it is DiaryModel){
                 it.setUser(userInfo)
             }
         }
-        super.setModels(models, requestPage, pageSize, totalCount)
+        super.onLoadSuccess(models, requestPage, pageSize, totalCount)
     }
 
     /**
      * A userId of 0 means no user yet, and refreshing would otherwise request that user's diaries.
      */
-    override fun refresh() {
+    override fun showLoadingFooter() {
         if(userId == 0L){
             return
         }
-        super.refresh()
+        super.showLoadingFooter()
     }
 
     /**
      * Each page request uses the current userId and sortOrder, so changing either only takes
      * effect on the next load.
      */
-    override fun loadPage(curPage: Int, pageSize: Int) {
-        super.loadPage(curPage, pageSize)
-        presenter2.loadUserDiaries(userId, sortOrder, curPage, pageSize)
+    override fun onProgress(curPage: Int, pageSize: Int) {
+        super.onProgress(curPage, pageSize)
+        presenter.loadDiariesBySortV2(userId, sortOrder, curPage, pageSize)
     }
 
     fun showMask(){
-        pagerView().findViewById<View>(R.id.mask).visibility = View.VISIBLE
+        getPagerView().findViewById<View>(R.id.mask).visibility = View.VISIBLE
     }
 
     fun hideMask(){
-        pagerView().findViewById<View>(R.id.mask).visibility = View.GONE
+        getPagerView().findViewById<View>(R.id.mask).visibility = View.GONE
     }
 
 }
