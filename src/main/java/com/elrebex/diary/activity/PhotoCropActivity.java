@@ -321,8 +321,8 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
 
         // The frame and shape SVG caches belong to this screen and are released when it is
         // destroyed.
-        FrameCache.getInstance().release();
-        ShapeSvgCache.getInstance().release();
+        FrameCache.getInstance().cancelAll();
+        ShapeSvgCache.getInstance().cancelAll();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
 
         PhotoModel photoModel = new PhotoModel();
 
-        Bitmap outputBitmap = mCropView.getOutputBitmap(false,isUserIconMode());
+        Bitmap outputBitmap = mCropView.cropBitmap(false,isUserIconMode());
         String logString = "" + mCropView.isOriginalMode();
         //相框抠图
         String str1 = ((mSelectedFrame != null) && (mCropView.getFrame() != null)) + "";
@@ -496,7 +496,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
         dialog.setTipTexts("切换页面会让当前抠图结果丢失", "取消", "确认");
         dialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onConfirmClick() {
+            public void onRightClick() {
                 // Dialog confirm. Switching to another tab (shape, frame or common matting) goes
                 // through showTab, and the portrait case re-asks through its own tip. In every
                 // case the pending matting result is reset afterwards, which is what the user just
@@ -522,7 +522,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
             }
 
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
 
             }
         });
@@ -569,7 +569,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
         dialog.setTipTexts("「人像抠图」仅限于抠带人像的图片，如想抠人像以外的物品请用「通用抠图」，确定是抠人像吗？", "取消", "确认");
         dialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onConfirmClick() {
+            public void onRightClick() {
                 switchToPortraitMatting();
                 // The upload starts only after the user confirms that the image is a portrait.
                 if (mMattingFragment != null) {
@@ -578,7 +578,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
             }
 
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
 
             }
         });
@@ -705,7 +705,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
                     // shows a selection.
                     mShapeSelectView.setShape(null);
                 }
-                mCropView.setCropContent(bitmap, svg.getPath());
+                mCropView.setFrame(bitmap, svg.getPath());
                 mCropPathString = svg.getPathString();
             }
         } catch (FileNotFoundException e) {
@@ -895,7 +895,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
                 // This runs on the io scheduler while the crop view is read. The dialog is shown
                 // on subscribe, and each terminal path dismisses it.
                 RectF outputRectF = mCropView.getCropRectF();
-                Bitmap croppedBitmap = mCropView.getCroppedBitmap(false);
+                Bitmap croppedBitmap = mCropView.cropBitmap(false);
                 // A failed crop emits null. onNext turns that into RESULT_CANCELED and closes the
                 // screen.
                 if (croppedBitmap == null) {
@@ -1043,7 +1043,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
      */
     private void applyCropPath(String svgPathString) {
         //清除当前的相框内容
-        mCropView.setCropContent(null, null);
+        mCropView.setFrame(null, null);
         mCropView.setOriginalMode(false);
 
         mCropPathString = svgPathString;

@@ -499,7 +499,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
                             mCommonMattingCtrl.setImage(resultBitmap);
                             mCommonMattingCtrl.setChange(true);
                             if (mattingListener != null) {
-                                mattingListener.onMattingResult(resultBitmap);
+                                mattingListener.onMattingCutoutReady(resultBitmap);
                             }
                         }
                     });
