@@ -75,7 +75,7 @@ public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
      * Left empty so dragging a photo does not close this screen.
      */
     @Override
-    public void onExit(DragPhotoView view) {
+    public void onExit(DragPhotoView view, float width, float height, float dx, float dy, int duration) {
     }
 
     @Override

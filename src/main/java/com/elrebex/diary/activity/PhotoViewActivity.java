@@ -225,9 +225,9 @@ public class PhotoViewActivity extends BaseActivity implements DragPhotoView.OnE
                     showLoading();
                     DragPhotoView photoView = photoViews.get(position);
                     String path = photoPaths.get(position);
-                    GlideUtils.getRequestManager(PhotoViewActivity.this).u(path)
-                            .b(PhotoViewActivity.this)
-                            .n(photoView);
+                    GlideUtils.getRequestManager(PhotoViewActivity.this).load(path)
+                            .listener(PhotoViewActivity.this)
+                            .into(photoView);
                     loadingShown = true;
                 }
             }
@@ -238,9 +238,9 @@ public class PhotoViewActivity extends BaseActivity implements DragPhotoView.OnE
                 showLoading();
                 DragPhotoView photoView = photoViews.get(position);
                 String path = photoPaths.get(position);
-                GlideUtils.getRequestManager(PhotoViewActivity.this).u(path)
-                        .b(PhotoViewActivity.this)
-                        .n(photoView);
+                GlideUtils.getRequestManager(PhotoViewActivity.this).load(path)
+                        .listener(PhotoViewActivity.this)
+                        .into(photoView);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.elrebex.diary.util;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Picture;
@@ -75,6 +76,30 @@ public class SvgUtil {
 
         Picture picture = new Picture();
         Canvas canvas = picture.beginRecording((int) Math.ceil(rect.right), (int) Math.ceil(rect.bottom));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        canvas.drawPath(path, paint);
+        picture.endRecording();
+        svg.setPicture(picture);
+        return svg;
+    }
+
+    /**
+     * Parses the SVG and stretches its path from its bounds to width x height, so the picture is
+     * recorded at that size and fills it.
+     */
+    public static SVG parseSvgWithSize(InputStream inputStream, int width, int height) {
+        SVG svg = parseSvg(inputStream);
+        RectF rect = new RectF(0, 0, width, height);
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(svg.getRect(), rect, Matrix.ScaleToFit.FILL);
+        Path path = new Path(svg.getPath());
+        path.transform(matrix);
+        svg.setPath(path);
+        svg.setRect(rect);
+
+        Picture picture = new Picture();
+        Canvas canvas = picture.beginRecording(width, height);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         canvas.drawPath(path, paint);
