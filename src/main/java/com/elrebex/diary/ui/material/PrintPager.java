@@ -93,7 +93,22 @@ public class PrintPager implements PageListView {
     }
 
     @Override
-    public void loadIfEmpty() {
+    public void setMaterialListener(MaterialEventCallback materialListener) {
+
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void showContent() {
+
+    }
+
+    @Override
+    public void hideContent() {
 
     }
 

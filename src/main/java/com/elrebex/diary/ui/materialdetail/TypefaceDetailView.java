@@ -45,7 +45,7 @@ public class TypefaceDetailView extends BaseDetailView {
     private void loadPriceAndCoupon() {
         // Each call subscribes again and the subscription is not kept, so earlier ones remain
         // live.
-        TypefaceCoupon.Companion.getInstance().observeTypefaceCoupon().G(new ApiErrorSubscriber<Float>() {
+        TypefaceCoupon.Companion.getInstance().observeTypefaceCoupon().subscribe(new ApiErrorSubscriber<Float>() {
             @Override
             public void onCompleted() {
 

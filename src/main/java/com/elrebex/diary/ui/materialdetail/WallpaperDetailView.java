@@ -16,6 +16,7 @@ import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.materialModel.WallpaperMaterialModel;
 import com.elrebex.m_model.model.IModel;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
