@@ -25,7 +25,7 @@ import com.elrebex.diary.ui.dialog.MessageLoadingDialog;
 import com.elrebex.diary.ui.dialog.VipRewardPopup;
 import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.diary.util.IntentNavigator;
-import com.elrebex.diary.util.InviteCodeUtils;
+import com.elrebex.diary.util.QnszCodeUtils;
 import com.elrebex.diary.util.UserAuthHelper;
 import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.prefs.PreferenceUtil;
@@ -133,8 +133,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return;
             }
             CharSequence text = item.getText();
-            if (text != null && InviteCodeUtils.isInviteCode(text.toString())) {
-                String suffix = InviteCodeUtils.extractSuffix(text.toString());
+            if (text != null && QnszCodeUtils.isQnszCode(text.toString())) {
+                String suffix = QnszCodeUtils.extractSuffix(text.toString());
                 // The popup needs both that no invite popup has shown yet in this process and a
                 // suffix that differs from the last one seen.
                 if (!displayedInviteDialog && (TextUtils.isEmpty(lastClipText) || !lastClipText

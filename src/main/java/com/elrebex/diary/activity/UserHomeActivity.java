@@ -405,12 +405,12 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
      */
     private void refreshSortState()
     {
-        bookView.refreshSortIcon();
+        bookView.showMask();
     }
 
     private void onSortDismissed()
     {
-        bookView.restoreSortIcon();
+        bookView.hideMask();
     }
 
     private void showSortWindow()
@@ -428,13 +428,13 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
                     onSortDismissed();
                 }
             });
-            sortWindow.selectSort(bookView.getSortType());
+            sortWindow.selectSort(bookView.getSortOrder());
             sortWindow.setListener(new UserDiarySortWindow.OnSortChangeListener()
             {
                 @Override
                 public void onSortChanged(String sort)
                 {
-                    bookView.applySort(sort);
+                    bookView.setSortOrder(sort);
                 }
             });
         }

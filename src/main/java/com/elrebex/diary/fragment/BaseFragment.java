@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.elrebex.diary.ui.dialog.LoadingDialog;
+import com.elrebex.diary.ui.dialog.MessageLoadingDialog;
 import com.elrebex.m_common.util.LogUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.bumptech.glide.Glide;
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
     protected Context context;
     protected Bundle fragmentArgs;
     protected CompositeSubscription subscriptions;
-    private LoadingDialog loadingDialog;
+    private MessageLoadingDialog loadingDialog;
 
     protected boolean viewCreated;
     private boolean lazyLoaded;
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
         // The dialog is created once and reused; calling showLoading again while it is showing
         // only changes the message.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity());
+            loadingDialog = new MessageLoadingDialog(getActivity());
             loadingDialog.setCanceledOnTouchOutside(false);
         }
 

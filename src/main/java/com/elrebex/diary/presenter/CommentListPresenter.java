@@ -5,7 +5,6 @@ import android.graphics.Color;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiErrorSubscriber;
 import com.elrebex.diary.callback.ActivityView;
-import com.elrebex.diary.presenter.comment.BaseCommentPresenter;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.CommentModel;
@@ -24,7 +23,7 @@ import rx.Observable;
  * Lists one comment followed by its replies. The header rows before the replies are counted by
  * mode.
  */
-public class CommentListPresenter extends BaseCommentPresenter
+public class CommentListPresenter extends com.elrebex.diary.presenter.comment.CommentPresenter
 {
     protected CommentModel comment;
 

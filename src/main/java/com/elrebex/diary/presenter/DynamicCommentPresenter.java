@@ -26,7 +26,7 @@ public class DynamicCommentPresenter extends CommentListPresenter
     }
 
     @Override
-    protected Observable<BaseResponse<List<ReplyCommentModel>>> requestReplies(int page, int limit)
+    protected Observable<BaseResponse<List<ReplyCommentModel>>> fetchReplies(int page, int limit)
     {
         // Replies are fetched for the current comment's share id and discuss id.
         return ApiClient.getInstance().getReplyPage(page, limit, comment.getUserShareId(), comment.getDiscussId());

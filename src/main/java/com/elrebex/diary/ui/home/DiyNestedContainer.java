@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.elrebex.diary.R;
 import com.elrebex.diary.adapter.DiaryAdapter;
 import com.elrebex.diary.collection.DiaryCollectionManager;
-import com.elrebex.diary.manager.DiaryCache;
+import com.elrebex.diary.cache.DiaryNavigator;
 import com.elrebex.diary.presenter.LikePresenter;
 import com.elrebex.diary.ui.material.OnLikeListener;
 import com.elrebex.diary.user.UserManager;
@@ -254,7 +254,7 @@ public class DiyNestedContainer extends FrameLayout implements View.OnClickListe
             // Liking requires a logged-in user. Otherwise the tap only opens login and the icon is
             // left unchanged.
             if (!UserManager.getInstance().isLoggedIn()) {
-                ActivityNavigator.startLogin(getContext(), false);
+                ActivityNavigator.toLogin(getContext(), false);
             } else {
                 // The pop and the floating text play only when the tap goes from unliked to liked,
                 // not when a like is removed.
@@ -332,7 +332,7 @@ public class DiyNestedContainer extends FrameLayout implements View.OnClickListe
                         likeNumText.setText(String.valueOf(likeNum));
                         // The updated count and like state are written to the cache and the
                         // collection manager, so other screens see them.
-                        DiaryCache.getInstance().save(diary);
+                        DiaryNavigator.getInstance().notifyDiaryChanged(diary);
                         likeIcon.setSelected(diary.getIsLike() == 1);
 
                         DiaryCollectionManager.getInstance().updateLike(diary.getDiaryId(), diary.getIsLike() == 1);

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.elrebex.diary.adapter.holder.BaseViewHolder;
 import com.elrebex.diary.api.ProgressListener;
-import com.elrebex.diary.eidtor.element.TouchHandler;
+import com.elrebex.diary.eidtor.element.ScrollOverlayLayout.TouchHandler;
 
 /**
  * RecyclerView that asks its ProgressListener for the next page when the user scrolls near the

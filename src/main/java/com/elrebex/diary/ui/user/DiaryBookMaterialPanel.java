@@ -1,0 +1,40 @@
+package com.elrebex.diary.ui.user;
+
+import android.content.Context;
+import android.view.View;
+
+import com.elrebex.diary.ui.material.BaseMaterialPager;
+import com.elrebex.m_model.model.IModel;
+
+/**
+ * The diary books ("本子") page of a user's home: the books of the user whose id is given with
+ * setBookId, in a grid; item events go to the listener.
+ */
+public class DiaryBookMaterialPanel extends BaseMaterialPager {
+    private long userId;
+
+    public DiaryBookMaterialPanel(Context context) {
+        super(context);
+    }
+
+    public void setBookId(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    protected int getSpanCount() {
+        return 3;
+    }
+
+    @Override
+    public void loadData() {
+        presenter.loadDiaryBooks(userId);
+    }
+
+    @Override
+    public void onItemEventNotify(String event, View view, IModel model, int position) {
+        if (itemEventListener != null) {
+            itemEventListener.onItemEventNotify(event, view, model, position);
+        }
+    }
+}

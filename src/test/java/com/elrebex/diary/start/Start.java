@@ -1,0 +1,199 @@
+package com.elrebex.diary.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrebex.diary.R;
+import com.elrebex.diary.activity.SplashActivity;
+import com.elrebex.diary.api.ApiClient;
+import com.elrebex.diary.g.PrefsHelper;
+import com.elrebex.diary.server.ApiServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (README): starts the API server replacement, boots the app from its manifest
+ * under Robolectric (DiaryApplication, then the launcher SplashActivity), accepts the user
+ * agreement, follows each started activity to MainActivity, and for every screen prints its
+ * visible texts and saves a screenshot under target/screens. The system property start.open may
+ * name an activity of com.elrebex.diary.activity to open after MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("start.open", args[0]);
+        }
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        ApiServer server = ApiServer.start();
+        try {
+            long author = server.addUser("13800000001", "secret", "小雨");
+            long book = server.addDiaryBook(author, "我的手账");
+            server.addDiary(author, book, "春天的第一页", true);
+            server.addDiary(author, book, "周末的咖啡店", true);
+            Activity main = boot(server);
+            String open = System.getProperty("start.open", "");
+            if (!open.isEmpty()) {
+                Class<?> type = Class.forName("com.elrebex.diary.activity." + open);
+                main.startActivity(new Intent(main, type));
+                follow(main);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Points the app at the server, grants the permissions and starts the launcher activity; returns MainActivity. */
+    static Activity boot(ApiServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("PREF_BASE_URL", server.baseUrl());
+        PrefsHelper.putString("PREF_UPDATE_APP_URL", server.baseUrl());
+        ApiClient.getInstance().clearInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) {
+            show(splash, "SplashActivity + agreement");
+            agreement.findViewById(R.id.btn_agree).performClick();
+        }
+        return follow(splash);
+    }
+
+    /** Starts each activity the previous one asked for, showing each, and returns the last one. */
+    static Activity follow(Activity from) {
+        Activity current = from;
+        settle();
+        show(current, current.getClass().getSimpleName());
+        Intent next;
+        while ((next = waitForNextStarted()) != null) {
+            current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            settle();
+            show(current, current.getClass().getSimpleName());
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, with the clock, for a few seconds of app time, so timers and server answers arrive. */
+    static void settle() {
+        waitUntil(() -> false, 3000);
+    }
+
+    static Intent waitForNextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 4000);
+        return next[0];
+    }
+
+    /** Idles the main looper in 100 ms steps of app time (letting real threads answer) until the condition holds or the time is up. */
+    static boolean waitUntil(BooleanSupplier condition, long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Prints the visible texts of the activity's window and any showing dialog, and saves a screenshot. */
+    static void show(Activity activity, String name) {
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("== " + name);
+        List<String> texts = new ArrayList<>();
+        collectTexts(decor, texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        for (String text : texts) {
+            System.out.println("   " + text);
+        }
+        int width = 1080;
+        int height = 1920;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name.replaceAll("[^A-Za-z0-9]+", "_") + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("   screenshot: " + file.getPath());
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
