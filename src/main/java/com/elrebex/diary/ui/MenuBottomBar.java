@@ -108,6 +108,14 @@ public class MenuBottomBar extends LinearLayout implements View.OnClickListener 
         return selectedIndex;
     }
 
+    /**
+     * Tab view by index, in the order onClick numbers them: 0 background ... 5 plugin.
+     */
+    public View getTab(int index) {
+        View[] tabs = {backgroundItem, pictureItem, stickyItem, textItem, paintItem, pluginItem};
+        return tabs[index];
+    }
+
     private void selectView(View selectedView) {
         backgroundItem.setSelected(selectedView == backgroundItem);
         pictureItem.setSelected(selectedView == pictureItem);

@@ -181,7 +181,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
 
     public int getPixelsOfMesh()
     {
-        return flipEngine.A();
+        return flipEngine.getPixelsOfMesh();
     }
 
 
@@ -230,10 +230,10 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
         animateDuration = 1000;
 
         flipEngine = new PageFlip(context);
-        flipEngine.J(0.8f);
-        flipEngine.L(5, 60, 0.3f);
-        flipEngine.K(5, 80, 0.4f);
-        flipEngine.x(false);
+        flipEngine.setSemiPerimeterRatio(0.8f);
+        flipEngine.setShadowWidthOfFoldEdges(5, 60, 0.3f);
+        flipEngine.setShadowWidthOfFoldBase(5, 80, 0.4f);
+        flipEngine.enableAutoPage(false);
 
         setEGLContextClientVersion(2);
         renderLock = new ReentrantLock();
@@ -248,22 +248,22 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
 
     public void beginDrag(float x, float y)
     {
-        if (!flipEngine.C()
-                && (null != flipEngine.y()))
+        if (!flipEngine.isAnimating()
+                && (null != flipEngine.getFirstPage()))
         {
-            flipEngine.D(x, y);
+            flipEngine.onFingerDown(x, y);
         }
     }
 
     public void onDragMove(float x, float y)
     {
-        if (!flipEngine.C())
+        if (!flipEngine.isAnimating())
         {
-            if (flipEngine.c(x, y))
+            if (flipEngine.canAnimate(x, y))
             {
                 startFlip(x, y);
             }
-            else if (flipEngine.E(x, y))
+            else if (flipEngine.onFingerMove(x, y))
             {
                 try
                 {
@@ -283,7 +283,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
 
     public void startFlip(float x, float y)
     {
-        if (!flipEngine.C())
+        if (!flipEngine.isAnimating())
         {
             flipEngine.onFingerUp(x, y, animateDuration);
             try
@@ -329,9 +329,9 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
         {
             flipEngine.onSurfaceChanged(width, height);
             int index = pageRender.getIndex();
-            // A MusicBookPageRenderer is forced in portrait, or when B() returns null, keeping the
+            // A MusicBookPageRenderer is forced in portrait, or when getSecondPage() returns null, keeping the
             // current page index.
-            if (flipEngine.B() == null || width <= height)
+            if (flipEngine.getSecondPage() == null || width <= height)
             {
                 if (!(pageRender instanceof MusicBookPageRenderer))
                 {
@@ -362,7 +362,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
 
     public void startFlipAnimated(float x, float y, int animateDuration)
     {
-        if (!flipEngine.C())
+        if (!flipEngine.isAnimating())
         {
             flipEngine.onFingerUp(x, y, animateDuration);
             try

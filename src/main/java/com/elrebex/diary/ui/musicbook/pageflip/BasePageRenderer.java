@@ -113,6 +113,13 @@ public abstract class BasePageRenderer implements OnPageFlipListener {
     }
 
     /**
+     * True while a page follows the current one; index == count has none.
+     */
+    public boolean hasNextPage() {
+        return pageProvider != null && index < pageProvider.getBitmapCount();
+    }
+
+    /**
      * When finger starts to press on screen, or key is
      * pressed(like keyboard)
      *
