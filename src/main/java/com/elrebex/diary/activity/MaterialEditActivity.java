@@ -339,13 +339,13 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
             {
                 ((GuidedMaterialPager)materialPager).setGuideListener(this);
             }
-            materialPager.resetAndLoad();
+            materialPager.hideContent();
         } else if (paintPager != null)
         {
             mMaterialContainer.addView(paintPager.getView(), new LinearLayout.LayoutParams(LinearLayout
                     .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             paintPager.setGuideListener(this);
-            paintPager.loadContent();
+            paintPager.hideContent();
         }
         // The fake view covers the screen while a guide is shown; tapping it hides the guide.
         mFakeView.setOnClickListener(this);

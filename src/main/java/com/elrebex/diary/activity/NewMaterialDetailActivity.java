@@ -1,5 +1,7 @@
 package com.elrebex.diary.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,17 @@ public class NewMaterialDetailActivity extends BaseActivity {
     private final List<BaseDetailView> detailViews = new ArrayList<>();
     private ViewPager mViewPager;
     private int currentPosition = -1;
+
+    /**
+     * Opens the detail of one material by id and type (the extras BkJsInterface.showMaterialDetail sends).
+     */
+    public static void start(Context context, long materialId, String materialType) {
+        Intent intent = new Intent(context, NewMaterialDetailActivity.class);
+        intent.putExtra("EXTRA_IN_DIARY_EDIT_MODE", false);
+        intent.putExtra("material_type", materialType);
+        intent.putExtra("EXTRA_MATERIAL_ID", materialId);
+        context.startActivity(intent);
+    }
 
     @Override
     @SuppressWarnings("unchecked")

@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.elrebex.diary.Dimens;
 import com.elrebex.diary.cache.DiaryFileLoader;
 import com.elrebex.diary.cache.MaterialIdCache;
+import com.elrebex.diary.fragment.BaseFragment;
 import com.elrebex.diary.fragment.BaseMaterialFragment;
 import com.elrebex.diary.fragment.FragmentFactory;
 import com.elrebex.diary.g.PrefsHelper;
@@ -68,7 +69,7 @@ public class TemplateActivity extends BaseFragmentActivity implements MaterialId
             bundle.putAll(getIntent().getExtras());
         }
         // Fragment type 16 from FragmentFactory.
-        Fragment templateListFragment = FragmentFactory.createFragment(16, bundle);
+        BaseFragment templateListFragment = FragmentFactory.create(16, bundle);
         addFragment(R.id.container, templateListFragment);
 
         // 监听素材ID更新

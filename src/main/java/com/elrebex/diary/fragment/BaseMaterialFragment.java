@@ -206,7 +206,7 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
         //绑定Adapter
         materialViewPager.setAdapter(adapter);
         //绑定ViewPager和指示器
-        pageIndicator.setViewPager(materialViewPager);
+        pageIndicator.bindViewPager(materialViewPager);
         leftPager.setMaterialListener(this);
         materialViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
@@ -246,9 +246,9 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
                 }
 
                 if (position == 0) {
-                    leftPager.onSelected();
+                    leftPager.showLoadingMore();
                 } else if (position == 1) {
-                    rightPager.onSelected();
+                    rightPager.showLoadingMore();
                 }
             }
         });
@@ -386,7 +386,7 @@ public abstract class BaseMaterialFragment extends BaseDiaryFragment implements 
             rightPager.onDestroy();
         }
         // No null check: assumes initView ran and set pageIndicator.
-        pageIndicator.release();
+        pageIndicator.unbindViewPager();
     }
 
     protected abstract String getDeleteType();

@@ -3,6 +3,8 @@ package com.elrebex.diary.fragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,6 +46,7 @@ import rx.functions.Action1;
 public class StickyFragment extends BaseMaterialFragment
 {
     private Subscription subscription;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getPeekHeight()
@@ -86,7 +89,7 @@ public class StickyFragment extends BaseMaterialFragment
             return;
         }
 
-        List<IModel> models = ((StickyGroupTabPager)leftPager).getModels();
+        List<IModel> models = ((StickyGroupTabPager)leftPager).getCategoryModels();
         // Null tab models send the request straight to loadStickyGroup, the same path used when
         // the group is absent from the tabs.
         if(models == null)
@@ -141,7 +144,7 @@ public class StickyFragment extends BaseMaterialFragment
             return;
         }
 
-        ((StickyGroupMaterialPager)rightPager).setDiaryStickyGroups(diaryModel.getIncludeStickyGroupList());
+        ((StickyGroupMaterialPager)rightPager).setStickyGroups(diaryModel.getIncludeStickyGroupList());
     }
 
     /**
@@ -190,7 +193,7 @@ public class StickyFragment extends BaseMaterialFragment
         if(materialModel instanceof StickyGroupModel)
         {
             StickyGroupModel stickyGroupModel = (StickyGroupModel)materialModel;
-            List<IModel> models = ((StickyGroupTabPager)leftPager).getModels();
+            List<IModel> models = ((StickyGroupTabPager)leftPager).getCategoryModels();
             // The first tab with the same group ID is selected; when none matches, the left pager
             // is left as it is.
             for(int i = 0; i < models.size(); i++)
@@ -198,7 +201,7 @@ public class StickyFragment extends BaseMaterialFragment
                 IModel model = models.get(i);
                 if(model instanceof StickyGroupModel && ((StickyGroupModel)model).getStickyGroupId() == stickyGroupModel.getStickyGroupId())
                 {
-                    ((StickyGroupTabPager)leftPager).selectItem(i);
+                    ((StickyGroupTabPager)leftPager).setCurrentPage(i);
                     return;
                 }
             }
@@ -390,11 +393,11 @@ public class StickyFragment extends BaseMaterialFragment
 
         final StickyGroupTabPager tabPager = (StickyGroupTabPager)leftPager;
         // The tab refresh waits one second.
-        handler.postDelayed(() -> tabPager.refreshTab(-1), 1000);
+        handler.postDelayed(() -> tabPager.refreshPage(-1), 1000);
 
         if(needClear)
         {
-            leftPager.reload();
+            tabPager.reload();
         }
         refreshDiary();
     }

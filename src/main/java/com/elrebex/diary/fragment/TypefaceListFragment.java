@@ -69,7 +69,7 @@ public class TypefaceListFragment extends BaseMaterialFragment {
                 openTextEditor(model, position);
                 break;
         }
-        ((TypefaceBasePager) leftPager).notifyListChanged();
+        ((TypefaceBasePager) leftPager).refreshList();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class StickyGroupTabPager extends MultipleCategoryMaterialPager
      */
     private void updateTabViews() {
         for (int i = 0; i < mMyTabLayout.getTabCount(); ++i) {
-            mMyTabLayout.getTabAt(i).setCustomView(createTabView(i));
+            mMyTabLayout.getTab(i).setCustomView(createTabView(i));
         }
     }
 

@@ -55,6 +55,8 @@ public class StickyGroupDetailView extends BaseDetailView {
 
         recyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_material);
         mBtnBuyOrUse = (TextView) mContentView.findViewById(R.id.btn_use_material);
+        // The bound tv_use_or_buy stays hidden in this layout; the shown button takes its click.
+        mBtnBuyOrUse.setOnClickListener(v -> clickUseOrBuy());
 
         // The inner adapter keeps this same list, so later addAll plus a notify is enough to show
         // new stickers.

@@ -111,11 +111,11 @@ public class BgmMaterialPager extends MultipleCategoryMaterialPager implements M
         // Any position other than 0 is treated as the local page.
         if (position == 0) {
             if (recommendPager != null) {
-                recommendPager.pauseLoading();
+                recommendPager.showContent();
             }
         } else {
             if (localPager != null) {
-                localPager.pauseLoading();
+                localPager.showContent();
             }
         }
     }
@@ -124,11 +124,11 @@ public class BgmMaterialPager extends MultipleCategoryMaterialPager implements M
     protected void onPageChosen(int position) {
         if (position == 0) {
             if (recommendPager != null) {
-                recommendPager.resumeLoading();
+                recommendPager.showLoadingMore();
             }
         } else {
             if (localPager != null) {
-                localPager.resumeLoading();
+                localPager.showLoadingMore();
             }
         }
     }
@@ -174,7 +174,7 @@ public class BgmMaterialPager extends MultipleCategoryMaterialPager implements M
             if (position == 0) {
                 if (recommendPager == null) {
                     recommendPager = new RecommendBgmPager(context);
-                    recommendPager.setEventCallback(BgmMaterialPager.this);
+                    recommendPager.setItemEventListener(BgmMaterialPager.this);
                     recommendPager.setSelectedBgm(bgmModel);
                 }
 
@@ -182,8 +182,8 @@ public class BgmMaterialPager extends MultipleCategoryMaterialPager implements M
             } else {
                 if (localPager == null) {
                     localPager = new LocalBgmPager(context, diaryTimestamp);
-                    localPager.setMaterialEventCallback(BgmMaterialPager.this);
-                    localPager.setEventCallback(BgmMaterialPager.this);
+                    localPager.setMaterialListener(BgmMaterialPager.this);
+                    localPager.setItemEventListener(BgmMaterialPager.this);
                     localPager.setSelectedBgm(bgmModel);
                 }
 

@@ -14,7 +14,7 @@ public class TypefaceCollectPager extends TypefaceBasePager {
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         return 4;
     }
 }

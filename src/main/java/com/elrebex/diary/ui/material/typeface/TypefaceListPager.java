@@ -27,7 +27,7 @@ public class TypefaceListPager extends TypefaceBasePager {
     }
 
     @Override
-    public void reload() {
+    public void applyLayoutStyle() {
         // This override only sets spacing and does not call the base reload.
         RecyclerViewSpacing.applyWideSpacing(recyclerView);
     }
@@ -57,7 +57,7 @@ public class TypefaceListPager extends TypefaceBasePager {
     }
 
     @Override
-    protected int getSpanCount3() {
+    protected int getSpanCount() {
         return 4;
     }
 }

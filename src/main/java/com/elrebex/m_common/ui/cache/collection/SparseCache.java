@@ -14,4 +14,13 @@ public class SparseCache<E> extends SparseArray<E> {
     public E getPage(int index) {
         return valueAt(index);
     }
+
+    /** 分类 id 为 long，按 int 键存取 */
+    public E get(long key) {
+        return get((int) key);
+    }
+
+    public void put(long key, E value) {
+        put((int) key, value);
+    }
 }
