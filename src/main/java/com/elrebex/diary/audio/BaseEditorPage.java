@@ -41,7 +41,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
 
     public BaseEditorPage(EditorView host) {
         this.host = host;
-        this.context = host.getContext();
+        this.context = host.getActivity();
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
      * @param element
      */
     public void bindElement(EditorElement element) {
-        element.startEdit(host);
+        element.attachEditor(host);
     }
 
     public boolean tryLoad(DiaryModel model) {
@@ -150,7 +150,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
         if (element == null) {
             return;
         }
-        element.setPosition(tox, toy);
+        element.setPositionOnLayout(tox, toy);
         presenter.addElement(element);
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
             return;
         }
 
-        element.adjustForScroll(host.getStageScrollView().getScrollY());
+        element.centerHorizontally(host.getStageScrollView().getScrollY());
         presenter.addElement(element);
     }
 
@@ -219,7 +219,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
     }
 
     public void notifyElementSelected(EditorElement selectedElement) {
-        host.onElementDeleted(selectedElement);
+        host.onElementSelected(selectedElement);
     }
 
     /**

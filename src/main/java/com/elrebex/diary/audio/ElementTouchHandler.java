@@ -11,6 +11,7 @@ import com.elrebex.diary.eidtor.element.EditorElement;
 import com.elrebex.diary.eidtor.element.PaintElement;
 import com.elrebex.diary.eidtor.element.ScrollOverlayLayout;
 import com.elrebex.diary.eidtor.element.TransformOverlay;
+import com.elrebex.m_model.serializeModel.Transform;
 
 import java.util.Arrays;
 
@@ -692,6 +693,41 @@ public class ElementTouchHandler implements ScrollOverlayLayout.TouchHandler {
         float dist2 = (x - downX[pointerId]) * (x - downX[pointerId]) +
                 (y - downY[pointerId]) * (y - downY[pointerId]);
         return dist2 < touchSlop * touchSlop;
+    }
+
+    /**
+     * Starts a gesture from a clean state; StageScrollView calls it after handing over the down
+     * event it intercepted.
+     */
+    public void prepareTouch() {
+        resetState();
+    }
+
+    /**
+     * Takes the selection the page currently holds, so a gesture acts on what the stage shows as
+     * selected.
+     */
+    public void updateTouchState() {
+        selectedElement = owner.getEditorElement();
+    }
+
+    /**
+     * Maps a stage point into the local space of the transform (its rotation removed around its
+     * centre) into outLoc, then lets the host move the selected element's controls.
+     */
+    public void updateControlPosition(float x, float y, Transform transform, float[] outLoc) {
+        if (transform != null) {
+            Matrix matrix = new Matrix();
+            matrix.setRotate(-transform.getRotate(),
+                    transform.getLeft() + transform.getWidth() / 2,
+                    transform.getTop() + transform.getHeight() / 2);
+            tempPoint[0] = x;
+            tempPoint[1] = y;
+            matrix.mapPoints(tempPoint);
+            outLoc[0] = tempPoint[0] - transform.getLeft();
+            outLoc[1] = tempPoint[1] - transform.getTop();
+        }
+        owner.notifyElementSelected(selectedElement);
     }
 
     public void setDampened(boolean damping) {

@@ -232,7 +232,7 @@ public class TextElement extends EditorElement {
                 (TextModel) serialize(
                         new CallbackRegistry(new DefaultCallback()),
                         new HashSet<>()));
-        callback.showEditFragment(1, args);
+        callback.onNavResult(1, args);
         callback.setUndoEnabled(true);
     }
 

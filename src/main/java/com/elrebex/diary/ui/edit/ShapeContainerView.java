@@ -32,7 +32,7 @@ public class ShapeContainerView implements View.OnAttachStateChangeListener, Mod
         container.addOnAttachStateChangeListener(this);
 
         shapeView = new ShapeMaterialPager(context);
-        shapeView.setOnItemEventListener(this);
+        shapeView.setItemEventListener(this);
         container.addView(shapeView.getView());
     }
 
@@ -49,7 +49,7 @@ public class ShapeContainerView implements View.OnAttachStateChangeListener, Mod
     }
 
     public void setShape(ShapeModel shape) {
-        shapeView.setSelectedShape(shape);
+        shapeView.selectShape(shape);
     }
 
     @Override

@@ -61,33 +61,33 @@ public class ShapePagerView implements View.OnClickListener {
         squareGrid = new FrameMaterialPager(context, "square");
         horizontalGrid = new FrameMaterialPager(context, "horizontal");
         verticalGrid = new FrameMaterialPager(context, "vertical");
-        squareGrid.setOnItemEventListener(new ModelListAdapter.OnItemEventListener() {
+        squareGrid.setItemEventListener(new ModelListAdapter.OnItemEventListener() {
             @Override
             public void onItemEventNotify(String eventName, View view, IModel model, int position) {
                 // The outer listener is told before the selection moves, and the other two grids
                 // are cleared so the selection stays unique.
                 notifyItemEvent(eventName, view, model, position);
-                squareGrid.setSelectedPosition(position);
-                verticalGrid.setSelectedPosition(-1);
-                horizontalGrid.setSelectedPosition(-1);
+                squareGrid.updateItem(position);
+                verticalGrid.updateItem(-1);
+                horizontalGrid.updateItem(-1);
             }
         });
-        horizontalGrid.setOnItemEventListener(new ModelListAdapter.OnItemEventListener() {
+        horizontalGrid.setItemEventListener(new ModelListAdapter.OnItemEventListener() {
             @Override
             public void onItemEventNotify(String eventName, View view, IModel model, int position) {
                 notifyItemEvent(eventName, view, model, position);
-                horizontalGrid.setSelectedPosition(position);
-                squareGrid.setSelectedPosition(-1);
-                verticalGrid.setSelectedPosition(-1);
+                horizontalGrid.updateItem(position);
+                squareGrid.updateItem(-1);
+                verticalGrid.updateItem(-1);
             }
         });
-        verticalGrid.setOnItemEventListener(new ModelListAdapter.OnItemEventListener() {
+        verticalGrid.setItemEventListener(new ModelListAdapter.OnItemEventListener() {
             @Override
             public void onItemEventNotify(String eventName, View view, IModel model, int position) {
                 notifyItemEvent(eventName, view, model, position);
-                verticalGrid.setSelectedPosition(position);
-                horizontalGrid.setSelectedPosition(-1);
-                squareGrid.setSelectedPosition(-1);
+                verticalGrid.updateItem(position);
+                horizontalGrid.updateItem(-1);
+                squareGrid.updateItem(-1);
             }
         });
     }
@@ -117,9 +117,9 @@ public class ShapePagerView implements View.OnClickListener {
     }
 
     public void clearSelection() {
-        squareGrid.setSelectedPosition(-1);
-        horizontalGrid.setSelectedPosition(-1);
-        verticalGrid.setSelectedPosition(-1);
+        squareGrid.updateItem(-1);
+        horizontalGrid.updateItem(-1);
+        verticalGrid.updateItem(-1);
     }
 
     public void setOnItemEventListener(ModelListAdapter.OnItemEventListener itemListener) {
@@ -190,7 +190,7 @@ public class ShapePagerView implements View.OnClickListener {
         });
         selectPage(0);
         // The first square frame starts selected without notifying the outer listener.
-        squareGrid.setSelectedPosition(0);
+        squareGrid.updateItem(0);
 
         return rootView;
     }

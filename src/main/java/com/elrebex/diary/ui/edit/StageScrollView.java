@@ -73,7 +73,7 @@ public class StageScrollView extends NestedScrollView {
             // The handler only learns of a down event when this view will claim the gesture, so it
             // never starts a touch it will not receive.
             if (interceptAllowed && !disallowIntercept) {
-                touchEventHandler.onInterceptDown(ev);
+                touchEventHandler.interceptTouchEvent(ev);
                 touchEventHandler.prepareTouch();
             }
         }

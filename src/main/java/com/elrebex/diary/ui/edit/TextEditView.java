@@ -188,7 +188,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
         typefaceView = new TypefaceListPager(getContext());
         panelContainer.addView(typefaceView.getView());
         typefaceView.loadData();
-        typefaceView.setOnItemEventListener(new ModelListAdapter.OnItemEventListener() {
+        typefaceView.setItemEventListener(new ModelListAdapter.OnItemEventListener() {
             @Override
             public void onItemEventNotify(String eventName, View view, IModel model, int position) {
                 if(model instanceof MoreTypefaceModel){
@@ -198,7 +198,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
 
                 if(model instanceof TypefaceMaterialModel) {
                     TypefaceMaterialModel typefaceMaterialModel = (TypefaceMaterialModel) model;
-                    boolean isExist = TypefaceManager.getInstance().isTypefaceDownloaded(typefaceMaterialModel.getTypefaceId());
+                    boolean isExist = TypefaceManager.getInstance().isDownloaded(typefaceMaterialModel.getTypefaceId());
                     // A model not on disk and not mid-download is reset to NO_DOWNLOAD. This fixes
                     // a stale DOWNLOADED status after files are removed.
                     if (typefaceMaterialModel.getStatus() != TypefaceMaterialModel.Status.DOWNLOADING && !isExist) {
@@ -212,7 +212,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
                         case NO_DOWNLOAD:
                             // Tapping starts the download only. The typeface is not applied until
                             // a later tap finds it DOWNLOADED.
-                            TypefaceManager.getInstance().downloadTypeface(typefaceMaterialModel);
+                            TypefaceManager.getInstance().download(typefaceMaterialModel);
                             break;
                     }
                 }
@@ -609,7 +609,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
     public void setTypefaceId(long typefaceId) {
         this.typefaceId = typefaceId;
         if (typefaceView != null) {
-            typefaceView.setSelectedTypeface(this.typefaceId);
+            typefaceView.setSelectedTypefaceId(this.typefaceId);
         }
     }
 
@@ -618,7 +618,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
     }
 
     public void refreshTypeface(){
-        typefaceView.refresh();
+        typefaceView.refreshList();
     }
 
     public void loadFromEditText(EditText editText, float scale) {

@@ -25,7 +25,7 @@ public class ShapeMaterialPager extends BaseMaterialPager
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         presenter.loadShapes();
     }
 
