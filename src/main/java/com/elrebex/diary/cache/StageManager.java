@@ -507,7 +507,7 @@ public class StageManager {
                 LogUtil.log("Stage restore() $foreach list , one of basemodel is null");
                 continue;
             }
-            Class<? extends EditorElement> clazz = ElementClassResolver.getElementClass(baseModel.getType());
+            Class<? extends EditorElement> clazz = (Class<? extends EditorElement>) ElementClassResolver.getElementClass(baseModel.getType());
             if (clazz == null) {
                 LogUtil.log("Count not find ElementClass for type:" + baseModel.getType());
                 continue;

@@ -67,7 +67,7 @@ public class PaintElement extends EditorElement {
         setScalable(true);
 
         getContentView().setRotationAndScaleButtonGravity(Gravity.BOTTOM | Gravity.RIGHT);
-        getContentView().addButton(R.drawable.btn_duplicate_transparent, Gravity.LEFT | Gravity.BOTTOM, new Runnable() {
+        getContentView().addConfigButton(R.drawable.btn_duplicate_transparent, Gravity.LEFT | Gravity.BOTTOM, new Runnable() {
             @Override
             public void run() {
                 duplicate();
@@ -251,7 +251,7 @@ public class PaintElement extends EditorElement {
         // The copy is made by serializing this element and restoring the result into a new
         // element. The copy is then moved 25 dp right and down so it does not sit exactly on the
         // original.
-        PaintData paintData = (PaintData) captureTransform2(null, null);
+        PaintData paintData = (PaintData) serialize(null, null);
         if (paintData == null) {
             return;
         }
@@ -427,7 +427,7 @@ public class PaintElement extends EditorElement {
             }
             setPaintInfo(paintInfo);
 
-            setRotate(paintData.getRotate());
+            getContentView().setRotation(paintData.getRotate());
         }
 
         setMoved(false);

@@ -72,7 +72,7 @@ public class PhotoElementView extends EditorElement {
 
         setTips(context.getString(R.string.tips_select_photo_element));
 
-        getElementMenu().addButton(R.mipmap.icon_editor_menu_button_flip, Gravity.RIGHT | Gravity.TOP, new Runnable() {
+        getContentView().addConfigButton(R.mipmap.icon_editor_menu_button_flip, Gravity.RIGHT | Gravity.TOP, new Runnable() {
             @Override
             public void run() {
                 // The transform is captured before and after the flip, so the command can undo and
@@ -86,7 +86,7 @@ public class PhotoElementView extends EditorElement {
             }
         });
 
-        getElementMenu().addButton(R.mipmap.icon_editor_menu_button_make_copy, Gravity.LEFT | Gravity.BOTTOM, new Runnable() {
+        getContentView().addConfigButton(R.mipmap.icon_editor_menu_button_make_copy, Gravity.LEFT | Gravity.BOTTOM, new Runnable() {
             @Override
             public void run() {
                 if (getScene() == null) {
@@ -123,7 +123,7 @@ public class PhotoElementView extends EditorElement {
             }
         });
 
-        getElementMenu().setRotationAndScaleButtonGravity(Gravity.RIGHT | Gravity.BOTTOM);
+        getContentView().setRotationAndScaleButtonGravity(Gravity.RIGHT | Gravity.BOTTOM);
     }
 
     private void updateFlip() {
@@ -233,8 +233,8 @@ public class PhotoElementView extends EditorElement {
             // Centres the image across the screen width. The menu frame extends one rotation
             // button size beyond the image, so that amount is subtracted.
             int left = -offset + (DensityUtil.getScreenWidth() - params.width) / 2;
-            getElementMenu().setLeft(left);
-            getElementMenu().requestLayout();
+            getContentView().setLeft(left);
+            getContentView().requestLayout();
         }
     }
 
@@ -263,8 +263,8 @@ public class PhotoElementView extends EditorElement {
     public void centerHorizontally(int top) {
         // Places the menu 50 dp below the given top.
         top = top + DensityUtil.dp2px(50);
-        getElementMenu().setTop(top);
-        getElementMenu().requestLayout();
+        getContentView().setTop(top);
+        getContentView().requestLayout();
     }
 
     /**
@@ -282,7 +282,7 @@ public class PhotoElementView extends EditorElement {
         updateFlip();
 
         setSize(transform.getWidth(), transform.getHeight());
-        setRotation(transform.getRotate());
+        getContentView().setRotation(transform.getRotate());
         // Adds 25 dp to each coordinate, so that a model taken from this element is placed offset
         // rather than exactly on top of the source.
         setLeft2((int) (transform.getLeft() + DensityUtil.dp2px(25)));
@@ -409,7 +409,7 @@ public class PhotoElementView extends EditorElement {
         // current screen.
         float actualRatio = stageManager.getScale();
         setSize(actualRatio * transform.getWidth(), actualRatio * transform.getHeight());
-        setRotation(transform.getRotate());
+        getContentView().setRotation(transform.getRotate());
         setWallpaper(photoModel.isWallpaper());
 
         setLeft2(actualRatio * transform.getLeft());
@@ -436,8 +436,8 @@ public class PhotoElementView extends EditorElement {
                 .asBitmap()
                 .apply(requestOptions)
                 .load(glideSource);
-        request.placeholder(contextDrawableTarget);
-        request.fallback(contextDrawableTarget);
+        request.usePlaceholder(contextDrawableTarget);
+        request.useFallback(contextDrawableTarget);
         request.into(new SimpleTarget<Bitmap>() {
             // Keeps the moved flag as it was before the bitmap arrived, so a late image load does
             // not mark a restored element as changed.
@@ -561,7 +561,7 @@ public class PhotoElementView extends EditorElement {
 
         int menuPadding = getResources2().getDimensionPixelSize(R.dimen.editor_element_rotation_button_size);
 
-        ViewGroup vg = getElementMenu();
+        ViewGroup vg = getContentView();
         this.setSize(width, height);
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 

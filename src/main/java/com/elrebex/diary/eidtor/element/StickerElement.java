@@ -72,7 +72,7 @@ public class StickerElement extends EditorElement {
         setRotatable(true);
         setScalable(true);
         setTips(context.getString(R.string.place_shift_flip_angle_edit));
-        getContentView().addMenuButton(
+        getContentView().addConfigButton(
                 R.mipmap.sticky_menu_horizontally_flip,
                 Gravity.TOP | Gravity.RIGHT,
                 new Runnable() {
@@ -89,7 +89,7 @@ public class StickerElement extends EditorElement {
                         getScene().recordCommand(transformCommand);
                     }
                 });
-        getContentView().addMenuButton(
+        getContentView().addConfigButton(
                 R.mipmap.menu_copy,
                 Gravity.BOTTOM | Gravity.LEFT,
                 new Runnable() {
@@ -341,7 +341,7 @@ public class StickerElement extends EditorElement {
         File file = new File(localPath);
         Object bitmapSrcUrl = file;
         RequestOptions options = new RequestOptions()
-                .r(DecodeFormat.PREFER_ARGB_8888)
+                .format(DecodeFormat.PREFER_ARGB_8888)
                 .encodeQuality(100);
         // A missing local file falls back to loading from the URL. Only a local file gets the
         // extra option.
@@ -387,11 +387,11 @@ public class StickerElement extends EditorElement {
         setMoved(isMoved);
         
         ContextDrawableTarget drawableTarget = new ContextDrawableTarget(getContext2());
-        GlideRequestBuilder<Bitmap> builder = GlideUtils.getRequestManager(getContext2()).g().t(bitmapSrcUrl).c(options);
-        builder.W(drawableTarget);
-        builder.H(drawableTarget);
+        GlideRequestBuilder<Bitmap> builder = GlideUtils.getRequestManager(getContext2()).asBitmap().load(bitmapSrcUrl).apply(options);
+        builder.usePlaceholder(drawableTarget);
+        builder.useFallback(drawableTarget);
         // Stickers whose top lies within the first screen height get a higher load priority.
-        builder.X(getTop() <= DensityUtil.getScreenHeight() ? Priority.HIGH : Priority.NORMAL);
+        builder.usePriority(getTop() <= DensityUtil.getScreenHeight() ? Priority.HIGH : Priority.NORMAL);
         builder.into(new SimpleTarget<Bitmap>()
         {
             private void applyBitmap(Bitmap bitmap)

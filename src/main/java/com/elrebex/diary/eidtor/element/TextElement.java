@@ -83,7 +83,7 @@ public class TextElement extends EditorElement {
 
 		setTextColor(getResources2().getColor(R.color.text_default_color));
 		setTips(context.getString(R.string.place_rotate_angle_edit));
-		getContentView().addMenuButton(R.mipmap.menu_copy,
+		getContentView().addConfigButton(R.mipmap.menu_copy,
 			Gravity.BOTTOM | Gravity.LEFT, new Runnable() {
 				@Override
 				public void run() {

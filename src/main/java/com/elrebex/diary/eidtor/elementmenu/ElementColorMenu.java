@@ -77,10 +77,10 @@ public class ElementColorMenu extends ElementMenu implements CustomSeekBar.OnSee
             public void onColorSelected(int color, boolean isVipColor)
             {
                 //VIP颜色需要开通VIP
-                if(!UserManager.getInstance().isVip() && isVipColor)
+                if(!UserManager.getInstance().isSVip() && isVipColor)
                 {
                     VipTipDialog vipTipDialog = new VipTipDialog(colorList.getContext());
-                    vipTipDialog.setMessage("升级VIP能使用更多颜色哦~");
+                    vipTipDialog.setTipText("升级VIP能使用更多颜色哦~");
                     vipTipDialog.show();
                     return;
                 }

@@ -18,7 +18,7 @@ public class PaintEditMenu extends ElementMenu {
     public View createView() {
         // The view is inflated without a parent, so the caller attaches it.
         View view = LayoutInflater.from(editor.getActivity()).inflate(2131427695, null);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -21,9 +21,16 @@ public class PaintEditMenu_ViewBinding implements Unbinder {
     hideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickHide();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (hideView == null) throw new IllegalStateException("Bindings already cleared.");
+    hideView.setOnClickListener(null);
+    hideView = null;
   }
 }

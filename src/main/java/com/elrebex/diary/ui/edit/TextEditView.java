@@ -98,7 +98,6 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
 
     public TextEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     private void increaseTextSize() {
@@ -117,7 +116,10 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
         textAttrChanged = true;
     }
 
-    private void init() {
+    /**
+     * Inflates the panels; the owner (TextEditFragment.initView) calls it once after inflation.
+     */
+    public void setup() {
         initViews();
 
         setClickable(true);
