@@ -93,7 +93,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
             // A VIP filter is blocked for non-SVip users before any selection state changes, so
             // the tapped holder keeps its old selected state.
             boolean isVip = UserManager.getInstance().getUserInfo().isSVip();
-            if (filterAdapter.getItem(position).getIsVip() == 1 && !isVip)
+            if (filterAdapter.getItem(position).isVip == 1 && !isVip)
             {
                 VipTipDialog vipTipDialog = new VipTipDialog(PhotoEditActivity.this);
                 vipTipDialog.setTipText("开通VIP立刻体验专属特效滤镜");
@@ -120,7 +120,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
             }
 
             // 选中了某种滤镜
-            imageView.setFilterType(filterAdapter.getItem(position).getType());
+            imageView.setFilterType(filterAdapter.getItem(position).type);
         }
     }
 
@@ -378,7 +378,9 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
 
             // 剪切边框数据
             svgData = data.getString("EXTRA_CROP_IMAGE_SVG");
-            imageView.setSourceBitmap(bitmap, svgData, maskWidth, maskHeight);
+            imageView.setSourceBitmap(bitmap, svgData);
+            imageView.setDefaultContentWidth(maskWidth);
+            imageView.setDefaultContentHeight(maskHeight);
             // For a crop frame the frame tab is hidden and the filter tab is forced. Otherwise the
             // screen opens on the frame/blur tab.
             if (data.getBoolean("EXTRA_CROP_FRAME"))
@@ -484,13 +486,13 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
     private void loadFilters()
     {
         filterSubscription = ApiClient.getInstance().getDiaryService().getFilterList();
-        startRequest(filterSubscription, this);
+        request(filterSubscription, this);
     }
 
     private void loadMatting()
     {
         quotaSubscription = ApiClient.getInstance().getDiaryService().getQuotaList();
-        startRequest(quotaSubscription, this);
+        request(quotaSubscription, this);
     }
 
     private void loadCutImage()
@@ -498,7 +500,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
         // This spends one matting use on the server. The activity saves and finishes only when the
         // call succeeds.
         cutImageSubscription = ApiClient.getInstance().getDiaryService().useQuota(1);
-        startRequest(cutImageSubscription, this);
+        request(cutImageSubscription, this);
     }
 
     @Override
@@ -546,7 +548,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(Observable httpSubscription, Throwable e)
+    public void onFailure(Observable httpSubscription, Throwable e)
     {
         if (httpSubscription == quotaSubscription)
         {
