@@ -171,14 +171,14 @@ public class AccountManagerActivity extends BaseActivity implements BindShareVie
             baseTipDialog.setTipTexts("解绑帐号后，该手帐账号将无法用此方式登录", "取消", "解绑");
             baseTipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
                 @Override
-                public void onConfirm()
+                public void onRightClick()
                 {
                     showMessageDialog("解绑中...");
                     mPresenter.unbind(shareMedia);
                 }
 
                 @Override
-                public void onCancel()
+                public void onLeftClick()
                 {
 
                 }

@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity implements ModelListAdapter.O
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
 
-        ToolbarUtils.initToolbar(this, getString(R.string.feedback));
+        ToolbarUtils.setTitle(this, getString(R.string.feedback));
 
         feedbackPresenter = new DynamicPublishPresenter(this, -1L);
 

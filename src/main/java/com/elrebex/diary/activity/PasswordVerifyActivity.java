@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.elrebex.diary.R;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiErrorSubscriber;
@@ -69,9 +70,9 @@ public class PasswordVerifyActivity extends BaseActivity implements PasswordInpu
 
         mTvUserName.setText(userInfo.getName());
         GlideRequestBuilder<Drawable> request = GlideUtils.getRequestManager(this).load(userInfo.getUserImg());
-        request.placeholder(R.drawable.ic_avatar_default);
-        request.error(R.drawable.ic_avatar_default);
-        request.circleCrop();
+        request.usePlaceholderRes(R.drawable.ic_avatar_default);
+        request.useErrorRes(R.drawable.ic_avatar_default);
+        request.useTransformation(new CircleCrop());
         request.into(mIvAvatar);
     }
 
@@ -81,11 +82,11 @@ public class PasswordVerifyActivity extends BaseActivity implements PasswordInpu
         dialog.setTipTexts("使用上次登录账号重新登录即可解锁密码，同时设置的密码锁将会失效，确认重新登录吗？", "取消", "确定");
         dialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onRightClick() {
                 showMessageDialog("退出登录中...");
                 // Both outcomes of this request end in logout, so confirming always leads to a
                 // fresh login.
@@ -108,7 +109,7 @@ public class PasswordVerifyActivity extends BaseActivity implements PasswordInpu
 
     private void logoutAndRestart() {
         // The progress dialog shown on confirm is closed here.
-        hideMessageDialog();
+        dismissMessageDialog();
 
         UserAuthHelper.logout(PasswordVerifyActivity.this);
         Intent mainIntent = new Intent(PasswordVerifyActivity.this, MainActivity.class);

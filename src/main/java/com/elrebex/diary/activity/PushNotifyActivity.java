@@ -42,7 +42,7 @@ public class PushNotifyActivity extends UmengNotifyClickActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PushNotificationHandler.handleMessage(PushNotifyActivity.this, body);
+                    PushNotificationHandler.handlePushMessage(PushNotifyActivity.this, body);
                     finish();
                 }
             });

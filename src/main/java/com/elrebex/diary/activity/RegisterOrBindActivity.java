@@ -239,7 +239,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
     @OnClick
     void clickConfirm() {
         String phoneNumber = mEtPhoneNumber.getText().toString();
-        if (!UserAuthHelper.isValidPhone(phoneNumber)) {
+        if (!UserAuthHelper.isValidPhoneNumber(phoneNumber)) {
             ToastUtil.show("手机号码格式不正确");
             return;
         }
@@ -282,7 +282,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
     @OnClick
     void clickGetValidateCode() {
         String phoneNumber = mEtPhoneNumber.getText().toString();
-        if (!UserAuthHelper.isValidPhone(phoneNumber)) {
+        if (!UserAuthHelper.isValidPhoneNumber(phoneNumber)) {
             ToastUtil.show("手机号码格式不正确");
             return;
         }

@@ -25,7 +25,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void initViews() {
-
+        initContent();
     }
 
     @Override
@@ -33,7 +33,6 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     }
 
-    @Override
     public void initContent() {
         setContentView(R.layout.activity_search);
         showSuggestFragment();

@@ -1,5 +1,6 @@
 package com.elrebex.diary.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class UserActivity extends BaseFragmentActivity implements ActivityNavVie
         else
         {
             // 用户已登录，显示用户界面
-            currentFragment = FragmentFactory.createFragment(18);
+            currentFragment = FragmentFactory.create(18);
             addFragments(R.id.framelayout_main, 0, currentFragment);
             fragmentCache.put(18, currentFragment);
         }
@@ -83,7 +84,7 @@ public class UserActivity extends BaseFragmentActivity implements ActivityNavVie
     }
 
     @Override
-    public void launchActivity(Class activityClass, Bundle extras, int requestCode)
+    public void startActivityForResult2(Class activityClass, Bundle extras, int requestCode)
     {
         Intent intent = new Intent(this, activityClass);
         if (extras != null)
@@ -100,6 +101,12 @@ public class UserActivity extends BaseFragmentActivity implements ActivityNavVie
         {
             startActivityForResult(intent, requestCode);
         }
+    }
+
+    @Override
+    public Activity getActivity()
+    {
+        return this;
     }
 
     /**
@@ -120,7 +127,7 @@ public class UserActivity extends BaseFragmentActivity implements ActivityNavVie
         BaseFragment baseFragment = fragmentCache.get(tab);
         if (null == baseFragment)
         {
-            baseFragment = FragmentFactory.createFragment(tab);
+            baseFragment = FragmentFactory.create(tab);
             // An unknown tab has no fragment and is ignored.
             if (null == baseFragment)
             {
@@ -141,7 +148,7 @@ public class UserActivity extends BaseFragmentActivity implements ActivityNavVie
         else
         {
             // fragment已经存在,并带有extra
-            baseFragment.refreshWithBundle(extra);
+            baseFragment.update(extra);
             showFragment(baseFragment);
         }
     }
@@ -166,7 +173,7 @@ public class UserActivity extends BaseFragmentActivity implements ActivityNavVie
     {
         // The visible fragment is notified before the back decision is made, whichever branch
         // follows.
-        BaseFragment fragment = getVisibleFragment();
+        BaseFragment fragment = (BaseFragment) getVisibleFragment();
         if (fragment != null)
         {
             fragment.onFragmentVisible();

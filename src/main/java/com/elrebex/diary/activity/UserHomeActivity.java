@@ -250,7 +250,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
                 builder.useErrorRes(R.drawable.head_man);
                 builder.usePlaceholderRes(R.drawable.head_man);
                 builder.useDisableTransition();
-                builder.intoView(mIvUserImage);
+                builder.into(mIvUserImage);
                 mTvUserDesc.setText(userInfo.getDesc());
 
                 int diffColor = getResources().getColor(R.color.colorWhite);

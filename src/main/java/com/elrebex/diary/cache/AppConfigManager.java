@@ -140,7 +140,7 @@ public class AppConfigManager {
         com.cmcm.cmgame.a.l(BaseApplication.getInstance(), cmgameConfig, new DiaryImageLoader(), false);
     }
 
-    private void initTtAds(){
+    public void initTtAds(){
         if(appConfig == null){
             return;
         }

@@ -164,7 +164,7 @@ public class AppUpdateDialog extends Dialog {
 
                 if (reportEnabled) {
                     CompositeSubscription compositeSubscription = new CompositeSubscription();
-                    compositeSubscription.a(ApiClient.getInstance().checkAppUpdateCode(context.getPackageName(), updateModel.getChannel(), updateModel.getVersionCode())
+                    compositeSubscription.add(ApiClient.getInstance().checkAppUpdateCode(context.getPackageName(), updateModel.getChannel(), updateModel.getVersionCode())
                             .subscribe(new Subscriber<BaseResponseAppUpdate<Integer>>() {
                                 @Override
                                 public void onCompleted() {

@@ -82,7 +82,7 @@ public class SearchResultFragment extends BaseFragment implements ModelListAdapt
         mTvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchActivity.openSearchInput(SearchResultFragment.this);
+                searchActivity.onFragmentDetached(SearchResultFragment.this);
             }
         });
 

@@ -109,7 +109,7 @@ public class SearchSuggestFragment extends BaseFragment implements View.OnClickL
         searchEditText.setText(text);
         searchEditText.setSelection(searchEditText.getText().length());
         addHistory(text);
-        searchActivity.startSearch(text);
+        searchActivity.search(text);
     }
 
     /**

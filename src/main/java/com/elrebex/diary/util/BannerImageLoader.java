@@ -16,7 +16,7 @@ public class BannerImageLoader extends GlideImageLoader {
     public void displayImage(Context context, Object url, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ContextDrawableTarget target = new ContextDrawableTarget(imageView.getContext());
-        GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(context.getApplicationContext()).load((url));
+        GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(context.getApplicationContext()).loadModel((url));
         requestBuilder.useFallback(target);
         requestBuilder.usePlaceholder(target);
         requestBuilder.usePriority(Priority.HIGH);

@@ -1,10 +1,14 @@
 package com.elrebex.diary.util;
 
+import android.content.Context;
+
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_common.BaseApplication;
+import com.elrebex.m_common.util.EventBusHelper;
 import com.elrebex.m_common.util.PathUtil;
 
 import java.io.File;
+import java.util.Locale;
 
 public class FileUtils {
 
@@ -115,5 +119,48 @@ public class FileUtils {
 
     public static String getBackupDir() {
         return PathUtil.getRootDir() + PathUtil.BACKUP_DIR + SEPARATOR;
+    }
+
+    // ========== 缓存方法 ==========
+
+    /**
+     * 读取文件（目录时含全部内容）的大小，返回显示用的文本，如 "12.5MB"
+     */
+    public static String readFile(File file) {
+        long size = getSize(file);
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return String.format(Locale.US, "%.1fKB", size / 1024f);
+        } else if (size < 1024 * 1024 * 1024) {
+            return String.format(Locale.US, "%.1fMB", size / (1024f * 1024f));
+        }
+        return String.format(Locale.US, "%.1fGB", size / (1024f * 1024f * 1024f));
+    }
+
+    private static long getSize(File file) {
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getSize(child);
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 清除缓存目录（PathUtil.getCacheDir()）中的内容，目录本身保留
+     */
+    public static void clearCache(Context context) {
+        File[] children = new File(PathUtil.getCacheDir()).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                EventBusHelper.deleteFile(child.getAbsolutePath());
+            }
+        }
     }
 }

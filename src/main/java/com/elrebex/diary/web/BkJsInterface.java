@@ -375,7 +375,7 @@ public class BkJsInterface extends BaseJsInterface {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    new PrintDiaryBookSelectWindow(activity, jacketId).show(activity.getWindow().getDecorView());
+                    new PrintDiaryBookSelectWindow(activity, jacketId).showAtBottom(activity.getWindow().getDecorView());
                 }
             });
         } else {

@@ -203,9 +203,9 @@ public class PaymentMethodActivity extends BaseActivity implements PayView {
                 needCheckOrderStatus = data.getBooleanExtra("EXTRA_NEED_CHECK_ORDER_STATUS", false);
             }
             if (needCheckOrderStatus) {
-                ((WxPayPresenter) payPresenter).checkOrderStatus();
+                ((WxPayPresenter) payPresenter).confirmWxPay();
             } else {
-                ((WxPayPresenter) payPresenter).onPayResultReturned();
+                ((WxPayPresenter) payPresenter).checkPayOrder();
             }
         }
     }

@@ -107,7 +107,7 @@ public class MaterialPurchasePresenter extends BasePresenter implements Material
      * 显示解锁对话框，提示用户可通过SVip解锁或观看激励视频解锁
      */
     private void showUnlockDialog() {
-        VipTipDialog.Companion.show(context);
+        VipTipDialog.AdDialogUtil.show(context);
     }
 
     /**

@@ -19,8 +19,8 @@ public class PullRefreshFooter_ViewBinding implements Unbinder {
   public PullRefreshFooter_ViewBinding(PullRefreshFooter target, View source) {
         this.target = target;
     // iv_loading and tv_load_done must both exist in layout_pull_refresh.
-    target.mIvLoading = Utils.c(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
-    target.mTvLoadDone = Utils.c(source, R.id.tv_load_done, "field 'mTvLoadDone'", TextView.class);
+    target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+    target.mTvLoadDone = Utils.findRequiredViewAsType(source, R.id.tv_load_done, "field 'mTvLoadDone'", TextView.class);
   }
 
     @Override

@@ -16,7 +16,7 @@ public class PullRefreshHeader_ViewBinding implements Unbinder {
 
   public PullRefreshHeader_ViewBinding(PullRefreshHeader target, View source) {
         this.target = target;
-    target.mIvLoading = Utils.c(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+    target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
   }
 
     @Override

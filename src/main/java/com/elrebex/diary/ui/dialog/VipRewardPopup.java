@@ -52,7 +52,7 @@ public class VipRewardPopup extends DimBackgroundDialog implements View.OnClickL
     {
         // The request runs on the io scheduler and delivers its result through observeOn(...), so onNext
         // can touch views and dismiss the popup.
-        Subscription subscriber = ApiClient.getInstance().getDiaryService().getFollowState(rewardId)
+        Subscription subscriber = ApiClient.getInstance().getDiaryService().updateInvite(rewardId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiErrorSubscriber<BaseResponse>()
