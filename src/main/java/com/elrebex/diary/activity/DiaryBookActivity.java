@@ -737,12 +737,12 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
             passwordTipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener()
             {
                 @Override
-                public void onCancel()
+                public void onLeftClick()
                 {
                 }
 
                 @Override
-                public void onConfirm()
+                public void onRightClick()
                 {
                     Intent passwordIntent = new Intent(DiaryBookActivity.this, PasswordSettingActivity.class);
                     passwordIntent.putExtra("EXTRA_ACTION_PASSWORD", 1);
@@ -803,13 +803,13 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         passwordTipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener()
         {
             @Override
-            public void onCancel()
+            public void onLeftClick()
             {
 
             }
 
             @Override
-            public void onConfirm()
+            public void onRightClick()
             {
                 startActivityForResult(GalleryIntentUtil.createPickImageIntent(), 1017);
             }

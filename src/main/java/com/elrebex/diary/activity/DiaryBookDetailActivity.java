@@ -236,7 +236,7 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
     public void onItemUpdated(String action, IModel model) {
         // New top level comments go in at the first comment position, so the newest comment shows
         // first.
-        int selectedPosition = diaryBookPresenter.getCommentStartPosition();
+        int selectedPosition = diaryBookPresenter.getMode();
 
         try {
             JSONObject obj = new JSONObject(action);
@@ -333,17 +333,17 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
     @OnClick
     void clickComment() {
         if (UserManager.getInstance().isLoggedIn()) {
-            diaryBookPresenter.showCommentInput(diaryBookModel);
+            diaryBookPresenter.showInput(diaryBookModel);
         } else {
             //登录
-            IntentNavigator.startLogin(this, false);
+            IntentNavigator.startUserActivity(this, false);
         }
     }
 
     @OnClick
     void clickLike() {
-        diaryBookPresenter.animateLike(mIvLike);
-        diaryBookPresenter.toggleLike();
+        diaryBookPresenter.playBounceAnimation(mIvLike);
+        diaryBookPresenter.checkCollected();
     }
 
     @OnClick
@@ -355,21 +355,21 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
                 // Share items go to the share handler; other items are dispatched by their type
                 // code, and unknown codes do nothing.
                 if (item.isShareItem()) {
-                    detailPresenter.share(item.type, diaryBookModel);
+                    detailPresenter.shareDiaryBookByType(item.type, diaryBookModel);
                 } else {
                     switch (item.type) {
                         case 7:
-                            detailPresenter.collect(diaryBookModel);
+                            detailPresenter.copyDiaryBookLink(diaryBookModel);
                             break;
                         case 9:
-                            detailPresenter.delete(diaryBookModel);
+                            detailPresenter.submitRecommend(diaryBookModel);
                             break;
                         case 11: {
-                            IntentNavigator.startDiaryBookEdit(DiaryBookDetailActivity.this, diaryBookId);
+                            IntentNavigator.startDiaryBookWebView(DiaryBookDetailActivity.this, diaryBookId);
                             break;
                         }
                         case 13:
-                            detailPresenter.report(diaryBookModel);
+                            detailPresenter.removeRecommend(diaryBookModel);
                             break;
                         default:
                             break;
@@ -412,7 +412,7 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
         if (diaryBookModel == null) {
             return;
         }
-        IntentNavigator.startPlayDiaryBook(this, diaryBookModel);
+        IntentNavigator.startDiaryBookWeb(this, diaryBookModel);
     }
 
     @Override
@@ -486,10 +486,10 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
                 // padding, passed to the presenter as the comment offset.
                 int y = (int) (mRvDiaryBookDetail.computeVerticalScrollExtent() - view.getY() - ivReply.getHeight() - padding);
 
-                diaryBookPresenter.setNavigationBarHeight(getNavigationBarHeight());
-                diaryBookPresenter.setCommentOffset(y);
+                diaryBookPresenter.setKeyboardOffset(getNavigationBarHeight());
+                diaryBookPresenter.setScrollOffset(y);
 
-                diaryBookPresenter.handleCommentClick(model, UserManager.getInstance().isCurrentUser(diaryBookModel.getUser()));
+                diaryBookPresenter.showMoreMenu(model, UserManager.getInstance().isCurrentUser(diaryBookModel.getUser()));
             } else if ("all_reply_click".equals(action)) {
                 Intent intent = new Intent(this, CommentDetailActivity.class);
                 intent.putExtra("EXTRA_CONTENT_OWNER", UserManager.getInstance().isCurrentUser(diaryBookModel.getUser()));
@@ -497,7 +497,7 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
                 startActivityForResult(intent, 1019);
             }
         } else if (model instanceof UserInfo) {
-            IntentNavigator.startUserPage(this, (UserInfo) model);
+            IntentNavigator.startUserHomeWithInfo(this, (UserInfo) model);
         } else if (TextUtils.equals("footer_click", action) && view == footerView) {
             clickComment();
         }

@@ -171,13 +171,13 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
         tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener()
         {
             @Override
-            public void onCancel()
+            public void onLeftClick()
             {
                 dismissTipDialog();
             }
 
             @Override
-            public void onConfirm()
+            public void onRightClick()
             {
                 dismissTipDialog();
                 deleteDiaryBook();
@@ -318,7 +318,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
         coverAdapter = new ModelListAdapter(presenter.getModels());
         coverAdapter.setItemEventListener(this);
         mRvCover.setAdapter(coverAdapter);
-        RecyclerViewSpacing.addItemSpacing(mRvCover);
+        RecyclerViewSpacing.addRightSpacing(mRvCover);
 
         Intent intent = getIntent();
         if(null != intent)
@@ -403,7 +403,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
         // characters.
         mEtBookName.setFilters(new InputFilter[]{new ByteLengthInputFilter(20)});
 
-        RecyclerViewSpacing.addEdgePadding(mRvCover);
+        RecyclerViewSpacing.disableChangeAnimation(mRvCover);
     }
 
     @Override

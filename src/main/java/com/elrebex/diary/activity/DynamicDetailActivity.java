@@ -200,7 +200,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     }
 
     @Override
-    public View getContainerView()
+    public View getHeaderView()
     {
         return mContainer;
     }
@@ -213,7 +213,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     }
 
     @Override
-    public void scrollToPosition(int position)
+    public void showError(int position)
     {
         mRvDynamicDetail.finishPage(position);
     }
@@ -260,7 +260,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
         {
             return;
         }
-        presenter.showCommentInput(dynamicModel, false);
+        presenter.showInputWindow(dynamicModel, false);
     }
 
     @OnClick
@@ -335,11 +335,11 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     }
 
     @Override
-    public void onCommentAdded(String commentJson, IModel commentModel)
+    public void onItemUpdated(String commentJson, IModel commentModel)
     {
         // Read before parsing so a new top-level comment goes where the presenter says comments
         // start.
-        int addCommentIndex = presenter.getCommentInsertIndex();
+        int addCommentIndex = presenter.getMode();
         try
         {
             JSONObject jsonObject = new JSONObject(commentJson);
@@ -385,7 +385,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     }
 
     @Override
-    public void onItemsInserted(int i, int startPosition, int itemCount, boolean more)
+    public void showPageInfo(int i, int startPosition, int itemCount, boolean more)
     {
         // Notify before finishing the page so the list sees the new rows before its paging state
         // changes.
@@ -396,7 +396,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     }
 
     @Override
-    public void onItemRemoved(IModel model, int index)
+    public void onItemClick(IModel model, int index)
     {
         adapter.notifyItemRemoved(index);
         if(model instanceof CommentModel)
@@ -488,13 +488,13 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     }
 
     @Override
-    public void showMessage(String message)
+    public void showLoading(String message)
     {
         showMessageDialog(message);
     }
 
     @Override
-    public void onRetry()
+    public void hideLoading()
     {
         dismissMessageDialog();
     }
@@ -525,8 +525,8 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     protected void onDestroy()
     {
         super.onDestroy();
-        sharePresenter.release();
-        presenter.release();
+        sharePresenter.clearSubscriptions();
+        presenter.clearSubscriptions();
     }
 
     @Override
@@ -543,10 +543,10 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
                 int scrollDistance = (int)(mRvDynamicDetail.computeVerticalScrollExtent() - v.getY() - bottomView.getHeight() - offset);
                 // Set before handleCommentClick so the presenter has both values when the input
                 // opens.
-                presenter.setKeyboardHeight(getKeyboardHeight());
-                presenter.setScrollDistance(scrollDistance);
+                presenter.setKeyboardOffset(getKeyboardHeight());
+                presenter.setScrollOffset(scrollDistance);
                 // The second argument says whether the current user is the author of this dynamic.
-                presenter.handleCommentClick(model, UserManager.getInstance().isCurrentUser(presenter.getUser2()));
+                presenter.showMoreMenu(model, UserManager.getInstance().isCurrentUser(presenter.getUser2()));
             }
             else if("all_reply_click".equals(action))
             {

@@ -212,7 +212,7 @@ public class DynamicPublishActivity extends BaseActivity implements ModelListAda
     }
 
     @Override
-    public void showMessage(String message)
+    public void showLoading(String message)
     {
         showMessageDialog(message);
     }
@@ -227,7 +227,7 @@ public class DynamicPublishActivity extends BaseActivity implements ModelListAda
     }
 
     @Override
-    public void onRetry()
+    public void hideLoading()
     {
         dismissMessageDialog();
     }

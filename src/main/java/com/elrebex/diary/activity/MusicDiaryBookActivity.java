@@ -159,11 +159,11 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
     }
 
     private void loadAnimations() {
-        showTitleAnim = AnimationUtils.loadAnimation(this, 2130771996);
-        hideTitleAnim = AnimationUtils.loadAnimation(this, 2130771997);
+        showTitleAnim = AnimationUtils.loadAnimation(this, R.anim.music_book_title_show);
+        hideTitleAnim = AnimationUtils.loadAnimation(this, R.anim.music_book_title_hide);
 
-        showBottomAnim = AnimationUtils.loadAnimation(this, 2130771994);
-        hideBottomAnim = AnimationUtils.loadAnimation(this, 2130771995);
+        showBottomAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        hideBottomAnim = AnimationUtils.loadAnimation(this, R.anim.slide_down);
     }
 
     private void setupPageFlip() {
@@ -436,7 +436,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
 
         diaryBookPresenter = new CatalogPresenter(this);
 
-        mPageFlipView.setDiaryFlipPageList(diaryBookPresenter.getPages());
+        mPageFlipView.setDiaryFlipPageList(diaryBookPresenter.getPageStandards());
         mNavigationView.setDiaryList(diaryBookPresenter.getCatalogs());
     }
 

@@ -15,11 +15,15 @@ import com.elrebex.diary.ui.diarybook.DiaryBookNavigationView;
 import com.elrebex.diary.R;
 
 public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
+    private MusicDiaryBookActivity target;
+
     /**
      * Binds views by id: the play and catalog views are both a field and a click target, so one
      * view fills the field and gets a debounced click listener.
      */
     public MusicDiaryBookActivity_ViewBinding(final MusicDiaryBookActivity target, View source) {
+        this.target = target;
+
         target.mPageFlipView = Utils.findRequiredViewAsType(source, 2131230971, "field 'mPageFlipView'", PageFlipView.class);
         target.mDrawerLayout = Utils.findRequiredViewAsType(source, 2131230987, "field 'mDrawerLayout'", DrawerLayout.class);
         target.mNavigationView = Utils.findRequiredViewAsType(source, 2131231394, "field 'mNavigationView'", DiaryBookNavigationView.class);
@@ -78,4 +82,31 @@ public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
     private View shareView;
 
     private View musicView;
+
+    @Override
+    public void unbind() {
+        MusicDiaryBookActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mPageFlipView = null;
+        target.mDrawerLayout = null;
+        target.mNavigationView = null;
+        target.mIvPlay = null;
+        target.mTitleBar = null;
+        target.mBottomBar = null;
+        target.mSeekBar = null;
+        target.mTvCatalog = null;
+
+        playView.setOnClickListener(null);
+        playView = null;
+        catalogView.setOnClickListener(null);
+        catalogView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+        musicView.setOnClickListener(null);
+        musicView = null;
+    }
 }

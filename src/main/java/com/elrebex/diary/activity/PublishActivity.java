@@ -57,7 +57,7 @@ public class PublishActivity extends BaseActivity {
         // e.g. ["123"].
         JSONArray diaryArray = new JSONArray();
         diaryArray.put(diaryModel.getDiaryId());
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             // A missing topic id falls back to 0, and a missing topic name stays null; both are
             // passed on unchanged.
             long topicId = getIntent().getLongExtra("EXTRA_TOPIC_ID", 0);
@@ -80,14 +80,14 @@ public class PublishActivity extends BaseActivity {
                     })
                     .subscribe(new PublishResultSubscriber(this, diaryModel, topicName, topicId)));
         } else{
-            IntentNavigator.startLogin(this, false);
+            IntentNavigator.startUserActivity(this, false);
         }
     }
 
     @Override
     public void initData() {
         diaryBookPager = new DiaryBookCategoryPager(this, 0, true);
-        diaryBookPager.loadData();
+        diaryBookPager.reload();
         View contentView = diaryBookPager.getView();
         // The pager's view may still be attached to an earlier parent, and addView throws if a
         // child already has one, so it is detached first.
@@ -105,7 +105,7 @@ public class PublishActivity extends BaseActivity {
         setContentView(2131427410);
         ButterKnife.bind(this);
 
-        ToolbarUtils.initToolbar(this, false);
+        ToolbarUtils.setBottomBarVisible(this, false);
     }
 
     @Override

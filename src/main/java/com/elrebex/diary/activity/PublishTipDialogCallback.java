@@ -15,16 +15,16 @@ class PublishTipDialogCallback implements BaseTipDialog.OnTipClickListener{
     }
 
     @Override
-    public void onCancel() {}
+    public void onLeftClick() {}
 
     /**
      * Confirm opens the diary editor with the same diary and topic, so the user can revise it and
      * submit again.
      */
     @Override
-    public void onConfirm() {
+    public void onRightClick() {
         PublishResultSubscriber s = subscriber;
-        IntentNavigator.startEditDiary(s.activity, s.model, s.topicName, s.topicId);
+        IntentNavigator.startDiaryWithTopic(s.activity, s.model, s.topicName, s.topicId);
     }
 
 }

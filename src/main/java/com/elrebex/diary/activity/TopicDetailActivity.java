@@ -154,11 +154,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         topicId = this.topicModel.getTopicId();
         if (hotFragment != null)
         {
-            hotFragment.setTopicId(topicId);
+            hotFragment.setTemplateId(topicId);
         }
         if (latestFragment != null)
         {
-            latestFragment.setTopicId(topicId);
+            latestFragment.setTemplateId(topicId);
         }
 
         mRefreshLayout.autoRefresh();
@@ -252,8 +252,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     fragment = hotFragment;
                 }
-                fragment.setListener(TopicDetailActivity.this);
-                fragment.addListener(TopicDetailActivity.this);
+                fragment.setListener2(TopicDetailActivity.this);
+                fragment.setItemEventListener(TopicDetailActivity.this);
 
                 View view = fragment.getView();
                 container.addView(view);
@@ -386,7 +386,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onDismiss()
+                public void onDismiss2()
                 {
 
                 }

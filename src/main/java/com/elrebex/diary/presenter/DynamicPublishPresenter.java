@@ -286,7 +286,7 @@ public class DynamicPublishPresenter extends BasePresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .toList()
                 //打包所有图片
-                .t(new Func1<List<String>, String>()
+                .map(new Func1<List<String>, String>()
                 {
                     @Override
                     public String call(List<String> paths)

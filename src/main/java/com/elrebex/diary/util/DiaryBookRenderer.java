@@ -53,6 +53,7 @@ public class DiaryBookRenderer
     protected DiaryBookModel diaryBook;
     private boolean showSubtitle = true;
     private boolean showSetting;
+    private boolean drawShadow = true;
     // 封面缩放类型
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
     private int bookStyle;
@@ -269,7 +270,10 @@ public class DiaryBookRenderer
     {
         paint.setColor(Color.WHITE);
         //阴影
-        canvas.drawBitmap(shadowBitmap, null, shadowRect, null);
+        if(drawShadow)
+        {
+            canvas.drawBitmap(shadowBitmap, null, shadowRect, null);
+        }
         //底色
         canvas.drawPath(coverPath, paint);
         if(bookStyle == 0)
@@ -401,6 +405,11 @@ public class DiaryBookRenderer
     public void setShowSettingIcon(boolean showSettingIcon)
     {
         this.showSetting = showSettingIcon;
+    }
+
+    public void setDrawShadow(boolean drawShadow)
+    {
+        this.drawShadow = drawShadow;
     }
 
     public void setBookStyle(int bookStyle)

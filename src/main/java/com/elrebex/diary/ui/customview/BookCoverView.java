@@ -52,7 +52,7 @@ public class BookCoverView extends DiaryBookView {
         // Clears any pending load into the shared target first, so a slow response for the
         // previous model cannot replace the new cover.
         GlideUtils.getRequestManager(getContext())
-                .n(coverTarget);
+                .clear(coverTarget);
         coverBitmap = null;
         coverModel = diaryBookCoverModel;
         invalidate();

@@ -67,7 +67,7 @@ public class DiaryBookCategoryPager extends MultipleCategoryMaterialPager
         {
             // Pages are cached by the category's type id, so a page that has not been created yet
             // gives null.
-            DiaryBookDiaryPager diaryBookDiaryPager = (DiaryBookDiaryPager) this.pageCache.get(((CategoryModel)selectedModel).getTypeId());
+            DiaryBookDiaryPager diaryBookDiaryPager = (DiaryBookDiaryPager) this.pageCache.get((int) ((CategoryModel)selectedModel).getTypeId());
             if(diaryBookDiaryPager != null)
             {
                 return diaryBookDiaryPager.getSelectedDiary();

@@ -59,7 +59,7 @@ public class DiaryBookDiaryPager extends BaseMaterialPager implements ModelListA
     }
 
     @Override
-    public void reload()
+    public void applyLayoutStyle()
     {
         // 添加想要的底部空白间隔
         RecyclerViewSpacing.addBottomSpaceForLastItem(this.recyclerView);
