@@ -300,7 +300,7 @@ public class MaterialActivity extends HttpBaseActivity implements ModelListAdapt
             PageListView pager = pagers.get(categoryKeys[position]);
             if (pager == null) {
                 pager = MaterialActivity.this.createPager(categoryKeys[position]);
-                pager.setItemDecoration(MaterialActivity.this);
+                pager.setItemEventListener(MaterialActivity.this);
                 MaterialActivity.this.pagers.put(categoryKeys[position], pager);
 
                 if (pager instanceof MultipleCategoryMaterialPager) {

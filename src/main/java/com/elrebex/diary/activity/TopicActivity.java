@@ -82,7 +82,7 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
     }
 
     @Override
-    public void onPageError(int pageIndex)
+    public void onError2(int pageIndex)
     {
         // Closes the failed page so the same page index can be requested again.
         materialRecyclerView.finishPage(pageIndex);

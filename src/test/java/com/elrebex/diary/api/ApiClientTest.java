@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.server.ApiServer;
-import com.elrebex.m_common.BaseApplication;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.UserInfo;
 
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,12 +26,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApiClientTest.App.class)
 public class ApiClientTest {
 
-    /** The app's base application, for BaseApplication.getInstance() (DiaryApplication is not in the build yet). */
-    public static class App extends BaseApplication {
-    }
 
     private ApiServer server;
 

@@ -68,7 +68,8 @@ public class Start {
             long book = server.addDiaryBook(author, "我的手账");
             server.addDiary(author, book, "春天的第一页", true);
             server.addDiary(author, book, "周末的咖啡店", true);
-            Activity main = boot(server);
+            List<Activity> started = boot(server);
+            Activity main = started.get(started.size() - 1);
             String open = System.getProperty("start.open", "");
             if (!open.isEmpty()) {
                 Class<?> type = Class.forName("com.elrebex.diary.activity." + open);
@@ -80,12 +81,10 @@ public class Start {
         }
     }
 
-    /** Points the app at the server, grants the permissions and starts the launcher activity; returns MainActivity. */
-    static Activity boot(ApiServer server) {
+    /** Points the app at the server, grants the permissions and starts the launcher activity; returns the activities it went through. */
+    static List<Activity> boot(ApiServer server) {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString("PREF_BASE_URL", server.baseUrl());
-        PrefsHelper.putString("PREF_UPDATE_APP_URL", server.baseUrl());
-        ApiClient.getInstance().clearInstance();
+        pointAt(server);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -98,18 +97,28 @@ public class Start {
         return follow(splash);
     }
 
-    /** Starts each activity the previous one asked for, showing each, and returns the last one. */
-    static Activity follow(Activity from) {
+    /** Points the app at the server, through the settings that SettingsActivity's server switch writes. */
+    static void pointAt(ApiServer server) {
+        PrefsHelper.putString("PREF_BASE_URL", server.baseUrl());
+        PrefsHelper.putString("PREF_UPDATE_APP_URL", server.baseUrl());
+        ApiClient.getInstance().clearInstance();
+    }
+
+    /** Starts each activity the previous one asked for, showing each, and returns them in order. */
+    static List<Activity> follow(Activity from) {
+        List<Activity> started = new ArrayList<>();
         Activity current = from;
         settle();
         show(current, current.getClass().getSimpleName());
+        started.add(current);
         Intent next;
         while ((next = waitForNextStarted()) != null) {
             current = Robolectric.buildActivity(activityClass(next), next).setup().get();
             settle();
             show(current, current.getClass().getSimpleName());
+            started.add(current);
         }
-        return current;
+        return started;
     }
 
     @SuppressWarnings("unchecked")

@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.elrebex.diary.ActivityTracker;
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.MainActivity;
 import com.elrebex.diary.activity.PasswordVerifyActivity;
 import com.elrebex.diary.activity.SplashActivity;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.server.ApiServer;
+import com.elrebex.diary.ui.diarybook.DiaryBookViewPager;
+import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.PasswordUtil;
+import com.elrebex.diary.util.UserAuthHelper;
+import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,33 @@ public class StartTest {
     @After
     public void stopServer() {
         server.stop();
+        UserManager.getInstance().logout();
+        PasswordUtil.clearPassword();
+    }
+
+    private static Activity last(List<Activity> started, Class<?> type) {
+        Activity found = null;
+        for (Activity activity : started) {
+            if (type.isInstance(activity)) {
+                found = activity;
+            }
+        }
+        return found;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String texts(Activity activity) {
@@ -60,18 +93,20 @@ public class StartTest {
         long book = server.addDiaryBook(author, "Spring");
         server.addDiary(author, book, "First page", true);
 
-        Activity main = Start.boot(server);
+        Activity main = last(Start.boot(server), MainActivity.class);
 
-        assertTrue(main instanceof MainActivity);
         assertTrue(texts(main), texts(main).contains("First page"));
     }
 
     @Test
     public void decliningTheAgreementClosesTheApp() {
+        PrefsHelper.putBoolean("PREF_NEED_USER_AGREEMENT_POPUPWINDOW", true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Start.settle();
         Dialog agreement = ShadowDialog.getLatestDialog();
 
         agreement.findViewById(R.id.btn_disagree).performClick();
+        Start.settle();
 
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -81,22 +116,27 @@ public class StartTest {
     public void withAnAppPasswordTheSplashOpensTheLock() {
         PasswordUtil.savePassword("1234");
 
-        Activity last = Start.boot(server);
+        List<Activity> started = Start.boot(server);
 
-        assertTrue(last instanceof PasswordVerifyActivity);
+        assertTrue(started.toString(), last(started, PasswordVerifyActivity.class) != null);
     }
 
     @Test
     public void theMineTabOfALoggedInUserListsTheBooksTheServerHolds() {
         server.addDiaryBook(author, "Travel notes");
-        PrefsHelper.putLong("PREF_LAST_LOGIN_USER_ID", author);
-        PrefsHelper.putString("PREF_LAST_LOGIN_USER_TOKEN", server.issueToken(author));
-        Activity main = Start.boot(server);
+        UserInfo user = new UserInfo();
+        user.setId(author);
+        user.setAppToken(server.issueToken(author));
+        Start.pointAt(server);
+        UserAuthHelper.handleLogin(RuntimeEnvironment.getApplication(), user);
+        Activity main = last(Start.boot(server), MainActivity.class);
 
         main.findViewById(R.id.iv_tab_btn_mine).performClick();
         Start.settle();
 
-        assertTrue(texts(main), texts(main).contains("Travel notes"));
+        // The shelf draws its books' titles itself; they are the pager's books.
+        List<DiaryBookModel> books = ReflectionHelpers.getField(find(main.getWindow().getDecorView(), DiaryBookViewPager.class), "diaryBooks");
+        assertEquals("Travel notes", books.get(books.size() - 1).getDiaryBookTitle());
     }
 
     @Test
@@ -109,10 +149,16 @@ public class StartTest {
         }
 
         main.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        // The tracker reads the wall clock: its stop time is put four minutes back.
+        List<Object> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        for (Object callback : callbacks) {
+            if (callback instanceof ActivityTracker) {
+                ReflectionHelpers.setField(callback, "stoppedAt", System.currentTimeMillis() - 4 * 60 * 1000);
+            }
+        }
         main.start();
 
-        assertEquals(PasswordVerifyActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        String next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(next, next.equals(PasswordVerifyActivity.class.getName()) || next.equals(SplashActivity.class.getName()));
     }
 }

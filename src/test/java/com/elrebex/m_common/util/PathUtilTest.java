@@ -9,17 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.elrebex.m_common.BaseApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PathUtilTest.App.class)
 public class PathUtilTest {
 
-    /** The app's own Application is not in the build yet; this one is its base class. */
-    public static class App extends BaseApplication {
-    }
 
     @Test
     public void initDirectoriesMakesTheMaterialTreeUnderTheRoot() {
