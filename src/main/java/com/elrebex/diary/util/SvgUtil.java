@@ -74,14 +74,21 @@ public class SvgUtil {
         svg.setPath(path);
         svg.setRect(rect);
 
+        svg.setPicture(record(path, (int) Math.ceil(rect.right), (int) Math.ceil(rect.bottom)));
+        return svg;
+    }
+
+    /**
+     * The path drawn in black on a picture of the given size.
+     */
+    private static Picture record(Path path, int width, int height) {
         Picture picture = new Picture();
-        Canvas canvas = picture.beginRecording((int) Math.ceil(rect.right), (int) Math.ceil(rect.bottom));
+        Canvas canvas = picture.beginRecording(width, height);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         canvas.drawPath(path, paint);
         picture.endRecording();
-        svg.setPicture(picture);
-        return svg;
+        return picture;
     }
 
     /**
@@ -98,13 +105,7 @@ public class SvgUtil {
         svg.setPath(path);
         svg.setRect(rect);
 
-        Picture picture = new Picture();
-        Canvas canvas = picture.beginRecording(width, height);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        canvas.drawPath(path, paint);
-        picture.endRecording();
-        svg.setPicture(picture);
+        svg.setPicture(record(path, width, height));
         return svg;
     }
 }

@@ -73,8 +73,9 @@ public class Start {
             String open = System.getProperty("start.open", "");
             if (!open.isEmpty()) {
                 Class<?> type = Class.forName("com.elrebex.diary.activity." + open);
-                main.startActivity(new Intent(main, type));
-                follow(main);
+                Intent intent = new Intent(main, type);
+                Activity opened = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+                follow(opened);
             }
         } finally {
             server.stop();
