@@ -94,6 +94,7 @@ public class StartTest {
         server.addDiary(author, book, "First page", true);
 
         Activity main = last(Start.boot(server), MainActivity.class);
+        Start.waitUntil(() -> texts(main).contains("First page"), 10000);
 
         assertTrue(texts(main), texts(main).contains("First page"));
     }
@@ -132,10 +133,17 @@ public class StartTest {
         Activity main = last(Start.boot(server), MainActivity.class);
 
         main.findViewById(R.id.iv_tab_btn_mine).performClick();
-        Start.settle();
 
         // The shelf draws its books' titles itself; they are the pager's books.
-        List<DiaryBookModel> books = ReflectionHelpers.getField(find(main.getWindow().getDecorView(), DiaryBookViewPager.class), "diaryBooks");
+        List<DiaryBookModel> books = new ArrayList<>();
+        Start.waitUntil(() -> {
+            DiaryBookViewPager shelf = find(main.getWindow().getDecorView(), DiaryBookViewPager.class);
+            books.clear();
+            if (shelf != null) {
+                books.addAll(ReflectionHelpers.<List<DiaryBookModel>>getField(shelf, "diaryBooks"));
+            }
+            return !books.isEmpty() && "Travel notes".equals(books.get(books.size() - 1).getDiaryBookTitle());
+        }, 10000);
         assertEquals("Travel notes", books.get(books.size() - 1).getDiaryBookTitle());
     }
 
