@@ -1,10 +1,8 @@
 package com.elrebex.diary.ui.user;
 
 import android.content.Context;
-import android.view.View;
 
 import com.elrebex.diary.ui.material.BaseMaterialPager;
-import com.elrebex.m_model.model.IModel;
 
 /**
  * The diary books ("本子") page of a user's home: the books of the user whose id is given with
@@ -29,12 +27,5 @@ public class DiaryBookMaterialPanel extends BaseMaterialPager {
     @Override
     public void loadData() {
         presenter.loadDiaryBooks(userId);
-    }
-
-    @Override
-    public void onItemEventNotify(String event, View view, IModel model, int position) {
-        if (itemEventListener != null) {
-            itemEventListener.onItemEventNotify(event, view, model, position);
-        }
     }
 }
