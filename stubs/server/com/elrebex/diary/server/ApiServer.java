@@ -116,6 +116,8 @@ public class ApiServer {
     /** The request as a handler sees it: query and form parameters, and the session token. */
     class Req {
         final Map<String, String> params;
+        /** The file parts of a multipart request, by part name. */
+        final Map<String, byte[]> files = new HashMap<>();
         final String token;
         int totalNum;
 
@@ -170,22 +172,26 @@ public class ApiServer {
         }
     }
 
-    private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<Long, User> users = new LinkedHashMap<>();
-    private final Map<String, Long> tokens = new HashMap<>();
-    private final Map<Long, Book> books = new LinkedHashMap<>();
-    private final Map<Long, Diary> diaries = new LinkedHashMap<>();
-    private final List<Comment> comments = new ArrayList<>();
-    private final Set<String> follows = new HashSet<>();
-    private final Set<String> topicFollows = new HashSet<>();
-    private final Map<Long, Validate> validates = new HashMap<>();
-    private final List<JsonObject> pushes = new ArrayList<>();
-    private final Map<Long, JsonObject> topics = new LinkedHashMap<>();
-    private final List<JsonObject> banners = new ArrayList<>();
-    private JsonObject appConfig;
-    private JsonObject upgrade;
-    private long nextId = 1;
-    private final SecureRandom random = new SecureRandom();
+    final Map<String, Handler> handlers = new HashMap<>();
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
+    final Map<Long, Book> books = new LinkedHashMap<>();
+    final Map<Long, Diary> diaries = new LinkedHashMap<>();
+    final List<Comment> comments = new ArrayList<>();
+    final Set<String> follows = new HashSet<>();
+    final Set<String> topicFollows = new HashSet<>();
+    final Map<Long, Validate> validates = new HashMap<>();
+    final List<JsonObject> pushes = new ArrayList<>();
+    final Map<Long, JsonObject> topics = new LinkedHashMap<>();
+    final List<JsonObject> banners = new ArrayList<>();
+    /** Files uploaded to the server (and placeholder files it serves), by path under files/. */
+    final Map<String, byte[]> files = new HashMap<>();
+    /** The catalogue as loaded, for the area endpoint classes to read their own sections from. */
+    JsonObject catalogue;
+    JsonObject appConfig;
+    JsonObject upgrade;
+    long nextId = 1;
+    final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
     public static ApiServer start() throws IOException {
@@ -447,10 +453,27 @@ public class ApiServer {
                     + v.phone.substring(Math.max(0, v.phone.length() - 4)));
             return loginJson(users.get(id));
         });
+        // each area's endpoints stand in a class of their own
+        AccountEndpoints.register(this);
+        FeedEndpoints.register(this);
+        PeopleEndpoints.register(this);
+        BookEndpoints.register(this);
+        EditorEndpoints.register(this);
+        ShopEndpoints.register(this);
+        PayEndpoints.register(this);
+        PrintEndpoints.register(this);
+        MessageEndpoints.register(this);
+    }
+
+    /** Keeps the bytes as a file the server serves under files/; returns its path (for url()). */
+    synchronized String storeFile(byte[] data, String extension) {
+        String path = "files/" + (nextId++) + "." + extension;
+        files.put(path, data);
+        return path;
     }
 
     /** The validate record named by validateId, checked against validateCode and the flow it was sent for. */
-    private Validate checkCode(Req r, String type) {
+    Validate checkCode(Req r, String type) {
         Validate v = validates.get(r.num("validateId", 0));
         if (v == null || !v.type.equals(type)) {
             throw new ApiException(376);
@@ -466,13 +489,13 @@ public class ApiServer {
 
     // ---- JSON of the stored things, in the app models' field names ----
 
-    private JsonObject loginJson(User u) {
+    JsonObject loginJson(User u) {
         JsonObject o = userJson(u, u);
         o.addProperty("appToken", issueToken(u.id));
         return o;
     }
 
-    private JsonObject userJson(User u, User viewer) {
+    JsonObject userJson(User u, User viewer) {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("name", u.name);
@@ -504,7 +527,7 @@ public class ApiServer {
         return o;
     }
 
-    private JsonObject bookJson(Book b, User viewer) {
+    JsonObject bookJson(Book b, User viewer) {
         int count = 0;
         for (Diary d : diaries.values()) {
             count += d.bookId == b.id && !d.deleted ? 1 : 0;
@@ -524,7 +547,7 @@ public class ApiServer {
         return o;
     }
 
-    private JsonObject diaryJson(Diary d, User viewer) {
+    JsonObject diaryJson(Diary d, User viewer) {
         if (d == null) {
             return null;
         }
@@ -568,7 +591,7 @@ public class ApiServer {
         return o;
     }
 
-    private JsonObject topicJson(JsonObject t, User viewer) {
+    JsonObject topicJson(JsonObject t, User viewer) {
         if (t == null) {
             return null;
         }
@@ -585,7 +608,7 @@ public class ApiServer {
         return o;
     }
 
-    private JsonObject commentJson(Comment c, User viewer) {
+    JsonObject commentJson(Comment c, User viewer) {
         int replyNum = 0;
         for (Comment reply : comments) {
             replyNum += reply.parentId == c.id ? 1 : 0;
@@ -604,13 +627,13 @@ public class ApiServer {
 
     // ---- helpers ----
 
-    private List<Diary> newestFirst() {
+    List<Diary> newestFirst() {
         List<Diary> list = new ArrayList<>(diaries.values());
         Collections.reverse(list);
         return list;
     }
 
-    private User byPhone(String phone) {
+    User byPhone(String phone) {
         for (User u : users.values()) {
             if (u.phone != null && u.phone.equals(phone)) {
                 return u;
@@ -620,15 +643,15 @@ public class ApiServer {
     }
 
     /** Catalogue paths are relative to this server; full URLs pass unchanged. */
-    private String url(String path) {
+    String url(String path) {
         return path == null || path.isEmpty() || path.contains("://") ? path : baseUrl() + path;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
@@ -643,6 +666,7 @@ public class ApiServer {
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             c = new JsonParser().parse(reader).getAsJsonObject();
         }
+        catalogue = c;
         appConfig = c.getAsJsonObject("appConfig");
         for (JsonElement t : c.getAsJsonArray("topics")) {
             topics.put(t.getAsJsonObject().get("topicId").getAsLong(), t.getAsJsonObject());
@@ -677,15 +701,29 @@ public class ApiServer {
             body.write(buf, 0, n);
         }
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        Req r = new Req(params, ex.getRequestHeaders().getFirst("token"));
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body.toString("UTF-8"), params);
+        } else if (contentType != null && contentType.startsWith("multipart/")) {
+            parseMultipart(body.toByteArray(), contentType, params, r.files);
         }
-        Req r = new Req(params, ex.getRequestHeaders().getFirst("token"));
+        String path = ex.getRequestURI().getPath().substring(1);
+        byte[] file;
+        synchronized (this) {
+            file = files.get(path);
+        }
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         int status = 200;
         Object data;
         try {
             synchronized (this) {
-                Handler h = handlers.get(ex.getRequestURI().getPath().substring(1));
+                Handler h = handlers.get(path);
                 if (h == null) {
                     throw new ApiException(404);
                 }
@@ -712,6 +750,33 @@ public class ApiServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** Splits a multipart body: text parts into params, parts with a filename into files. */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params,
+                                       Map<String, byte[]> files) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf(boundary);
+        while (at >= 0) {
+            int start = at + boundary.length();
+            int next = text.indexOf(boundary, start);
+            if (next < 0 || text.startsWith("--", start)) {
+                break;
+            }
+            String part = text.substring(start + 2, next - 2);
+            int split = part.indexOf("\r\n\r\n");
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4);
+            int n = headers.indexOf("name=\"");
+            String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
+            if (headers.contains("filename=")) {
+                files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+            at = next;
         }
     }
 

@@ -19,6 +19,8 @@ import com.elrebex.diary.activity.SplashActivity;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.server.ApiServer;
+import com.elrebex.diary.util.UserAuthHelper;
+import com.elrebex.m_model.model.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +85,7 @@ public class Start {
     }
 
     /** Points the app at the server, grants the permissions and starts the launcher activity; returns the activities it went through. */
-    static List<Activity> boot(ApiServer server) {
+    public static List<Activity> boot(ApiServer server) {
         Application app = RuntimeEnvironment.getApplication();
         pointAt(server);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -99,14 +101,14 @@ public class Start {
     }
 
     /** Points the app at the server, through the settings that SettingsActivity's server switch writes. */
-    static void pointAt(ApiServer server) {
+    public static void pointAt(ApiServer server) {
         PrefsHelper.putString("PREF_BASE_URL", server.baseUrl());
         PrefsHelper.putString("PREF_UPDATE_APP_URL", server.baseUrl());
         ApiClient.getInstance().clearInstance();
     }
 
     /** Starts each activity the previous one asked for, showing each, and returns them in order. */
-    static List<Activity> follow(Activity from) {
+    public static List<Activity> follow(Activity from) {
         List<Activity> started = new ArrayList<>();
         Activity current = from;
         settle();
@@ -122,8 +124,48 @@ public class Start {
         return started;
     }
 
+    /** Points the app at the server and logs the user in as a login would (UserAuthHelper.handleLogin with a token the server issued). */
+    public static void loginAs(ApiServer server, long userId) {
+        UserInfo user = new UserInfo();
+        user.setId(userId);
+        user.setAppToken(server.issueToken(userId));
+        pointAt(server);
+        UserAuthHelper.handleLogin(RuntimeEnvironment.getApplication(), user);
+    }
+
+    public static Activity last(List<Activity> started, Class<?> type) {
+        Activity found = null;
+        for (Activity activity : started) {
+            if (type.isInstance(activity)) {
+                found = activity;
+            }
+        }
+        return found;
+    }
+
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        Start.collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
     @SuppressWarnings("unchecked")
-    static Class<? extends Activity> activityClass(Intent intent) {
+    public static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -132,18 +174,18 @@ public class Start {
     }
 
     /** Runs the main looper, with the clock, for a few seconds of app time, so timers and server answers arrive. */
-    static void settle() {
+    public static void settle() {
         waitUntil(() -> false, 3000);
     }
 
-    static Intent waitForNextStarted() {
+    public static Intent waitForNextStarted() {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 4000);
         return next[0];
     }
 
     /** Idles the main looper in 100 ms steps of app time (letting real threads answer) until the condition holds or the time is up. */
-    static boolean waitUntil(BooleanSupplier condition, long millis) {
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
         for (long t = 0; t < millis; t += 100) {
             if (condition.getAsBoolean()) {
                 return true;
@@ -158,10 +200,17 @@ public class Start {
         return condition.getAsBoolean();
     }
 
-    /** Prints the visible texts of the activity's window and any showing dialog, and saves a screenshot. */
-    static void show(Activity activity, String name) {
+    /** Lays the activity's window out at screen size, saves a screenshot, and prints the visible texts of that same layout and any showing dialog. */
+    public static void show(Activity activity, String name) {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + name);
+        int width = 1080;
+        int height = 1920;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -171,13 +220,6 @@ public class Start {
         for (String text : texts) {
             System.out.println("   " + text);
         }
-        int width = 1080;
-        int height = 1920;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, name.replaceAll("[^A-Za-z0-9]+", "_") + ".png");
@@ -189,7 +231,7 @@ public class Start {
         System.out.println("   screenshot: " + file.getPath());
     }
 
-    static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.elrebex.diary.ActivityTracker;
 import com.elrebex.diary.R;
@@ -20,8 +19,6 @@ import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.ui.diarybook.DiaryBookViewPager;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.PasswordUtil;
-import com.elrebex.diary.util.UserAuthHelper;
-import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
 import java.util.ArrayList;
@@ -57,46 +54,15 @@ public class StartTest {
         PasswordUtil.clearPassword();
     }
 
-    private static Activity last(List<Activity> started, Class<?> type) {
-        Activity found = null;
-        for (Activity activity : started) {
-            if (type.isInstance(activity)) {
-                found = activity;
-            }
-        }
-        return found;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        Start.collectTexts(activity.getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
     @Test
     public void theStartReachesMainActivityWhoseFeedShowsTheServersDiaries() {
         long book = server.addDiaryBook(author, "Spring");
         server.addDiary(author, book, "First page", true);
 
-        Activity main = last(Start.boot(server), MainActivity.class);
-        Start.waitUntil(() -> texts(main).contains("First page"), 10000);
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
+        Start.waitUntil(() -> Start.texts(main).contains("First page"), 10000);
 
-        assertTrue(texts(main), texts(main).contains("First page"));
+        assertTrue(Start.texts(main), Start.texts(main).contains("First page"));
     }
 
     @Test
@@ -119,25 +85,21 @@ public class StartTest {
 
         List<Activity> started = Start.boot(server);
 
-        assertTrue(started.toString(), last(started, PasswordVerifyActivity.class) != null);
+        assertTrue(started.toString(), Start.last(started, PasswordVerifyActivity.class) != null);
     }
 
     @Test
     public void theMineTabOfALoggedInUserListsTheBooksTheServerHolds() {
         server.addDiaryBook(author, "Travel notes");
-        UserInfo user = new UserInfo();
-        user.setId(author);
-        user.setAppToken(server.issueToken(author));
-        Start.pointAt(server);
-        UserAuthHelper.handleLogin(RuntimeEnvironment.getApplication(), user);
-        Activity main = last(Start.boot(server), MainActivity.class);
+        Start.loginAs(server, author);
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
 
         main.findViewById(R.id.iv_tab_btn_mine).performClick();
 
         // The shelf draws its books' titles itself; they are the pager's books.
         List<DiaryBookModel> books = new ArrayList<>();
         Start.waitUntil(() -> {
-            DiaryBookViewPager shelf = find(main.getWindow().getDecorView(), DiaryBookViewPager.class);
+            DiaryBookViewPager shelf = Start.find(main.getWindow().getDecorView(), DiaryBookViewPager.class);
             books.clear();
             if (shelf != null) {
                 books.addAll(ReflectionHelpers.<List<DiaryBookModel>>getField(shelf, "diaryBooks"));
