@@ -94,6 +94,8 @@ public class ApiServer {
     static class Diary {
         long id, userId, bookId;
         String title, description = "", thumbUrl, uuid = UUID.randomUUID().toString();
+        /** The editor's upload: the package, its data.json and its tags (issue 11). */
+        String packagePath, jsonPath, tags;
         int type = 1;
         boolean isPrivate, recommend, deleted;
         String createTime;
@@ -261,6 +263,17 @@ public class ApiServer {
         d.createTime = now();
         diaries.put(d.id, d);
         return d.id;
+    }
+
+    /** The data.json of the newest diary uploaded into this book, or null (the editor's tests read it). */
+    public synchronized String uploadedDiaryData(long bookId) {
+        String data = null;
+        for (Diary d : diaries.values()) {
+            if (d.bookId == bookId && d.jsonPath != null) {
+                data = new String(files.get(d.jsonPath), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return data;
     }
 
     public synchronized void setVip(long userId, boolean vip) {
@@ -563,6 +576,7 @@ public class ApiServer {
         o.addProperty("diaryUuid", d.uuid);
         o.addProperty("type", d.type);
         o.addProperty("thumbUrl", url(d.thumbUrl));
+        o.addProperty("jsonUrl", url(d.jsonPath));
         o.addProperty("smallThumbUrl", url(d.thumbUrl));
         o.addProperty("middleImageUrl", url(d.thumbUrl));
         JsonArray imgs = new JsonArray();

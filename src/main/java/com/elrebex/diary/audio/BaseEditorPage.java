@@ -101,10 +101,10 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
     }
 
     /**
-     * Passes the page index straight to the presenter, which turns it into a height.
+     * Sets the stage to this many portrait pages.
      */
     public void setIndex(int pageIndex) {
-        this.presenter.setHeight(pageIndex);
+        this.presenter.setHeight(Dimens.getPortraitHeight() * pageIndex);
     }
 
     /**

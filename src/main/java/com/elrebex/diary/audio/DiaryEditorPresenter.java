@@ -272,7 +272,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
                     // HTTP 614 shows the VIP dialog and stops there: no generic error handling, no
                     // fail count and no temp cleanup.
                     if (exception.code() == 614) {
-                        VipTipDialog.Companion.showVipDialog(getContext());
+                        VipTipDialog.AdDialogUtil.show(getContext());
                         return;
                     }
                 }
@@ -359,7 +359,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
                 .getDimensionPixelOffset(2131099746);
         parentParam.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         // 重新约束到指示器视图
-        parentParam.i = R.id.editor_indicator_view;
+        parentParam.bottomToTop = R.id.editor_indicator_view;
         parentView.setLayoutParams(parentParam);
 
         ImageView backgroundView = host.getBackgroundView();
@@ -424,7 +424,8 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         host.getActivity().finish();
     }
 
-    private void saveDraft(DiaryModel diaryModel) {
+    @Override
+    public void onModelSaved(DiaryModel diaryModel) {
         // 先写json
         this.createStageObservable(diaryModel, 1).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).
@@ -837,7 +838,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
                     uploadDiary(diaryModel, PathUtil.getZipPath(presenter.getStageId()));
                 } else {
                     dismissUploadDialog();
-                    ToastUtil.showToast(2131624228);
+                    ToastUtil.show(2131624228);
                 }
             }
         }));
@@ -1030,7 +1031,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         dialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
             public void onRightClick() {
-                saveDraft(diaryModel);
+                onModelSaved(diaryModel);
             }
 
             @Override
@@ -1049,7 +1050,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         dialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener() {
             @Override
             public void onRightClick() {
-                saveDraft(diaryModel);
+                onModelSaved(diaryModel);
             }
 
             @Override
@@ -1067,7 +1068,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
 
     @Override
     public WallpaperModel getWallpaper2() {
-        return host.getWallpaper();
+        return host.getWallpaperModel();
     }
 
     @Override

@@ -25,10 +25,10 @@ public interface EditorView extends EditorHostView, ActivityNavView {
     void onUploadResult(UploadDiaryResultModel data, long diaryId);
 
     /**
-     * 获取壁纸对象
+     * 获取壁纸对象 (not getWallpaper, which an activity already has from Context)
      * @return 背景壁纸对象信息
      */
-    WallpaperModel getWallpaper();
+    WallpaperModel getWallpaperModel();
 
     /**
      * reload asks the view to reapply the wallpaper rather than only store it.
@@ -36,6 +36,11 @@ public interface EditorView extends EditorHostView, ActivityNavView {
     void setWallpaper(WallpaperModel wallpaper, boolean reload);
 
     void setUndoEnabled(boolean enable);
+
+    /**
+     * Called when the stage records a command, so undo and redo can follow its history.
+     */
+    void onBackPressed2();
 
     /**
      * True when there are unsaved edits.

@@ -22,13 +22,8 @@ public abstract class BaseFragment extends com.elrebex.diary.fragment.BaseFragme
         this.requestCode = requestCode;
     }
 
-    @Override
-    public void lazyLoad() {
-        onFragmentVisible();
-    }
-
     /**
-     * Runs once, the first time the fragment is shown with its view created.
+     * Back pressed while this fragment is shown (the hosts call it from onBackPressed).
      */
     public void onFragmentVisible() {
     }
