@@ -117,7 +117,13 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
             diaryModel = new DiaryModel();
             WallpaperMaterialModel wallpaperMaterial = (WallpaperMaterialModel) getIntent().getSerializableExtra("EXTRA_WALLPAPER_MODEL");
             if (wallpaperMaterial != null) {
-                setWallpaper(wallpaperMaterial.converToWallpaperModel(), true);
+                setWallpaper(wallpaperMaterial.converToWallpaperModel(), false);
+            } else {
+                // a blank page without a wallpaper is plain white paper
+                WallpaperModel white = new WallpaperModel();
+                white.setMode("color");
+                white.setColor("#FFFFFF");
+                setWallpaper(white, false);
             }
         } else if (!page.loadModel(diaryModel, isTemplate)) {
             dismissMessageDialog();

@@ -344,24 +344,20 @@ public class StageManager {
         }
     }
 
-    /**
-     * undo calls history.redo, and canUndo and canRedo are crossed the same way; the four methods
-     * must be changed together.
-     */
     public void undo() {
-        history.redo();
+        history.undo();
     }
 
     public boolean canUndo() {
-        return history.canRedo();
-    }
-
-    public boolean canRedo() {
         return history.canUndo();
     }
 
+    public boolean canRedo() {
+        return history.canRedo();
+    }
+
     public void redo() {
-        history.undo();
+        history.redo();
     }
 
     public void finishEditing() {

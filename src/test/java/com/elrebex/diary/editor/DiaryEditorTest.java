@@ -1,0 +1,130 @@
+package com.elrebex.diary.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.elrebex.diary.R;
+import com.elrebex.diary.activity.DiaryActivity;
+import com.elrebex.diary.cache.DiaryBookManager;
+import com.elrebex.diary.cache.StageManager;
+import com.elrebex.diary.eidtor.element.TextElement;
+import com.elrebex.diary.server.ApiServer;
+import com.elrebex.diary.start.Start;
+import com.elrebex.diary.ui.dialog.DiarySavePopupWindow;
+import com.elrebex.diary.user.UserManager;
+import com.elrebex.diary.util.FileUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The diary editor (DiaryActivity hosting DiaryEditorPresenter) against ApiServer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiaryEditorTest {
+    private ApiServer server;
+    private long author;
+    private DiaryActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        server = ApiServer.start();
+        author = server.addUser("13800000001", "secret", "Mia");
+        Start.loginAs(server, author);
+        // a tap's re-enable, posted to the looper of a test that ended, never ran
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        editor = Robolectric.buildActivity(DiaryActivity.class).setup().get();
+        Start.settle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserManager.getInstance().logout();
+    }
+
+    private StageManager stage() {
+        return editor.getEditorPresenter();
+    }
+
+    /** Opens the text panel from the bottom bar, types and confirms. */
+    private void addText(String text) {
+        editor.findViewById(R.id.text_menu_item).performClick();
+        Start.settle();
+        ((EditText) editor.findViewById(R.id.et_add)).setText(text);
+        editor.findViewById(R.id.iv_clear).performClick();
+        Start.settle();
+    }
+
+    @Test
+    public void aTypedTextLandsOnThePageAndUndoTakesItOff() {
+        addText("今天天气很好");
+
+        assertEquals(1, stage().getElements().size());
+        assertEquals("今天天气很好", ((TextElement) stage().getElements().get(0)).getText());
+
+        editor.findViewById(R.id.iv_undo).performClick();
+        Start.settle();
+        assertTrue(stage().getElements().isEmpty());
+    }
+
+    @Test
+    public void backSavesTheDraftWithItsElements() throws Exception {
+        addText("草稿里的字");
+        String stageId = stage().getStageId();
+
+        editor.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_save).performClick();
+        Start.waitUntil(editor::isFinishing, 10000);
+
+        File data = new File(FileUtils.getDraftDir(stageId), "data.json");
+        assertTrue(data.getPath(), data.exists());
+        assertTrue(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).contains("草稿里的字"));
+    }
+
+    @Test
+    public void savingIntoABookUploadsThePackageToTheServer() throws Exception {
+        long book = server.addDiaryBook(author, "春天");
+        DiaryBookManager.getInstance().refreshDiaryBooks();
+        Start.settle();
+        addText("上传的一页");
+
+        editor.findViewById(R.id.iv_ok).performClick();
+        DiarySavePopupWindow popup = ReflectionHelpers.getField(editor, "savePopup");
+        popup.selectBookById(book);
+        popup.clickSave();
+        Start.waitUntil(editor::isFinishing, 20000);
+
+        assertTrue(editor.isFinishing());
+        String data = server.uploadedDiaryData(book);
+        assertNotNull(data);
+        assertTrue(data, data.contains("上传的一页"));
+    }
+
+    @Test
+    public void anEmptyPageIsNotSaved() {
+        editor.findViewById(R.id.iv_ok).performClick();
+
+        assertEquals(editor.getString(R.string.editor_empty_page), ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(editor, "savePopup"));
+    }
+}
