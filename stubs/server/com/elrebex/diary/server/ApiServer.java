@@ -79,8 +79,10 @@ public class ApiServer {
         long id;
         String phone, password, name, userImg, desc = "", email = "", pushToken;
         int sex, age, talentLevel, credit;
-        boolean vip;
+        boolean vip, disabled;
         String createTime;
+        /** The platform accounts (qq, wechat, sina) bound to this user: source to openId. */
+        Map<String, String> thirdIds = new HashMap<>();
     }
 
     static class Book {
@@ -119,6 +121,8 @@ public class ApiServer {
         /** The file parts of a multipart request, by part name. */
         final Map<String, byte[]> files = new HashMap<>();
         final String token;
+        /** The device the request came from (the app's "ua" header). */
+        String ua;
         int totalNum;
 
         Req(Map<String, String> params, String token) {
@@ -702,6 +706,7 @@ public class ApiServer {
         }
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Req r = new Req(params, ex.getRequestHeaders().getFirst("token"));
+        r.ua = ex.getRequestHeaders().getFirst("ua");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body.toString("UTF-8"), params);
         } else if (contentType != null && contentType.startsWith("multipart/")) {

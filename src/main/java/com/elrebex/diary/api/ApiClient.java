@@ -1302,10 +1302,6 @@ public class ApiClient {
         return apiService.reportUser(userId, reportType, reportContent).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> unBind(String platform) {
-        return apiService.unbindThirdPlatform(platform).compose(schedulerTransformer());
-    }
-
     public Observable<ResponseBody> savePushToken(String pushToken) {
         return apiService.savePushToken(pushToken).compose(schedulerTransformer());
     }

@@ -66,12 +66,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void initListener() {
         settingText.setOnClickListener(this);
         userInfoContainer.setOnClickListener(this);
+        avatarImage.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (v == settingText) {
             startActivity(new Intent(getContext(), SettingsActivity.class));
+        } else if (v == avatarImage) {
+            // 头像进入个人资料（未登录时先登录）
+            IntentNavigator.startUserActivity(getContext(), false);
         } else if (v == userInfoContainer) {
             if (UserManager.getInstance().isLoggedIn()) {
                 IntentNavigator.startUserHome(getContext(), UserManager.getInstance().getUserId());

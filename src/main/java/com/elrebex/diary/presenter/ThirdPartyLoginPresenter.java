@@ -175,7 +175,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter
     public void unbind(final SHARE_MEDIA platform)
     {
         String type = ShareUtil.getPlatformName(platform);
-        addSubscription(ApiClient.getInstance().unBind(type)
+        addSubscription(ApiClient.getInstance().getDiaryCountByType(type)
                         .subscribe(new ApiErrorSubscriber<ResponseBody>()
                         {
                             @Override
