@@ -89,6 +89,10 @@ public class ApiServer {
         int type, recommendStatus = 3;
         String createTime;
         Set<Long> likes = new HashSet<>();
+        /** The cover file chosen (catalogue cover or uploaded), its drawing style, the book's music (-1: none). */
+        long coverFileId, musicId = -1;
+        int renderType = 1;
+        String musicName, musicUrl;
     }
 
     static class Diary {
@@ -102,7 +106,7 @@ public class ApiServer {
     }
 
     static class Comment {
-        long id, parentId, diaryId, userId, toUserId;
+        long id, parentId, diaryId, userId, toUserId, bookId;
         String content, createTime;
         boolean read;
     }
@@ -537,6 +541,10 @@ public class ApiServer {
         o.addProperty("diaryBookTitle", b.title);
         o.addProperty("diaryBookDesc", b.desc);
         o.addProperty("diaryBookCover", url(b.cover));
+        o.addProperty("thumbImgUrl", url(b.cover));
+        o.addProperty("diaryBookCoverFileId", b.coverFileId);
+        o.addProperty("renderType", b.renderType);
+        o.add("music", BookEndpoints.musicJson(this, b));
         o.addProperty("diaryBookType", b.type);
         o.addProperty("isSystem", 0);
         o.addProperty("diaryCount", count);

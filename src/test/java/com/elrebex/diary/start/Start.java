@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
  * under Robolectric (DiaryApplication, then the launcher SplashActivity), accepts the user
  * agreement, follows each started activity to MainActivity, and for every screen prints its
  * visible texts and saves a screenshot under target/screens. The system property start.open may
- * name an activity of com.elrebex.diary.activity to open after MainActivity.
+ * name an activity of com.elrebex.diary.activity to open after MainActivity; start.login=true
+ * logs the seeded author in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,9 @@ public class Start {
             long book = server.addDiaryBook(author, "我的手账");
             server.addDiary(author, book, "春天的第一页", true);
             server.addDiary(author, book, "周末的咖啡店", true);
+            if (Boolean.getBoolean("start.login")) {
+                loginAs(server, author);
+            }
             List<Activity> started = boot(server);
             Activity main = started.get(started.size() - 1);
             String open = System.getProperty("start.open", "");

@@ -1,0 +1,229 @@
+package com.elrebex.diary.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.elrebex.diary.R;
+import com.elrebex.diary.activity.BgmSelectedActivity;
+import com.elrebex.diary.activity.DeleteDiaryActivity;
+import com.elrebex.diary.activity.DiaryBookActivity;
+import com.elrebex.diary.activity.DiaryBookSettingActivity;
+import com.elrebex.diary.activity.RecycleBinActivity;
+import com.elrebex.diary.cache.DiaryBookManager;
+import com.elrebex.diary.server.ApiServer;
+import com.elrebex.diary.start.Start;
+import com.elrebex.diary.user.UserManager;
+import com.elrebex.m_model.model.diarybook.DiaryBookModel;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The diary book jobs (issue 10), driven through their screens against the API server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BooksTest {
+
+    private ApiServer server;
+    private long me;
+    private long spring;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        me = server.addUser("13800000002", "secret", "Lin");
+        spring = server.addDiaryBook(me, "Spring");
+        server.addDiary(me, spring, "Cherry trees", false);
+        Start.loginAs(server, me);
+        // a tap on a bound view blocks the next one until the main looper runs; that wait may not
+        // outlive the previous test's screens
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void aNewBookIsSavedWithItsNameAndCoverAndComesBackOnTheShelf() {
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class).setup().get();
+        RecyclerView covers = setting.findViewById(R.id.rv_cover);
+        Start.waitUntil(() -> covers.getAdapter().getItemCount() > 2, 5000);
+
+        ((EditText) setting.findViewById(R.id.et_book_name)).setText("Garden");
+        clickItem(covers, 2);
+        setting.findViewById(R.id.tv_confirm).performClick();
+
+        Start.waitUntil(() -> book("Garden") != null, 5000);
+        assertEquals(102, book("Garden").getDiaryBookCoverFileId());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void anEmptyNameShowsTheCodesMessageAndSavesNothing() {
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class).setup().get();
+        Start.settle();
+
+        setting.findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals("日记本名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void aDeletedBookLeavesTheShelfAndItsDiariesGoToTheRecycleBin() {
+        server.addDiaryBook(me, "Summer");
+        server.addDiaryBook(me, "Autumn");
+        loadShelf();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, intent).setup().get();
+        Start.settle();
+
+        setting.findViewById(R.id.tv_delete_diary_book).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+
+        Start.waitUntil(() -> book("Spring") == null, 5000);
+        assertTrue(Start.texts(openRecycleBin()).contains("Cherry trees"));
+    }
+
+    @Test
+    public void aBookOpensOnItsDiaries() {
+        loadShelf();
+
+        DiaryBookActivity book = openBook();
+
+        assertTrue(Start.texts(book), Start.texts(book).contains("Spring"));
+        assertTrue(Start.texts(book), Start.texts(book).contains("Cherry trees"));
+    }
+
+    @Test
+    public void deletedDiariesWaitInTheRecycleBinUntilRestored() {
+        loadShelf();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeleteDiaryActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
+        DeleteDiaryActivity delete = Robolectric.buildActivity(DeleteDiaryActivity.class, intent).setup().get();
+        RecyclerView[] diaries = new RecyclerView[1];
+        Start.waitUntil(() -> (diaries[0] = Start.find(delete.getWindow().getDecorView(), RecyclerView.class)) != null
+                && Start.texts(delete).contains("Cherry trees"), 5000);
+        layOut(delete.getWindow().getDecorView());
+        diaries[0].findViewById(R.id.iv_check).performClick();
+        delete.findViewById(R.id.tv_confirm).performClick();
+        Start.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        RecycleBinActivity bin = openRecycleBin();
+        assertTrue(Start.texts(bin), Start.texts(bin).contains("Cherry trees"));
+        clickItem(bin.findViewById(R.id.rv_diary), 0);
+        bin.findViewById(R.id.tv_recover).performClick();
+        Start.waitUntil(() -> "已恢复".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        assertTrue(Start.texts(openBook()).contains("Cherry trees"));
+        assertFalse(Start.texts(openRecycleBin()).contains("Cherry trees"));
+    }
+
+    @Test
+    public void copyingABooksLinkPutsItOnTheClipboard() {
+        loadShelf();
+        DiaryBookActivity book = openBook();
+
+        book.findViewById(R.id.iv_share).performClick();
+        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView functions = board.getContentView().findViewById(R.id.rv_function_item);
+        clickItem(functions, 0);
+
+        ClipboardManager clipboard = (ClipboardManager) book.getSystemService(Context.CLIPBOARD_SERVICE);
+        Start.waitUntil(clipboard::hasPrimaryClip, 5000);
+        assertEquals(server.baseUrl() + "share/diaryBook?id=" + spring,
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private void loadShelf() {
+        DiaryBookManager.getInstance().refreshDiaryBooks();
+        Start.waitUntil(() -> book("Spring") != null, 5000);
+    }
+
+    private DiaryBookActivity openBook() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_ID", spring);
+        DiaryBookActivity book = Robolectric.buildActivity(DiaryBookActivity.class, intent).setup().get();
+        Start.waitUntil(() -> Start.texts(book).contains("Cherry trees"), 5000);
+        return book;
+    }
+
+    private RecycleBinActivity openRecycleBin() {
+        RecycleBinActivity bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
+        Start.settle();
+        return bin;
+    }
+
+    private static DiaryBookModel book(String title) {
+        for (DiaryBookModel book : DiaryBookManager.getInstance().getDiaryBooks()) {
+            if (title.equals(book.getDiaryBookTitle())) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    /** The first list whose rows are music (the recommended page of the music picker). */
+    private static RecyclerView musicList(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(view, lists);
+        for (RecyclerView list : lists) {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 2
+                    && list.findViewHolderForAdapterPosition(0) != null
+                    && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_music_name) != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** Lays the screen out, as a frame would, and taps the list's row at the position. */
+    private static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list.getRootView());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Start.settle();
+    }
+
+    private static void layOut(View decor) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+}
