@@ -73,6 +73,7 @@ public class ApiServer {
         REASONS.put(375, "手机已被注册");
         REASONS.put(376, "验证信息不存在");
         REASONS.put(404, "接口不存在");
+        REASONS.put(614, "开通会员后可用");
     }
 
     static class User {
@@ -87,6 +88,7 @@ public class ApiServer {
         long id, userId;
         String title, desc = "", cover;
         int type, recommendStatus = 3;
+        long musicId;
         String createTime;
         Set<Long> likes = new HashSet<>();
     }
@@ -190,6 +192,8 @@ public class ApiServer {
     JsonObject catalogue;
     JsonObject appConfig;
     JsonObject upgrade;
+    /** The shop's state (ShopEndpoints): each user's materials and bought ones. */
+    ShopEndpoints shop;
     long nextId = 1;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -265,6 +269,16 @@ public class ApiServer {
 
     public synchronized void setVip(long userId, boolean vip) {
         users.get(userId).vip = vip;
+    }
+
+    /** Gives the user a material as a paid order would (the shop's ownership is set only by a test's own call or a purchase). */
+    public synchronized void giveMaterial(long userId, String type, long id) {
+        shop.markBought(users.get(userId), type, id);
+    }
+
+    /** The ids in the user's own list of that material type, in the user's order. */
+    public synchronized List<Long> myMaterials(long userId, String type) {
+        return new ArrayList<>(shop.mine(users.get(userId), type));
     }
 
     /** The code last sent to this phone by user/getValidateCode.api (the SMS the user would read), or null. */

@@ -112,7 +112,7 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
 
     // 获取推荐数据
     private fun requestRecommend() {
-        subscription = ApiClient.getInstance().diaryService.getDiaryBookCount(2)
+        subscription = ApiClient.getInstance().diaryService.getRecommendMaterialData(2)
         // The result comes back through onSuccess or onFailure, which is matched against this
         // subscription.
         activity.request(subscription!!, this)

@@ -1,0 +1,167 @@
+package com.elrebex.diary.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrebex.diary.R;
+import com.elrebex.diary.activity.MaterialEditActivity;
+import com.elrebex.diary.activity.MaterialMineActivity;
+import com.elrebex.diary.activity.MaterialShopActivity;
+import com.elrebex.diary.activity.NewMaterialDetailActivity;
+import com.elrebex.diary.activity.pay.PaymentMethodActivity;
+import com.elrebex.diary.server.ApiServer;
+import com.elrebex.diary.start.Start;
+import com.elrebex.diary.user.UserManager;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    private ApiServer server;
+    private long user;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        user = server.addUser("13800000002", "secret", "Lin");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserManager.getInstance().logout();
+    }
+
+    /** Opens the shop's sticker tab and the detail of the named group from its list. */
+    private Activity openStickerGroupDetail(String name) {
+        Activity shop = Robolectric.buildActivity(MaterialShopActivity.class).setup().get();
+        clickText(shop, shop.getString(R.string.category_sticker));
+        assertTrue(Start.texts(shop), Start.waitUntil(() -> shows(shop).contains(name), 10000));
+        clickText(shop, name);
+        Intent next = Start.waitForNextStarted();
+        assertEquals(NewMaterialDetailActivity.class, Start.activityClass(next));
+        return Robolectric.buildActivity(NewMaterialDetailActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aFreeStickerGroupGotFromItsDetailIsListedInMyMaterials() {
+        Start.loginAs(server, user);
+        Activity detail = openStickerGroupDetail("春日小花");
+        Start.waitUntil(() -> shows(detail).contains("免费获取"), 10000);
+
+        clickText(detail, "免费获取");
+        assertTrue(Start.texts(detail), Start.waitUntil(() -> shows(detail).contains("已拥有"), 10000));
+
+        Intent mine = new Intent(detail, MaterialMineActivity.class).putExtra("material_type", "stickyGroup");
+        Activity mineScreen = Robolectric.buildActivity(MaterialMineActivity.class, mine).setup().get();
+        assertTrue(Start.texts(mineScreen),
+                Start.waitUntil(() -> shows(mineScreen).contains("春日小花"), 10000));
+        assertTrue(!Start.texts(mineScreen).contains("旅行车票"));
+    }
+
+    @Test
+    public void aPaidStickerGroupLeadsToPaymentAndStaysNotOwned() {
+        Start.loginAs(server, user);
+        Activity detail = openStickerGroupDetail("旅行车票");
+        Start.waitUntil(() -> shows(detail).contains("¥ 6.00"), 10000);
+
+        clickText(detail, "¥ 6.00");
+
+        Intent next = Start.waitForNextStarted();
+        assertEquals(PaymentMethodActivity.class, Start.activityClass(next));
+    }
+
+    @Test
+    public void deletingAGroupInMyMaterialsKeepsTheRestInOrderOnTheServer() {
+        server.giveMaterial(user, "stickyGroup", 102);
+        server.giveMaterial(user, "stickyGroup", 101);
+        Start.loginAs(server, user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialEditActivity.class)
+                .putExtra("EXTRA_DELETE_TYPE", "stickyGroup");
+        Activity edit = Robolectric.buildActivity(MaterialEditActivity.class, intent).setup().get();
+        assertTrue(Start.texts(edit), Start.waitUntil(() -> shows(edit).contains("春日小花"), 10000));
+
+        View row = findText(edit.getWindow().getDecorView(), "春日小花");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete).performClick();
+        clickText(edit, "确定");
+
+        assertTrue(Start.waitUntil(edit::isFinishing, 10000));
+        assertEquals(Arrays.asList(102L), server.myMaterials(user, "stickyGroup"));
+    }
+
+    @Test
+    public void aGuestTappingAMaterialIsAskedToLogIn() {
+        Start.pointAt(server);
+        Activity shop = Robolectric.buildActivity(MaterialShopActivity.class).setup().get();
+        clickText(shop, shop.getString(R.string.category_sticker));
+        Start.waitUntil(() -> shows(shop).contains("春日小花"), 10000);
+
+        clickText(shop, "春日小花");
+
+        Intent next = Start.waitForNextStarted();
+        assertTrue(String.valueOf(next), next != null
+                && !NewMaterialDetailActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    /** The activity's texts, laid out and drawn at screen size as a device would (drawing runs a pager's scroll). */
+    static String shows(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        decor.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        return Start.texts(activity);
+    }
+
+    /** Clicks the shown text's view, or the nearest clickable view (or list row) holding it. */
+    static void clickText(Activity activity, String text) {
+        shows(activity);
+        View found = findText(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " in " + Start.texts(activity), found != null);
+        View v = found;
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Start.settle();
+    }
+
+    static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
