@@ -3,8 +3,8 @@
  * Only the members the app calls. No network: register() makes a device token on this device
  * (kept in the "umeng_push_stand_in" preferences, so it stays the same across starts) and hands
  * it to the callback's onSuccess on the main looper; getRegistrationId() returns that token, or
- * "" before the first registration. The handlers and settings given are kept. No push message
- * ever arrives, so the handlers are not called by this stand-in.
+ * "" before the first registration. The handlers and settings given are kept. No push service
+ * here: a tapped notification is handed to getNotificationClickHandler().handleMessage.
  */
 package com.umeng.message;
 
@@ -70,6 +70,10 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         this.notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     public void onAppStart() {

@@ -4,23 +4,37 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elrebex.diary.R;
+import com.elrebex.diary.api.ApiClient;
+import com.elrebex.diary.api.ApiErrorSubscriber;
+import com.elrebex.m_model.apiModel.BaseResponse;
+import com.elrebex.m_model.model.PushConfigModel;
+
+import okhttp3.ResponseBody;
 
 /**
- * Notification settings, opened from Settings and the message centre: shows whether the system
- * lets the app post notifications and opens the system page for the app to change it.
+ * Notification settings, opened from Settings and the message centre: whether the system lets the
+ * app post notifications (opens the system page for the app), and the server's push switches
+ * (user/getPushConfig.api), each saved as it is flipped (user/savePushConfig.api).
  */
 public class NotificationSettingActivity extends BaseActivity {
     private TextView mTvNotificationState;
+    /** The switches, by push config type - 1. */
+    private final SwitchCompat[] mSwitches = new SwitchCompat[4];
 
     @Override
     public void initViews() {
         setContentView(R.layout.activity_notification_setting);
-        ((TextView) findViewById(R.id.tv_title)).setText("通知设置");
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.setting_notification);
         mTvNotificationState = findViewById(R.id.tv_notification_state);
+        mSwitches[0] = findViewById(R.id.switch_discuss);
+        mSwitches[1] = findViewById(R.id.switch_like);
+        mSwitches[2] = findViewById(R.id.switch_follow);
+        mSwitches[3] = findViewById(R.id.switch_notice);
     }
 
     @Override
@@ -39,6 +53,49 @@ public class NotificationSettingActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        for (int i = 0; i < mSwitches.length; i++) {
+            final int type = i + 1;
+            mSwitches[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    savePushConfig(type, ((SwitchCompat) v).isChecked());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void initData() {
+        addSubscription(ApiClient.getInstance().getPushConfig()
+                .subscribe(new ApiErrorSubscriber<BaseResponse<PushConfigModel>>() {
+                    @Override
+                    public void onNext(BaseResponse<PushConfigModel> response) {
+                        PushConfigModel config = response.getData();
+                        if (config == null) {
+                            return;
+                        }
+                        mSwitches[0].setChecked(config.discuss);
+                        mSwitches[1].setChecked(config.like);
+                        mSwitches[2].setChecked(config.follow);
+                        mSwitches[3].setChecked(config.notice);
+                    }
+                }));
+    }
+
+    /** Saves one switch; if the server refuses, the switch goes back to what it was. */
+    private void savePushConfig(final int type, final boolean open) {
+        addSubscription(ApiClient.getInstance().getPageByType(type, open)
+                .subscribe(new ApiErrorSubscriber<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody body) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mSwitches[type - 1].setChecked(!open);
+                    }
+                }));
     }
 
     @Override
