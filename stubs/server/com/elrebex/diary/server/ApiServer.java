@@ -93,7 +93,7 @@ public class ApiServer {
 
     static class Diary {
         long id, userId, bookId;
-        String title, description = "", thumbUrl, uuid = UUID.randomUUID().toString();
+        String title, description = "", thumbUrl, jsonUrl, uuid = UUID.randomUUID().toString();
         int type = 1;
         boolean isPrivate, recommend, deleted;
         String createTime;
@@ -565,6 +565,7 @@ public class ApiServer {
         o.addProperty("thumbUrl", url(d.thumbUrl));
         o.addProperty("smallThumbUrl", url(d.thumbUrl));
         o.addProperty("middleImageUrl", url(d.thumbUrl));
+        o.addProperty("jsonUrl", url(d.jsonUrl));
         JsonArray imgs = new JsonArray();
         if (d.thumbUrl != null) {
             imgs.add(url(d.thumbUrl));
