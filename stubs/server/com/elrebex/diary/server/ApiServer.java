@@ -101,9 +101,9 @@ public class ApiServer {
 
     static class Diary {
         long id, userId, bookId;
-        String title, description = "", thumbUrl, uuid = UUID.randomUUID().toString();
-        /** The editor's upload: the package, its data.json and its tags (issue 11). */
-        String packagePath, jsonPath, tags;
+        String title, description = "", thumbUrl, jsonUrl, uuid = UUID.randomUUID().toString();
+        /** The tags an upload gave (issue 11). */
+        String tags;
         int type = 1;
         boolean isPrivate, recommend, deleted;
         String createTime;
@@ -281,8 +281,8 @@ public class ApiServer {
     public synchronized String uploadedDiaryData(long bookId) {
         String data = null;
         for (Diary d : diaries.values()) {
-            if (d.bookId == bookId && d.jsonPath != null) {
-                data = new String(files.get(d.jsonPath), java.nio.charset.StandardCharsets.UTF_8);
+            if (d.bookId == bookId && d.jsonUrl != null) {
+                data = new String(files.get(d.jsonUrl), java.nio.charset.StandardCharsets.UTF_8);
             }
         }
         return data;
@@ -602,9 +602,9 @@ public class ApiServer {
         o.addProperty("diaryUuid", d.uuid);
         o.addProperty("type", d.type);
         o.addProperty("thumbUrl", url(d.thumbUrl));
-        o.addProperty("jsonUrl", url(d.jsonPath));
         o.addProperty("smallThumbUrl", url(d.thumbUrl));
         o.addProperty("middleImageUrl", url(d.thumbUrl));
+        o.addProperty("jsonUrl", url(d.jsonUrl));
         JsonArray imgs = new JsonArray();
         if (d.thumbUrl != null) {
             imgs.add(url(d.thumbUrl));
