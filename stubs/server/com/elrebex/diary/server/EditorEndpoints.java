@@ -112,64 +112,6 @@ final class EditorEndpoints {
      * Note templates, their JSON and typefaces are the catalogue's "notes" section.
      */
     static void registerNotes(ApiServer s) {
-        // the diary package: a zip of data.json, diary_model.json, cover.jpg|png and image/*
-        s.handlers.putIfAbsent("user/v1/uploadUserDiaryV2.api", r -> {
-            ApiServer.User u = r.requireUser();
-            ApiServer.Book book = s.books.get(r.num("diaryBookId", 0));
-            byte[] pack = r.files.get("file");
-            if (book == null || book.userId != u.id || pack == null) {
-                throw new ApiServer.ApiException(305);
-            }
-            // stored under <uuid>/, where the app looks for a note's images (the resource base URL + uuid)
-            Map<String, byte[]> entries = new LinkedHashMap<>();
-            JsonObject data = null;
-            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pack))) {
-                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = zip.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
-                    entries.put(entry.getName(), out.toByteArray());
-                    if (entry.getName().equals("data.json")) {
-                        data = new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
-                    }
-                }
-            } catch (IOException | RuntimeException e) {
-                throw new ApiServer.ApiException(305);
-            }
-            // a note on a VIP template needs VIP
-            JsonObject background = data == null ? null : data.getAsJsonObject("background");
-            for (JsonElement e : templates(s)) {
-                JsonObject t = e.getAsJsonObject();
-                if (background != null && t.get("isVipTemplate").getAsInt() == 1 && !u.vip && background.get("resId")
-                        .equals(t.getAsJsonObject("template").getAsJsonObject("background").get("resId"))) {
-                    throw new ApiServer.ApiException(614);
-                }
-            }
-            ApiServer.Diary d = s.diaries.get(r.num("diaryId", 0));
-            if (d == null || d.userId != u.id) {
-                d = s.diaries.get(s.addDiary(u.id, book.id, r.str("diaryTitle"), false));
-            }
-            if (data != null && data.has("uuid")) {
-                d.uuid = data.get("uuid").getAsString();
-            }
-            String cover = r.str("smallThumbUrl");
-            for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-                s.files.put(d.uuid + "/" + e.getKey(), e.getValue());
-                cover = e.getKey().startsWith("cover.") ? d.uuid + "/" + e.getKey() : cover;
-            }
-            d.bookId = book.id;
-            d.title = r.str("diaryTitle");
-            d.description = r.str("description");
-            d.type = (int) r.num("type", 1);
-            d.thumbUrl = cover;
-            d.jsonUrl = data == null ? null : d.uuid + "/data.json";
-            d.deleted = false;
-            JsonObject o = new JsonObject();
-            o.addProperty("diaryId", d.id);
-            return o;
-        });
         s.handlers.putIfAbsent("user/getUserDiaries.api", r -> {
             ApiServer.User viewer = r.requireUser();
             ApiServer.Book book = s.books.get(r.num("diaryBookId", 0));
