@@ -90,7 +90,6 @@ public class ApiServer {
         long id, userId;
         String title, desc = "", cover;
         int type, recommendStatus = 3;
-        long musicId;
         String createTime;
         Set<Long> likes = new HashSet<>();
         /** The cover file chosen (catalogue cover or uploaded), its drawing style, the book's music (-1: none). */

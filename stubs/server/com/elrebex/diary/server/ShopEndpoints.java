@@ -135,14 +135,6 @@ final class ShopEndpoints {
             e.clicks.put(key, e.clicks.containsKey(key) ? e.clicks.get(key) + 1 : 1);
             return JsonNull.INSTANCE;
         });
-        s.handlers.put("diary/listDiaryBookMusic.api", r -> e.all("music"));
-        s.handlers.put("diaryBook/getUserDiaryBookMusic.api", r -> {
-            ApiServer.Book b = s.books.get(r.num("diaryBookId", 0));
-            if (b == null) {
-                throw new ApiServer.ApiException(352);
-            }
-            return b.musicId == 0 ? JsonNull.INSTANCE : e.find("music", b.musicId);
-        });
         // the catalogue is loaded after the handlers are registered: each of these takes its section on first use
         for (String path : new ArrayList<>(s.handlers.keySet())) {
             ApiServer.Handler h = s.handlers.get(path);
