@@ -117,6 +117,7 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         assertEquals(lin, PrefsHelper.getLong2("PREF_LAST_LOGIN_USER_ID", 0L));
         main.findViewById(R.id.iv_tab_btn_home).performClick();
+        Start.settle();
         main.findViewById(R.id.iv_tab_btn_mine).performClick();
         Start.settle();
         View mine = main.findViewById(R.id.user_info_container);
@@ -222,8 +223,11 @@ public class AccountTest {
         PrefsHelper.putLong("PREF_LAST_LOGIN_USER_ID", lin);
         PrefsHelper.putString("PREF_LAST_LOGIN_USER_TOKEN", server.issueToken(lin));
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
-        Start.boot(server);
-        assertEquals("Lin", UserManager.getInstance().getUserInfo().getName());
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
+        main.findViewById(R.id.iv_tab_btn_mine).performClick();
+        Start.settle();
+        View mine = main.findViewById(R.id.user_info_container);
+        assertEquals("Lin", ((TextView) mine.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
