@@ -42,6 +42,7 @@ import com.elrebex.diary.start.Start;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.PasswordUtil;
 import com.elrebex.diary.web.BkJsInterface;
+import com.elrebex.diary.wxapi.WXEntryActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -256,6 +257,19 @@ public class MessagesTest {
         bk.closeCurrentPage();
 
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aMiniProgramOpenedFromAPageIsSentThroughWeChatsEntryActivity() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("KEY_URL", server.baseUrl() + "page");
+        WebView view = Robolectric.buildActivity(WebViewActivity.class, open).setup().get().findViewById(R.id.web_view);
+
+        ((BkJsInterface) shadowOf(view).getJavascriptInterface("bk")).openMiniProgram("wx0123456789", "gh_0123456789", "pages/index");
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup().get();
+
+        assertTrue(entry.isFinishing());
+        assertFalse("参数错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The intent of the activity of that type that the app started, waiting for it. */
