@@ -91,9 +91,10 @@ public final class MessageEndpoints {
                     JsonObject p = s.pushes.get(i);
                     if (p.get("toUserId").getAsLong() == u.id) {
                         JsonObject o = p.deepCopy();
-                        ApiServer.User from = s.users.get(p.get("fromUserId").getAsLong());
+                        // pushes other areas keep may leave out the sender or the diary
+                        ApiServer.User from = s.users.get(p.has("fromUserId") ? p.get("fromUserId").getAsLong() : 0);
                         o.add("fromUser", from == null ? JsonNull.INSTANCE : s.userJson(from, u));
-                        ApiServer.Diary d = s.diaries.get(p.get("diaryId").getAsLong());
+                        ApiServer.Diary d = s.diaries.get(p.has("diaryId") ? p.get("diaryId").getAsLong() : 0);
                         o.add("diary", d == null ? JsonNull.INSTANCE : s.diaryJson(d, u));
                         all.add(o);
                         listed.add(p);
