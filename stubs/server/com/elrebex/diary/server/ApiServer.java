@@ -102,8 +102,9 @@ public class ApiServer {
     }
 
     static class Comment {
-        long id, parentId, diaryId, userId, toUserId;
+        long id, parentId, diaryId, userId, toUserId, diaryBookId, userShareId;
         String content, createTime;
+        int type = 1;
         boolean read;
     }
 

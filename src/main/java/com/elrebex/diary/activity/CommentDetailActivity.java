@@ -23,6 +23,9 @@ import com.elrebex.m_model.model.CommentModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.ReplyCommentModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One comment with all its replies, under a diary, a diary book or a dynamic
  * (EXTRA_COMMENT_DETAIL_TYPE). The comment comes as EXTRA_COMMENT_MODEL, or by id as
@@ -111,6 +114,8 @@ public class CommentDetailActivity extends BaseActivity implements ActivityView,
     private void showComment(CommentModel model)
     {
         comment = model;
+        // the replies are listed below it, so its row shows no preview of them
+        model.setInCommentDetail(true);
         mTvTitle.setText(model.getReplyNum() + "条回复");
         presenter.setComment(model);
         adapter.notifyDataSetChanged();
@@ -228,6 +233,16 @@ public class CommentDetailActivity extends BaseActivity implements ActivityView,
         }
         if (comment != null)
         {
+            // the caller's row previews the first two replies as they now stand
+            List<ReplyCommentModel> replies = new ArrayList<>();
+            for (IModel item : presenter.getItems())
+            {
+                if (item instanceof ReplyCommentModel && replies.size() < 2)
+                {
+                    replies.add((ReplyCommentModel) item);
+                }
+            }
+            comment.setReplyList(replies);
             Intent data = new Intent();
             data.putExtra("EXTRA_COMMENT_MODEL", comment);
             setResult(Activity.RESULT_OK, data);

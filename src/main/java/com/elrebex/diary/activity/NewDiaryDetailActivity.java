@@ -24,18 +24,28 @@ import com.elrebex.diary.ui.dialog.shareboard.ShareBoard;
 import com.elrebex.diary.ui.material.MaterialRecyclerView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.IntentNavigator;
+import com.elrebex.m_model.model.CommentModel;
 import com.elrebex.m_model.model.DiaryAttrModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
+import com.elrebex.m_model.model.ReplyCommentModel;
 import com.elrebex.m_model.model.ShareBoardItemModel;
+import com.elrebex.m_model.model.UserInfo;
+import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Native diary detail: the diary's pictures, its author, tags and comments in one list, with a
  * bottom bar for like, collect, comment and use. The diary comes as EXTRA_DIARY_DETAIL_MODEL or is
  * loaded by EXTRA_DIARY_ID.
  */
-public class NewDiaryDetailActivity extends BaseActivity implements DiaryEditView, DiaryVisibilityView, ProgressDialogView, ProgressListener {
+public class NewDiaryDetailActivity extends BaseActivity implements DiaryEditView, DiaryVisibilityView, ProgressDialogView, ProgressListener, ModelListAdapter.OnItemEventListener {
     MaterialRecyclerView mRvDiaryPic;
     View mBottomToolBar;
     BadgeImageView mIvLike;
@@ -63,6 +73,7 @@ public class NewDiaryDetailActivity extends BaseActivity implements DiaryEditVie
         actionPresenter = new DiaryActionPresenter(this, this);
         sharePresenter = new SharePresenter(this, this);
         adapter = new ModelListAdapter(detailPresenter.getItems());
+        adapter.setItemEventListener(this);
         mRvDiaryPic.setLayoutManager(new LinearLayoutManager(this));
         mRvDiaryPic.setAdapter(adapter);
         mRvDiaryPic.setMaterialPageApiListener(this);
@@ -145,17 +156,60 @@ public class NewDiaryDetailActivity extends BaseActivity implements DiaryEditVie
 
     @Override
     public void onItemChanged(IModel model, int position) {
-        adapter.notifyItemChanged(position);
+        // the presenter's native ad takes this slot, before the comments title
+        detailPresenter.getItems().add(position, model);
+        adapter.notifyItemInserted(position);
     }
 
+    /** A comment was sent: the server's answer (its data) goes in as the newest comment, or as a reply of the comment it answers. */
     @Override
     public void onItemUpdated(String action, IModel model) {
-        adapter.notifyDataSetChanged();
+        try {
+            String data = new JSONObject(action).getString("data");
+            if (model instanceof CommentModel) {
+                CommentModel comment = (CommentModel) model;
+                List<ReplyCommentModel> replyList = comment.getReplyList();
+                if (replyList == null) {
+                    replyList = new ArrayList<>();
+                    comment.setReplyList(replyList);
+                }
+                replyList.add(0, new Gson().fromJson(data, ReplyCommentModel.class));
+                comment.setReplyNum(comment.getReplyNum() + 1);
+                adapter.notifyItemChanged(detailPresenter.getItems().indexOf(comment));
+            } else if (model instanceof DiaryModel) {
+                int position = detailPresenter.getMode();
+                detailPresenter.getItems().add(position, new Gson().fromJson(data, CommentModel.class));
+                adapter.notifyItemInserted(position);
+                mIvComment.setBadgeNumber(mIvComment.getBadgeNumber() + 1);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The presenter removed a deleted comment at this position (-1: not in the list). */
+    @Override
+    public void onItemClick(IModel data, int position) {
+        if (position >= 0) {
+            adapter.notifyItemRemoved(position);
+            mIvComment.setBadgeNumber(Math.max(0, mIvComment.getBadgeNumber() - 1));
+        }
     }
 
     @Override
-    public void onItemClick(IModel data, int position) {
-        detailPresenter.showInput(data);
+    public void onItemEventNotify(String action, View view, IModel model, int position) {
+        boolean owner = diaryModel != null && UserManager.getInstance().isCurrentUser(diaryModel.getUser());
+        if (model instanceof CommentModel && "click".equals(action)) {
+            detailPresenter.showMoreMenu(model, owner);
+        } else if (model instanceof CommentModel && "all_reply_click".equals(action)) {
+            Intent intent = new Intent(this, CommentDetailActivity.class);
+            intent.putExtra("EXTRA_CONTENT_OWNER", owner);
+            intent.putExtra("EXTRA_COMMENT_MODEL", model);
+            intent.putExtra("EXTRA_COMMENT_DETAIL_TYPE", "diary");
+            startActivityForResult(intent, 1019);
+        } else if (model instanceof UserInfo) {
+            IntentNavigator.startUserHomeWithInfo(this, (UserInfo) model);
+        }
     }
 
     @Override
@@ -260,6 +314,17 @@ public class NewDiaryDetailActivity extends BaseActivity implements DiaryEditVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1019 && resultCode == RESULT_OK && data != null) {
+            // the thread may have gained or lost replies there
+            CommentModel back = (CommentModel) data.getSerializableExtra("EXTRA_COMMENT_MODEL");
+            int position = back == null ? -1 : detailPresenter.findCommentIndex(back.getDiscussId());
+            if (position >= 0) {
+                CommentModel shown = (CommentModel) detailPresenter.getItems().get(position);
+                shown.setReplyNum(back.getReplyNum());
+                shown.setReplyList(back.getReplyList());
+                adapter.notifyItemChanged(position);
+            }
+        }
         if (requestCode == 1014 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();

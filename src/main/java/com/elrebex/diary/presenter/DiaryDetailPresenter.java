@@ -173,7 +173,7 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
 
     public void loadComments(long objectId, final int page, final int pageSize) {
         rx.Subscription commentSubscription = ApiClient.getInstance()
-                .getCommentList(page, pageSize, objectId)
+                .getDiscussList(page, pageSize, objectId)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<List<CommentModel>>>(){
                     @Override
                     public void onNext(BaseResponse<List<CommentModel>> response) {
