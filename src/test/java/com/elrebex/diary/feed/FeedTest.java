@@ -31,6 +31,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
@@ -154,8 +156,10 @@ public class FeedTest {
     }
 
     @Test
-    public void aDiaryIsReportedFromTheMoreBoard() {
-        server.addDiary(author, book, "First page", true);
+    public void aDiaryAndSomeoneElsesCommentAreReported() throws Exception {
+        long diary = server.addDiary(author, book, "First page", true);
+        post("diary/saveDiscuss.api?diaryId=" + diary + "&discussContent=Hello&replyUserId=" + author + "&discussType=1",
+                server.issueToken(author));
         Start.loginAs(server, me);
         NewDiaryDetailActivity detail = openFromFeed(NewDiaryDetailActivity.class, "First page");
 
@@ -168,8 +172,26 @@ public class FeedTest {
         click(report.findViewById(R.id.crb_ad));
         click(report.findViewById(R.id.btn_confirm));
         Start.waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+
+        Start.waitUntil(() -> Start.texts(detail).contains("Hello"), 10000);
+        clickText(detail.findViewById(R.id.rv_diary_pic), "Hello");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(menu.getContentView(), detail.getString(R.string.report_comment));
+        Dialog commentReport = ShadowDialog.getLatestDialog();
+        click(commentReport.findViewById(R.id.crb_other));
+        click(commentReport.findViewById(R.id.btn_confirm));
+        Start.waitUntil(() -> !commentReport.isShowing() && "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        // a second report of the same comment is refused
+        assertEquals(355, post("user/reportDiscuss.api?discussId=" + firstCommentId(diary) + "&reportType=6",
+                UserManager.getInstance().getAppToken2()));
+    }
+
+    private int post(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("token", token);
+        return c.getResponseCode();
     }
 
     @Test
