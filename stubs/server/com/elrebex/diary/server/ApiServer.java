@@ -111,8 +111,9 @@ public class ApiServer {
     }
 
     static class Comment {
-        long id, parentId, diaryId, userId, toUserId, bookId;
+        long id, parentId, diaryId, userId, toUserId, diaryBookId, userShareId;
         String content, createTime;
+        int type = 1;
         boolean read;
     }
 

@@ -218,7 +218,7 @@ final class BookEndpoints {
             ApiServer.Book b = book(s, r.num("diaryBookId", 0));
             int discussNum = 0;
             for (ApiServer.Comment c : s.comments) {
-                discussNum += c.bookId == b.id ? 1 : 0;
+                discussNum += c.diaryBookId == b.id ? 1 : 0;
             }
             JsonObject o = new JsonObject();
             o.addProperty("likeNum", b.likes.size());
@@ -246,7 +246,7 @@ final class BookEndpoints {
             List<JsonElement> all = new ArrayList<>();
             for (int i = s.comments.size() - 1; i >= 0; i--) {
                 ApiServer.Comment c = s.comments.get(i);
-                if (c.bookId == bookId && c.parentId == 0) {
+                if (c.diaryBookId == bookId && c.parentId == 0) {
                     JsonObject o = s.commentJson(c, viewer);
                     o.addProperty("diaryBookId", bookId);
                     o.add("replyList", replies(s, c, viewer));
@@ -275,7 +275,7 @@ final class BookEndpoints {
             }
             ApiServer.Comment c = new ApiServer.Comment();
             c.id = s.nextId++;
-            c.bookId = b.id;
+            c.diaryBookId = b.id;
             c.userId = u.id;
             c.parentId = r.num("parentDiscussId", 0);
             c.toUserId = r.num("replyUserId", b.userId);
@@ -328,7 +328,7 @@ final class BookEndpoints {
         for (ApiServer.Comment c : s.comments) {
             if (c.parentId == parent.id) {
                 JsonObject o = s.commentJson(c, viewer);
-                o.addProperty("diaryBookId", c.bookId);
+                o.addProperty("diaryBookId", c.diaryBookId);
                 o.add("replyUser", s.userJson(s.users.get(c.toUserId), viewer));
                 out.add(o);
             }
