@@ -2,6 +2,7 @@ package com.elrebex.diary.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrebex.diary.R;
+import com.elrebex.diary.activity.BgmSelectedActivity;
 import com.elrebex.diary.activity.MaterialEditActivity;
 import com.elrebex.diary.activity.MaterialMineActivity;
 import com.elrebex.diary.activity.MaterialShopActivity;
@@ -21,6 +23,7 @@ import com.elrebex.diary.activity.pay.PaymentMethodActivity;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.user.UserManager;
+import com.elrebex.m_model.materialModel.BgmModel;
 
 import java.util.Arrays;
 
@@ -108,6 +111,21 @@ public class ShopTest {
 
         assertTrue(Start.waitUntil(edit::isFinishing, 10000));
         assertEquals(Arrays.asList(102L), server.myMaterials(user, "stickyGroup"));
+    }
+
+    @Test
+    public void aMusicChosenFromTheLibraryGoesBackToTheBook() {
+        Start.loginAs(server, user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BgmSelectedActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_ID", server.addDiaryBook(user, "Music"));
+        Activity bgm = Robolectric.buildActivity(BgmSelectedActivity.class, intent).setup().get();
+        assertTrue(Start.texts(bgm), Start.waitUntil(() -> shows(bgm).contains("午后"), 10000));
+
+        clickText(bgm, "午后");
+        clickText(bgm, "完成");
+
+        Intent result = shadowOf(bgm).getResultIntent();
+        assertEquals("午后", ((BgmModel) result.getSerializableExtra("DIARY_SELECTED_BGM_MODEL")).getMusicName());
     }
 
     @Test
