@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +20,19 @@ import com.elrebex.diary.activity.BgmSelectedActivity;
 import com.elrebex.diary.activity.MaterialEditActivity;
 import com.elrebex.diary.activity.MaterialMineActivity;
 import com.elrebex.diary.activity.MaterialShopActivity;
+import com.elrebex.diary.activity.MusicCutActivity;
 import com.elrebex.diary.activity.NewMaterialDetailActivity;
 import com.elrebex.diary.activity.pay.PaymentMethodActivity;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.user.UserManager;
+import com.elrebex.m_common.util.PathUtil;
+import com.elrebex.m_model.model.LocalMusicModel;
 import com.elrebex.m_model.materialModel.BgmModel;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -34,6 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -126,6 +140,57 @@ public class ShopTest {
 
         Intent result = shadowOf(bgm).getResultIntent();
         assertEquals("午后", ((BgmModel) result.getSerializableExtra("DIARY_SELECTED_BGM_MODEL")).getMusicName());
+    }
+
+    /** MediaExtractor as the platform documents it: after readSampleData the buffer's position and limit frame the sample read. */
+    @Implements(MediaExtractor.class)
+    public static class FramingShadowMediaExtractor extends ShadowMediaExtractor {
+        @Implementation
+        @Override
+        protected int readSampleData(ByteBuffer buffer, int offset) {
+            int size = super.readSampleData(buffer, offset);
+            if (size >= 0) {
+                buffer.limit(offset + size);
+                buffer.position(offset);
+            }
+            return size;
+        }
+    }
+
+    @Test
+    @Config(shadows = FramingShadowMediaExtractor.class)
+    public void cuttingALocalSongWritesAnMp3() throws Exception {
+        // Robolectric's media stand-ins play the device: the song is 2 s of a stereo 440 Hz tone as raw PCM
+        byte[] pcm = new byte[44100 * 2 * 2 * 2];
+        for (int i = 0; i < pcm.length / 4; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
+            pcm[4 * i] = pcm[4 * i + 2] = (byte) v;
+            pcm[4 * i + 1] = pcm[4 * i + 3] = (byte) (v >> 8);
+        }
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.pcm");
+        Files.write(song.toPath(), pcm);
+        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 44100, 2);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()), format, pcm);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(PathUtil.getCacheDir() + "music"), format, pcm);
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        LocalMusicModel model = new LocalMusicModel();
+        model.path = song.getPath();
+        model.title = "海边";
+        model.duration = 2000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCutActivity.class)
+                .putExtra("EXTRA_LOCAL_MUSIC_MODEL", model);
+        Activity cut = Robolectric.buildActivity(MusicCutActivity.class, intent).setup().get();
+        Start.settle();
+
+        clickText(cut, cut.getString(R.string.music_cut_save));
+
+        assertTrue(Start.waitUntil(cut::isFinishing, 30000));
+        BgmModel bgm = (BgmModel) shadowOf(cut).getResultIntent().getSerializableExtra("DIARY_SELECTED_BGM_MODEL");
+        byte[] mp3 = Files.readAllBytes(new File(bgm.getMusicUrl()).toPath());
+        // an MP3 frame header (eleven sync bits, MPEG-1 Layer III) or an ID3 tag before it
+        assertTrue(mp3.length > 1000 && ((mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xFE) == 0xFA
+                || new String(mp3, 0, 3, "ISO-8859-1").equals("ID3")));
+        assertEquals("海边", bgm.getMusicName());
     }
 
     @Test
