@@ -147,6 +147,9 @@ final class BookEndpoints {
             if (r.str("diaryTitle") != null) {
                 d.title = r.str("diaryTitle");
             }
+            if (r.str("tagListStr") != null) {
+                d.tags = r.str("tagListStr");
+            }
             if (r.str("publishDatetime") != null && !r.str("publishDatetime").isEmpty()) {
                 d.createTime = r.str("publishDatetime");
             }

@@ -8,10 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -86,76 +83,10 @@ final class EditorEndpoints {
             o.addProperty("diaryId", d.id);
             return o;
         });
-        // the save popup's edit of a diary already uploaded: book, title, tags and topics
-        s.handlers.put("user/saveDiaryInfo.api", r -> {
-            ApiServer.User u = r.requireUser();
-            ApiServer.Diary d = s.diaries.get(r.num("diaryId", 0));
-            ApiServer.Book book = s.books.get(r.num("diaryBookId", 0));
-            if (d == null || d.userId != u.id || book == null || book.userId != u.id) {
-                throw new ApiServer.ApiException(305);
-            }
-            d.bookId = book.id;
-            if (r.str("diaryTitle") != null) {
-                d.title = r.str("diaryTitle");
-            }
-            if (r.str("tagListStr") != null) {
-                d.tags = r.str("tagListStr");
-            }
-            return null;
-        });
-        registerNotes(s);
     }
 
-    /**
-     * The note editor's endpoints (issue 13). Those another area owns (the book's diaries,
-     * template categories, typefaces) are added only where that area has not added them already.
-     * Note templates, their JSON and typefaces are the catalogue's "notes" section.
-     */
-    static void registerNotes(ApiServer s) {
-        s.handlers.putIfAbsent("user/getUserDiaries.api", r -> {
-            ApiServer.User viewer = r.requireUser();
-            ApiServer.Book book = s.books.get(r.num("diaryBookId", 0));
-            if (book == null || book.userId != viewer.id) {
-                throw new ApiServer.ApiException(352);
-            }
-            JsonArray out = new JsonArray();
-            for (ApiServer.Diary d : s.newestFirst()) {
-                if (d.bookId == book.id && !d.deleted) {
-                    out.add(s.diaryJson(d, viewer));
-                }
-            }
-            return out;
-        });
-        s.handlers.putIfAbsent("shop/getTemplateCategory.api", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement c : s.catalogue.getAsJsonObject("notes").getAsJsonArray("templateCategories")) {
-                if (c.getAsJsonObject().get("essayType").getAsLong() == r.num("essayType", 0)) {
-                    out.add(c);
-                }
-            }
-            return out;
-        });
-        s.handlers.putIfAbsent("shop/getTemplateCategoryDiary.api", r -> {
-            List<JsonElement> all = new ArrayList<>();
-            for (JsonElement e : templates(s)) {
-                JsonObject t = e.getAsJsonObject();
-                if (t.get("templateCategoryId").getAsLong() == r.num("categoryId", 0)) {
-                    // the template's JSON is served as a file at its jsonUrl
-                    String path = "res/note/template/" + t.get("diaryId").getAsLong() + ".json";
-                    s.files.put(path, t.get("template").toString().getBytes(StandardCharsets.UTF_8));
-                    JsonObject o = t.deepCopy();
-                    o.remove("template");
-                    o.addProperty("previewImg", s.url(ApiServer.str(t, "previewImg")));
-                    o.addProperty("jsonUrl", s.url(path));
-                    all.add(o);
-                }
-            }
-            return r.page(all);
-        });
-    }
-
-    /** The catalogue's note templates, each with its template JSON under "template". */
+    /** The catalogue's templates; a note template has its template JSON under "template". */
     private static JsonArray templates(ApiServer s) {
-        return s.catalogue.getAsJsonObject("notes").getAsJsonArray("templates");
+        return s.catalogue.getAsJsonObject("shop").getAsJsonArray("template");
     }
 }

@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -55,9 +56,23 @@ final class ShopEndpoints {
         Set<String> before = new LinkedHashSet<>(s.handlers.keySet());
         s.handlers.put("shop/getStickyGroups4Page.api", r -> r.page(e.list("stickyGroup", null, 0, "stickyList")));
         s.handlers.put("shop/getStickyGroupStickies.api", r -> e.find("stickyGroup", r.num("groupId", 0)));
-        s.handlers.put("shop/getTemplateCategory.api", r -> e.all("templateCategory"));
-        s.handlers.put("shop/getTemplateCategoryDiary.api",
-                r -> r.page(e.list("template", "templateCategoryId", r.num("categoryId", 0), null)));
+        // essayType 1: diary templates, 3: note templates
+        s.handlers.put("shop/getTemplateCategory.api",
+                r -> e.list("templateCategory", "essayType", r.num("essayType", 0), null).stream()
+                        .collect(JsonArray::new, JsonArray::add, JsonArray::addAll));
+        s.handlers.put("shop/getTemplateCategoryDiary.api", r -> {
+            List<JsonElement> all = e.list("template", "templateCategoryId", r.num("categoryId", 0), null);
+            for (JsonElement t : all) {
+                // a template's own JSON is served as a file at its jsonUrl
+                JsonObject o = t.getAsJsonObject();
+                if (o.has("template")) {
+                    String path = "res/template/" + o.get("diaryId").getAsLong() + ".json";
+                    s.files.put(path, o.remove("template").toString().getBytes(StandardCharsets.UTF_8));
+                    o.addProperty("jsonUrl", s.url(path));
+                }
+            }
+            return r.page(all);
+        });
         s.handlers.put("shop/getWallpaperTypeList", r -> e.all("wallpaperType"));
         s.handlers.put("shop/getWallpaperListNew.api",
                 r -> r.page(e.list("wallpaper", "wallpaperTypeId", r.num("typeId", 0), null)));
