@@ -55,7 +55,7 @@ final class BookEndpoints {
         ApiServer.Handler save = r -> {
             ApiServer.User u = r.requireUser();
             Map<Long, JsonObject> covers = covers(s);
-            JsonArray music = s.catalogue.getAsJsonObject("books").getAsJsonArray("music");
+            JsonArray music = s.catalogue.getAsJsonObject("shop").getAsJsonArray("music");
             String title = r.str("diaryBookTitle");
             if (title == null || title.trim().isEmpty()) {
                 throw new ApiServer.ApiException(305);
@@ -125,7 +125,7 @@ final class BookEndpoints {
         });
         s.handlers.put("diary/listDiaryBookMusic.api", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement m : s.catalogue.getAsJsonObject("books").getAsJsonArray("music")) {
+            for (JsonElement m : s.catalogue.getAsJsonObject("shop").getAsJsonArray("music")) {
                 JsonObject o = m.getAsJsonObject().deepCopy();
                 o.addProperty("musicUrl", s.url(ApiServer.str(o, "musicUrl")));
                 out.add(o);
