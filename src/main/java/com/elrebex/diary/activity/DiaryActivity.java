@@ -2,6 +2,7 @@ package com.elrebex.diary.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,8 @@ import com.elrebex.diary.audio.DiaryEditorPresenter;
 import com.elrebex.diary.cache.StageManager;
 import com.elrebex.diary.callback.EditorView;
 import com.elrebex.diary.eidtor.element.EditorElement;
+import com.elrebex.diary.eidtor.element.PaintElement;
+import com.elrebex.diary.eidtor.elementmenu.PaintOptionMenu;
 import com.elrebex.diary.fragment.FragmentFactory;
 import com.elrebex.diary.fragment.common.BaseFragment;
 import com.elrebex.diary.ui.MenuBottomBar;
@@ -30,6 +33,7 @@ import com.elrebex.diary.ui.dialog.DiarySavePopupWindow;
 import com.elrebex.diary.ui.dialog.DiaryTypefaceLayout;
 import com.elrebex.diary.ui.edit.BackgroundImageView;
 import com.elrebex.diary.ui.edit.StageScrollView;
+import com.elrebex.diary.ui.paint.PaintDrawer;
 import com.elrebex.diary.ui.paint.PaintPanel;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_common.util.ToastUtil;
@@ -41,6 +45,7 @@ import com.elrebex.m_model.model.UploadDiaryResultModel;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 import com.elrebex.m_model.serializeModel.WallpaperModel;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -96,6 +101,7 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
     private int pageIndex;
     private int paperCount = 1;
     private boolean preciseMode;
+    private PaintOptionMenu paintMenu;
 
     @Override
     public void initViews() {
@@ -139,6 +145,16 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
         mOk.setOnClickListener(v -> showSaveDialog());
         mBtnPaperPlus.setOnClickListener(v -> changePaperCount(1));
         mBtnPaperMinus.setOnClickListener(v -> changePaperCount(-1));
+        mPaintPanel.setOnDrawingListener(new PaintPanel.OnDrawingListener() {
+            @Override
+            public void onDrawingStarted() {
+            }
+
+            @Override
+            public void onDrawingFinished(PaintDrawer.DrawingInfo paintInfo) {
+                addStroke(paintInfo);
+            }
+        });
     }
 
     private void changePaperCount(int delta) {
@@ -511,9 +527,15 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
         }
     }
 
+    /**
+     * The paint menu's hide: painting ends and the bottom bar comes back.
+     */
     @Override
     public void onSelectionCleared() {
-        page.setCurrentElement(null);
+        mPaintPanel.setEditable(false);
+        mPaintPanel.setVisibility(View.GONE);
+        mScrollView.setDisallowInterceptTouchEvent(false);
+        setEditable(true);
     }
 
     @Override
@@ -580,5 +602,24 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
         mPaintPanel.setPaintMaterialModel(material);
         mPaintPanel.setEditable(true);
         mPaintPanel.setVisibility(View.VISIBLE);
+        if (paintMenu == null) {
+            paintMenu = new PaintOptionMenu(this, mPaintPanel, this);
+        }
+        showPopup(paintMenu.getView(), 0, false);
+        hideToolbar();
+    }
+
+    /**
+     * A finished stroke on the paint panel becomes a paint element at the same place on the page.
+     */
+    private void addStroke(PaintDrawer.DrawingInfo info) {
+        PaintDrawer.DrawingInfo onPage = info.copy();
+        onPage.points = new ArrayList<>();
+        for (PointF p : info.points) {
+            onPage.points.add(new PointF(p.x, p.y + mScrollView.getScrollY()));
+        }
+        PaintElement element = new PaintElement(this);
+        element.setPaintInfo(onPage);
+        page.getEditorPresenter().addElement(element);
     }
 }

@@ -84,7 +84,7 @@ public class PaintOptionMenu implements PaintColorSelector.OnColorSelectedListen
 
     private void initViews() {
         rootView = View.inflate(context, 2131427664, null);
-        ButterKnife.c(this, rootView);
+        ButterKnife.bind(this, rootView);
         straightIcon = context.getResources().getDrawable(2131165586);
         curveIcon = context.getResources().getDrawable(2131165535);
     }

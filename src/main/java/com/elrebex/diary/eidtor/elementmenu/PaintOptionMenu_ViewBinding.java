@@ -103,4 +103,20 @@ public class PaintOptionMenu_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    View[] views = {curveView, editView, paintView, paintSizeView, colorView, hideView, paintTextView};
+    if (curveView == null) throw new IllegalStateException("Bindings already cleared.");
+    for (View v : views) {
+      v.setOnClickListener(null);
+    }
+    curveView = null;
+    editView = null;
+    paintView = null;
+    paintSizeView = null;
+    colorView = null;
+    hideView = null;
+    paintTextView = null;
+  }
 }
