@@ -1,11 +1,17 @@
 package com.elrebex.diary.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -38,6 +44,14 @@ final class EditorEndpoints {
             d.type = (int) r.num("type", 1);
             d.packagePath = s.storeFile(zip, "zip");
             d.tags = r.str("tagListStr");
+            d.topicIds.clear();
+            for (JsonElement name : names(r.str("topicListStr"))) {
+                for (JsonObject t : s.topics.values()) {
+                    if (name.getAsString().equals(ApiServer.str(t, "topicName"))) {
+                        d.topicIds.add(t.get("topicId").getAsLong());
+                    }
+                }
+            }
             try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
                 for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                     if (e.getName().endsWith("data.json")) {
@@ -56,6 +70,34 @@ final class EditorEndpoints {
             o.addProperty("diaryId", d.id);
             return o;
         });
+        // the template pages: categories, the templates of one (diaries whose stage JSON the
+        // server serves as their jsonUrl) and the blank page's wallpaper, from the catalogue
+        s.handlers.put("shop/getTemplateCategory.api", r -> s.catalogue.getAsJsonObject("editor").getAsJsonArray("templateCategories"));
+        s.handlers.put("shop/getTemplateCategoryDiary.api", r -> {
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : s.catalogue.getAsJsonObject("editor").getAsJsonArray("templates")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("templateCategoryId").getAsLong() == r.num("categoryId", 0)) {
+                    if (!t.has("jsonUrl")) {
+                        t.addProperty("jsonUrl", s.storeFile(t.get("stage").toString().getBytes(StandardCharsets.UTF_8), "json"));
+                    }
+                    JsonObject out = t.deepCopy();
+                    out.remove("stage");
+                    out.addProperty("jsonUrl", s.url(ApiServer.str(t, "jsonUrl")));
+                    all.add(out);
+                }
+            }
+            return r.page(all);
+        });
+        s.handlers.put("user/getDefaultWallPaper.api", r -> s.catalogue.getAsJsonObject("editor").get("defaultWallpaper"));
+        // the topics a diary can be saved under (TagSelectActivity's hot list)
+        s.handlers.put("diary/v0/getHotTopicList.api", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : s.topics.values()) {
+                out.add(s.topicJson(t, r.user()));
+            }
+            return out;
+        });
         // the save popup's edit of a diary already uploaded: book, title, tags and topics
         s.handlers.put("user/saveDiaryInfo.api", r -> {
             ApiServer.User u = r.requireUser();
@@ -73,6 +115,15 @@ final class EditorEndpoints {
             }
             return null;
         });
+    }
+
+    /** The names in a JSON array such as the save popup sends (["旅行","日常"]); none for anything else. */
+    private static JsonArray names(String json) {
+        try {
+            return new JsonParser().parse(json).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

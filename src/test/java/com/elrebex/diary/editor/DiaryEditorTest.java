@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DiaryActivity;
+import com.elrebex.diary.activity.TagSelectActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.cache.StageManager;
 import com.elrebex.diary.eidtor.element.TextElement;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
+import com.elrebex.diary.ui.base.FlowLayout;
 import com.elrebex.diary.ui.dialog.DiarySavePopupWindow;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.FileUtils;
@@ -24,6 +29,7 @@ import com.elrebex.diary.util.FileUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +124,20 @@ public class DiaryEditorTest {
         String data = server.uploadedDiaryData(book);
         assertNotNull(data);
         assertTrue(data, data.contains("上传的一页"));
+    }
+
+    @Test
+    public void theHotTopicsComeFromTheServerAndTheChosenOneGoesBack() {
+        Intent intent = new Intent(editor, TagSelectActivity.class).putExtra("EXTRA_SHOW_HOT_TOPIC", true);
+        TagSelectActivity tags = Robolectric.buildActivity(TagSelectActivity.class, intent).setup().get();
+        Start.waitUntil(() -> Start.texts(tags).contains("春日手帐"), 10000);
+
+        FlowLayout hot = tags.findViewById(R.id.hot_flow_layout);
+        hot.findTag("#春日手帐#").getView().performClick();
+        tags.findViewById(R.id.tv_confirm).performClick();
+
+        String[] topics = shadowOf(tags).getResultIntent().getStringArrayExtra("EXTRA_TOPIC_LIST");
+        assertTrue(Arrays.toString(topics), Arrays.toString(topics).contains("春日手帐"));
     }
 
     @Test
