@@ -15,7 +15,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DiaryActivity;
+import com.elrebex.diary.activity.MainActivity;
 import com.elrebex.diary.activity.TagSelectActivity;
+import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.cache.StageManager;
 import com.elrebex.diary.eidtor.element.TextElement;
@@ -25,11 +27,14 @@ import com.elrebex.diary.ui.base.FlowLayout;
 import com.elrebex.diary.ui.dialog.DiarySavePopupWindow;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.FileUtils;
+import com.elrebex.m_model.materialModel.TemplateMaterialModel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class DiaryEditorTest {
     private ApiServer server;
     private long author;
+    private ActivityController<DiaryActivity> editorController;
     private DiaryActivity editor;
 
     @Before
@@ -57,7 +64,8 @@ public class DiaryEditorTest {
         Start.loginAs(server, author);
         // a tap's re-enable, posted to the looper of a test that ended, never ran
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        editor = Robolectric.buildActivity(DiaryActivity.class).setup().get();
+        editorController = Robolectric.buildActivity(DiaryActivity.class).setup();
+        editor = editorController.get();
         Start.settle();
     }
 
@@ -108,6 +116,23 @@ public class DiaryEditorTest {
     }
 
     @Test
+    public void theNextStartOffersTheAutoSavedPageAndReopensIt() {
+        addText("没写完的一页");
+        editorController.pause().stop();
+        Start.settle();
+
+        MainActivity main = (MainActivity) Start.last(Start.boot(server), MainActivity.class);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.tv_save).performClick();
+        Intent resume = shadowOf(main).getNextStartedActivity();
+        DiaryActivity resumed = Robolectric.buildActivity(DiaryActivity.class, resume).setup().get();
+        Start.waitUntil(() -> !resumed.getEditorPresenter().getElements().isEmpty(), 10000);
+
+        assertEquals("没写完的一页", ((TextElement) resumed.getEditorPresenter().getElements().get(0)).getText());
+    }
+
+    @Test
     public void savingIntoABookUploadsThePackageToTheServer() throws Exception {
         long book = server.addDiaryBook(author, "春天");
         DiaryBookManager.getInstance().refreshDiaryBooks();
@@ -124,6 +149,20 @@ public class DiaryEditorTest {
         String data = server.uploadedDiaryData(book);
         assertNotNull(data);
         assertTrue(data, data.contains("上传的一页"));
+    }
+
+    @Test
+    public void aTemplateOpensTheEditorOnItsPage() {
+        List<TemplateMaterialModel> templates = new ArrayList<>();
+        ApiClient.getInstance().getTemplateMaterials(1, 1, 20).subscribe(response -> templates.addAll(response.getData()));
+        Start.waitUntil(() -> !templates.isEmpty(), 10000);
+
+        Intent intent = new Intent(editor, DiaryActivity.class)
+                .putExtra("EXTRA_DIARY_MODEL", templates.get(0)).putExtra("EXTRA_IS_TEMPLATE", true);
+        DiaryActivity fromTemplate = Robolectric.buildActivity(DiaryActivity.class, intent).setup().get();
+        Start.waitUntil(() -> fromTemplate.getWallpaperModel() != null && "#FFF3C4".equals(fromTemplate.getWallpaperModel().getColor()), 10000);
+
+        assertEquals("#FFF3C4", fromTemplate.getWallpaperModel().getColor());
     }
 
     @Test
