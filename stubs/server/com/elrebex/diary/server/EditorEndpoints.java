@@ -79,10 +79,36 @@ final class EditorEndpoints {
             d.jsonUrl = d.uuid + "/data.json";
             d.tags = r.str("tagListStr");
             d.deleted = false;
+            d.topicIds.clear();
+            for (JsonElement name : names(r.str("topicListStr"))) {
+                for (JsonObject t : s.topics.values()) {
+                    if (name.getAsString().equals(ApiServer.str(t, "topicName"))) {
+                        d.topicIds.add(t.get("topicId").getAsLong());
+                    }
+                }
+            }
             JsonObject o = new JsonObject();
             o.addProperty("diaryId", d.id);
             return o;
         });
+        s.handlers.put("user/getDefaultWallPaper.api", r -> s.catalogue.getAsJsonObject("editor").get("defaultWallpaper"));
+        // the topics a diary can be saved under (TagSelectActivity's hot list)
+        s.handlers.put("diary/v0/getHotTopicList.api", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : s.topics.values()) {
+                out.add(s.topicJson(t, r.user()));
+            }
+            return out;
+        });
+    }
+
+    /** The names in a JSON array such as the save popup sends (["旅行","日常"]); none for anything else. */
+    private static JsonArray names(String json) {
+        try {
+            return new JsonParser().parse(json).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
     }
 
     /** The catalogue's templates; a note template has its template JSON under "template". */
