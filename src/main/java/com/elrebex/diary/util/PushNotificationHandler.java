@@ -70,6 +70,9 @@ public class PushNotificationHandler {
             } else if (info.type == 11) {
                 Intent intent3 = new Intent(context, MainActivity.class);
                 intent3.putExtra("EXTRA_APP_UPDATE", 1);
+                if(!(context instanceof Activity)) {
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 //界面打开处理
                 PrefsHelper.putBoolean("is_push_entry_update_app", true);
                 context.startActivity(intent3);

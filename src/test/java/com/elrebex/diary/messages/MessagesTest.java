@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.elrebex.diary.activity.PushNotifyActivity;
 import com.elrebex.diary.activity.SettingsActivity;
 import com.elrebex.diary.activity.UserHomeActivity;
 import com.elrebex.diary.activity.WebViewActivity;
+import com.elrebex.diary.fragment.AppUpdateDialog;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.server.MessageEndpoints;
@@ -229,18 +231,40 @@ public class MessagesTest {
     }
 
     @Test
-    public void aboutOffersTheNewerVersionWhoseDownloadEndsInTheInstaller() {
-        server.setUpgrade(99999, "9.9.9", MessageEndpoints.of(server).serveFile(new byte[]{'P', 'K', 3, 4}, "apk"), false);
+    public void aboutOffersTheNewerVersionTheServerPublished() {
+        server.setUpgrade(99999, "9.9.9", server.baseUrl() + "new.apk", false);
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView update = about.findViewById(R.id.tv_update);
         Start.waitUntil(() -> update.getVisibility() == View.VISIBLE, 10000);
-        assertTrue(Start.texts(about), Start.texts(about).contains("9.9.9"));
+        assertTrue(Start.texts(about), Start.texts(about).contains("发现新版本：9.9.9"));
 
         update.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+    }
+
+    @Test
+    public void anUpdatePushOpensTheMainScreenWhoseUpdateIsConfirmedAndDownloaded() throws Exception {
+        server.setUpgrade(99999, "9.9.9", MessageEndpoints.of(server).serveFile(new byte[]{'P', 'K', 3, 4}, "apk"), false);
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage tapped = new UMessage(new JSONObject("{\"body\":{\"custom\":{\"info\":{\"type\":11}}}}"));
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, tapped);
+        Intent main = started(MainActivity.class);
+        assertEquals(1, main.getIntExtra("EXTRA_APP_UPDATE", 0));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        AppUpdateDialog[] update = new AppUpdateDialog[1];
+        Start.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                update[0] = dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : update[0];
+            }
+            return update[0] != null;
+        }, 10000);
+
+        update[0].findViewById(R.id.progress_bar).performClick();
 
         Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
         assertEquals("com.elrebex.diary.bkfileprovider", install.getData().getAuthority());
+        assertEquals("[vivo/99999]", MessageEndpoints.of(server).upgradeConfirms.toString());
     }
 
     @Test
