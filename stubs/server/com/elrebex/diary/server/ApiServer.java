@@ -102,7 +102,7 @@ public class ApiServer {
     }
 
     static class Comment {
-        long id, parentId, diaryId, userId, toUserId;
+        long id, parentId, diaryId, userId, toUserId, userShareId;
         String content, createTime;
         boolean read;
     }

@@ -445,10 +445,12 @@ public class PathUtil
     }
 
     /**
-     * 打包上传前的临时文件夹：{root}/Cache/Temp/<id>/（不创建）
+     * 打包上传前的临时文件夹：{root}/Cache/Temp/<id>/，建好后返回（压缩的图片直接写进去）
      */
     public static String getTempDir(String id) {
-        return getTempDir() + id + separator;
+        String path = getTempDir() + id + separator;
+        new File(path).mkdirs();
+        return path;
     }
 
     /**
