@@ -69,7 +69,9 @@ final class PeopleEndpoints {
             }
             return r.page(diaries(s, list, viewer));
         });
-        s.handlers.put("user/getOthersDiaries.api", r -> {
+        // the diaries of one book (its owner sees the private ones too), as the topic submission lists them;
+        // the book area's endpoints, registered after these, take their place where they answer the same paths
+        ApiServer.Handler bookDiaries = r -> {
             User viewer = r.user();
             Book b = s.books.get(r.num("diaryBookId", 0));
             if (b == null) {
@@ -83,7 +85,9 @@ final class PeopleEndpoints {
                 }
             }
             return r.page(diaries(s, list, viewer));
-        });
+        };
+        s.handlers.put("user/getOthersDiaries.api", bookDiaries);
+        s.handlers.put("user/getUserDiaries.api", bookDiaries);
         s.handlers.put("user/saveFollow.api", r -> {
             User me = r.requireUser();
             User other = user(s, r.num("userId", 0));
@@ -325,6 +329,21 @@ final class PeopleEndpoints {
             s.comments.add(c);
             return shareCommentJson(s, c, r.user());
         });
+        s.handlers.put("diaryBook/getRecommendDiaryBook.api", r -> {
+            User viewer = r.user();
+            List<JsonElement> all = new ArrayList<>();
+            List<Book> list = new ArrayList<>(s.books.values());
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).recommendStatus == 2 && list.get(i).type == 0) {
+                    all.add(s.bookJson(list.get(i), viewer));
+                }
+            }
+            return r.page(all);
+        });
+        // the owner contributes a book for recommendation (2), takes it back or stops it (3)
+        s.handlers.put("diaryBook/contributeDiaryBook.api", r -> recommend(s, r, 2));
+        s.handlers.put("diaryBook/cancelContributeDiaryBook.api", r -> recommend(s, r, 3));
+        s.handlers.put("diary/refreshStamp.api", r -> recommend(s, r, 3));
         s.handlers.put("diary/getUniversityHallList.api", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : s.catalogue.getAsJsonObject("people").getAsJsonArray("college")) {
@@ -380,6 +399,15 @@ final class PeopleEndpoints {
             }
         }
         return r.page(all);
+    }
+
+    static JsonElement recommend(ApiServer s, ApiServer.Req r, int status) {
+        Book b = s.books.get(r.num("diaryBookId", 0));
+        if (b == null || b.userId != r.requireUser().id) {
+            throw new ApiException(352);
+        }
+        b.recommendStatus = status;
+        return new JsonParser().parse(String.valueOf(status));
     }
 
     static Object next(ApiServer.Handler handler, ApiServer.Req r) {

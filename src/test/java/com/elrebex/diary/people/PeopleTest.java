@@ -1,6 +1,7 @@
 package com.elrebex.diary.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DynamicDetailActivity;
+import com.elrebex.diary.activity.RecommendDiaryBookActivity;
 import com.elrebex.diary.activity.DynamicPublishActivity;
 import com.elrebex.diary.activity.SearchActivity;
 import com.elrebex.diary.activity.TopicActivity;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -250,6 +253,21 @@ public class PeopleTest {
         Start.show(treasure, "TreasureActivity");
         assertTrue(Start.texts(treasure), Start.texts(treasure).contains("百宝箱"));
         assertTrue(Start.texts(treasure), Start.texts(treasure).contains("打印手帐"));
+    }
+
+    @Test
+    public void recommendedBooksListTheContributedBooksUntilWithdrawn() throws Exception {
+        long book = server.addDiaryBook(me, "推荐的本子");
+        call("diaryBook/contributeDiaryBook.api?diaryBookId=" + book, new FormBody.Builder().build());
+        Activity recommended = Robolectric.buildActivity(RecommendDiaryBookActivity.class).setup().get();
+        Start.waitUntil(() -> Start.texts(recommended).contains("推荐的本子"), 5000);
+        Start.show(recommended, "RecommendDiaryBookActivity");
+        assertTrue(Start.texts(recommended), Start.texts(recommended).contains("推荐的本子"));
+
+        call("diaryBook/cancelContributeDiaryBook.api?diaryBookId=" + book, new FormBody.Builder().build());
+        Activity again = Robolectric.buildActivity(RecommendDiaryBookActivity.class).setup().get();
+        Start.settle();
+        assertFalse(Start.texts(again), Start.texts(again).contains("推荐的本子"));
     }
 
     /** A request of the test's own to the server, as the logged-in user. */
