@@ -18,11 +18,14 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.activity.BgmSelectedActivity;
 import com.elrebex.diary.activity.DeleteDiaryActivity;
 import com.elrebex.diary.activity.DiaryBookActivity;
+import com.elrebex.diary.activity.DiaryBookDetailActivity;
 import com.elrebex.diary.activity.DiaryBookSettingActivity;
+import com.elrebex.diary.activity.OthersDiaryBookActivity;
 import com.elrebex.diary.activity.RecycleBinActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
+import com.elrebex.diary.ui.base.BadgeImageView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
@@ -95,6 +98,30 @@ public class BooksTest {
     }
 
     @Test
+    public void theMusicPickedForABookIsWhatTheServerThenHolds() {
+        loadShelf();
+        Intent editBook = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, editBook).setup().get();
+        RecyclerView covers = setting.findViewById(R.id.rv_cover);
+        Start.waitUntil(() -> covers.getAdapter().getItemCount() > 2, 5000);
+        clickItem(covers, 1);
+
+        setting.findViewById(R.id.music_container).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        BgmSelectedActivity bgm = Robolectric.buildActivity(BgmSelectedActivity.class, pick).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        Start.waitUntil(() -> (list[0] = musicList(bgm.getWindow().getDecorView())) != null, 5000);
+        clickItem(list[0], 2);
+        bgm.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, shadowOf(bgm).getResultIntent());
+        setting.findViewById(R.id.tv_confirm).performClick();
+
+        Start.waitUntil(() -> setting.isFinishing() && book("Spring").getMusic().getMusicId() == 202, 5000);
+        assertEquals("雨后", book("Spring").getMusic().getMusicName());
+    }
+
+    @Test
     public void aDeletedBookLeavesTheShelfAndItsDiariesGoToTheRecycleBin() {
         server.addDiaryBook(me, "Summer");
         server.addDiaryBook(me, "Autumn");
@@ -143,6 +170,28 @@ public class BooksTest {
 
         assertTrue(Start.texts(openBook()).contains("Cherry trees"));
         assertFalse(Start.texts(openRecycleBin()).contains("Cherry trees"));
+    }
+
+    @Test
+    public void someoneElsesBookTakesALikeAndOpensOnItsPublicDiaries() {
+        long other = server.addUser("13800000003", "secret", "Mo");
+        long sea = server.addDiaryBook(other, "Sea");
+        server.addDiary(other, sea, "Harbour", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookDetailActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_ID", sea);
+        DiaryBookDetailActivity detail = Robolectric.buildActivity(DiaryBookDetailActivity.class, intent).setup().get();
+        Start.waitUntil(() -> Start.texts(detail).contains("Sea"), 5000);
+
+        BadgeImageView like = detail.findViewById(R.id.iv_like);
+        like.performClick();
+        Start.waitUntil(like::isSelected, 5000);
+        assertEquals(1, like.getBadgeNumber());
+
+        detail.findViewById(R.id.iv_open).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        OthersDiaryBookActivity others = Robolectric.buildActivity(OthersDiaryBookActivity.class, open).setup().get();
+        Start.waitUntil(() -> Start.texts(others).contains("Harbour"), 5000);
+        assertTrue(Start.texts(others), Start.texts(others).contains("Harbour"));
     }
 
     @Test
