@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -18,6 +19,7 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.activity.BgmSelectedActivity;
 import com.elrebex.diary.activity.DeleteDiaryActivity;
 import com.elrebex.diary.activity.DiaryBookActivity;
+import com.elrebex.diary.activity.DiaryBookEditActivity;
 import com.elrebex.diary.activity.DiaryBookDetailActivity;
 import com.elrebex.diary.activity.DiaryBookSettingActivity;
 import com.elrebex.diary.activity.OthersDiaryBookActivity;
@@ -136,6 +138,27 @@ public class BooksTest {
 
         Start.waitUntil(() -> book("Spring") == null, 5000);
         assertTrue(Start.texts(openRecycleBin()).contains("Cherry trees"));
+    }
+
+    @Test
+    public void booksDraggedIntoANewOrderComeBackInThatOrder() {
+        server.addDiaryBook(me, "Summer");
+        loadShelf();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, intent).setup().get();
+        setting.findViewById(R.id.tv_sort).performClick();
+        DiaryBookEditActivity sort = Robolectric.buildActivity(DiaryBookEditActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        RecyclerView[] books = new RecyclerView[1];
+        Start.waitUntil(() -> (books[0] = Start.find(sort.getWindow().getDecorView(), RecyclerView.class)) != null
+                && books[0].getAdapter().getItemCount() >= 2, 5000);
+
+        drag(books[0], 0, 1);
+        sort.findViewById(R.id.tv_right).performClick();
+
+        Start.waitUntil(() -> "Summer".equals(DiaryBookManager.getInstance().getDiaryBooks().get(0).getDiaryBookTitle()), 5000);
+        assertEquals("Spring", DiaryBookManager.getInstance().getDiaryBooks().get(1).getDiaryBookTitle());
     }
 
     @Test
@@ -260,6 +283,23 @@ public class BooksTest {
                 collect(((android.view.ViewGroup) view).getChildAt(i), lists);
             }
         }
+    }
+
+    /** Moves a row as a long-press drag does: the list's ItemTouchHelper picks it up and moves it over the other. */
+    private static void drag(RecyclerView list, int from, int to) {
+        layOut(list.getRootView());
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+            }
+        }
+        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(helper, "mCallback");
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(from);
+        callback.onSelectedChanged(row, ItemTouchHelper.ACTION_STATE_DRAG);
+        callback.onMove(list, row, list.findViewHolderForAdapterPosition(to));
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        Start.settle();
     }
 
     /** Lays the screen out, as a frame would, and taps the list's row at the position. */
