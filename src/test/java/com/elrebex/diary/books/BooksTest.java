@@ -162,13 +162,34 @@ public class BooksTest {
     }
 
     @Test
-    public void aBookOpensOnItsDiaries() {
+    public void aBookOpensOnItsDiariesAndADiaryMovesIntoAnotherBook() {
+        long summer = server.addDiaryBook(me, "Summer");
         loadShelf();
 
         DiaryBookActivity book = openBook();
-
         assertTrue(Start.texts(book), Start.texts(book).contains("Spring"));
         assertTrue(Start.texts(book), Start.texts(book).contains("Cherry trees"));
+
+        layOut(book.getWindow().getDecorView());
+        book.findViewById(R.id.iv_info).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView books = popup.findViewById(R.id.rv_diary_book_list);
+        layOut(books.getRootView());
+        for (int i = 0; i < books.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            Start.collectTexts(books.getChildAt(i), texts);
+            if (texts.contains("Summer")) {
+                books.getChildAt(i).performClick();
+            }
+        }
+        popup.findViewById(R.id.tv_save).performClick();
+        Start.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_ID", summer);
+        DiaryBookActivity other = Robolectric.buildActivity(DiaryBookActivity.class, intent).setup().get();
+        Start.waitUntil(() -> Start.texts(other).contains("Cherry trees"), 5000);
+        assertTrue(Start.texts(other), Start.texts(other).contains("Cherry trees"));
     }
 
     @Test
