@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -18,11 +19,15 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.activity.BgmSelectedActivity;
 import com.elrebex.diary.activity.DeleteDiaryActivity;
 import com.elrebex.diary.activity.DiaryBookActivity;
+import com.elrebex.diary.activity.DiaryBookEditActivity;
+import com.elrebex.diary.activity.DiaryBookDetailActivity;
 import com.elrebex.diary.activity.DiaryBookSettingActivity;
+import com.elrebex.diary.activity.OthersDiaryBookActivity;
 import com.elrebex.diary.activity.RecycleBinActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
+import com.elrebex.diary.ui.base.BadgeImageView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
@@ -95,6 +100,30 @@ public class BooksTest {
     }
 
     @Test
+    public void theMusicPickedForABookIsWhatTheServerThenHolds() {
+        loadShelf();
+        Intent editBook = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, editBook).setup().get();
+        RecyclerView covers = setting.findViewById(R.id.rv_cover);
+        Start.waitUntil(() -> covers.getAdapter().getItemCount() > 2, 5000);
+        clickItem(covers, 1);
+
+        setting.findViewById(R.id.music_container).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        BgmSelectedActivity bgm = Robolectric.buildActivity(BgmSelectedActivity.class, pick).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        Start.waitUntil(() -> (list[0] = musicList(bgm.getWindow().getDecorView())) != null, 5000);
+        clickItem(list[0], 2);
+        bgm.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, shadowOf(bgm).getResultIntent());
+        setting.findViewById(R.id.tv_confirm).performClick();
+
+        Start.waitUntil(() -> setting.isFinishing() && book("Spring").getMusic().getMusicId() == 202, 5000);
+        assertEquals("雨后", book("Spring").getMusic().getMusicName());
+    }
+
+    @Test
     public void aDeletedBookLeavesTheShelfAndItsDiariesGoToTheRecycleBin() {
         server.addDiaryBook(me, "Summer");
         server.addDiaryBook(me, "Autumn");
@@ -112,13 +141,55 @@ public class BooksTest {
     }
 
     @Test
-    public void aBookOpensOnItsDiaries() {
+    public void booksDraggedIntoANewOrderComeBackInThatOrder() {
+        server.addDiaryBook(me, "Summer");
+        loadShelf();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, intent).setup().get();
+        setting.findViewById(R.id.tv_sort).performClick();
+        DiaryBookEditActivity sort = Robolectric.buildActivity(DiaryBookEditActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        RecyclerView[] books = new RecyclerView[1];
+        Start.waitUntil(() -> (books[0] = Start.find(sort.getWindow().getDecorView(), RecyclerView.class)) != null
+                && books[0].getAdapter().getItemCount() >= 2, 5000);
+
+        drag(books[0], 0, 1);
+        sort.findViewById(R.id.tv_right).performClick();
+
+        Start.waitUntil(() -> "Summer".equals(DiaryBookManager.getInstance().getDiaryBooks().get(0).getDiaryBookTitle()), 5000);
+        assertEquals("Spring", DiaryBookManager.getInstance().getDiaryBooks().get(1).getDiaryBookTitle());
+    }
+
+    @Test
+    public void aBookOpensOnItsDiariesAndADiaryMovesIntoAnotherBook() {
+        long summer = server.addDiaryBook(me, "Summer");
         loadShelf();
 
         DiaryBookActivity book = openBook();
-
         assertTrue(Start.texts(book), Start.texts(book).contains("Spring"));
         assertTrue(Start.texts(book), Start.texts(book).contains("Cherry trees"));
+
+        layOut(book.getWindow().getDecorView());
+        book.findViewById(R.id.iv_info).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView books = popup.findViewById(R.id.rv_diary_book_list);
+        layOut(books.getRootView());
+        for (int i = 0; i < books.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            Start.collectTexts(books.getChildAt(i), texts);
+            if (texts.contains("Summer")) {
+                books.getChildAt(i).performClick();
+            }
+        }
+        popup.findViewById(R.id.tv_save).performClick();
+        Start.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_ID", summer);
+        DiaryBookActivity other = Robolectric.buildActivity(DiaryBookActivity.class, intent).setup().get();
+        Start.waitUntil(() -> Start.texts(other).contains("Cherry trees"), 5000);
+        assertTrue(Start.texts(other), Start.texts(other).contains("Cherry trees"));
     }
 
     @Test
@@ -143,6 +214,28 @@ public class BooksTest {
 
         assertTrue(Start.texts(openBook()).contains("Cherry trees"));
         assertFalse(Start.texts(openRecycleBin()).contains("Cherry trees"));
+    }
+
+    @Test
+    public void someoneElsesBookTakesALikeAndOpensOnItsPublicDiaries() {
+        long other = server.addUser("13800000003", "secret", "Mo");
+        long sea = server.addDiaryBook(other, "Sea");
+        server.addDiary(other, sea, "Harbour", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookDetailActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_ID", sea);
+        DiaryBookDetailActivity detail = Robolectric.buildActivity(DiaryBookDetailActivity.class, intent).setup().get();
+        Start.waitUntil(() -> Start.texts(detail).contains("Sea"), 5000);
+
+        BadgeImageView like = detail.findViewById(R.id.iv_like);
+        like.performClick();
+        Start.waitUntil(like::isSelected, 5000);
+        assertEquals(1, like.getBadgeNumber());
+
+        detail.findViewById(R.id.iv_open).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        OthersDiaryBookActivity others = Robolectric.buildActivity(OthersDiaryBookActivity.class, open).setup().get();
+        Start.waitUntil(() -> Start.texts(others).contains("Harbour"), 5000);
+        assertTrue(Start.texts(others), Start.texts(others).contains("Harbour"));
     }
 
     @Test
@@ -211,6 +304,23 @@ public class BooksTest {
                 collect(((android.view.ViewGroup) view).getChildAt(i), lists);
             }
         }
+    }
+
+    /** Moves a row as a long-press drag does: the list's ItemTouchHelper picks it up and moves it over the other. */
+    private static void drag(RecyclerView list, int from, int to) {
+        layOut(list.getRootView());
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+            }
+        }
+        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(helper, "mCallback");
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(from);
+        callback.onSelectedChanged(row, ItemTouchHelper.ACTION_STATE_DRAG);
+        callback.onMove(list, row, list.findViewHolderForAdapterPosition(to));
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        Start.settle();
     }
 
     /** Lays the screen out, as a frame would, and taps the list's row at the position. */
