@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elrebex.diary.R;
+import com.elrebex.diary.api.ApiClient;
+import com.elrebex.diary.api.ApiErrorSubscriber;
 import com.elrebex.diary.audio.DetailViewFactory;
 import com.elrebex.diary.ui.materialdetail.BaseDetailView;
+import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.model.IModel;
 
@@ -44,8 +47,33 @@ public class NewMaterialDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_material_detail_new);
         mViewPager = findViewById(R.id.view_pager);
 
-        Bundle args = getIntent().getExtras();
         List<IModel> materialList = (List<IModel>) getIntent().getSerializableExtra("material_list");
+        if (materialList == null && getIntent().hasExtra("EXTRA_MATERIAL_ID")) {
+            // Opened by id (start): the material is fetched by its id and type first.
+            addSubscription(ApiClient.getInstance().getMaterialById(getIntent().getLongExtra("EXTRA_MATERIAL_ID", 0L),
+                    getIntent().getStringExtra("material_type")).subscribe(new ApiErrorSubscriber<BaseResponse<BaseMaterialModel>>() {
+                @Override
+                public void onNext(BaseResponse<BaseMaterialModel> response) {
+                    List<IModel> fetched = new ArrayList<>();
+                    if (response != null && response.getData() != null) {
+                        fetched.add(response.getData());
+                    }
+                    showDetails(fetched);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    finish();
+                }
+            }));
+            return;
+        }
+        showDetails(materialList);
+    }
+
+    private void showDetails(List<IModel> materialList) {
+        Bundle args = getIntent().getExtras();
         boolean selectable = getIntent().getBooleanExtra("EXTRA_IN_DIARY_EDIT_MODE", false);
         DetailViewFactory factory = new DetailViewFactory();
         if (materialList != null) {

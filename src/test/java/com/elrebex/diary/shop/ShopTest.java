@@ -95,6 +95,17 @@ public class ShopTest {
     }
 
     @Test
+    public void aMaterialOpenedByIdIsFetchedFromTheServer() {
+        Start.loginAs(server, user);
+        NewMaterialDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 101, "stickyGroup");
+        Intent next = Start.waitForNextStarted();
+        Activity detail = Robolectric.buildActivity(NewMaterialDetailActivity.class, next).setup().get();
+
+        assertTrue(Start.texts(detail), Start.waitUntil(() -> shows(detail).contains("春日小花")
+                && shows(detail).contains("免费获取"), 10000));
+    }
+
+    @Test
     public void aPaidStickerGroupLeadsToPaymentAndStaysNotOwned() {
         Start.loginAs(server, user);
         Activity detail = openStickerGroupDetail("旅行车票");
