@@ -1,10 +1,92 @@
 package com.elrebex.diary.server;
 
-/** ApiServer's endpoints for purchases and rewards: orders, VIP, coupons, welfare, invite (issue 15). */
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * ApiServer's endpoints for purchases and rewards: orders, VIP, coupons, welfare, invite (issue 15).
+ * Orders for a material are real server state; there is no payment provider here, so every order
+ * stays NOTPAY (or CLOSED once cancelled) and the material is not bought.
+ */
 final class PayEndpoints {
+    static class Order {
+        long id, userId, materialId;
+        String materialType, payType, status = "NOTPAY";
+    }
+
     private PayEndpoints() {
     }
 
     static void register(ApiServer s) {
+        Map<Long, Order> orders = new HashMap<>();
+        s.handlers.put("order/aliUnifiedOrder.api", r -> {
+            Order o = order(s, r, orders, "aliPay");
+            JsonObject out = new JsonObject();
+            out.addProperty("payOrderId", String.valueOf(o.id));
+            out.addProperty("orderStr", "out_trade_no=" + o.id + "&total_amount=" + price(s, o));
+            return out;
+        });
+        s.handlers.put("order/wxUnifiedOrder.api", r -> {
+            Order o = order(s, r, orders, "wxPay");
+            JsonObject out = new JsonObject();
+            out.addProperty("appid", ApiServer.str(s.appConfig, "wx_appid"));
+            out.addProperty("prepayid", "prepay" + o.id);
+            out.addProperty("noncestr", Long.toHexString(s.random.nextLong()));
+            out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            out.addProperty("packageValue", "Sign=WXPay");
+            out.addProperty("payOrderId", String.valueOf(o.id));
+            return out;
+        });
+        s.handlers.put("order/queryOrder.api", r -> {
+            Order o = mine(r, orders);
+            JsonObject out = new JsonObject();
+            out.addProperty("payStatus", o.status);
+            return out;
+        });
+        s.handlers.put("order/cancelOrder.api", r -> {
+            Order o = mine(r, orders);
+            if (o.status.equals("NOTPAY")) {
+                o.status = "CLOSED";
+            }
+            return JsonNull.INSTANCE;
+        });
+        // no coupons are issued here: the discount is 0
+        s.handlers.put("coupon/selectCouponByUser.api", r -> {
+            r.requireUser();
+            return new JsonPrimitive(0f);
+        });
+    }
+
+    private static Order order(ApiServer s, ApiServer.Req r, Map<Long, Order> orders, String payType) {
+        Order o = new Order();
+        o.userId = r.requireUser().id;
+        o.materialId = r.num("materialId", 0);
+        o.materialType = r.str("materialType");
+        if (o.materialId == 0 || o.materialType == null || r.str("sign") == null) {
+            throw new ApiServer.ApiException(305);
+        }
+        o.id = s.nextId++;
+        o.payType = payType;
+        price(s, o);
+        orders.put(o.id, o);
+        return o;
+    }
+
+    /** The material's price from the shop's catalogue (352 for a material the shop has not). */
+    private static float price(ApiServer s, Order o) {
+        JsonObject m = s.shop.find(o.materialType, o.materialId);
+        return m.has("price") ? m.get("price").getAsFloat() : 0;
+    }
+
+    private static Order mine(ApiServer.Req r, Map<Long, Order> orders) {
+        Order o = orders.get(r.num("payOrderId", 0));
+        if (o == null || o.userId != r.requireUser().id) {
+            throw new ApiServer.ApiException(352);
+        }
+        return o;
     }
 }

@@ -148,10 +148,7 @@ final class ShopEndpoints {
             ApiServer.Handler h = s.handlers.get(path);
             if (!before.contains(path)) {
                 s.handlers.put(path, r -> {
-                    if (e.shop == null) {
-                        e.shop = s.catalogue.getAsJsonObject("shop");
-                        e.servePlaceholders(e.shop);
-                    }
+                    e.load();
                     return h.handle(r);
                 });
             }
@@ -202,8 +199,16 @@ final class ShopEndpoints {
         markBought(u, type, id);
     }
 
+    private void load() {
+        if (shop == null) {
+            shop = s.catalogue.getAsJsonObject("shop");
+            servePlaceholders(shop);
+        }
+    }
+
     /** The catalogue entry of that type and id, with full URLs; 352 when there is none. */
     JsonObject find(String type, long id) {
+        load();
         String key = type.equals("music") ? "musicId" : ID_KEYS.get(type);
         if (key == null) {
             throw new ApiServer.ApiException(352);

@@ -47,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,7 @@ public class ShopTest {
     }
 
     @Test
-    public void aPaidStickerGroupLeadsToPaymentAndStaysNotOwned() {
+    public void aPaidStickerGroupLeadsToPaymentWhichEndsUnpaidAndNotOwned() {
         Start.loginAs(server, user);
         Activity detail = openStickerGroupDetail("旅行车票");
         Start.waitUntil(() -> shows(detail).contains("¥ 6.00"), 10000);
@@ -115,6 +116,15 @@ public class ShopTest {
 
         Intent next = Start.waitForNextStarted();
         assertEquals(PaymentMethodActivity.class, Start.activityClass(next));
+        Activity pay = Robolectric.buildActivity(PaymentMethodActivity.class, next).setup().get();
+        assertTrue(Start.texts(pay), shows(pay).contains("旅行车票"));
+        clickText(pay, "支付宝");
+        clickText(pay, "立即支付");
+
+        // there is no Alipay here: the payment ends unpaid, the order is cancelled, nothing is bought
+        Start.waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.myMaterials(user, "stickyGroup").isEmpty());
     }
 
     @Test
