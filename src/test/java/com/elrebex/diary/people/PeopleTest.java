@@ -252,7 +252,7 @@ public class PeopleTest {
         Start.settle();
         Start.show(treasure, "TreasureActivity");
         assertTrue(Start.texts(treasure), Start.texts(treasure).contains("百宝箱"));
-        assertTrue(Start.texts(treasure), Start.texts(treasure).contains("打印手帐"));
+        assertTrue(Start.texts(treasure), Start.texts(treasure).contains("手帐打印"));
     }
 
     @Test
