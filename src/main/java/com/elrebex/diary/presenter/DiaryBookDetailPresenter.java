@@ -14,9 +14,11 @@ import com.elrebex.m_model.model.TitleModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 
 /**
@@ -228,6 +230,30 @@ public class DiaryBookDetailPresenter extends CommentPresenter
                             }
                         }
                     }));
+    }
+
+    /**
+     * A comment on the book, or a reply in one of its threads, goes to the book's discussion,
+     * keyed by the book id; the host inserts the comment the server answers with.
+     */
+    @Override
+    public void sendCommentRequest(final IModel replyTarget, String commentText, long toUserId, Long parentId, int type)
+    {
+        addSubscription(ApiClient.getInstance().payForDiary(diaryBook.getDiaryBookId(), commentText, toUserId, parentId, type)
+                .subscribe(new ApiErrorSubscriber<ResponseBody>()
+                {
+                    @Override
+                    public void onNext(ResponseBody responseBody)
+                    {
+                        try
+                        {
+                            host.onItemUpdated(responseBody.string(), replyTarget);
+                        } catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }));
     }
 
     /**

@@ -217,7 +217,7 @@ public class BooksTest {
     }
 
     @Test
-    public void someoneElsesBookTakesALikeAndOpensOnItsPublicDiaries() {
+    public void someoneElsesBookTakesALikeAndACommentAndOpensOnItsPublicDiaries() {
         long other = server.addUser("13800000003", "secret", "Mo");
         long sea = server.addDiaryBook(other, "Sea");
         server.addDiary(other, sea, "Harbour", false);
@@ -230,6 +230,16 @@ public class BooksTest {
         like.performClick();
         Start.waitUntil(like::isSelected, 5000);
         assertEquals(1, like.getBadgeNumber());
+
+        detail.findViewById(R.id.iv_comment).performClick();
+        Start.settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_input)).setText("Lovely sea");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        Start.waitUntil(() -> {
+            layOut(detail.getWindow().getDecorView());
+            return Start.texts(detail).contains("Lovely sea");
+        }, 5000);
+        assertTrue(Start.texts(detail), Start.texts(detail).contains("Lovely sea"));
 
         detail.findViewById(R.id.iv_open).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
