@@ -39,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The start command (README): starts the API server replacement, boots the app from its manifest
@@ -109,6 +112,9 @@ public class Start {
         PrefsHelper.putString("PREF_BASE_URL", server.baseUrl());
         PrefsHelper.putString("PREF_UPDATE_APP_URL", server.baseUrl());
         ApiClient.getInstance().clearInstance();
+        // ButterKnife's click guard is re-armed by a post to the main looper; a test that ended before
+        // that post ran leaves it off for the next test, which would swallow its clicks
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Starts each activity the previous one asked for, showing each, and returns them in order. */
