@@ -8,10 +8,19 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
 
 /** ApiServer's endpoints for diary editor and notes: templates, upload of a diary or note, tags, photos (issues 11, 12, 13). */
 final class EditorEndpoints {
@@ -83,6 +92,133 @@ final class EditorEndpoints {
             o.addProperty("diaryId", d.id);
             return o;
         });
+        registerPhotos(s);
+    }
+
+    /** The photo screens' endpoints: shapes, frames, filters, the tools quota and the cut-out (issue 12). */
+    static void registerPhotos(ApiServer s) {
+        // read when first asked for: the catalogue is loaded after the endpoints are registered
+        JsonObject[] loaded = new JsonObject[1];
+        Supplier<JsonObject> photos = () -> loaded[0] != null ? loaded[0] : (loaded[0] = servePhotos(s));
+        s.handlers.put("shop/getShapeList", r -> withUrls(s, photos.get().getAsJsonArray("shape")));
+        s.handlers.put("shop/getPhotoFrameList", r -> {
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : photos.get().getAsJsonArray("photoFrame")) {
+                if (r.str("photoFrameType") == null || r.str("photoFrameType").equals(ApiServer.str(e.getAsJsonObject(), "photoFrameType"))) {
+                    all.add(e);
+                }
+            }
+            return withUrls(s, r.page(all));
+        });
+        s.handlers.put("common/getFilterList", r -> photos.get().getAsJsonArray("filter"));
+        // uses of each tool by user and type; a limit of -1 is unlimited
+        Map<String, Integer> used = new HashMap<>();
+        s.handlers.put("tools/getToolsQuotaConfig", r -> {
+            long userId = r.requireUser().id;
+            JsonArray out = new JsonArray();
+            for (JsonElement e : photos.get().getAsJsonArray("quota")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("quota", used.getOrDefault(userId + "/" + o.get("type").getAsInt(), 0));
+                out.add(o);
+            }
+            return out;
+        });
+        s.handlers.put("tools/increaseToolsQuota", r -> {
+            String key = r.requireUser().id + "/" + r.num("type", 0);
+            for (JsonElement e : photos.get().getAsJsonArray("quota")) {
+                int limit = e.getAsJsonObject().get("limit").getAsInt();
+                if (key.endsWith("/" + e.getAsJsonObject().get("type").getAsInt())) {
+                    if (limit != -1 && used.getOrDefault(key, 0) >= limit) {
+                        throw new ApiServer.ApiException(305);
+                    }
+                    used.merge(key, 1, Integer::sum);
+                    return used.get(key);
+                }
+            }
+            throw new ApiServer.ApiException(305);
+        });
+        // the cut-out: every pixel that differs from the image's border colour stays, the rest turns transparent
+        Map<String, String> cuts = new HashMap<>();
+        s.handlers.put("tools/cutImage", r -> {
+            r.requireUser();
+            byte[] image = r.files.get("imageFile");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                BufferedImage in = image == null ? null : ImageIO.read(new ByteArrayInputStream(image));
+                if (in == null) {
+                    throw new ApiServer.ApiException(305);
+                }
+                int border = in.getRGB(0, 0);
+                BufferedImage out = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                for (int x = 0; x < in.getWidth(); x++) {
+                    for (int y = 0; y < in.getHeight(); y++) {
+                        int rgb = in.getRGB(x, y);
+                        out.setRGB(x, y, colourDistance(rgb, border) < 48 ? 0 : rgb | 0xFF000000);
+                    }
+                }
+                ImageIO.write(out, "png", png);
+            } catch (IOException e) {
+                throw new ApiServer.ApiException(305);
+            }
+            String taskId = "cut" + (cuts.size() + 1);
+            cuts.put(taskId, s.storeFile(png.toByteArray(), "png"));
+            return taskId;
+        });
+        s.handlers.put("tools/getCutImageResult", r -> {
+            String path = cuts.get(r.str("taskId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("code", path == null ? 1 : 0);
+            o.addProperty("message", path == null ? "任务不存在" : "");
+            o.addProperty("imageUrl", s.url(path));
+            return o;
+        });
+    }
+
+    /** The catalogue's photo part; each shape and frame is served as an SVG whose path is the catalogue's "path". */
+    private static synchronized JsonObject servePhotos(ApiServer s) {
+        JsonObject photos = s.catalogue.getAsJsonObject("photos");
+        for (String key : new String[]{"shape", "photoFrame"}) {
+            for (JsonElement e : photos.getAsJsonArray(key)) {
+                JsonObject o = e.getAsJsonObject();
+                String path = "res/photos/" + key + "_" + o.get(key + "Id").getAsLong() + ".svg";
+                s.files.put(path, ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"100\" height=\"100\" viewBox=\"0 0 100 100\">"
+                        + "<path d=\"" + ApiServer.str(o, "path") + "\"/></svg>").getBytes(StandardCharsets.UTF_8));
+                o.addProperty("svgDownloadUrl", path);
+                if (o.has("thumbUrl")) {
+                    // a frame's thumbnail: a plain grey square
+                    BufferedImage thumb = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                    thumb.getGraphics().fillRect(0, 0, 64, 64);
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    try {
+                        ImageIO.write(thumb, "png", png);
+                    } catch (IOException ex) {
+                        throw new IllegalStateException(ex);
+                    }
+                    s.files.put(ApiServer.str(o, "thumbUrl"), png.toByteArray());
+                }
+            }
+        }
+        return photos;
+    }
+
+    private static int colourDistance(int a, int b) {
+        return Math.abs((a >> 16 & 0xFF) - (b >> 16 & 0xFF)) + Math.abs((a >> 8 & 0xFF) - (b >> 8 & 0xFF)) + Math.abs((a & 0xFF) - (b & 0xFF));
+    }
+
+    /** A copy of the list with each svgDownloadUrl made absolute. */
+    private static JsonArray withUrls(ApiServer s, JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            for (String key : new String[]{"svgDownloadUrl", "thumbUrl", "smallThumbUrl"}) {
+                if (o.has(key)) {
+                    o.addProperty(key, s.url(ApiServer.str(o, key)));
+                }
+            }
+            o.remove("path");
+            out.add(o);
+        }
+        return out;
     }
 
     /** The catalogue's templates; a note template has its template JSON under "template". */

@@ -445,10 +445,8 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
         }
         photoModelResult.setBlurType(imageView.getEdgeBlurLevel());
         photoModelResult.setFilterType(imageView.getFilterType());
-        // getExtras returns a copy of the extras, so these puts do not reach the intent passed to
-        // setResult. The caller receives the original extras.
-        intent.getExtras().putSerializable("EXTRA_PHOTO_MODEL", photoModelResult);
-        intent.getExtras().putParcelable("EXTRA_CROP_RECT", cropRect);
+        intent.putExtra("EXTRA_PHOTO_MODEL", photoModelResult);
+        intent.putExtra("EXTRA_CROP_RECT", cropRect);
 
         setResult(RESULT_OK, intent);
         finish();
@@ -491,7 +489,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
 
     private void loadMatting()
     {
-        quotaSubscription = ApiClient.getInstance().getDiaryService().getQuotaList();
+        quotaSubscription = ApiClient.getInstance().getDiaryService().getToolsQuotaConfig();
         request(quotaSubscription, this);
     }
 
@@ -499,7 +497,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
     {
         // This spends one matting use on the server. The activity saves and finishes only when the
         // call succeeds.
-        cutImageSubscription = ApiClient.getInstance().getDiaryService().useQuota(1);
+        cutImageSubscription = ApiClient.getInstance().getDiaryService().increaseToolsQuota(1);
         request(cutImageSubscription, this);
     }
 

@@ -979,19 +979,6 @@ public interface DiaryApi {
     Observable<BaseResponse<String>> submitPrintOrder(@Body RequestBody requestBody);
 
     /**
-     * The signed-in user's quotas (cut-out uses and the like); type 1 is the image cut-out, limit -1
-     * means unlimited. Path named after the call.
-     */
-    @GET("user/getQuotaList.api")
-    Observable<BaseResponse<List<QuotaModel>>> getQuotaList();
-
-    /**
-     * Uses one of the quota of this type. Path named after the call.
-     */
-    @POST("user/useQuota.api")
-    Observable<BaseResponse<Integer>> useQuota(@Query("type") int type);
-
-    /**
      * Unlocks a material after its rewarded ad was watched to the end. Path named after the call.
      */
     @POST("user/unlockRewardMaterial.api")
