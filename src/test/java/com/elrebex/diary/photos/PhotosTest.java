@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The editor's photo screens: the crop screen, then the filter screen. */
+/** The editor's photo screens: crop to a shape from the server, then the filter screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotosTest {
@@ -52,21 +52,25 @@ public class PhotosTest {
     }
 
     @Test
-    public void aPickedPhotoGoesFromTheCropScreenWithTheServersShapesToTheFilterScreen() throws Exception {
+    public void aPhotoCroppedToAShapeFromTheServerGoesToTheFilterScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
                 .putExtra("EXTRA_PHOTO_PATH", photo())
                 .putExtra("EXTRA_SELECT_MODE", "EXTRA_SELECT_SHAPE_TAB");
         PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
         RecyclerView shapes = Start.find(crop.findViewById(R.id.fl_select_container), RecyclerView.class);
         // the "no shape" entry and the catalogue's three shapes
-        assertTrue(Start.waitUntil(() -> shapes.getAdapter().getItemCount() == 4, 10000));
+        assertTrue(Start.waitUntil(() -> shapes.getAdapter().getItemCount() == 4 && shapes.getChildCount() == 4, 10000));
+        shapes.getChildAt(1).performClick();
+        Start.settle();
+        Start.show(crop, "PhotoCropActivity");
         crop.findViewById(R.id.tv_next).performClick();
         Intent edit = Start.waitForNextStarted();
 
         assertNotNull(edit);
         assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
         PhotoModel model = (PhotoModel) edit.getSerializableExtra("EXTRA_PHOTO_MODEL");
-        assertEquals("none", model.getClipType());
+        assertEquals("shape", model.getClipType());
+        assertEquals(601, model.getSvgShape().getShapeId());
         assertNotNull(BitmapCache.getInstance().getBitmap(edit.getStringExtra("EXTRA_CROP_IMAGE_ID")));
     }
 
