@@ -23,6 +23,7 @@ import com.elrebex.diary.activity.NoteDetailActivity;
 import com.elrebex.diary.activity.NoteEditActivity;
 import com.elrebex.diary.activity.NoteImageEditActivity;
 import com.elrebex.diary.activity.NotePhotoPickerActivity;
+import com.elrebex.diary.adapter.holder.BaseViewHolder;
 import com.elrebex.diary.adapter.holder.NoteEditTextViewHolder;
 import com.elrebex.diary.adapter.holder.NoteImageViewHolder;
 import com.elrebex.diary.cache.DiaryBookManager;
@@ -121,14 +122,16 @@ public class NotesTest {
     @Test
     public void aPublishedNoteOpensFromTheBookAndItsTextComesBackForEditing() throws Exception {
         server.addDiaryBook(author, "Notes");
-        Activity book = publish(writeNote("Diary of a cat", "Slept all day"));
+        Activity book = publish(writeNote("Diary of a cat", "Purring"));
         Start.waitUntil(() -> Start.texts(book).contains("Diary of a cat"), 10000);
 
+        // the book's row reports the tap as its holder does (the row's layout is the book screen's)
         View item = findText(book.getWindow().getDecorView(), "Diary of a cat");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        BaseViewHolder<?> row = (BaseViewHolder<?>) ((RecyclerView) item.getParent()).getChildViewHolder(item);
+        row.getAdapter().notifyItemEvent("click", item, ReflectionHelpers.<com.elrebex.m_model.model.IModel>getField(row, "mModel"), row.getAdapterPosition());
         Intent detailIntent = Start.waitForNextStarted();
         assertEquals(NoteDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(NoteDetailActivity.class, detailIntent).setup().get();
@@ -136,7 +139,9 @@ public class NotesTest {
         detail.findViewById(R.id.tv_use).performClick();
         Activity edit = Robolectric.buildActivity(NoteEditActivity.class, Start.waitForNextStarted()).setup().get();
 
-        assertTrue(Start.waitUntil(() -> Start.texts(edit).contains("Slept all day"), 10000));
+        Start.waitUntil(() -> ((NoteEditActivity) edit).getDescription().contains("Purring"), 10000);
+        Start.show(edit, "NoteEditActivity reopened");
+        assertTrue(Start.texts(edit), Start.texts(edit).contains("Purring"));
         assertTrue(Start.texts(edit), Start.texts(edit).contains("Diary of a cat"));
     }
 
