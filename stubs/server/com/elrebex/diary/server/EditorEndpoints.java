@@ -27,8 +27,8 @@ final class EditorEndpoints {
 
     /**
      * The note editor's endpoints (issue 13). Those another area owns (the upload, the book's diaries,
-     * template categories, typefaces) are added only where that area has not added them already.
-     * Note templates, their JSON and typefaces are the catalogue's "notes" section.
+     * template categories and templates) are added only where that area has not added them already.
+     * Note templates and their JSON are the catalogue's "notes" section.
      */
     static void registerNotes(ApiServer s) {
         ApiServer.REASONS.putIfAbsent(614, "需要开通VIP");
