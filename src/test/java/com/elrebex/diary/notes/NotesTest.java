@@ -95,6 +95,7 @@ public class NotesTest {
         Activity crop = Robolectric.buildActivity(NoteImageEditActivity.class, cropRequest).setup().get();
         Start.settle();
         crop.findViewById(R.id.tv_ratio_11).performClick();
+        Start.show(crop, "NoteImageEditActivity");
         crop.findViewById(R.id.tv_confirm).performClick();
         shadowOf(note).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         Start.waitUntil(() -> !before.equals(image.getImgURL()), 5000);
@@ -111,6 +112,7 @@ public class NotesTest {
         Intent coverRequest = Start.waitForNextStarted();
         Activity cover = Robolectric.buildActivity(NoteCoverEditActivity.class, coverRequest).setup().get();
         Start.settle();
+        Start.show(cover, "NoteCoverEditActivity");
         cover.findViewById(R.id.tv_confirm).performClick();
         shadowOf(note).receiveResult(coverRequest, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
 
