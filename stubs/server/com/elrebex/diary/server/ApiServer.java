@@ -131,6 +131,8 @@ public class ApiServer {
         final String token;
         /** The device the request came from (the app's "ua" header). */
         String ua;
+        /** The request's body as it came. */
+        byte[] body;
         int totalNum;
 
         Req(Map<String, String> params, String token) {
@@ -496,8 +498,9 @@ public class ApiServer {
         EditorEndpoints.register(this);
         ShopEndpoints.register(this);
         PayEndpoints.register(this);
-        PrintEndpoints.register(this);
         MessageEndpoints.register(this);
+        // after MessageEndpoints: the print preview's id list comes to its user/uploadFile
+        PrintEndpoints.register(this);
     }
 
     /** Keeps the bytes as a file the server serves under files/; returns its path (for url()). */
@@ -743,6 +746,7 @@ public class ApiServer {
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Req r = new Req(params, ex.getRequestHeaders().getFirst("token"));
         r.ua = ex.getRequestHeaders().getFirst("ua");
+        r.body = body.toByteArray();
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body.toString("UTF-8"), params);
         } else if (contentType != null && contentType.startsWith("multipart/")) {

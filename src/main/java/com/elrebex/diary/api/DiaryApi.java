@@ -965,18 +965,12 @@ public interface DiaryApi {
 
     /**
      * This has the same multipart shape as setMusicBookDiaryIds. The ids go in a part named
-     * "diaryIds" and a different path is used. The caller sets the part's content.
+     * "diaryIds" and a different path is used. The caller sets the part's content. The print
+     * preview submits its order through it; the reply's data is the order page's diaryIdsFlag.
      */
     @Multipart
     @POST("user/setRealMusicBookDiariesCustomDiaryIds")
     Observable<BaseResponse<String>> setRealMusicDiaryIds(@Part("diaryIds") RequestBody requestBody);
-
-    /**
-     * Submits the print order for the diary id list (same raw body as the preview upload); the
-     * reply's data is the diaryIdsFlag of the order page. Path named after the call.
-     */
-    @POST("order/submitPrintOrder.api")
-    Observable<BaseResponse<String>> submitPrintOrder(@Body RequestBody requestBody);
 
     /**
      * The signed-in user's quotas (cut-out uses and the like); type 1 is the image cut-out, limit -1

@@ -130,7 +130,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
     private fun submitOrder(diaryIds: String) {
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), diaryIds)
         mOrderSubscription = ApiClient.getInstance().getDiaryService()
-                .submitPrintOrder(body)
+                .setRealMusicDiaryIds(body)
         request(mOrderSubscription, this@PrintPreviewWebActivity)
     }
 
