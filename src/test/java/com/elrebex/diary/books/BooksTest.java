@@ -119,8 +119,8 @@ public class BooksTest {
         shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, shadowOf(bgm).getResultIntent());
         setting.findViewById(R.id.tv_confirm).performClick();
 
-        Start.waitUntil(() -> setting.isFinishing() && book("Spring").getMusic().getMusicId() == 202, 5000);
-        assertEquals("雨后", book("Spring").getMusic().getMusicName());
+        Start.waitUntil(() -> setting.isFinishing() && book("Spring").getMusic().getMusicId() == 602, 5000);
+        assertEquals("午后", book("Spring").getMusic().getMusicName());
     }
 
     @Test
