@@ -204,6 +204,8 @@ public class ApiServer {
     JsonObject upgrade;
     /** The shop's state (ShopEndpoints): each user's materials and bought ones. */
     ShopEndpoints shop;
+    /** Orders (PayEndpoints): each stays unpaid unless a test's own call pays it. */
+    final Map<Long, PayEndpoints.Order> orders = new LinkedHashMap<>();
     long nextId = 1;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -298,6 +300,11 @@ public class ApiServer {
     }
 
     /** The ids in the user's own list of that material type, in the user's order. */
+    /** Test-only: pays the user's last open order, as the payment provider's notice would; its material is then bought. */
+    public synchronized void payLastOrder(long userId) {
+        PayEndpoints.pay(this, userId);
+    }
+
     public synchronized List<Long> myMaterials(long userId, String type) {
         return new ArrayList<>(shop.mine(users.get(userId), type));
     }

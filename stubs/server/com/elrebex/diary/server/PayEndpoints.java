@@ -4,13 +4,13 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * ApiServer's endpoints for purchases and rewards: orders, VIP, coupons, welfare, invite (issue 15).
  * Orders for a material are real server state; there is no payment provider here, so every order
- * stays NOTPAY (or CLOSED once cancelled) and the material is not bought.
+ * stays NOTPAY (or CLOSED once cancelled) and the material is not bought, unless a test's own call
+ * (ApiServer.payLastOrder) pays it.
  */
 final class PayEndpoints {
     static class Order {
@@ -22,7 +22,7 @@ final class PayEndpoints {
     }
 
     static void register(ApiServer s) {
-        Map<Long, Order> orders = new HashMap<>();
+        Map<Long, Order> orders = s.orders;
         s.handlers.put("order/aliUnifiedOrder.api", r -> {
             Order o = order(s, r, orders, "aliPay");
             JsonObject out = new JsonObject();
@@ -54,11 +54,32 @@ final class PayEndpoints {
             }
             return JsonNull.INSTANCE;
         });
+        // a rewarded video watched to its end for a material that exists (the 7-day unlock is the app's own pref)
+        s.handlers.put("ttad/callbackNotify", r -> {
+            r.requireUser();
+            s.shop.find(String.valueOf(r.str("materialType")), r.num("materialId", 0));
+            return JsonNull.INSTANCE;
+        });
         // no coupons are issued here: the discount is 0
         s.handlers.put("coupon/selectCouponByUser.api", r -> {
             r.requireUser();
             return new JsonPrimitive(0f);
         });
+    }
+
+    /** The user's last unpaid order turns SUCCESS and its material is bought (ShopEndpoints). */
+    static void pay(ApiServer s, long userId) {
+        Order last = null;
+        for (Order o : s.orders.values()) {
+            if (o.userId == userId && o.status.equals("NOTPAY")) {
+                last = o;
+            }
+        }
+        if (last == null) {
+            throw new IllegalStateException("no open order");
+        }
+        last.status = "SUCCESS";
+        s.shop.markBought(s.users.get(userId), last.materialType, last.materialId);
     }
 
     private static Order order(ApiServer s, ApiServer.Req r, Map<Long, Order> orders, String payType) {

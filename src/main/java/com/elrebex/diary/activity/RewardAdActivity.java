@@ -195,7 +195,7 @@ public class RewardAdActivity extends HttpBaseActivity {
             return;
         }
 
-        doRequest(ApiClient.getInstance().getDiaryService().unlockRewardMaterial(materialType, materialId), new ApiCallback() {
+        doRequest(ApiClient.getInstance().getDiaryService().notifyAdCallback(materialType, materialId), new ApiCallback() {
             @Override
             public void onFailure(Observable call, Throwable t) {
                 // On unlock failure DiaryActivity is closed too, and the error message is shown.

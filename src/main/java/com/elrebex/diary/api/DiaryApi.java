@@ -990,10 +990,4 @@ public interface DiaryApi {
      */
     @POST("user/useQuota.api")
     Observable<BaseResponse<Integer>> useQuota(@Query("type") int type);
-
-    /**
-     * Unlocks a material after its rewarded ad was watched to the end. Path named after the call.
-     */
-    @POST("user/unlockRewardMaterial.api")
-    Observable<BaseResponse<Integer>> unlockRewardMaterial(@Query("materialType") String materialType, @Query("materialId") long materialId);
 }

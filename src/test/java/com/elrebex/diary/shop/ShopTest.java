@@ -229,7 +229,7 @@ public class ShopTest {
     }
 
     /** The activity's texts, laid out and drawn at screen size as a device would (drawing runs a pager's scroll). */
-    static String shows(Activity activity) {
+    public static String shows(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -239,7 +239,7 @@ public class ShopTest {
     }
 
     /** Clicks the shown text's view, or the nearest clickable view (or list row) holding it. */
-    static void clickText(Activity activity, String text) {
+    public static void clickText(Activity activity, String text) {
         shows(activity);
         View found = findText(activity.getWindow().getDecorView(), text);
         assertTrue(text + " in " + Start.texts(activity), found != null);
