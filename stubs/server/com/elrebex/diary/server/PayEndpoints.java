@@ -60,6 +60,9 @@ final class PayEndpoints {
             s.shop.find(String.valueOf(r.str("materialType")), r.num("materialId", 0));
             return JsonNull.INSTANCE;
         });
+        s.handlers.put("user/getVipPrice.api", r -> s.catalogue.getAsJsonObject("pay").get("vipPrices"));
+        // each user's invite code, made from the user's id
+        s.handlers.put("invite/getInviteCode", r -> new JsonPrimitive("QNSZ_" + Long.toString(r.requireUser().id, 36).toUpperCase()));
         // no coupons are issued here: the discount is 0
         s.handlers.put("coupon/selectCouponByUser.api", r -> {
             r.requireUser();
