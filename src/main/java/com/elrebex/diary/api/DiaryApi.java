@@ -971,10 +971,4 @@ public interface DiaryApi {
     @Multipart
     @POST("user/setRealMusicBookDiariesCustomDiaryIds")
     Observable<BaseResponse<String>> setRealMusicDiaryIds(@Part("diaryIds") RequestBody requestBody);
-
-    /**
-     * Unlocks a material after its rewarded ad was watched to the end. Path named after the call.
-     */
-    @POST("user/unlockRewardMaterial.api")
-    Observable<BaseResponse<Integer>> unlockRewardMaterial(@Query("materialType") String materialType, @Query("materialId") long materialId);
 }
