@@ -36,6 +36,7 @@ import com.elrebex.m_common.util.FileNameUtil;
 import com.elrebex.m_common.util.LogUtil;
 import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
+import com.elrebex.m_model.model.DiaryAttrModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -93,7 +94,7 @@ public class DiaryDetailActivity extends BaseShareActivity
     private boolean diaryBookUpdated;
 
     @Override
-    public void initView()
+    public void initViews()
     {
         setContentView(R.layout.activity_dairy_detail);
         ButterKnife.bind(this);
@@ -101,7 +102,7 @@ public class DiaryDetailActivity extends BaseShareActivity
     }
 
     @Override
-    public void initListener()
+    public void initListeners()
     {
     }
 
@@ -131,7 +132,7 @@ public class DiaryDetailActivity extends BaseShareActivity
             mRv.setLayoutManager(new LinearLayoutManager(this));
             mRv.setAdapter(diaryAdapter);
 
-            mContaner.setup(mRv, diaryModel, showBottomBar);
+            mContaner.bind(mRv, diaryModel, showBottomBar);
 
             checkShowPlayButton();
 
@@ -148,7 +149,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                 else
                 {
                     // Needs a logged-in user, because the query uses the user id.
-                    addSubscription(ApiClient.getInstance().checkDiaryCollected(diaryModel.getDiaryId(), userId)
+                    addSubscription(ApiClient.getInstance().getDiaryAttrs(diaryModel.getDiaryId())
                             .doOnSubscribe(new Action0()
                             {
                                 @Override
@@ -165,17 +166,17 @@ public class DiaryDetailActivity extends BaseShareActivity
                                 @Override
                                 public void onNext(Object o)
                                 {
-                                    onCollectStatus((BaseResponse<Boolean>) o);
+                                    onCollectStatus((BaseResponse<DiaryAttrModel>) o);
                                 }
 
-                                private void onCollectStatus(BaseResponse<Boolean> response)
+                                private void onCollectStatus(BaseResponse<DiaryAttrModel> response)
                                 {
                                     if(response != null)
                                     {
                                         // A non-null response with null data would fail when
                                         // unboxed into setSelected.
-                                        mIbCollection.setSelected(response.getData());
-                                        DiaryCollectionManager.getInstance().setCollected(diaryModel.getDiaryId(), response.getData());
+                                        mIbCollection.setSelected(response.getData().isCollection());
+                                        DiaryCollectionManager.getInstance().setCollected(diaryModel.getDiaryId(), response.getData().isCollection());
                                     }
                                 }
 
@@ -369,7 +370,7 @@ public class DiaryDetailActivity extends BaseShareActivity
         if(requestCode == 1014 && resultCode == RESULT_OK)
         {
             addSubscription(ApiClient.getInstance().getDiaryDetail(diaryModel.getDiaryId())
-                    .b(new Action0()
+                    .doOnSubscribe(new Action0()
                     {
                         @Override
                         public void call()
@@ -414,7 +415,7 @@ public class DiaryDetailActivity extends BaseShareActivity
     private void splitLongImage(String path, final boolean saveThumb)
     {
         addSubscription(Observable.just(path)
-                .a(new Func1<String, Boolean>()
+                .filter(new Func1<String, Boolean>()
                 {
                     @Override
                     public Boolean call(String path)
@@ -423,7 +424,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                         return dir.exists();
                     }
                 })
-                .c(new Func1<String, List<Bitmap>>()
+                .map(new Func1<String, List<Bitmap>>()
                 {
                     @Override
                     public List<Bitmap> call(String path)
@@ -509,7 +510,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                         {
                             mRv.setLayoutManager(new LinearLayoutManager(DiaryDetailActivity.this));
                             mRv.setAdapter(diaryAdapter);
-                            mContaner.setup(mRv, diaryModel, showBottomBar);
+                            mContaner.bind(mRv, diaryModel, showBottomBar);
                         }
                     }
                 }));

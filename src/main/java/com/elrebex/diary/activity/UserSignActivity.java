@@ -18,6 +18,7 @@ import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.UrlComparator;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
+import com.elrebex.m_model.model.DiaryAttrModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -46,7 +47,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
     private String mShareUrl;
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_user_sign);
         mDiaryContainer = findView(R.id.diary_container);
         mBottomBar = findView(R.id.ll_bottom_bar);
@@ -58,7 +59,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         mIbUse.setOnClickListener(this);
         mIbShare.setOnClickListener(this);
         mIbCollection.setOnClickListener(this);
@@ -70,7 +71,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
         // The response's data is read without a null check. Only a null response itself is
         // skipped.
         addSubscription(ApiClient.getInstance()
-                .getSignDiary(DateFormatUtil.getToday())
+                .getDiary(DateFormatUtil.getToday())
                 .subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {
@@ -109,7 +110,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                                 // The collection state is checked only for a logged-in user.
                                 final long userId = user.getId();
 
-                                addSubscription(ApiClient.getInstance().isDiaryCollected(mDiary.getDiaryId(), userId)
+                                addSubscription(ApiClient.getInstance().getDiaryAttrs(mDiary.getDiaryId())
                                         .doOnSubscribe(new rx.functions.Action0() {
                                             @Override
                                             public void call() {
@@ -118,17 +119,17 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                                                 mIbCollection.setSelected(collected);
                                             }
                                         })
-                                        .subscribe(new ApiSubscriber<BaseResponse<Boolean>>() {
+                                        .subscribe(new ApiSubscriber<BaseResponse<DiaryAttrModel>>() {
                                             @Override
-                                            public void onNext(BaseResponse<Boolean> response) {
+                                            public void onNext(BaseResponse<DiaryAttrModel> response) {
                                                 if(response != null) {
-                                                    mIbCollection.setSelected(response.getData());
+                                                    mIbCollection.setSelected(response.getData().isCollection());
                                                 }
 
                                                 // The local cache is updated from the server answer
                                                 // even when the response is null. Only the button
                                                 // update is guarded.
-                                                DiaryCollectionManager.getInstance().setCollected(mDiary.getDiaryId(),  response.getData());
+                                                DiaryCollectionManager.getInstance().setCollected(mDiary.getDiaryId(),  response.getData().isCollection());
                                             }
 
                                             @Override
@@ -186,7 +187,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                 final ShareDialog shareDialog = new ShareDialog(this);
                 shareDialog.setShareListener(new ShareDialog.ShareListener() {
                     @Override
-                    public void onShare(SnsPlatform platform, SHARE_MEDIA share_media) {
+                    public void onShareItemClick(SnsPlatform platform, SHARE_MEDIA share_media) {
                         shareDialog.dismiss();
                         shareToPlatform(platform, share_media, mDiary, mShareUrl);
                     }
@@ -197,7 +198,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                         mBottomBar.setVisibility(View.VISIBLE);
                     }
                 });
-                shareDialog.showShareBoard();
+                shareDialog.showDialog();
             }
 
         } else if(v == mIbBack) {
