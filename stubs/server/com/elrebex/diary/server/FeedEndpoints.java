@@ -28,6 +28,15 @@ final class FeedEndpoints {
         Set<String> reports = new HashSet<>();
         Set<String> templates = new HashSet<>();
         s.handlers.put("diary/getOneDiary.api", r -> s.diaryJson(visibleDiary(s, r), r.user()));
+        // the day's sign diary: the newest recommended diary, or an empty one (id 0) when there is none
+        s.handlers.put("diary/getTodayRecommendDiary.api", r -> {
+            for (ApiServer.Diary d : s.newestFirst()) {
+                if (d.recommend && !d.isPrivate && !d.deleted) {
+                    return s.diaryJson(d, r.user());
+                }
+            }
+            return new JsonObject();
+        });
         s.handlers.put("diary/getDiaryAllCount.api", r -> {
             ApiServer.User viewer = r.user();
             ApiServer.Diary d = visibleDiary(s, r);
