@@ -150,7 +150,8 @@ public class FeedTest {
         // the server counts them: a fresh detail screen reads them back
         NewDiaryDetailActivity again = Robolectric.buildActivity(NewDiaryDetailActivity.class,
                 new Intent().putExtra("EXTRA_DIARY_ID", diary)).setup().get();
-        Start.waitUntil(() -> Start.texts(again).contains("Lovely page"), 10000);
+        Start.waitUntil(() -> Start.texts(again).contains("Lovely page") && again.findViewById(R.id.iv_like).isSelected()
+                && again.findViewById(R.id.iv_collect).isSelected(), 10000);
         assertTrue(Start.texts(again), Start.texts(again).contains("Lovely page"));
         assertTrue(again.findViewById(R.id.iv_like).isSelected() && again.findViewById(R.id.iv_collect).isSelected());
     }
@@ -182,6 +183,7 @@ public class FeedTest {
         click(commentReport.findViewById(R.id.crb_other));
         click(commentReport.findViewById(R.id.btn_confirm));
         Start.waitUntil(() -> !commentReport.isShowing() && "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Start.settle();
         // a second report of the same comment is refused
         assertEquals(355, post("user/reportDiscuss.api?discussId=" + firstCommentId(diary) + "&reportType=6",
                 UserManager.getInstance().getAppToken2()));

@@ -155,7 +155,8 @@ public class PeopleTest {
         Start.settle();
         box.setText("青山");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Start.waitUntil(() -> Start.texts(search).contains("您可能感兴趣:"), 5000);
+        Start.waitUntil(() -> Start.texts(search).contains("您可能感兴趣:")
+                && Start.texts(search).indexOf("青山") != Start.texts(search).lastIndexOf("青山"), 5000);
         List<String> texts = new ArrayList<>();
         Start.collectTexts(search.getWindow().getDecorView(), texts);
         assertEquals(texts.toString(), 2, Collections.frequency(texts, "青山"));
