@@ -31,7 +31,6 @@ import com.elrebex.diary.ui.base.BadgeImageView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +61,6 @@ public class BooksTest {
         spring = server.addDiaryBook(me, "Spring");
         server.addDiary(me, spring, "Cherry trees", false);
         Start.loginAs(server, me);
-        // a tap on a bound view blocks the next one until the main looper runs; that wait may not
-        // outlive the previous test's screens
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -29,7 +29,6 @@ import com.elrebex.m_model.materialModel.BgmModel;
 import com.elrebex.m_model.model.DiaryBookCatalogModel;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,6 @@ public class PrintTest {
         spring = server.addDiaryBook(me, "Spring");
         server.addDiary(me, spring, "Cherry trees", false);
         Start.loginAs(server, me);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
