@@ -15,9 +15,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrebex.diary.R;
+import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.activity.DynamicDetailActivity;
 import com.elrebex.diary.activity.RecommendDiaryBookActivity;
 import com.elrebex.diary.activity.DynamicPublishActivity;
+import com.elrebex.diary.activity.PublishActivity;
 import com.elrebex.diary.activity.SearchActivity;
 import com.elrebex.diary.activity.TopicActivity;
 import com.elrebex.diary.activity.TopicDetailActivity;
@@ -55,9 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,8 +75,6 @@ public class PeopleTest {
         server.addDiary(author, book, "春天的第一页", true);
         me = server.addUser("13800000002", "secret", "阿木");
         Start.loginAs(server, me);
-        // a bound click turns ButterKnife's clicks off until the looper runs again, which an earlier test may not have let it do
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         token = server.issueToken(me);
     }
 
@@ -187,6 +184,30 @@ public class PeopleTest {
 
         assertEquals("已关注", open(TopicDetailActivity.class, "EXTRA_TOPIC_ID", 3)
                 .<TextView>findViewById(R.id.textview_follow).getText().toString());
+    }
+
+    @Test
+    public void aDiaryOfMineIsSubmittedToTheTopicAndShowsInItsLatestList() {
+        server.addDiary(me, server.addDiaryBook(me, "旅行本"), "山顶的日出", false);
+        Start.loginAs(server, me);
+        Start.waitUntil(() -> !DiaryBookManager.getInstance().getDiaryBooks().isEmpty(), 5000);
+        Activity detail = open(TopicDetailActivity.class, "EXTRA_TOPIC_ID", 3);
+        Start.waitUntil(() -> Start.texts(detail).contains("海边的车站"), 5000);
+        detail.findViewById(R.id.imageview_publish).performClick();
+        Start.settle();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "选择已有手帐投稿");
+        Intent submit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity publish = Robolectric.buildActivity(PublishActivity.class, submit).setup().get();
+        Start.waitUntil(() -> Start.texts(publish).contains("山顶的日出"), 5000);
+        publish.findViewById(R.id.iv_check).performClick();
+        Start.show(publish, "PublishActivity");
+        publish.findViewById(R.id.tv_confirm).performClick();
+        Start.waitUntil(publish::isFinishing, 5000);
+        assertEquals("投稿成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(detail).receiveResult(submit, Activity.RESULT_OK, null);
+        Start.waitUntil(() -> Start.texts(detail).contains("山顶的日出"), 5000);
+        assertTrue(Start.texts(detail), Start.texts(detail).contains("山顶的日出"));
     }
 
     @Test
