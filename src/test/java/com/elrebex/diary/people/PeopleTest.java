@@ -199,6 +199,9 @@ public class PeopleTest {
         Intent submit = shadowOf(detail).getNextStartedActivityForResult().intent;
         Activity publish = Robolectric.buildActivity(PublishActivity.class, submit).setup().get();
         Start.waitUntil(() -> Start.texts(publish).contains("山顶的日出"), 5000);
+        publish.findViewById(R.id.tv_confirm).performClick();
+        Start.settle();
+        assertEquals("您没有选择手帐", ShadowToast.getTextOfLatestToast());
         publish.findViewById(R.id.iv_check).performClick();
         Start.show(publish, "PublishActivity");
         publish.findViewById(R.id.tv_confirm).performClick();
