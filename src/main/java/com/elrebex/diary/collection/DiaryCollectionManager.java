@@ -61,6 +61,16 @@ public class DiaryCollectionManager
         }
     }
 
+    /**
+     * Forgets what was seen for the last user (a new login); screens ask the server again.
+     */
+    public synchronized void refresh()
+    {
+        collectedDiaries.clear();
+        likedDiaries.clear();
+        collectedMaterials.clear();
+    }
+
     public synchronized void updateLike(long diaryId, boolean liked)
     {
         if (liked)

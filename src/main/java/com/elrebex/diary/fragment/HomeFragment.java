@@ -22,18 +22,19 @@ import com.elrebex.diary.activity.TreasureActivity;
 import com.elrebex.diary.activity.UniversityActivity;
 import com.elrebex.diary.activity.UserSignActivity;
 import com.elrebex.diary.activity.WebViewActivity;
-import com.elrebex.diary.adapter.HomeAdapter;
+import com.elrebex.diary.analytics.EventTracker;
+import com.elrebex.diary.adapter.HeaderFooterSelectableAdapter;
 import com.elrebex.diary.adapter.ModelListAdapter;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
-import com.elrebex.diary.api.MaterialPageApiListener;
-import com.elrebex.diary.data.CacheManager;
-import com.elrebex.diary.data.PrefUtil;
-import com.elrebex.diary.manager.DiaryCache;
+import com.elrebex.diary.api.ProgressListener;
+import com.elrebex.diary.cache.DiaryNavigator;
+import com.elrebex.diary.g.CacheManager;
+import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.ui.base.BadgeImageView;
 import com.elrebex.diary.ui.base.FooterLoadingView;
 import com.elrebex.diary.ui.base.NetworkErrorView;
-import com.elrebex.diary.ui.home.HomeItemDecoration;
+import com.elrebex.diary.ui.home.SpaceItemDecoration;
 import com.elrebex.diary.ui.material.MaterialRecyclerView;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.ActivityNavigator;
@@ -48,12 +49,11 @@ import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.TopicModel;
 import com.elrebex.m_model.model.UnreadPushCountModel;
-import com.elrebex.m_model.model.UserInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ import org.json.JSONObject;
 
 /**
  * Home feed screen: a banner carousel and shortcut tiles sit in a header above a three-column grid
- * of diaries. Pages come in through fetchNextPage, and the list is seeded from cache on start.
+ * of diaries. Pages come in through onProgress, and the list is seeded from cache on start.
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener,
-        ModelListAdapter.OnItemEventListener, MaterialPageApiListener, DiaryCache.UserLikeListener, OnBannerListener
+        ModelListAdapter.OnItemEventListener, ProgressListener, DiaryNavigator.DiaryChangeListener, OnBannerListener
 {
     /**
      * Backing list shared with diaryAdapter by reference. Every change to it must be followed by a
@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private List<IModel> diaries = new ArrayList<>();
     private MaterialRecyclerView recyclerView;
     private View headerView;
-    private HomeAdapter diaryAdapter;
+    private HeaderFooterSelectableAdapter diaryAdapter;
     private FooterLoadingView footerView;
     private Banner banner;
     private List<String> bannerUrls = new ArrayList<>();
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         refreshLayout = (SmartRefreshLayout) findView(R.id.swipe);
         // Single-letter call on the refresh layout, passed false; its effect lies outside the code
         // shown.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = (MaterialRecyclerView) findView(R.id.rv_home);
         signInButton = (ImageButton) findView(R.id.ib_sign_in);
         messageButton = (BadgeImageView) findView(R.id.iv_message);
@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         searchText = (TextView) findView(R.id.tv_search);
 
         networkErrorView = (NetworkErrorView) findView(R.id.network_error_view);
-        errorRefreshText = (TextView) findView(R.id.tv_error_refresh);
+        errorRefreshText = (TextView) findView(R.id.tv_refresh);
 
         headerView = View.inflate(getContext(), R.layout.header_main_page, null);
         banner = (Banner) findViewIn(headerView, R.id.banner);
@@ -143,13 +143,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         messageButton.setOnClickListener(this);
         errorRefreshText.setOnClickListener(this);
 
-        diaryAdapter.setOnItemEventListener(this);
+        diaryAdapter.setItemEventListener(this);
         // Pull-to-refresh reloads banners from the network without showing cached ones first.
         // stopRefresh reloads the list, which in turn ends the refresh indicator via
-        // fetchNextPage.
-        refreshLayout.a(new c() {
+        // onProgress.
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadBanners(true);
                 stopRefresh();
 
@@ -161,11 +161,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void initData() {
-        // Must run before any page is fetched, because fetchNextPage reads isNewUser.
+        // Must run before any page is fetched, because onProgress reads isNewUser.
         tryLazyLoad();
 
         // 注册灵感监听事件
-        DiaryCache.getInstance().addUserLikeListener(this);
+        DiaryNavigator.getInstance().addListener(this);
 
         //加载幻灯片数据
         loadBanners(false);
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * away, so every later launch reports an existing user.
      */
     private void tryLazyLoad(){
-        boolean isNewUser = PrefUtil.getBoolean("PREF_NEW_USER", true);
+        boolean isNewUser = PrefsHelper.getBoolean("PREF_NEW_USER", true);
         if(!isNewUser){
             this.isNewUser = false;
         }else{
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
 
             //保存
-            PrefUtil.putBoolean("PREF_NEW_USER", false);
+            PrefsHelper.putBoolean("PREF_NEW_USER", false);
             this.isNewUser = isNewUser;
         }
     }
@@ -220,20 +220,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void initRecyclerView() {
         // The adapter holds the diaries list itself, so adding to or clearing diaries changes what
         // is shown.
-        diaryAdapter = new HomeAdapter(diaries);
+        diaryAdapter = new HeaderFooterSelectableAdapter(diaries);
         footerView = new FooterLoadingView(getContext());
         diaryAdapter.setHeaderView(headerView);
         diaryAdapter.setFooterView(footerView);
-        // Three columns. Header and footer placement across columns is left to HomeAdapter and
-        // HomeItemDecoration.
+        // Three columns. Header and footer placement across columns is left to the adapter and
+        // SpaceItemDecoration.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(diaryAdapter);
-        recyclerView.addItemDecoration(new HomeItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         recyclerView.setMaterialPageApiListener(this);
     }
 
     private void stopRefresh() {
-        recyclerView.reload();
+        recyclerView.refreshFirstPage();
     }
 
     @Override
@@ -309,8 +309,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * when the fragment is shown again.
      */
     private void loadUnreadCount(){
-        if(UserManager.getInstance().isLogin()){
-            this.addSubscription(ApiClient.getInstance().getUnreadPushCount().b(
+        if(UserManager.getInstance().isLoggedIn()){
+            this.addSubscription(ApiClient.getInstance().getUnreadPushCount().subscribe(
                     new ApiSubscriber() {
                         @Override
                         public void onNext(Object o) {
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     }
                 }
             }
-        }).b(new ApiSubscriber() {
+        }).subscribe(new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse<List<BannerModel>>)o);
@@ -394,13 +394,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Called by MaterialRecyclerView for each page. pageIndex 1 replaces the whole list.
-     * Logged-out users send a null userId.
      */
     @Override
-    public void fetchNextPage(final int pageIndex, int pageSize) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        Long userId = (userInfo != null) ? userInfo.getId() : null;
-        this.addSubscription(ApiClient.getInstance().getHomeDiaries(userId, pageIndex, pageSize, isNewUser ? 1 : 0).b(new ApiSubscriber() {
+    public void onProgress(final int pageIndex, int pageSize) {
+        this.addSubscription(ApiClient.getInstance().getRecommendDiaries(pageIndex, pageSize, isNewUser ? 1 : 0).subscribe(new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse<List<DiaryModel>>)o);
@@ -410,15 +407,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             public void onError(Throwable throwable) {
                 super.onError(throwable);
 
-                recyclerView.onPageLoadFailed(pageIndex);
+                recyclerView.finishPage(pageIndex);
 
                 //显示网络异常界面
                 networkErrorView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
 
                 //关闭下拉刷新
-                if(refreshLayout.g()){
-                    refreshLayout.b(0, false);
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh(0, false);
                 }
             }
 
@@ -445,25 +442,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                     // Done only when the server's total exactly equals the number of loaded items.
                     // An overshoot or undercount keeps paging.
-                    boolean loadDone = (baseResponse.getTotalNum() == diaryAdapter.getDataCount());
+                    boolean loadDone = (baseResponse.getTotalNum() == diaryAdapter.getItems().size());
                     footerView.setLoadDone(loadDone);
-                    recyclerView.onPageLoaded(pageIndex, loadDone);
+                    recyclerView.restorePage(pageIndex, loadDone);
 
                     //关闭下拉刷新
-                    if(refreshLayout.g()){
+                    if(refreshLayout.isRefreshing()){
                         // Ends a running pull-to-refresh, marked as successful.
-                        refreshLayout.b(0, true);
+                        refreshLayout.finishRefresh(0, true);
                     }
 
                     //显示内容并隐藏网络异常界面
                     networkErrorView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
-                    recyclerView.onPageLoadFailed(pageIndex);
+                    recyclerView.finishPage(pageIndex);
 
                     //关闭下拉刷新
-                    if(refreshLayout.g()){
-                        refreshLayout.b(0, false);
+                    if(refreshLayout.isRefreshing()){
+                        refreshLayout.finishRefresh(0, false);
                     }
                     LogUtil.log("解析错误");
                 }
@@ -479,10 +476,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             openActivity(UniversityActivity.class);
         } else if (view == materialLayout) {
             // 需要先登录
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 openActivity(MaterialActivity.class);
             } else {
-                ActivityNavigator.startLogin(getActivity(), false);
+                ActivityNavigator.toLogin(getActivity(), false);
             }
         } else if (view == topicLayout) {
             openActivity(TopicActivity.class);
@@ -491,7 +488,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             // Replaces the default activity transition with a fade for the search screen.
             getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else if(view == messageButton){
-            if(UserManager.getInstance().isLogin()){
+            if(UserManager.getInstance().isLoggedIn()){
                 Intent intent = new Intent(getContext(), MessageActivity.class);
                 // Passes the last fetched counts, which are null if none have loaded yet.
                 intent.putExtra("EXTRA_UNREAD_MESSAGE_COUNT_MODEL", unreadPushCount);
@@ -500,14 +497,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 //隐藏小红点
                 messageButton.setUnreadTip(false);
             }else{
-                ActivityNavigator.startLogin(getActivity(), false);
+                ActivityNavigator.toLogin(getActivity(), false);
             }
         }else if(view == treasureLayout){
             openActivity(TreasureActivity.class);
         }else if(view == errorRefreshText){
             // Triggers the same path as pull-to-refresh, which reloads the list and hides the
             // error view on success.
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -515,13 +512,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         // Matches addUserLikeListener in initData.
-        DiaryCache.getInstance().removeUserLikeListener(this);
+        DiaryNavigator.getInstance().removeListener(this);
     }
 
     @Override
-    public void onUserLikeChanged(DiaryModel diaryModel) {
-        // Redraws only when updateUserLike reports a change in the list.
-        if (DiaryCache.getInstance().updateUserLike(diaries, diaryModel)) {
+    public void onDiaryChanged(DiaryModel diaryModel) {
+        // Redraws only when updateLikeState reports a change in the list.
+        if (DiaryNavigator.getInstance().updateLikeState(diaries, diaryModel)) {
             diaryAdapter.notifyDataSetChanged();
         }
     }
@@ -534,8 +531,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onItemEventNotify(String type, View view, IModel model, int position) {
         if(model instanceof DiaryModel){
             // Logs the view before opening the diary.
-            ApiClient.getInstance().logView("diary", ((DiaryModel) model).getDiaryId());
-            DiaryCache.getInstance().openDiary(getContext(), (DiaryModel) model);
+            EventTracker.trackDiaryPv(((DiaryModel) model).getDiaryId());
+            DiaryNavigator.getInstance().openDiaryDetail(getContext(), (DiaryModel) model);
         }
     }
 

@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.SettingsActivity;
+import com.elrebex.diary.analytics.EventTracker;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
-import com.elrebex.diary.data.DiaryCollectionManager;
+import com.elrebex.diary.collection.DiaryCollectionManager;
+import com.elrebex.diary.i.ShareUtil;
 import com.elrebex.diary.user.Token;
 import com.elrebex.diary.user.UserManager;
-import com.elrebex.diary.util.NumberUtil;
+import com.elrebex.diary.util.LongParser;
 import com.elrebex.m_common.util.DeviceUtil;
 import com.elrebex.m_common.util.LogUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
@@ -131,18 +133,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             accessToken = data.get("access_token");
         }
         // 保存token
-        Token token = new Token.Builder().setUid(isSinaPlatform ? data.get("uid") : data.get("openid"))
-                .setToken(accessToken)
-                .setRefreshToken(isSinaPlatform ? data.get("refreshToken") : data.get("refresh_token"))
-                .setExpiresIn(NumberUtil.parseLong(isSinaPlatform ? data.get("expiration") : data.get("expires_in"), 0))
-                .setPlatform(com.elrebex.diary.social.PlatformUtil.getPlatformType(platform)).build();
+        Token token = new Token.Builder().withUid(isSinaPlatform ? data.get("uid") : data.get("openid"))
+                .withToken(accessToken)
+                .withRefreshToken(isSinaPlatform ? data.get("refreshToken") : data.get("refresh_token"))
+                .withExpiresTime(LongParser.parseLong(isSinaPlatform ? data.get("expiration") : data.get("expires_in"), 0))
+                .withSource(ShareUtil.getPlatformName(platform)).build();
         // The token is stored before the server confirms login, so it persists even if the server
         // call fails.
         UserManager.getInstance().setToken(token);
 
         String imei = DeviceUtil.getDeviceId();
         // 到服务端登录
-        addSubscription(ApiClient.getInstance().login(token.getUid(), com.elrebex.diary.social.PlatformUtil.getPlatformType(platform), token.getToken(), imei).b(
+        addSubscription(ApiClient.getInstance().login(token.getUid(), null, ShareUtil.getPlatformName(platform), token.getToken(), imei).subscribe(
                 new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -176,7 +178,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                                     if(!TextUtils.isEmpty(deviceToken)){
                                         // This request is not added to the subscriptions, so it is
                                         // not tied to the fragment's lifetime.
-                                        ApiClient.getInstance().savePushToken(deviceToken).b(new ApiSubscriber() {
+                                        ApiClient.getInstance().savePushToken(deviceToken).subscribe(new ApiSubscriber() {
                                             @Override
                                             public void onNext(Object o){
                                                 handleResponse((ResponseBody)o);
@@ -207,7 +209,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        com.elrebex.diary.log.ErrorReporter.report(throwable.getMessage());
+                        EventTracker.trackLoginFailed(throwable.getMessage());
                     }
                 }
         ));
@@ -218,7 +220,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // The message is the platform's display name followed by the failure text.
         showToast(platform.toSnsPlatform().mShowWord + getString(R.string.auth_fail));
         dismissLoading();
-        com.elrebex.diary.log.ErrorReporter.report("授权失败： " + throwable.getMessage());
+        EventTracker.trackLoginFailed("授权失败： " + throwable.getMessage());
     }
 
     @Override

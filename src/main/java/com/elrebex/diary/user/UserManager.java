@@ -102,6 +102,13 @@ public class UserManager {
         this.userInfo = userInfo;
     }
 
+    /**
+     * Keeps a third-party sign-in's token in the user's file cache.
+     */
+    public void setToken(Token token) {
+        fileCache.put("token", token);
+    }
+
     public UserRecentTag getRecentTagInfo() {
         return (UserRecentTag) fileCache.getAsObject("recentTagInfo");
     }

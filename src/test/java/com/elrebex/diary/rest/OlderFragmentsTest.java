@@ -1,0 +1,90 @@
+package com.elrebex.diary.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.elrebex.diary.R;
+import com.elrebex.diary.adapter.HeaderFooterSelectableAdapter;
+import com.elrebex.diary.fragment.HomeFragment;
+import com.elrebex.diary.fragment.LoginFragment;
+import com.elrebex.diary.server.ApiServer;
+import com.elrebex.diary.start.Start;
+import com.elrebex.diary.ui.material.MaterialRecyclerView;
+import com.elrebex.diary.user.UserManager;
+import com.elrebex.m_model.model.DiaryModel;
+import com.elrebex.m_model.model.IModel;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The older home and login fragments, which nothing in the running app opens, hosted directly. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OlderFragmentsTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        Start.pointAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserManager.getInstance().logout();
+    }
+
+    private FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void homeShowsTheServersBannersAndDiariesAndOpensOne() {
+        long author = server.addUser("13800000006", "secret", "Mei");
+        long id = server.addDiary(author, server.addDiaryBook(author, "Spring"), "Blossom", true);
+        HomeFragment home = new HomeFragment();
+        FragmentActivity host = host(home);
+        MaterialRecyclerView list = host.findViewById(R.id.rv_home);
+        List<IModel> items = ((HeaderFooterSelectableAdapter) list.getAdapter()).getItems();
+        Start.waitUntil(() -> !items.isEmpty() && ReflectionHelpers.getField(home, "bannerModels") != null, 5000);
+        Start.show(host, "HomeFragment");
+
+        assertEquals(ReflectionHelpers.<List<?>>getField(server, "banners").size(),
+                ReflectionHelpers.<List<?>>getField(home, "bannerModels").size());
+        assertEquals(id, ((DiaryModel) items.get(0)).getDiaryId());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = Start.waitForNextStarted();
+        assertEquals(id, ((DiaryModel) detail.getSerializableExtra("EXTRA_DIARY_DETAIL_MODEL")).getDiaryId());
+    }
+
+    @Test
+    public void loginAsksForQqAndSignsInThroughWeibo() {
+        FragmentActivity host = host(new LoginFragment());
+        Start.show(host, "LoginFragment");
+        host.findViewById(R.id.item_qq_login).performClick();
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+
+        host.findViewById(R.id.item_weibo_login).performClick();
+        Start.waitUntil(host::isFinishing, 5000);
+
+        assertTrue(UserManager.getInstance().getUserInfo().getName().startsWith("微博用户"));
+        assertTrue(host.isFinishing());
+    }
+}
