@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.adapter.HeaderFooterSelectableAdapter;
@@ -72,6 +73,21 @@ public class OlderFragmentsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = Start.waitForNextStarted();
         assertEquals(id, ((DiaryModel) detail.getSerializableExtra("EXTRA_DIARY_DETAIL_MODEL")).getDiaryId());
+    }
+
+    @Test
+    public void homeShowsTheNetworkErrorAndItsRefreshButtonLoadsAgain() throws Exception {
+        server.stop();
+        FragmentActivity host = host(new HomeFragment());
+        View error = host.findViewById(R.id.network_error_view);
+        assertTrue(Start.waitUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+
+        server = ApiServer.start();
+        Start.pointAt(server);
+        host.findViewById(R.id.tv_refresh).performClick();
+
+        assertTrue(Start.waitUntil(() -> error.getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rv_home).getVisibility());
     }
 
     @Test
