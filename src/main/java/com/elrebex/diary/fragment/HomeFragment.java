@@ -104,8 +104,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.swipe);
-        // Single-letter call on the refresh layout, passed false; its effect lies outside the code
-        // shown.
+        // Only pull-to-refresh: further pages come through the list's own paging.
         refreshLayout.setEnableLoadMore(false);
         recyclerView = (MaterialRecyclerView) findView(R.id.rv_home);
         signInButton = (ImageButton) findView(R.id.ib_sign_in);
