@@ -614,6 +614,8 @@ public class ApiServer {
         o.addProperty("thumbUrl", url(d.thumbUrl));
         o.addProperty("smallThumbUrl", url(d.thumbUrl));
         o.addProperty("middleImageUrl", url(d.thumbUrl));
+        // the page's picture is the long image that a share sends (the editor uploads no other)
+        o.addProperty("longImgUrl", url(d.thumbUrl));
         o.addProperty("jsonUrl", url(d.jsonUrl));
         JsonArray imgs = new JsonArray();
         if (d.thumbUrl != null) {

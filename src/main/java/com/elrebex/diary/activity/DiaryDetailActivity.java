@@ -65,12 +65,12 @@ public class DiaryDetailActivity extends BaseShareActivity
 {
     @BindView(R.id.rv)
     RecyclerView mRv;
-    @BindView(R.id.diy_nested_container)
+    @BindView(R.id.diary_container)
     DiyNestedContainer mContaner;
-    @BindView(R.id.base_title_bar)
+    @BindView(R.id.title_bar_diary_detail)
     BaseTitleBar mTitleBar;
 
-    @BindView(R.id.view_bottom_bar)
+    @BindView(R.id.ll_bottom_bar)
     View mBottomBar;
     @BindView(R.id.ib_use)
     ImageButton mIBUse;

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,18 +22,20 @@ import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.CommentDetailActivity;
+import com.elrebex.diary.activity.DiaryActivity;
 import com.elrebex.diary.activity.MainActivity;
+import com.elrebex.diary.activity.MusicDiaryBookWebActivity;
 import com.elrebex.diary.activity.NewDiaryDetailActivity;
 import com.elrebex.diary.activity.NoteDetailActivity;
 import com.elrebex.diary.activity.TopicActivity;
 import com.elrebex.diary.activity.UniversityActivity;
+import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.user.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collection;
@@ -59,8 +64,6 @@ public class FeedTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
-        // ButterKnife's debounced clicks wait for a main-looper post that a test before may have left unrun
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         author = server.addUser("13800000001", "secret", "Mia");
         book = server.addDiaryBook(author, "Spring");
         me = server.addUser("13800000002", "secret", "Leo");
@@ -187,6 +190,71 @@ public class FeedTest {
         // a second report of the same comment is refused
         assertEquals(355, post("user/reportDiscuss.api?discussId=" + firstCommentId(diary) + "&reportType=6",
                 UserManager.getInstance().getAppToken2()));
+    }
+
+    @Test
+    public void aDiaryIsSharedItsLinkCopiedAndItIsUsedAsATemplate() {
+        long diary = server.addDiary(author, book, "First page", true);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Object stored = ReflectionHelpers.<java.util.Map<Long, Object>>getField(server, "diaries").get(diary);
+        ReflectionHelpers.setField(stored, "thumbUrl", ReflectionHelpers.callInstanceMethod(server, "storeFile",
+                ReflectionHelpers.ClassParameter.from(byte[].class, png.toByteArray()),
+                ReflectionHelpers.ClassParameter.from(String.class, "png")));
+        Start.loginAs(server, me);
+        NewDiaryDetailActivity detail = openFromFeed(NewDiaryDetailActivity.class, "First page");
+
+        // WeChat must be on the phone; once it is, the long image goes out through the share stand-in
+        click(detail.findViewById(R.id.iv_more));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信");
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(detail.getPackageManager()).installPackage(wechat);
+        click(detail.findViewById(R.id.iv_more));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信");
+        Dialog sharing = ShadowDialog.getLatestDialog();
+        Start.waitUntil(() -> !sharing.isShowing(), 10000);
+        assertTrue(!sharing.isShowing() && "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(detail.findViewById(R.id.iv_more));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        Start.waitUntil(clipboard::hasPrimaryClip, 10000);
+        assertEquals(server.baseUrl() + "share/diary.html?uuid=" + ReflectionHelpers.getField(stored, "uuid"),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(detail.findViewById(R.id.tv_use));
+        Intent editor = Start.waitForNextStarted();
+        assertEquals(DiaryActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("EXTRA_IS_TEMPLATE", false));
+    }
+
+    @Test
+    public void theAuthorPlaysTheirDiaryInItsBook() {
+        long diary = server.addDiary(author, book, "First page", true);
+        Start.loginAs(server, author);
+        NewDiaryDetailActivity detail = openFromFeed(NewDiaryDetailActivity.class, "First page");
+        Start.waitUntil(() -> !DiaryBookManager.getInstance().getDiaryBooks().isEmpty(), 10000);
+
+        click(detail.findViewById(R.id.iv_play));
+        Intent play = Start.waitForNextStarted();
+        assertEquals(MusicDiaryBookWebActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("KEY_URL"), play.getStringExtra("KEY_URL").contains("/diaryBook/" + book + "?")
+                && play.getStringExtra("KEY_URL").contains("diaryId=" + diary));
+    }
+
+    @Test
+    public void theMailIconShowsTheUnreadDotOnceSomeoneCommentsToMe() throws Exception {
+        long diary = server.addDiary(me, server.addDiaryBook(me, "Mine"), "My page", false);
+        post("diary/saveDiscuss.api?diaryId=" + diary + "&discussContent=Hi&replyUserId=" + me + "&discussType=1",
+                server.issueToken(author));
+        Start.loginAs(server, me);
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
+
+        View mail = main.findViewById(R.id.iv_message);
+        Start.waitUntil(() -> ReflectionHelpers.<Boolean>getField(mail, "unreadTip"), 10000);
+        assertTrue(ReflectionHelpers.<Boolean>getField(mail, "unreadTip"));
     }
 
     private int post(String path, String token) throws Exception {
