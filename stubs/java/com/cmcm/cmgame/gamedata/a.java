@@ -2,7 +2,8 @@
  * Stand-in for the mini-game SDK's app info (not served by any registry), under the compiled API
  * names the app calls: com.cmcm.cmgame.gamedata.a with o(String) = app id, n(String) = app host,
  * p(a.d_2) = the TT ad info; a.d_2 with u = reward video, r = full-screen video, t = banner,
- * s = interaction ad id. Only those members; the values are kept.
+ * s = interaction ad id. Only those members; the values are kept, and the app id and host are read
+ * by the game list (com.cmcm.cmgame.GameView).
  */
 package com.cmcm.cmgame.gamedata;
 
@@ -21,6 +22,14 @@ public class a {
 
     public void p(d_2 ttInfo) {
         this.ttInfo = ttInfo;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppHost() {
+        return appHost;
     }
 
     public static class d_2 {

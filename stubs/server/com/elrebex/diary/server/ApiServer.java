@@ -208,6 +208,8 @@ public class ApiServer {
     ShopEndpoints shop;
     /** Orders (PayEndpoints): each stays unpaid unless a test's own call pays it. */
     final Map<Long, PayEndpoints.Order> orders = new LinkedHashMap<>();
+    /** Prints (PrintEndpoints): the diaries chosen for each, paid by its order. */
+    final Map<Long, PrintEndpoints.Print> prints = new HashMap<>();
     long nextId = 1;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;

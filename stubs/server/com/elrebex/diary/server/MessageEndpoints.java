@@ -65,6 +65,22 @@ public final class MessageEndpoints {
         synchronized (MessageEndpoints.class) {
             BY_SERVER.put(s, m);
         }
+        // the mini-game SDK's host, which the app hands to the SDK at its init, is this server
+        ApiServer.Handler config = s.handlers.get("conf/getAppConfig");
+        s.handlers.put("conf/getAppConfig", r -> {
+            JsonObject ad = s.appConfig.getAsJsonObject("adcfg");
+            ad.addProperty("cm_game_host", s.url(ApiServer.str(ad, "cm_game_host")));
+            return config.handle(r);
+        });
+        // the games of the app id that the SDK was given, as its game list reads them
+        s.handlers.put("cmgame/xyx_sdk/config/get_game_info", r -> {
+            if (!String.valueOf(r.str("app_id")).equals(ApiServer.str(s.appConfig.getAsJsonObject("adcfg"), "cm_game_appid"))) {
+                throw new ApiServer.ApiException(305);
+            }
+            JsonObject out = new JsonObject();
+            out.add("gameList", s.catalogue.get("games"));
+            return out;
+        });
         // type 0: notifications; type 1: comments and replies to the user's diaries and comments
         s.handlers.put("user/getPushList.api", r -> {
             ApiServer.User u = r.requireUser();

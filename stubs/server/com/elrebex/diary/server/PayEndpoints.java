@@ -8,9 +8,9 @@ import java.util.Map;
 
 /**
  * ApiServer's endpoints for purchases and rewards: orders, VIP, coupons, welfare, invite (issue 15).
- * Orders for a material are real server state; there is no payment provider here, so every order
- * stays NOTPAY (or CLOSED once cancelled) and the material is not bought, unless a test's own call
- * (ApiServer.payLastOrder) pays it.
+ * Orders for a material, or for a print (its good order id, PrintEndpoints), are real server state;
+ * there is no payment provider here, so every order stays NOTPAY (or CLOSED once cancelled) and
+ * nothing is bought, unless a test's own call (ApiServer.payLastOrder) pays it.
  */
 final class PayEndpoints {
     static class Order {
@@ -70,7 +70,7 @@ final class PayEndpoints {
         });
     }
 
-    /** The user's last unpaid order turns SUCCESS and its material is bought (ShopEndpoints). */
+    /** The user's last unpaid order turns SUCCESS and its material is bought (ShopEndpoints), or its print paid. */
     static void pay(ApiServer s, long userId) {
         Order last = null;
         for (Order o : s.orders.values()) {
@@ -82,13 +82,17 @@ final class PayEndpoints {
             throw new IllegalStateException("no open order");
         }
         last.status = "SUCCESS";
+        if (last.materialType.equals("print")) {
+            s.prints.get(last.materialId).paid = true;
+            return;
+        }
         s.shop.markBought(s.users.get(userId), last.materialType, last.materialId);
     }
 
     private static Order order(ApiServer s, ApiServer.Req r, Map<Long, Order> orders, String payType) {
         Order o = new Order();
         o.userId = r.requireUser().id;
-        o.materialId = r.num("materialId", 0);
+        o.materialId = r.num("materialId", r.num("goodOrderId", 0));
         o.materialType = r.str("materialType");
         if (o.materialId == 0 || o.materialType == null || r.str("sign") == null) {
             throw new ApiServer.ApiException(305);
@@ -100,8 +104,11 @@ final class PayEndpoints {
         return o;
     }
 
-    /** The material's price from the shop's catalogue (352 for a material the shop has not). */
+    /** The material's price from the shop's catalogue (352 for a material the shop has not), or the print's. */
     private static float price(ApiServer s, Order o) {
+        if (o.materialType.equals("print")) {
+            return PrintEndpoints.price(s, o.userId, o.materialId);
+        }
         JsonObject m = s.shop.find(o.materialType, o.materialId);
         return m.has("price") ? m.get("price").getAsFloat() : 0;
     }

@@ -5,20 +5,26 @@ import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * ApiServer's endpoints for music book and print (issue 16). A print is the list of the user's own
- * diaries chosen for it, kept under a flag that the preview and order pages are opened with.
+ * diaries chosen for it, kept under a flag ("print" and its id) that the preview and order pages are
+ * opened with; the order page pays it as the good order of that id (PayEndpoints, materialType print).
  */
 final class PrintEndpoints {
+    static class Print {
+        long id, userId;
+        List<Long> diaryIds;
+        boolean paid;
+    }
+
     private PrintEndpoints() {
     }
 
     static void register(ApiServer s) {
-        Map<String, List<Long>> prints = new HashMap<>();
+        Map<Long, Print> prints = s.prints;
         // the print's diaries, as "[5,9,]"; answers the flag of the order page
         s.handlers.put("user/setRealMusicBookDiariesCustomDiaryIds", r -> print(s, r, r.str("diaryIds"), prints));
         // the preview sends the same list as the raw body of an upload; a file goes on to the upload
@@ -40,8 +46,17 @@ final class PrintEndpoints {
         });
     }
 
+    /** The price of the user's print of that id: one printed book at the catalogue's price (305 for another's). */
+    static float price(ApiServer s, long userId, long printId) {
+        Print p = s.prints.get(printId);
+        if (p == null || p.userId != userId) {
+            throw new ApiServer.ApiException(305);
+        }
+        return s.catalogue.getAsJsonObject("print").get("bookPrice").getAsFloat();
+    }
+
     /** Keeps the user's own diaries of the list as a print; answers its flag. */
-    private static JsonPrimitive print(ApiServer s, ApiServer.Req r, String diaryIds, Map<String, List<Long>> prints) {
+    private static JsonPrimitive print(ApiServer s, ApiServer.Req r, String diaryIds, Map<Long, Print> prints) {
         ApiServer.User u = r.requireUser();
         List<Long> ids = new ArrayList<>();
         for (String id : String.valueOf(diaryIds).replaceAll("[\\[\\]\\s]", "").split(",")) {
@@ -56,8 +71,11 @@ final class PrintEndpoints {
         if (ids.isEmpty()) {
             throw new ApiServer.ApiException(305);
         }
-        String flag = "print" + (s.nextId++);
-        prints.put(flag, ids);
-        return new JsonPrimitive(flag);
+        Print p = new Print();
+        p.id = s.nextId++;
+        p.userId = u.id;
+        p.diaryIds = ids;
+        prints.put(p.id, p);
+        return new JsonPrimitive("print" + p.id);
     }
 }

@@ -2,6 +2,7 @@ package com.elrebex.diary.activity;
 
 import android.view.View;
 
+import com.cmcm.cmgame.GameView;
 import com.elrebex.diary.R;
 
 /**
@@ -16,6 +17,9 @@ public class CmGameListActivity extends BaseActivity implements View.OnClickList
     {
         setContentView(R.layout.activity_cm_game_list);
         findViewById(R.id.iv_back).setOnClickListener(this);
+        GameView gameView = findViewById(R.id.gameView);
+        gameView.setEmptyView(findViewById(R.id.tv_empty_hint));
+        gameView.inflate(this);
     }
 
     @Override

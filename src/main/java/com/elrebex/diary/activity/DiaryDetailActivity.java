@@ -23,6 +23,7 @@ import com.elrebex.diary.adapter.ImageAdapter;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
 import com.elrebex.diary.collection.DiaryCollectionManager;
+import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.ui.base.BaseTitleBar;
 import com.elrebex.diary.ui.base.ShareDialog;
 import com.elrebex.diary.ui.dialog.ReportDialog;
@@ -39,6 +40,7 @@ import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.DiaryAttrModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
@@ -226,7 +228,13 @@ public class DiaryDetailActivity extends BaseShareActivity
             if(showPlayButton)
             {
                 Intent intent = new Intent(DiaryDetailActivity.this, MusicDiaryBookActivity.class);
-                intent.putExtra("EXTRA_DIARY_BOOK_ID", diaryModel.getDiaryBookId());
+                for(DiaryBookModel diaryBook : DiaryBookManager.getInstance().getDiaryBooks())
+                {
+                    if(diaryBook.getDiaryBookId() == diaryModel.getDiaryBookId())
+                    {
+                        intent.putExtra("EXTRA_DIARY_BOOK_MODEL", diaryBook);
+                    }
+                }
                 intent.putExtra("EXTRA_DIARY_MODEL", diaryModel);
                 startActivity(intent);
             }

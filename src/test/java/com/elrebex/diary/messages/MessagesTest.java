@@ -1,5 +1,6 @@
 package com.elrebex.diary.messages;
 
+import static com.elrebex.diary.shop.ShopTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.AboutActivity;
+import com.elrebex.diary.activity.CmGameListActivity;
 import com.elrebex.diary.activity.FeedbackActivity;
 import com.elrebex.diary.activity.LoginActivity;
 import com.elrebex.diary.activity.MainActivity;
@@ -294,6 +296,16 @@ public class MessagesTest {
 
         assertTrue(entry.isFinishing());
         assertFalse("参数错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theHomeGameEntryListsTheGamesTheMiniGameHostHasForTheAppsId() {
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
+        main.findViewById(R.id.iv_game).performClick();
+        Activity games = Robolectric.buildActivity(CmGameListActivity.class, started(CmGameListActivity.class)).setup().get();
+
+        assertTrue(Start.waitUntil(() -> shows(games).contains("五子棋"), 10000));
+        assertFalse(shows(games).contains("暂无游戏"));
     }
 
     /** The intent of the activity of that type that the app started, waiting for it. */

@@ -1,11 +1,15 @@
 package com.elrebex.diary.print;
 
+import static com.elrebex.diary.shop.ShopTest.clickText;
+import static com.elrebex.diary.shop.ShopTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,9 +17,13 @@ import android.widget.PopupWindow;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DiaryBookActivity;
+import com.elrebex.diary.activity.DiaryDetailActivity;
 import com.elrebex.diary.activity.MusicDiaryBookActivity;
 import com.elrebex.diary.activity.MusicDiaryBookWebActivity;
 import com.elrebex.diary.activity.WebViewActivity;
+import com.elrebex.diary.activity.pay.PrintPayMethodActivity;
+import com.elrebex.diary.activity.print.AddPrintDiaryActivity;
+import com.elrebex.diary.activity.print.PrintDiaryEditActivity;
 import com.elrebex.diary.activity.print.PrintPreviewWebActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.server.ApiServer;
@@ -25,10 +33,13 @@ import com.elrebex.diary.ui.musicbook.pageflip.BasePageRenderer;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.WebUrls;
 import com.elrebex.diary.web.BkJsInterface;
+import com.elrebex.diary.wxapi.WXPayEntryActivity;
 import com.elrebex.m_model.materialModel.BgmModel;
 import com.elrebex.m_model.model.DiaryBookCatalogModel;
+import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The music book and print jobs (issue 16), driven through their screens against the API server replacement. */
@@ -92,24 +105,33 @@ public class PrintTest {
     }
 
     @Test
-    public void theNativeMusicBookListsTheDiariesAndTurnsToOnePickedInTheCatalogue() {
-        server.addDiary(me, spring, "Plum rain", false);
+    public void theDiaryDetailsPlayOpensTheNativeMusicBookAtTheDiaryAndItsCatalogueTurnsToAnother() {
+        long plum = server.addDiary(me, spring, "Plum rain", false);
         DiaryBookManager.getInstance().refreshDiaryBooks();
         Start.waitUntil(() -> !DiaryBookManager.getInstance().getDiaryBooks().isEmpty(), 5000);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MusicDiaryBookActivity.class)
-                .putExtra("EXTRA_DIARY_BOOK_MODEL", DiaryBookManager.getInstance().getDiaryBooks().get(0));
-        MusicDiaryBookActivity music = Robolectric.buildActivity(MusicDiaryBookActivity.class, open).setup().get();
+        DiaryModel diary = new DiaryModel();
+        diary.setDiaryId(plum);
+        diary.setDiaryBookId(spring);
+        diary.setDiaryTitle("Plum rain");
+        diary.setUser(UserManager.getInstance().getUserInfo());
+        diary.setImgUrlList(Collections.<String>emptyList());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                .putExtra("EXTRA_DIARY_DETAIL_MODEL", diary).putExtra("EXTRA_SHOW_PLAY_BUTTON", true);
+        DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.ib_collection).performClick();
+        MusicDiaryBookActivity music = Robolectric.buildActivity(MusicDiaryBookActivity.class, Start.waitForNextStarted()).setup().get();
         ListView catalog = music.findViewById(R.id.lv_diary_catalog);
         // the cover, the two diaries, the end page
         assertTrue(Start.waitUntil(() -> catalog.getAdapter() != null && catalog.getAdapter().getCount() == 4, 5000));
-
-        DiaryBookCatalogModel second = (DiaryBookCatalogModel) catalog.getAdapter().getItem(2);
-        catalog.performItemClick(null, 2, 0);
-
         PageFlipView pages = music.findViewById(R.id.diary_page_flip_view);
         BasePageRenderer renderer = ReflectionHelpers.getField(pages, "pageRender");
-        assertTrue(second.getIndex() > 1);
-        assertEquals(second.getIndex(), renderer.getIndex());
+        DiaryBookCatalogModel cherry = (DiaryBookCatalogModel) catalog.getAdapter().getItem(1);
+        DiaryBookCatalogModel plumPage = (DiaryBookCatalogModel) catalog.getAdapter().getItem(2);
+        assertEquals(plum, plumPage.getDiaryModel().getDiaryId());
+        assertTrue(Start.waitUntil(() -> renderer.getIndex() == plumPage.getIndex(), 5000));
+
+        catalog.performItemClick(null, 1, 0);
+        assertEquals(cherry.getIndex(), renderer.getIndex());
     }
 
     @Test
@@ -135,6 +157,69 @@ public class PrintTest {
 
     @Test
     public void thePrintPreviewShowsTheBooksDiariesAndItsOrderOpensTheOrderPage() {
+        String order = order(preview()).getStringExtra("KEY_URL");
+        assertTrue(order, order.contains("/orderSubmitV2?goodOrderObj=") && order.contains("\"diaryIdsFlag\":\"print"));
+    }
+
+    @Test
+    public void aDiaryTakenOutOfThePrintIsAddedBackAtItsEndAndThePreviewIsRemade() {
+        server.addDiary(me, spring, "Plum rain", false);
+        PrintPreviewWebActivity preview = preview();
+        String firstPreview = shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl();
+        preview.findViewById(R.id.tv_edit_diary).performClick();
+        Intent toEdit = shadowOf(preview).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(PrintDiaryEditActivity.class, toEdit).setup().get();
+        clickText(edit, "Cherry trees");
+        edit.findViewById(R.id.tv_remove_diary).performClick();
+        assertTrue(shows(edit), Start.waitUntil(() -> !shows(edit).contains("Cherry trees"), 3000));
+
+        edit.findViewById(R.id.tv_add_diary).performClick();
+        Intent toAdd = shadowOf(edit).getNextStartedActivity();
+        Activity add = Robolectric.buildActivity(AddPrintDiaryActivity.class, toAdd).setup().get();
+        assertTrue(Start.waitUntil(() -> shows(add).contains("Cherry trees"), 5000));
+        clickText(add, "Cherry trees");
+        add.findViewById(R.id.tv_right).performClick();
+        shadowOf(edit).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        String titles = shows(edit);
+        assertTrue(titles, titles.indexOf("Plum rain") < titles.indexOf("Cherry trees"));
+
+        edit.findViewById(R.id.tv_right).performClick();
+        shadowOf(preview).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        WebView page = preview.findViewById(R.id.web_view);
+        assertTrue(Start.waitUntil(() -> !firstPreview.equals(shadowOf(page).getLastLoadedUrl()), 5000));
+    }
+
+    @Test
+    public void aPrintOrderPaidByWechatIsPaidOnceTheTestPaysItAndThePageIsTold() {
+        Intent toOrder = order(preview());
+        long printId = Long.parseLong(toOrder.getStringExtra("KEY_URL").replaceAll(".*\"diaryIdsFlag\":\"print(\\d+)\".*", "$1"));
+        WebViewActivity orderPage = Robolectric.buildActivity(WebViewActivity.class, toOrder).setup().get();
+        WebView page = orderPage.findViewById(R.id.web_view);
+        // the order page's call once the address is filled in
+        ((BkJsInterface) shadowOf(page).getJavascriptInterface("bk")).onPayOrder(printId, 68f, "Spring");
+        Intent toPay = shadowOf(orderPage).getNextStartedActivity();
+        Activity pay = Robolectric.buildActivity(PrintPayMethodActivity.class, toPay).setup().get();
+        assertTrue(shows(pay).contains("¥ 68.00"));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        clickText(pay, "立即支付");
+
+        // WeChat's screen opens; the payment provider's notice is the test's own call; the user comes back
+        Intent toWechat = Start.waitForNextStarted();
+        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, toWechat).setup();
+        server.payLastOrder(me);
+        entry.pause().resume();
+        shadowOf(pay).receiveResult(toWechat, Activity.RESULT_OK, shadowOf(entry.get()).getResultIntent());
+        assertTrue(Start.waitUntil(pay::isFinishing, 10000));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(orderPage).receiveResult(toPay, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().contains("Hybrid.updateOrder()"));
+    }
+
+    /** The preview of the shelf's first book, once its page is loaded under the flag the server gives. */
+    private PrintPreviewWebActivity preview() {
         DiaryBookManager.getInstance().refreshDiaryBooks();
         Start.waitUntil(() -> !DiaryBookManager.getInstance().getDiaryBooks().isEmpty(), 5000);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PrintPreviewWebActivity.class)
@@ -144,11 +229,14 @@ public class PrintTest {
         WebView page = preview.findViewById(R.id.web_view);
         // the book's diaries go up as the preview's list; its page opens under the flag the server gives
         assertTrue(Start.waitUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("/musicBookV2/" + spring + "/print"), 5000));
+        return preview;
+    }
 
+    /** The order page that the preview's order button opens. */
+    private static Intent order(PrintPreviewWebActivity preview) {
         preview.findViewById(R.id.tv_order).performClick();
         Start.waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 5000);
-        String order = shadowOf(preview).getNextStartedActivity().getStringExtra("KEY_URL");
-        assertTrue(order, order.contains("/orderSubmitV2?goodOrderObj=") && order.contains("\"diaryIdsFlag\":\"print"));
+        return shadowOf(preview).getNextStartedActivity();
     }
 
     private static String musicOf(long bookId) {
