@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.presenter.MaterialDetailPresenter;
-import com.elrebex.diary.util.ActivityNavigator;
+import com.elrebex.diary.util.IntentNavigator;
 import com.elrebex.diary.util.StatusBarUtil;
 import com.elrebex.diary.view.DetailView;
 import com.elrebex.m_model.model.DiaryModel;
@@ -28,7 +28,7 @@ public class MaterialDetailActivity extends BaseActivity implements DetailView {
     private MaterialDetailPresenter mPresenter;
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_material_detail);
         StatusBarUtil.init(this);
         StatusBarUtil.setColor(this, R.color.white);
@@ -36,7 +36,7 @@ public class MaterialDetailActivity extends BaseActivity implements DetailView {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
 
     }
 
@@ -93,9 +93,8 @@ public class MaterialDetailActivity extends BaseActivity implements DetailView {
 
     @Override
     public void openFragment(String fragmentName, IModel model) {
-        // Request code 1010 sends the fragment's result back to onActivityResult, which forwards
-        // it to the presenter.
-        ActivityNavigator.startFragmentForResult(this, fragmentName, 0, model, 1010);
+        // No screen of this tree hosts a fragment by its name; the detail views open their own
+        // screens (payment, VIP, editor).
     }
 
     @Override
@@ -109,17 +108,17 @@ public class MaterialDetailActivity extends BaseActivity implements DetailView {
 
     @Override
     public void useDiary(DiaryModel diary) {
-        ActivityNavigator.openDiary(this, diary, true, getIntent().getExtras());
+        IntentNavigator.startDiaryEdit(this, diary);
     }
 
     @Override
     public void showProgress(String key) {
-        showLoading(key);
+        showMessageDialog(key);
     }
 
     @Override
     public void hideProgress() {
-        hideLoading();
+        dismissMessageDialog();
     }
 
     @Override

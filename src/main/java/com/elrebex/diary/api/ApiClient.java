@@ -1310,14 +1310,6 @@ public class ApiClient {
         return apiService.saveDiaryAsTemplate(diaryId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> updateMaterialList(String materialType, String materialIds) {
-        return apiService.saveMaterialSort(materialType, materialIds).compose(schedulerTransformer());
-    }
-
-    public Observable<ResponseBody> updateDiaryBookList(String diaryBookIds) {
-        return apiService.sortDiaryBooks(diaryBookIds).compose(schedulerTransformer());
-    }
-
     public Observable<BaseResponse<BaseResultModel>> publishToTopic(long userId, long topicId, String diaryIds) {
         return apiService.postDiaryToTopic(userId, topicId, diaryIds).compose(schedulerTransformer());
     }

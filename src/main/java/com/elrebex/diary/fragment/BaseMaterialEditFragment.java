@@ -17,14 +17,14 @@ import com.elrebex.diary.api.ApiSubscriber;
 import com.elrebex.diary.collection.DiaryCollectionManager;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.ui.base.BaseTitleBar;
-import com.elrebex.diary.ui.diarybook.DiaryBookMaterialView;
+import com.elrebex.diary.ui.diarybook.DiaryBookSelectPager;
+import com.elrebex.diary.ui.material.BaseMaterialPager;
+import com.elrebex.diary.ui.material.CustomWallpaperMaterialPager;
+import com.elrebex.diary.ui.material.GuidedMaterialPager;
 import com.elrebex.diary.ui.material.HeadwearMaterialView;
-import com.elrebex.diary.ui.material.MaterialView;
-import com.elrebex.diary.ui.material.MaterialViewWithCallback;
-import com.elrebex.diary.ui.material.PaintMaterialView;
-import com.elrebex.diary.ui.material.PaperMaterialView;
-import com.elrebex.diary.ui.material.ShapeMaterialView;
-import com.elrebex.diary.ui.material.StickerMaterialView;
+import com.elrebex.diary.ui.material.MultiCategoryPaintPager;
+import com.elrebex.diary.ui.material.ShapeMaterialPager;
+import com.elrebex.diary.ui.material.StickyGroupPager;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.model.IModel;
@@ -43,7 +43,7 @@ import rx.Subscription;
  * Edits the user's list of one material type, chosen by EXTRA_DELETE_TYPE, and uploads the
  * resulting id order when the title bar's confirm text is tapped.
  */
-public class BaseMaterialEditFragment extends BaseFragment implements View.OnClickListener, MaterialViewWithCallback.MaterialEditCallback {
+public class BaseMaterialEditFragment extends BaseFragment implements View.OnClickListener, GuidedMaterialPager.GuideListener {
     @BindView(R.id.title_bar)
     BaseTitleBar mTitleBar;
     @BindView(R.id.material_container)
@@ -52,8 +52,8 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
     View mGuideMask;
     @BindView(R.id.fake)
     View mFakeView;
-    protected MaterialView materialView;
-    private PaintMaterialView paintView;
+    protected BaseMaterialPager materialView;
+    private MultiCategoryPaintPager paintView;
     private int deleteType;
 
     @Override
@@ -81,17 +81,14 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
         createMaterialView();
         if (null != materialView) {
             mMaterialContainer.addView(materialView.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (materialView instanceof MaterialViewWithCallback) {
-                ((MaterialViewWithCallback) materialView).setEditCallback(this);
+            if (materialView instanceof GuidedMaterialPager) {
+                ((GuidedMaterialPager) materialView).setGuideListener(this);
             }
-            materialView.loadData();
+            materialView.hideContent();
         } else if (null != paintView) {
-            // Paint lists start straight in edit mode with the add entry hidden.
-            paintView.setAddEntryVisible(false);
-            paintView.setEditMode(true);
             mMaterialContainer.addView(paintView.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            paintView.setEditCallback(this);
-            paintView.loadData();
+            paintView.setGuideListener(this);
+            paintView.hideContent();
         }
         mFakeView.setOnClickListener(this);
     }
@@ -100,22 +97,21 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
         // Unlisted types leave both views null, so save() does nothing.
         switch (deleteType) {
             case 3:
-                materialView = new StickerMaterialView(getContext());
+                materialView = new StickyGroupPager(getContext());
                 break;
             case 4:
-                materialView = new ShapeMaterialView(getContext(), false, true);
+                materialView = new ShapeMaterialPager(getContext());
                 break;
             case 6:
-                PaperMaterialView paperMaterialView = new PaperMaterialView(getContext(), true);
-                paperMaterialView.setAddEntryVisible(false);
-                materialView = paperMaterialView;
+                materialView = new CustomWallpaperMaterialPager(getContext(), false, true);
                 break;
             case 18:
-                DiaryBookMaterialView diaryBookMaterialView = new DiaryBookMaterialView(getContext(), true);
+                DiaryBookSelectPager diaryBookMaterialView = new DiaryBookSelectPager(getContext(), true);
                 materialView = diaryBookMaterialView;
                 break;
             case 19:
-                paintView = new PaintMaterialView(getContext(), true);
+                // Paint lists start straight in edit mode with the add entry hidden.
+                paintView = new MultiCategoryPaintPager(getContext(), false, true);
                 break;
             case 20:
                 materialView = new HeadwearMaterialView(getContext(), false, true);
@@ -132,10 +128,10 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
         // The fake view is visible only while an item is in edit mode (see showGuideMask), so back
         // leaves that mode first and only finishes the activity otherwise.
         if (mFakeView.getVisibility() == View.VISIBLE) {
-            if (materialView instanceof MaterialViewWithCallback) {
-                ((MaterialViewWithCallback) materialView).exitEditMode();
+            if (materialView instanceof GuidedMaterialPager) {
+                ((GuidedMaterialPager) materialView).hideGuide();
             } else if (null != paintView) {
-                paintView.exitEditMode();
+                paintView.hideAllGuides();
             }
         } else {
             getActivity().finish();
@@ -179,11 +175,11 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
             }
         }
         Subscription subscription;
-        String materialType = materialView.getMaterialType();
-        // Diary books have their own endpoint; every other type goes through updateMaterialList
-        // with its type string.
+        String materialType = materialView.getCategoryKey();
+        // Diary books have their own endpoint; every other type goes through getUserBindState
+        // (shop/saveMaterialSort.api) with its type string.
         if ("diary_book".equals(materialType)) {
-            subscription = ApiClient.getInstance().updateDiaryBookList(jsonArray.toString())
+            subscription = ApiClient.getInstance().sendValidateCode(jsonArray.toString())
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void call() {
@@ -191,7 +187,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                         }
                     }).subscribe(createSaveCallback());
         } else {
-            subscription = ApiClient.getInstance().updateMaterialList(materialType, jsonArray.toString())
+            subscription = ApiClient.getInstance().getUserBindState(materialType, jsonArray.toString())
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void call() {
@@ -207,8 +203,8 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
 
     private void savePaints() {
         // A null list for either paint kind means that kind is not uploaded at all.
-        List<IModel> tapeModels = paintView.getModels("tapePaint");
-        List<IModel> patternModels = paintView.getModels("patternPaint");
+        List<IModel> tapeModels = paintView.findLoadedModels("tape");
+        List<IModel> patternModels = paintView.findLoadedModels("pattern");
         JSONArray tapeJsonArray = new JSONArray();
         if (null != tapeModels) {
             for (IModel model :
@@ -233,10 +229,10 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
 
         List subscriptionList = new ArrayList<>();
         if (null != tapeModels) {
-            subscriptionList.add(ApiClient.getInstance().updateMaterialList("tapePaint", tapeJsonArray.toString()));
+            subscriptionList.add(ApiClient.getInstance().getUserBindState("tapePaint", tapeJsonArray.toString()));
         }
         if (null != patternModels) {
-            subscriptionList.add(ApiClient.getInstance().updateMaterialList("patternPaint", patternJsonArray.toString()));
+            subscriptionList.add(ApiClient.getInstance().getUserBindState("patternPaint", patternJsonArray.toString()));
         }
         if (subscriptionList.size() > 0) {
             // Both uploads are merged into one stream, so the shared callback sees onCompleted
@@ -272,7 +268,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                         }
                     } else if (null != materialView) {
                         for (long id : materialView.getRemovedIds()) {
-                            DiaryCollectionManager.getInstance().setCollected(id, materialView.getMaterialType(), false);
+                            DiaryCollectionManager.getInstance().setCollected(id, materialView.getCategoryKey(), false);
                         }
                     }
                 }
@@ -296,7 +292,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                     // Diary book changes go out through DiaryBookManager; other types return their
                     // type to the caller as the activity result.
                     if (deleteType == 18) {
-                        DiaryBookManager.getInstance().notifyChanged();
+                        DiaryBookManager.getInstance().refreshDiaryBooks();
                     } else {
                         intent.putExtra("material_type", deleteType);
                         getActivity().setResult(Activity.RESULT_OK, intent);
@@ -308,13 +304,13 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void showGuideMask() {
+    public void onGuideShown() {
         mGuideMask.setVisibility(View.VISIBLE);
         mFakeView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideGuideMask() {
+    public void onGuideHidden() {
         mGuideMask.setVisibility(View.GONE);
         mFakeView.setVisibility(View.GONE);
     }
@@ -322,10 +318,10 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == mFakeView) {
-            if (materialView instanceof MaterialViewWithCallback) {
-                ((MaterialViewWithCallback) materialView).exitEditMode();
+            if (materialView instanceof GuidedMaterialPager) {
+                ((GuidedMaterialPager) materialView).hideGuide();
             } else if (null != paintView) {
-                paintView.exitEditMode();
+                paintView.hideAllGuides();
             }
         }
     }

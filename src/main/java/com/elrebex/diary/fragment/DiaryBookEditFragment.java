@@ -2,7 +2,7 @@ package com.elrebex.diary.fragment;
 
 import android.os.Bundle;
 
-import com.elrebex.diary.ui.diarybook.DiaryBookMaterialView;
+import com.elrebex.diary.ui.diarybook.DiaryBookSelectPager;
 
 /**
  * Always edits diary books, whatever EXTRA_DELETE_TYPE is, and passes the book id to the list
@@ -28,8 +28,8 @@ public class DiaryBookEditFragment extends BaseMaterialEditFragment {
 
     @Override
     protected void createMaterialView() {
-        DiaryBookMaterialView diaryBookMaterialView = new DiaryBookMaterialView(context, true);
-        diaryBookMaterialView.setDiaryBookId(diaryBookId);
+        DiaryBookSelectPager diaryBookMaterialView = new DiaryBookSelectPager(context, true);
+        diaryBookMaterialView.setSelectedBookId(diaryBookId);
         materialView = diaryBookMaterialView;
     }
 }

@@ -313,7 +313,7 @@ public class BooksTest {
     }
 
     /** Moves a row as a long-press drag does: the list's ItemTouchHelper picks it up and moves it over the other. */
-    private static void drag(RecyclerView list, int from, int to) {
+    public static void drag(RecyclerView list, int from, int to) {
         layOut(list.getRootView());
         ItemTouchHelper helper = null;
         for (int i = 0; i < list.getItemDecorationCount(); i++) {

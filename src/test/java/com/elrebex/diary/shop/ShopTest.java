@@ -16,7 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrebex.diary.R;
+import com.elrebex.diary.books.BooksTest;
+import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.activity.BgmSelectedActivity;
+import com.elrebex.diary.activity.DeleteMaterialActivity;
+import com.elrebex.diary.activity.MaterialDetailActivity;
 import com.elrebex.diary.activity.MaterialEditActivity;
 import com.elrebex.diary.activity.MaterialMineActivity;
 import com.elrebex.diary.activity.MaterialShopActivity;
@@ -29,6 +33,8 @@ import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_common.util.PathUtil;
 import com.elrebex.m_model.model.LocalMusicModel;
 import com.elrebex.m_model.materialModel.BgmModel;
+import com.elrebex.m_model.materialModel.StickyGroupModel;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -134,18 +140,61 @@ public class ShopTest {
         Start.loginAs(server, user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialEditActivity.class)
                 .putExtra("EXTRA_DELETE_TYPE", "stickyGroup");
-        Activity edit = Robolectric.buildActivity(MaterialEditActivity.class, intent).setup().get();
-        assertTrue(Start.texts(edit), Start.waitUntil(() -> shows(edit).contains("春日小花"), 10000));
+        deleteAndSave(Robolectric.buildActivity(MaterialEditActivity.class, intent).setup().get(), "春日小花");
+        assertEquals(Arrays.asList(102L), server.myMaterials(user, "stickyGroup"));
+    }
 
-        View row = findText(edit.getWindow().getDecorView(), "春日小花");
+    @Test
+    public void theOlderEditPageDeletesAStickerGroupOnTheServer() {
+        server.giveMaterial(user, "stickyGroup", 102);
+        server.giveMaterial(user, "stickyGroup", 101);
+        Start.loginAs(server, user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeleteMaterialActivity.class)
+                .putExtra("EXTRA_DELETE_TYPE", 3);
+        deleteAndSave(Robolectric.buildActivity(DeleteMaterialActivity.class, intent).setup().get(), "旅行车票");
+        assertEquals(Arrays.asList(101L), server.myMaterials(user, "stickyGroup"));
+    }
+
+    @Test
+    public void theOlderEditPageReordersTheBooks() {
+        long spring = server.addDiaryBook(user, "Spring");
+        server.addDiaryBook(user, "Summer");
+        Start.loginAs(server, user);
+        DiaryBookManager.getInstance().refreshDiaryBooks();
+        Start.waitUntil(() -> DiaryBookManager.getInstance().getDiaryBooks().size() == 2, 10000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeleteMaterialActivity.class)
+                .putExtra("EXTRA_DELETE_TYPE", 18).putExtra("EXTRA_DIARY_BOOK_ID", spring);
+        Activity edit = Robolectric.buildActivity(DeleteMaterialActivity.class, intent).setup().get();
+        assertTrue(Start.texts(edit), Start.waitUntil(() -> shows(edit).contains("Summer"), 10000));
+
+        BooksTest.drag(Start.find(edit.getWindow().getDecorView(), RecyclerView.class), 0, 1);
+        clickText(edit, "确定");
+
+        assertTrue(Start.waitUntil(() -> "Summer".equals(DiaryBookManager.getInstance().getDiaryBooks().get(0).getDiaryBookTitle()), 10000));
+    }
+
+    /** Deletes the named row of a material edit page and saves the list. */
+    private static void deleteAndSave(Activity edit, String name) {
+        assertTrue(Start.texts(edit), Start.waitUntil(() -> shows(edit).contains(name), 10000));
+        View row = findText(edit.getWindow().getDecorView(), name);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_delete).performClick();
         clickText(edit, "确定");
-
         assertTrue(Start.waitUntil(edit::isFinishing, 10000));
-        assertEquals(Arrays.asList(102L), server.myMaterials(user, "stickyGroup"));
+    }
+
+    @Test
+    public void theOlderDetailScreenShowsAMaterialAndItsFreeGet() {
+        Start.loginAs(server, user);
+        StickyGroupModel group = new Gson().fromJson("{stickyGroupId: 101, stickyGroupName: '春日小花'}", StickyGroupModel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialDetailActivity.class)
+                .putExtra("EXTRA_DETAIL_MODEL", group);
+        Activity detail = Robolectric.buildActivity(MaterialDetailActivity.class, intent).setup().get();
+
+        assertTrue(Start.texts(detail), Start.waitUntil(() -> shows(detail).contains("春日小花")
+                && shows(detail).contains("免费获取"), 10000));
     }
 
     @Test

@@ -24,9 +24,11 @@ import com.elrebex.diary.ui.base.FooterLoadingView;
 import com.elrebex.diary.util.ItemDragCallback;
 import com.elrebex.diary.util.RecyclerViewSpacing;
 import com.elrebex.m_common.listener.RecyclerItemClickListener;
+import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.model.CategoryModel;
 import com.elrebex.m_model.model.IModel;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -63,6 +65,8 @@ public abstract class BaseMaterialPager implements
     private FooterLoadingView footerView;
     /** 数据是否改变(拖拽或删除后认为数据有修改) */
     private boolean dataChanged;
+    /** Ids of the materials deleted from the list */
+    private final List<Long> removedIds = new ArrayList<>();
 
     /**
      * 使用默认设置初始化
@@ -427,6 +431,10 @@ public abstract class BaseMaterialPager implements
         return presenter.getModels();
     }
 
+    public List<Long> getRemovedIds() {
+        return removedIds;
+    }
+
     public MaterialRecyclerView getRecyclerView() {
         return recyclerView;
     }
@@ -466,6 +474,9 @@ public abstract class BaseMaterialPager implements
         if ("delete".equals(action)) {
             dataChanged = true;
             if (getModels().size() > position) {
+                if (model instanceof BaseMaterialModel) {
+                    removedIds.add(((BaseMaterialModel) model).getMaterialId());
+                }
                 getModels().remove(position);
                 adapter.notifyItemRemoved(position);
                 // 数据刷新，保持正确的索引(本地数据)

@@ -9,6 +9,7 @@ import com.elrebex.diary.presenter.loader.MaterialPresenter;
 import com.elrebex.diary.presenter.loader.PaintPresenter;
 import com.elrebex.m_model.model.IModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,6 +81,15 @@ public class MultiCategoryPaintPager extends MultipleCategoryMaterialPager imple
         }
 
         return null;
+    }
+
+    /** Ids deleted from any of the paint type lists */
+    public List<Long> getRemovedIds() {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < pageCache.getPageCount(); i++) {
+            ids.addAll(pageCache.getPage(i).getRemovedIds());
+        }
+        return ids;
     }
 
     /**
