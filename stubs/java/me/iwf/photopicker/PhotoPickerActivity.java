@@ -60,6 +60,10 @@ public class PhotoPickerActivity extends AppCompatActivity {
         ArrayList<String> photos = pickerFragment.getPhotoGridAdapter().getSelectedPhotoPaths();
         Intent intent = new Intent();
         intent.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos);
+        // the app's fork also hands the first pick on its own (a single photo replacing one on the page)
+        if (!photos.isEmpty()) {
+            intent.putExtra("FIRST_PHOTO", photos.get(0));
+        }
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -110,10 +111,14 @@ final class EditorEndpoints {
             return out;
         });
         registerPhotos(s);
+        registerFonts(s);
     }
 
     /** The photo screens' endpoints: shapes, frames, filters, the tools quota and the cut-out (issue 12). */
     static void registerPhotos(ApiServer s) {
+        // the shapes PurePhotoCropActivity crops to, at the base URL: a page-sized wallpaper and a book cover
+        s.files.put("shape/diyWallpaper.svg", svg(90, 160, "M0 0 H90 V160 H0 Z"));
+        s.files.put("shape/diyBookCover.svg", svg(75, 100, "M0 0 H75 V100 H0 Z"));
         // read when first asked for: the catalogue is loaded after the endpoints are registered
         JsonObject[] loaded = new JsonObject[1];
         Supplier<JsonObject> photos = () -> loaded[0] != null ? loaded[0] : (loaded[0] = servePhotos(s));
@@ -179,7 +184,8 @@ final class EditorEndpoints {
             }
             String taskId = "cut" + (cuts.size() + 1);
             cuts.put(taskId, s.storeFile(png.toByteArray(), "png"));
-            return taskId;
+            // in the JSON envelope: a plain String answer is sent as bare text
+            return new JsonPrimitive(taskId);
         });
         s.handlers.put("tools/getCutImageResult", r -> {
             String path = cuts.get(r.str("taskId"));
@@ -191,6 +197,41 @@ final class EditorEndpoints {
         });
     }
 
+    /** The materials a diary uses (issue 12's font download): the shop's fonts that the texts of its page name. */
+    static void registerFonts(ApiServer s) {
+        s.handlers.put("user/diaryMaterial.api", r -> {
+            long diaryId = r.num("diaryId", 0);
+            ApiServer.Diary d = s.diaries.get(diaryId);
+            byte[] json = s.files.get(d != null && d.jsonUrl != null ? d.jsonUrl : "res/template/" + diaryId + ".json");
+            JsonElement page = json == null ? null : new JsonParser().parse(new String(json, StandardCharsets.UTF_8));
+            for (JsonElement e : templates(s)) {
+                if (page == null && e.getAsJsonObject().get("diaryId").getAsLong() == diaryId) {
+                    page = e.getAsJsonObject().get("template");
+                }
+            }
+            JsonArray fonts = new JsonArray();
+            if (page != null && page.isJsonObject() && page.getAsJsonObject().has("data")) {
+                for (JsonElement e : page.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content")) {
+                    JsonObject element = e.getAsJsonObject();
+                    if ("text".equals(ApiServer.str(element, "type")) && element.has("resId") && element.get("resId").getAsLong() > 0) {
+                        try {
+                            JsonObject font = s.shop.find("typeface", element.get("resId").getAsLong());
+                            if (!fonts.contains(font)) {
+                                fonts.add(font);
+                            }
+                        } catch (ApiServer.ApiException notInTheShop) {
+                            // a font the shop doesn't hold is left out
+                        }
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("typefaceList", fonts);
+            o.add("stickyGroupList", new JsonArray());
+            return o;
+        });
+    }
+
     /** The catalogue's photo part; each shape and frame is served as an SVG whose path is the catalogue's "path". */
     private static synchronized JsonObject servePhotos(ApiServer s) {
         JsonObject photos = s.catalogue.getAsJsonObject("photos");
@@ -198,8 +239,7 @@ final class EditorEndpoints {
             for (JsonElement e : photos.getAsJsonArray(key)) {
                 JsonObject o = e.getAsJsonObject();
                 String path = "res/photos/" + key + "_" + o.get(key + "Id").getAsLong() + ".svg";
-                s.files.put(path, ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"100\" height=\"100\" viewBox=\"0 0 100 100\">"
-                        + "<path d=\"" + ApiServer.str(o, "path") + "\"/></svg>").getBytes(StandardCharsets.UTF_8));
+                s.files.put(path, svg(100, 100, ApiServer.str(o, "path")));
                 o.addProperty("svgDownloadUrl", path);
                 if (o.has("thumbUrl")) {
                     // a frame's thumbnail: a plain grey square
@@ -216,6 +256,11 @@ final class EditorEndpoints {
             }
         }
         return photos;
+    }
+
+    private static byte[] svg(int width, int height, String path) {
+        return ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + width + "\" height=\"" + height + "\" viewBox=\"0 0 "
+                + width + " " + height + "\"><path d=\"" + path + "\"/></svg>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static int colourDistance(int a, int b) {

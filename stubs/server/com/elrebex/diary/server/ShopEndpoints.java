@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -287,7 +288,7 @@ final class ShopEndpoints {
         if (e.isJsonPrimitive() && e.getAsString().startsWith("res/")) {
             String path = e.getAsString();
             s.files.put(path, path.endsWith(".png") ? square(new Color(path.hashCode() | 0xFF808080, true))
-                    : ("placeholder " + path).getBytes());
+                    : path.endsWith(".ttf") ? font(path) : ("placeholder " + path).getBytes());
         } else if (e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) {
                 servePlaceholders(x);
@@ -297,6 +298,21 @@ final class ShopEndpoints {
                 servePlaceholders(x.getValue());
             }
         }
+    }
+
+    /** A font file: the copy of a font the machine has, beside catalogue.json under the path's file name. */
+    private static byte[] font(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = ShopEndpoints.class.getResourceAsStream(name)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] square(Color color) {

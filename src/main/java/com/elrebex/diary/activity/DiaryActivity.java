@@ -1,11 +1,15 @@
 package com.elrebex.diary.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +21,7 @@ import butterknife.ButterKnife;
 import com.elrebex.diary.Dimens;
 import com.elrebex.diary.R;
 import com.elrebex.diary.audio.DiaryEditorPresenter;
+import com.elrebex.diary.cache.MaterialIdCache;
 import com.elrebex.diary.cache.StageManager;
 import com.elrebex.diary.callback.EditorView;
 import com.elrebex.diary.eidtor.element.EditorElement;
@@ -56,7 +61,7 @@ import java.util.List;
  * editor's fragments (FragmentFactory codes 1 text, 2 stickers, 3 wallpaper, 5 paint, 6 fonts,
  * 7 photos), which call back through EditorView.
  */
-public class DiaryActivity extends BaseActivity implements EditorView, MenuBottomBar.OnTabSelectedListener {
+public class DiaryActivity extends BaseActivity implements EditorView, MenuBottomBar.OnTabSelectedListener, MaterialIdCache.MaterialIdListener {
     ConstraintLayout mStageContainer;
     FrameLayout mMenuContainer;
     FrameLayout mFragmentContainer;
@@ -102,6 +107,13 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
     private int paperCount = 1;
     private boolean preciseMode;
     private PaintOptionMenu paintMenu;
+    /** A font downloaded from the typeface panel is taken up by the page's texts. */
+    private final BroadcastReceiver typefaceReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onEditFinished();
+        }
+    };
 
     @Override
     public void initViews() {
@@ -136,6 +148,20 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
         }
         page.onSelectionChanged(diaryModel);
         setUndoEnabled(false);
+        MaterialIdCache.getInstance().addListener(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(typefaceReceiver, new IntentFilter("ACTION_TYPEFACE_DOWNLOAD"));
+    }
+
+    // MaterialIdListener: the typeface panel follows the fonts bought and added to the user's own
+
+    @Override
+    public void onIdsLoaded(String idType, List<Long> idList, int tag) {
+        mTypefaceContainer.updateBuyStatus(idType, idList);
+    }
+
+    @Override
+    public void onAltIdsLoaded(String idType, List<Long> idList, int tag) {
+        mTypefaceContainer.updateMineStatus(idType, idList);
     }
 
     @Override
@@ -332,6 +358,8 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
 
     @Override
     protected void onDestroy() {
+        MaterialIdCache.getInstance().removeListener(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(typefaceReceiver);
         page.onDestroyView();
         super.onDestroy();
     }
@@ -402,6 +430,15 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
         }
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNowAllowingStateLoss();
         mFragmentContainer.setVisibility(View.VISIBLE);
+        // the photo album's 更多 is handed to the page, which opens the add-photo panel (camera, gallery)
+        View more = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.editor_fragment_back);
+        if (more != null) {
+            more.setVisibility(View.VISIBLE);
+            more.setOnClickListener(v -> {
+                finishActivity();
+                page.onViewCreated(v);
+            });
+        }
     }
 
     // EditorView

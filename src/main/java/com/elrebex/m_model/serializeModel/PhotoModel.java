@@ -10,7 +10,8 @@ import com.elrebex.m_model.model.FrameModel;
 public class PhotoModel extends BaseModel
 {
     private String imageURL;
-    private String clipType;
+    // a photo is uncut until a crop says otherwise
+    private String clipType = "none";
     private FrameModel frame;
     private ShapeModel svgShape;
     private int filterType;
