@@ -81,7 +81,7 @@ public class ApiServer {
         String phone, password, name, userImg, desc = "", email = "", pushToken;
         int sex, age, talentLevel, credit;
         boolean vip, disabled;
-        String createTime;
+        String createTime, svipExpiretime;
         /** The platform accounts (qq, wechat, sina) bound to this user: source to openId. */
         Map<String, String> thirdIds = new HashMap<>();
     }
@@ -552,6 +552,7 @@ public class ApiServer {
         o.addProperty("age", u.age);
         o.addProperty("email", u.email);
         o.addProperty("isSVip", u.vip ? 1 : 0);
+        o.addProperty("svipExpiretime", u.svipExpiretime);
         o.addProperty("talentLevel", u.talentLevel);
         o.addProperty("credit", u.credit);
         int followNum = 0, fansNum = 0, likeNum = 0;

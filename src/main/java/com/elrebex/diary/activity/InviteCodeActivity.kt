@@ -15,24 +15,32 @@ import com.elrebex.diary.R
 import com.elrebex.diary.activity.common.HttpBaseActivity
 import com.elrebex.diary.api.Api
 import com.elrebex.diary.api.ApiSubscriber
-import com.elrebex.diary.prefs.PrefHelper
+import com.elrebex.diary.g.PrefsHelper
 import com.elrebex.diary.model.InviteStatusResponse
-import com.elrebex.diary.user.UserCache
+import com.elrebex.diary.user.UserManager
 import com.elrebex.diary.util.ActivityHelper
-import com.elrebex.diary.util.AppUrls
-import com.elrebex.diary.util.InviteCodeUtils
+import com.elrebex.diary.util.QnszCodeUtils
+import com.elrebex.diary.util.WebUrls
 import com.elrebex.m_common.prefs.PreferenceUtil
 import com.elrebex.m_common.util.DensityUtil
 import com.elrebex.m_common.util.ToastUtil
 import com.elrebex.m_model.apiModel.BaseResponse
-import kotlinx.android.synthetic.main.activity_invite_code.*
 
 class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
 
     //邀请码
     private var inviteCode: String? = null
 
-    override fun initView() {
+    // the layout's views, as kotlinx synthetic would give them
+    private val tv_title get() = findViewById<TextView>(R.id.tv_title)
+    private val tvBind get() = findViewById<TextView>(R.id.tvBind)
+    private val conInviteCode get() = findViewById<ConstraintLayout>(R.id.conInviteCode)
+    private val iv_close get() = findViewById<ImageView>(R.id.iv_close)
+    private val etFriendInviteCode get() = findViewById<EditText>(R.id.etFriendInviteCode)
+    private val tvInviteCode get() = findViewById<TextView>(R.id.tvInviteCode)
+    private val tvCopy get() = findViewById<TextView>(R.id.tvCopy)
+
+    override fun initViews() {
         setContentView(R.layout.activity_invite_code)
         tv_title.text = getString(R.string.friend_invite)
 
@@ -41,7 +49,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
 
         // Listeners are set before this check, but the activity closes before any request is made
         // when the user is not logged in.
-        if (!UserCache.getInstance().isLogin) {
+        if (!UserManager.getInstance().isLoggedIn) {
             ToastUtil.show(R.string.please_login_first)
             finish()
             return
@@ -53,7 +61,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
 
         // The cached code is stored per user, keyed by appending the user id, so switching
         // accounts does not show another user's code; an empty value triggers a server fetch.
-        inviteCode = PreferenceUtil.getString(String.format("PREF_KEY_INVITE_CODE%s", UserCache.getInstance().userId), "")
+        inviteCode = PreferenceUtil.getString(String.format("PREF_KEY_INVITE_CODE%s", UserManager.getInstance().userId), "")
         if (TextUtils.isEmpty(inviteCode)) {
             loadInviteCode()
         } else {
@@ -101,7 +109,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             tvCopy.text = "邀请好友领VIP福利"
             // Only a non-empty code is cached, so a user without a code is asked the server again
             // on the next open.
-            PreferenceUtil.putString(String.format("PREF_KEY_INVITE_CODE%s", UserCache.getInstance().userId), code);
+            PreferenceUtil.putString(String.format("PREF_KEY_INVITE_CODE%s", UserManager.getInstance().userId), code);
         }
     }
 
@@ -125,8 +133,8 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
         if (v == conInviteCode && !TextUtils.isEmpty(inviteCode)) {
             copyToClipboard(inviteCode)
             // The code is also stored under a separate global key before the invite page opens.
-            PrefHelper.putString("PREF_INVITE_CODE", inviteCode)
-            WebViewActivity.start(this, "邀请好友领VIP福利", AppUrls.getInviteFriendUrl())
+            PrefsHelper.putString("PREF_INVITE_CODE", inviteCode)
+            WebViewActivity.start(this, "邀请好友领VIP福利", WebUrls.getShareDefaultUrl())
         }
 
         //点击绑定
@@ -138,7 +146,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             }
             // Entries shorter than 4 are rejected, and longer ones must pass checkInviteCode, so
             // only exactly-4 or valid longer codes reach the bind request.
-            if ((inputStr.length > 4 && !InviteCodeUtils.checkInviteCode(inputStr)) || inputStr.length < 4) {
+            if ((inputStr.length > 4 && !QnszCodeUtils.isQnszCode(inputStr)) || inputStr.length < 4) {
                 ToastUtil.show("请输入邀请码。")
                 return
             }
@@ -147,7 +155,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             if (inputStr.length == 4) {
                 bindInviteCode(inputStr)
             } else {
-                bindInviteCode(InviteCodeUtils.decodeInviteCode(inputStr))
+                bindInviteCode(QnszCodeUtils.extractSuffix(inputStr))
             }
         }
     }
@@ -155,7 +163,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
     //绑定好友激活码
     private fun bindInviteCode(friendCode: String) {
         val apiService = Api.getInstance().getmServiceNeedlessLogin()
-        val loginCall = apiService.bindInviteCode(friendCode).compose(Api.applySchedulers())
+        val loginCall = apiService.updateInvite(friendCode).compose(Api.applySchedulers())
         addSubscription(loginCall.subscribe(object : ApiSubscriber<BaseResponse<*>>() {
             override fun onNext(baseResponse: BaseResponse<*>?) {
                 // Success is shown for any emitted response, including null, since the response is

@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrebex.diary.R;
-import com.elrebex.diary.api.ApiManager;
+import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
 import com.elrebex.diary.ad.AdCallbacks;
 import com.elrebex.diary.ad.RewardVideoAd;
-import com.elrebex.diary.preference.PrefHelper;
-import com.elrebex.diary.manager.AppConfig;
+import com.elrebex.diary.g.PrefsHelper;
+import com.elrebex.diary.cache.AppConfigManager;
 import com.elrebex.diary.manager.WelfareManager;
 import com.elrebex.diary.model.StatusModel;
 import com.elrebex.diary.model.UserCoinInfo;
@@ -31,8 +31,8 @@ import com.elrebex.diary.ui.welfare.WelfareGamesView;
 import com.elrebex.diary.ui.welfare.WelfareInviteView;
 import com.elrebex.diary.ui.welfare.WelfareSignInView;
 import com.elrebex.diary.ui.welfare.WelfareWatchVideoView;
-import com.elrebex.diary.util.ActivityUtils;
-import com.elrebex.diary.util.AppUrls;
+import com.elrebex.diary.util.IntentNavigator;
+import com.elrebex.diary.util.WebUrls;
 import com.elrebex.m_common.util.WindowUtils;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.umeng.socialize.UMShareAPI;
@@ -109,7 +109,7 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
      * the bound views.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_welfare);
         ButterKnife.bind(this);
 
@@ -119,14 +119,14 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
         mWatchVideoCtrlView.setListener(this);
         // The video and game rows stay wired to this page even when hidden, so only their
         // visibility depends on the remote config.
-        if (!AppConfig.getInstance().isWatchVideoEnabled()) {
+        if (!AppConfigManager.getInstance().isWatchVideoEnabled()) {
             mWatchVideoCtrlView.setVisibility(View.GONE);
         }
         //邀请好友
         mInviteCtrlView.setListener(this);
         //CM游戏
         mGamesCtrlView.setListener(this);
-        if (!AppConfig.getInstance().isGameEnabled()) {
+        if (!AppConfigManager.getInstance().isGameEnabled()) {
             mGamesCtrlView.setVisibility(View.GONE);
         }
         refreshTasks();
@@ -171,7 +171,7 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
             final long playTime = cmGamePlayExtra;
             String logMessage = "playTime: " + playTime;
 
-            ApiManager.getInstance().reportTaskDuration(4, cmGamePlayExtra).subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
+            ApiClient.getInstance().reportTaskDuration(4, cmGamePlayExtra).subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
                 @Override
                 public void onNext(BaseResponse<StatusModel> baseResponse) {
                     if (baseResponse != null && baseResponse.isSucceed()) {
@@ -211,7 +211,7 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
 
     @OnClick(R.id.iv_enter_market)
     public void onEnterMarketClick() {
-        ActivityUtils.startActivity(this, MaterialShopActivity.class);
+        IntentNavigator.startActivity(this, MaterialShopActivity.class);
     }
 
     /**
@@ -235,7 +235,7 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
      * other task states.
      */
     public void loadTaskProgress() {
-        ApiManager.getInstance().getWelfareTaskProgress().subscribe(new ApiSubscriber<BaseResponse<WelfareTaskProgressModel>>() {
+        ApiClient.getInstance().getWelfareTaskProgress().subscribe(new ApiSubscriber<BaseResponse<WelfareTaskProgressModel>>() {
             @Override
             public void onNext(BaseResponse<WelfareTaskProgressModel> baseResponse) {
                 if (baseResponse != null && baseResponse.isSucceed()) {
@@ -281,7 +281,7 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
             } else if (3 == type) {
                 // 邀请好友
 
-                ApiManager.getInstance().getInviteCode().subscribe(new ApiSubscriber<BaseResponse<String>>() {
+                ApiClient.getInstance().getInviteCode().subscribe(new ApiSubscriber<BaseResponse<String>>() {
                     @Override
                     public void onNext(BaseResponse<String> baseResponse) {
                         if (baseResponse != null && baseResponse.isSucceed()) {
@@ -289,9 +289,9 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
                             if (!TextUtils.isEmpty(inviteCode)) {
                                 // Cached before the share page opens so the page can read the
                                 // code.
-                                PrefHelper.putString("PREF_INVITE_CODE", inviteCode);
+                                PrefsHelper.putString("PREF_INVITE_CODE", inviteCode);
                                 WebViewActivity.start(WelfareActivity.this, "分享拿三天会员",
-                                        AppUrls.getInviteShareUrl());
+                                        WebUrls.getShareDefaultUrl());
                             }
                         }
                     }
@@ -402,8 +402,8 @@ public class WelfareActivity extends BaseActivity implements WelfareManager.Task
     private void startRewardVideo(int type, int coinNum, int times, long extra) {
         if (this.rewardVideoAd == null) {
             // Falls back to a fixed placeholder id when the configured reward-video id is empty.
-            String ttAdId = !TextUtils.isEmpty(AppConfig.getInstance().getConfig().tt_ad_reward_video)
-                    ? AppConfig.getInstance().getConfig().tt_ad_reward_video : "YOUR_TT_REWARD_VIDEO_AD_ID";
+            String ttAdId = !TextUtils.isEmpty(AppConfigManager.getInstance().getConfig().tt_ad_reward_video)
+                    ? AppConfigManager.getInstance().getConfig().tt_ad_reward_video : "YOUR_TT_REWARD_VIDEO_AD_ID";
             this.rewardVideoAd = new RewardVideoAd(ttAdId, this, this);
         }
 

@@ -5,6 +5,12 @@ import android.text.TextUtils;
 import com.elrebex.diary.analytics.EventTracker;
 import com.elrebex.diary.exception.WithoutLoginException;
 import com.elrebex.diary.model.AppUpdateModel;
+import com.elrebex.diary.model.InviteUserInfo;
+import com.elrebex.diary.model.StatusModel;
+import com.elrebex.diary.model.UserCoinInfo;
+import com.elrebex.diary.model.WelfareTaskInfoModel;
+import com.elrebex.diary.model.WelfareTaskProgressModel;
+import com.elrebex.diary.model.WelfareTaskStateModel;
 import com.elrebex.diary.model.BaseResponseAppUpdate;
 import com.elrebex.diary.model.DynamicModel;
 import com.elrebex.diary.model.VipPriceModel;
@@ -736,6 +742,38 @@ public class ApiClient {
 
     public Observable<BaseResponse<List<VipPriceModel>>> getVipPrices() {
         return diaryService.getVipPrices().compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<String>> getInviteCode() {
+        return apiService.getInviteCode().compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<List<InviteUserInfo>>> getInviteList() {
+        return apiService.getInviteList().compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<List<WelfareTaskInfoModel>>> getWelfareTaskInfo() {
+        return apiService.getWelfareTaskInfo().compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<UserCoinInfo>> getUserCoinInfo() {
+        return apiService.getUserCoinInfo().compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<WelfareTaskProgressModel>> getWelfareTaskProgress() {
+        return apiService.getWelfareTaskProgress().compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<StatusModel>> getTaskStatus(int type, long extra) {
+        return apiService.getTaskStatus(type, extra).compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<WelfareTaskStateModel>> completeWelfareTask(int type, long diaryId, boolean isDouble, long duration) {
+        return apiService.completeWelfareTask(type, diaryId, isDouble, duration).compose(schedulerTransformer());
+    }
+
+    public Observable<BaseResponse<StatusModel>> reportTaskDuration(int type, long duration) {
+        return apiService.reportTaskDuration(type, duration).compose(schedulerTransformer());
     }
 
     public Observable<BaseResponse<DiaryAttrModel>> getDiaryAttrDetail(long shareId) {

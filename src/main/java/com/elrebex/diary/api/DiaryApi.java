@@ -1,5 +1,12 @@
 package com.elrebex.diary.api;
 
+import com.elrebex.diary.model.InviteStatusResponse;
+import com.elrebex.diary.model.InviteUserInfo;
+import com.elrebex.diary.model.StatusModel;
+import com.elrebex.diary.model.UserCoinInfo;
+import com.elrebex.diary.model.WelfareTaskInfoModel;
+import com.elrebex.diary.model.WelfareTaskProgressModel;
+import com.elrebex.diary.model.WelfareTaskStateModel;
 import com.elrebex.diary.model.AppUpdateModel;
 import com.elrebex.diary.model.BaseResponseAppUpdate;
 import com.elrebex.diary.model.CutImageResultModel;
@@ -851,6 +858,55 @@ public interface DiaryApi {
      */
     @GET("invite/getInviteCode")
     Observable<BaseResponse<String>> getInviteCode();
+
+    /**
+     * inviteStatus 1: the user has bound a friend's invite code (invite/updateInvite).
+     */
+    @GET("invite/getInviteStatus")
+    Observable<BaseResponse<InviteStatusResponse>> getInviteStatus();
+
+    /**
+     * The users who bound the current user's invite code, with the coins each invite earned.
+     */
+    @GET("invite/getInviteList")
+    Observable<BaseResponse<List<InviteUserInfo>>> getInviteList();
+
+    /**
+     * The welfare centre's tasks (1 sign-in, 2 watch a video, 3 invite, 4 mini game) with the coins of each step.
+     */
+    @GET("welfare/getTaskInfo")
+    Observable<BaseResponse<List<WelfareTaskInfoModel>>> getWelfareTaskInfo();
+
+    @GET("welfare/getUserCoin")
+    Observable<BaseResponse<UserCoinInfo>> getUserCoinInfo();
+
+    /**
+     * The user's progress in each task today, keyed by task type.
+     */
+    @GET("welfare/getTaskProgress")
+    Observable<BaseResponse<WelfareTaskProgressModel>> getWelfareTaskProgress();
+
+    /**
+     * Whether the task can be done now; if not, message says why and extra, for the video, is
+     * when it can be watched again (epoch ms).
+     */
+    @GET("welfare/getTaskStatus")
+    Observable<BaseResponse<StatusModel>> getTaskStatus(@Query("type") int type, @Query("extra") long extra);
+
+    /**
+     * Claims the task's coins; answers the task's state after the claim.
+     */
+    @FormUrlEncoded
+    @POST("welfare/completeTask")
+    Observable<BaseResponse<WelfareTaskStateModel>> completeWelfareTask(@Field("type") int type, @Field("diaryId") long diaryId,
+            @Field("isDouble") boolean isDouble, @Field("duration") long duration);
+
+    /**
+     * Reports the time spent in a task (4: mini games, ms); extra is the coins it earned.
+     */
+    @FormUrlEncoded
+    @POST("welfare/reportTaskDuration")
+    Observable<BaseResponse<StatusModel>> reportTaskDuration(@Field("type") int type, @Field("duration") long duration);
 
     /**
      * productPrice is a float sent as decimal text. The Float result is whatever the server

@@ -277,6 +277,21 @@ public class AppConfigManager {
         return "";
     }
     
+    /** The loaded config, or an empty one before it is loaded. */
+    public NewAppConfigModel getConfig() {
+        return appConfig != null ? appConfig : new NewAppConfigModel();
+    }
+
+    /** The welfare centre's rewarded-video task: off in examine mode and without the Pangle app id. */
+    public boolean isWatchVideoEnabled() {
+        return appConfig != null && !isExamine() && appConfig.adcfg != null && !TextUtils.isEmpty(appConfig.adcfg.tt_appid);
+    }
+
+    /** The welfare centre's mini-game task: off in examine mode and without the mini-game app id. */
+    public boolean isGameEnabled() {
+        return appConfig != null && !isExamine() && appConfig.adcfg != null && !TextUtils.isEmpty(appConfig.adcfg.cm_game_appid);
+    }
+
     public NewAppConfigModel.AdCfg getAdCfg(){
         if(appConfig != null){
             return appConfig.adcfg;

@@ -18,6 +18,8 @@ public class NewAppConfigModel implements IModel
     public String ringswitch;
     public String adswitch;
     public String enable_print;
+    /** The Pangle rewarded video of the welfare centre's video task. */
+    public String tt_ad_reward_video;
     public AdCfg adcfg;
 
     /**

@@ -3,6 +3,7 @@ package com.elrebex.diary.rewards;
 import static com.elrebex.diary.shop.ShopTest.clickText;
 import static com.elrebex.diary.shop.ShopTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,25 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.elrebex.diary.R;
+import com.elrebex.diary.activity.CmGameListActivity;
+import com.elrebex.diary.activity.InviteCodeActivity;
 import com.elrebex.diary.activity.NewMaterialDetailActivity;
 import com.elrebex.diary.activity.RewardAdActivity;
+import com.elrebex.diary.activity.VipPrivilegeDetailActivity;
+import com.elrebex.diary.activity.WelfareActivity;
+import com.elrebex.diary.cache.AppConfigManager;
+import com.elrebex.diary.activity.pay.VipPayMethodActivity;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.activity.pay.PaymentMethodActivity;
 import com.elrebex.diary.server.ApiServer;
@@ -62,30 +76,44 @@ public class RewardsTest {
     @Test
     public void aMaterialPaidByWechatIsOwnedOnceTheTestPaysItsOrder() {
         Start.loginAs(server, user);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[] {new Signature("00")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWechat();
         NewMaterialDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 102, "stickyGroup");
         Activity detail = Robolectric.buildActivity(NewMaterialDetailActivity.class, Start.waitForNextStarted()).setup().get();
         assertTrue(Start.texts(detail), Start.waitUntil(() -> shows(detail).contains("¥ 6.00"), 10000));
         clickText(detail, "¥ 6.00");
         Activity pay = Robolectric.buildActivity(PaymentMethodActivity.class, Start.waitForNextStarted()).setup().get();
-        clickText(pay, "微信支付");
-        clickText(pay, "立即支付");
-
-        // WeChat's screen opens; the payment provider's notice is the test's own call; the user comes back
-        Intent toWechat = Start.waitForNextStarted();
-        assertEquals(WXPayEntryActivity.class, Start.activityClass(toWechat));
-        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, toWechat).setup();
-        server.payLastOrder(user);
-        entry.pause().resume();
-        assertTrue(entry.get().isFinishing());
-        shadowOf(pay).receiveResult(toWechat, Activity.RESULT_OK, shadowOf(entry.get()).getResultIntent());
-
-        assertTrue(Start.waitUntil(pay::isFinishing, 10000));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        payByWechatPaidByTheTest(pay);
         assertEquals(Arrays.asList(102L), server.myMaterials(user, "stickyGroup"));
+    }
+
+    @Test
+    public void aVipPackageLeftUnpaidByAlipayAndPaidByWechatMakesTheUserVip() {
+        Start.loginAs(server, user);
+        installWechat();
+        ActivityController<VipPrivilegeDetailActivity> page = Robolectric.buildActivity(VipPrivilegeDetailActivity.class).setup();
+        Activity vip = page.get();
+        assertTrue(Start.texts(vip), Start.waitUntil(() -> shows(vip).contains("去水印") && shows(vip).contains("12个月"), 10000));
+        assertTrue(shows(vip).contains("快去成为会员吧"));
+        RecyclerView prices = vip.findViewById(R.id.rvVipPrice);
+        tap(prices, prices.getChildAt(1));
+        Intent toPay = Start.waitForNextStarted();
+        assertEquals(VipPayMethodActivity.class, Start.activityClass(toPay));
+        Activity pay = Robolectric.buildActivity(VipPayMethodActivity.class, toPay).setup().get();
+        assertTrue(shows(pay).contains("12个月VIP"));
+
+        // Alipay's stand-in answers unpaid: the order is closed and the user is no VIP
+        clickText(pay, "支付宝");
+        clickText(pay, "立即支付");
+        assertTrue(Start.waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(pay.isFinishing());
+
+        payByWechatPaidByTheTest(pay);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        shadowOf(vip).receiveResult(toPay, Activity.RESULT_OK, null);
+        assertTrue(vip.isFinishing());
+        page.destroy();
+        assertTrue(Start.waitUntil(() -> UserManager.getInstance().getUserInfo().isSVip(), 10000));
+        assertTrue(PrefsHelper.getBoolean("PREF_IS_VIP", false));
     }
 
     @Test
@@ -113,5 +141,80 @@ public class RewardsTest {
         assertEquals(1, completed.size());
         assertEquals(103L, completed.get(0).getLongExtra("materialId", 0));
         assertTrue(PrefsHelper.getLong("REWARD_AD_MATERIAL_ID_103", 0) > 0);
+    }
+
+    @Test
+    public void aWelfareVideoGivesCoinsOnlyWhenItsRewardIsVerified() {
+        Start.loginAs(server, user);
+        AppConfigManager.getInstance().loadAppConfig();
+        Start.settle();
+        Activity welfare = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        TextView coins = welfare.findViewById(R.id.tv_gold_coin);
+        assertTrue(Start.texts(welfare), Start.waitUntil(() -> shows(welfare).contains("看视频可得20金币"), 10000));
+
+        clickText(welfare, "看视频");
+        Start.settle();
+        assertEquals("0", coins.getText().toString());
+
+        TTAdSdk.setStandInRewardVerify(true);
+        clickText(welfare, "看视频");
+        assertTrue(Start.waitUntil(() -> "20".equals(coins.getText().toString()), 10000));
+        assertTrue(shows(welfare).contains("+20"));
+        // the next video waits: the server said when
+        assertTrue(Start.texts(welfare), Start.texts(welfare).contains("后可再次观看"));
+
+        clickText(welfare, "去玩");
+        assertEquals(CmGameListActivity.class, Start.activityClass(Start.waitForNextStarted()));
+    }
+
+    @Test
+    public void aFriendsInviteCodeIsBoundOnce() {
+        long friend = server.addUser("13800000004", "secret", "Lin");
+        String friendCode = "QNSZ_" + String.format("%4s", Long.toString(friend, 36)).replace(' ', '0').toUpperCase();
+        Start.loginAs(server, user);
+        Activity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        assertTrue(Start.texts(invite), Start.waitUntil(() -> shows(invite).contains("邀请好友领VIP福利"), 10000));
+        EditText code = invite.findViewById(R.id.etFriendInviteCode);
+        code.setText("QNSZ_1");
+        clickText(invite, "绑定");
+        assertEquals("请输入邀请码。", ShadowToast.getTextOfLatestToast());
+
+        code.setText(friendCode);
+        clickText(invite, "绑定");
+        assertTrue(Start.waitUntil(invite::isFinishing, 10000));
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        Activity again = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        assertTrue(Start.waitUntil(() -> shows(again).contains("已绑定"), 10000));
+    }
+
+    private static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** WeChat's screen opens from the pay screen; the payment provider's notice is the test's own call; the user comes back. */
+    private void payByWechatPaidByTheTest(Activity pay) {
+        clickText(pay, "微信支付");
+        clickText(pay, "立即支付");
+        Intent toWechat = Start.waitForNextStarted();
+        assertEquals(WXPayEntryActivity.class, Start.activityClass(toWechat));
+        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, toWechat).setup();
+        server.payLastOrder(user);
+        entry.pause().resume();
+        assertTrue(entry.get().isFinishing());
+        shadowOf(pay).receiveResult(toWechat, Activity.RESULT_OK, shadowOf(entry.get()).getResultIntent());
+        assertTrue(Start.waitUntil(pay::isFinishing, 10000));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A finger's tap on a list row (the lists that take their clicks from touches). */
+    static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.settle();
     }
 }

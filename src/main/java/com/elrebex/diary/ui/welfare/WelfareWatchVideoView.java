@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrebex.diary.R;
-import com.elrebex.diary.api.ApiManager;
+import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.api.ApiSubscriber;
 import com.elrebex.diary.manager.WelfareManager;
 import com.elrebex.diary.model.StatusModel;
@@ -181,7 +181,7 @@ public class WelfareWatchVideoView extends LinearLayout
         refreshProgress();
 
         //获取任务状态，判断是否显示倒计时
-        ApiManager.getInstance().getTaskStatus(2, 0L).subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
+        ApiClient.getInstance().getTaskStatus(2, 0L).subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
             @Override
             public void onNext(BaseResponse<StatusModel> response)
             {
