@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +188,26 @@ public class RewardsTest {
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
         Activity again = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
         assertTrue(Start.waitUntil(() -> shows(again).contains("已绑定"), 10000));
+    }
+
+    @Test
+    public void aFriendsCodeCopiedToTheClipboardIsClaimedFromTheVipRewardPopup() throws Exception {
+        long friend = server.addUser("13800000005", "secret", "Mu");
+        Start.loginAs(server, user);
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("code", "QNSZ_" + String.format("%4s", Long.toString(friend, 36)).replace(' ', '0').toUpperCase()));
+        Robolectric.buildActivity(WelfareActivity.class).setup();
+        Start.settle();
+        // the popup is a window of its own
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        View receive = null;
+        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            receive = receive != null ? receive : root.findViewById(R.id.btn_receive);
+        }
+        assertTrue(receive != null && receive.isShown());
+        receive.performClick();
+        assertTrue(Start.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, PrefsHelper.getInt("PREF_KEY_IS_RECEIVE_VIP", 0));
     }
 
     private static void installWechat() {
