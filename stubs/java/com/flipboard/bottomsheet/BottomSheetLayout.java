@@ -3,8 +3,8 @@
  * any registry). Only the members the app calls. A FrameLayout whose first child is the content
  * and which shows one sheet view at its bottom: peeked (translated so that the peek height shows),
  * expanded (fully shown) or hidden (removed). No drag gestures: the state changes only through the
- * calls. Each change tells the state listeners and the view transformer; a dismissal tells the
- * dismissed listeners.
+ * calls. Each change tells the state listeners and the view transformer (given the content, or
+ * the sheet when there is none); a dismissal tells the dismissed listeners.
  */
 package com.flipboard.bottomsheet;
 
@@ -104,7 +104,8 @@ public class BottomSheetLayout extends FrameLayout {
             float sheetHeight = sheetView.getHeight();
             sheetView.setTranslationY(newState == State.PEEKED && sheetHeight > peekSheetTranslation ? sheetHeight - peekSheetTranslation : 0);
         }
-        View content = getChildCount() > 0 && getChildAt(0) != sheetView ? getChildAt(0) : null;
+        // the content behind the sheet, or the sheet itself when the layout holds only the sheet
+        View content = getChildCount() > 0 && getChildAt(0) != sheetView ? getChildAt(0) : sheetView;
         if (defaultViewTransformer != null && content != null) {
             defaultViewTransformer.transformView(translation, maxTranslation, peekSheetTranslation, this, content);
         }

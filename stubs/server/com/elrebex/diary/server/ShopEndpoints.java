@@ -105,9 +105,14 @@ final class ShopEndpoints {
         s.handlers.put("user/getUserBuyMaterial.api", r -> ids(e.bought(r.requireUser(), type(r))));
         s.handlers.put("user/getAllMyMaterial.api", r -> {
             String type = type(r);
+            // "<paint type>Paint" (the editor's paint tabs): the user's paints of that paint type
+            String paintType = type.endsWith("Paint") ? type.substring(0, type.length() - 5) : null;
             JsonArray out = new JsonArray();
-            for (long id : e.mine(r.requireUser(), type)) {
-                out.add(e.find(type, id));
+            for (long id : e.mine(r.requireUser(), paintType == null ? type : "paint")) {
+                JsonObject m = e.find(paintType == null ? type : "paint", id);
+                if (paintType == null || paintType.equals(ApiServer.str(m, "paintType"))) {
+                    out.add(m);
+                }
             }
             r.totalNum = out.size();
             return out;

@@ -19,6 +19,7 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.audio.DiaryEditorPresenter;
 import com.elrebex.diary.cache.StageManager;
 import com.elrebex.diary.callback.EditorView;
+import com.elrebex.diary.eidtor.command.TransformGroupCommand;
 import com.elrebex.diary.eidtor.element.EditorElement;
 import com.elrebex.diary.eidtor.element.PaintElement;
 import com.elrebex.diary.eidtor.elementmenu.PaintOptionMenu;
@@ -153,6 +154,30 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
             @Override
             public void onDrawingFinished(PaintDrawer.DrawingInfo paintInfo) {
                 addStroke(paintInfo);
+            }
+        });
+        // multi-select frames the page's elements: a drag moves them as one undo step, a tap on
+        // the box's corner handle removes them as one
+        mMultiSelectView.setMultiSelectListener(new MultiSelectView.MultiSelectListener() {
+            @Override
+            public void onSelectionCleared() {
+                mMultiSelectView.reset();
+            }
+
+            @Override
+            public List<EditorElement> getSelectedItems() {
+                return page.getEditorPresenter().getElements();
+            }
+
+            @Override
+            public void onBatchOperation(TransformGroupCommand command) {
+                page.getEditorPresenter().recordCommand(command);
+            }
+
+            @Override
+            public void onSelectionClick(List<EditorElement> selection) {
+                page.getEditorPresenter().removeElements(new ArrayList<>(selection), true);
+                mMultiSelectView.reset();
             }
         });
     }

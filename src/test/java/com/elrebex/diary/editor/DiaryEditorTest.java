@@ -11,17 +11,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DiaryActivity;
 import com.elrebex.diary.activity.MainActivity;
 import com.elrebex.diary.activity.TagSelectActivity;
+import com.elrebex.diary.activity.TemplateActivity;
 import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.cache.StageManager;
+import com.elrebex.diary.callback.ContentListView;
+import com.elrebex.diary.eidtor.element.StickerElement;
 import com.elrebex.diary.eidtor.element.TextElement;
 import com.elrebex.diary.server.ApiServer;
+import com.elrebex.diary.ui.material.MaterialRecyclerView;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.ui.base.FlowLayout;
 import com.elrebex.diary.ui.dialog.DiarySavePopupWindow;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,8 +65,6 @@ public class DiaryEditorTest {
         server = ApiServer.start();
         author = server.addUser("13800000001", "secret", "Mia");
         Start.loginAs(server, author);
-        // a tap's re-enable, posted to the looper of a test that ended, never ran
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         editorController = Robolectric.buildActivity(DiaryActivity.class).setup();
         editor = editorController.get();
         Start.settle();
@@ -98,6 +99,21 @@ public class DiaryEditorTest {
         editor.findViewById(R.id.iv_undo).performClick();
         Start.settle();
         assertTrue(stage().getElements().isEmpty());
+    }
+
+    @Test
+    public void aStickerTappedInTheStickerListLandsOnThePage() {
+        server.giveMaterial(author, "stickyGroup", 101);
+        editor.findViewById(R.id.sticky_menu_item).performClick();
+        Object myStickers = ReflectionHelpers.getField(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "leftPager");
+        MaterialRecyclerView[] list = new MaterialRecyclerView[1];
+        Start.waitUntil(() -> (list[0] = Start.find(((ContentListView) myStickers).getView(), MaterialRecyclerView.class)) != null
+                && list[0].getChildCount() == 3, 10000);
+
+        list[0].getChildAt(0).performClick();
+        Start.waitUntil(() -> !stage().getElements().isEmpty(), 10000);
+
+        assertEquals(10101, ((StickerElement) stage().getElements().get(0)).getResId());
     }
 
     @Test
@@ -149,6 +165,26 @@ public class DiaryEditorTest {
         String data = server.uploadedDiaryData(book);
         assertNotNull(data);
         assertTrue(data, data.contains("上传的一页"));
+    }
+
+    @Test
+    public void theHomeWriteButtonLeadsThroughTheTemplatesToTheEditor() {
+        MainActivity main = (MainActivity) Start.last(Start.boot(server), MainActivity.class);
+        main.findViewById(R.id.iv_tab_btn_edit).performClick();
+        Start.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_write_diary).performClick();
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class, Start.waitForNextStarted()).setup().get();
+        MaterialRecyclerView[] list = new MaterialRecyclerView[1];
+        Start.waitUntil(() -> (list[0] = Start.find(templates.getWindow().getDecorView(), MaterialRecyclerView.class)) != null
+                && list[0].getChildCount() > 0, 10000);
+        Start.settle();
+
+        list[0].getChildAt(0).performClick();
+        Intent blank = Start.waitForNextStarted();
+        DiaryActivity page = Robolectric.buildActivity(DiaryActivity.class, blank).setup().get();
+
+        assertNotNull(blank.getSerializableExtra("EXTRA_WALLPAPER_MODEL"));
+        assertEquals("#FFFFFF", page.getWallpaperModel().getColor());
     }
 
     @Test
