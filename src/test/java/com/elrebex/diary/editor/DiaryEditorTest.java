@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.elrebex.diary.R;
@@ -26,6 +30,7 @@ import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.ui.material.MaterialRecyclerView;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.ui.base.FlowLayout;
+import com.elrebex.diary.ui.customview.MultiSelectView;
 import com.elrebex.diary.ui.dialog.DiarySavePopupWindow;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.diary.util.FileUtils;
@@ -114,6 +119,47 @@ public class DiaryEditorTest {
         Start.waitUntil(() -> !stage().getElements().isEmpty(), 10000);
 
         assertEquals(10101, ((StickerElement) stage().getElements().get(0)).getResId());
+    }
+
+    @Test
+    public void aWallpaperTappedInTheBackgroundListCoversThePage() {
+        server.giveMaterial(author, "wallpaper", 202);
+        editor.findViewById(R.id.background_menu_item).performClick();
+        Object myWallpapers = ReflectionHelpers.getField(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "leftPager");
+        MaterialRecyclerView[] list = new MaterialRecyclerView[1];
+        Start.waitUntil(() -> (list[0] = Start.find(((ContentListView) myWallpapers).getView(), MaterialRecyclerView.class)) != null
+                && list[0].getChildCount() == 3, 10000);
+
+        list[0].getChildAt(1).performClick();
+
+        assertEquals("#DDEEFF", editor.getWallpaperModel().getColor());
+    }
+
+    @Test
+    public void aFramedSelectionIsRemovedAndRestoredAsOneStep() {
+        addText("框选的字");
+        editor.findViewById(R.id.iv_more).performClick();
+        Start.settle();
+        editor.findViewById(R.id.iv_multi_select).performClick();
+        Start.settle();
+        MultiSelectView frame = editor.findViewById(R.id.multi_select_view);
+        touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(frame, MotionEvent.ACTION_MOVE, frame.getWidth(), frame.getHeight());
+        touch(frame, MotionEvent.ACTION_UP, frame.getWidth(), frame.getHeight());
+        Start.show(editor, "DiaryActivity multi-select");
+
+        RectF box = ReflectionHelpers.getField(frame, "selectionRect");
+        touch(frame, MotionEvent.ACTION_DOWN, box.left, box.top);
+        touch(frame, MotionEvent.ACTION_UP, box.left, box.top);
+        assertTrue(stage().getElements().isEmpty());
+
+        editor.findViewById(R.id.iv_undo).performClick();
+        assertEquals(1, stage().getElements().size());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
