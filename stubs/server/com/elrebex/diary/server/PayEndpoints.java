@@ -74,6 +74,12 @@ final class PayEndpoints {
             return JsonNull.INSTANCE;
         });
         s.handlers.put("user/getVipPrice.api", r -> s.catalogue.getAsJsonObject("pay").get("vipPrices"));
+        // the VIP ad popups; each picture is one of the shop's placeholder files
+        s.handlers.put("common/getVipAdList", r -> {
+            com.google.gson.JsonElement ads = s.catalogue.getAsJsonObject("pay").get("vipAds");
+            s.shop.servePlaceholders(ads);
+            return s.shop.urls(ads);
+        });
         // each user's invite code, QNSZ_ and four characters made from the user's id (QnszCodeUtils)
         s.handlers.put("invite/getInviteCode", r -> new JsonPrimitive("QNSZ_" + String.format("%4s", Long.toString(r.requireUser().id, 36)).replace(' ', '0').toUpperCase()));
         // binds the user to a friend's code (its four characters), once; no VIP comes of it here

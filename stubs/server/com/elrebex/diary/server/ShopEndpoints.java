@@ -267,7 +267,7 @@ final class ShopEndpoints {
     }
 
     /** A copy with each catalogue path ("res/...") made a full URL of this server. */
-    private JsonElement urls(JsonElement e) {
+    JsonElement urls(JsonElement e) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("res/")) {
             return new JsonPrimitive(s.url(e.getAsString()));
         }
@@ -289,7 +289,7 @@ final class ShopEndpoints {
     }
 
     /** Serves a plain placeholder file for each catalogue path: a solid square for images, filler bytes for the rest. */
-    private void servePlaceholders(JsonElement e) {
+    void servePlaceholders(JsonElement e) {
         if (e.isJsonPrimitive() && e.getAsString().startsWith("res/")) {
             String path = e.getAsString();
             s.files.put(path, path.endsWith(".png") ? square(new Color(path.hashCode() | 0xFF808080, true))

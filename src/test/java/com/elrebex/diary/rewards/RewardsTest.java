@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.support.v4.content.LocalBroadcastManager;
@@ -28,6 +29,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.CmGameListActivity;
+import com.elrebex.diary.activity.DiaryBookActivity;
 import com.elrebex.diary.activity.InviteCodeActivity;
 import com.elrebex.diary.activity.NewMaterialDetailActivity;
 import com.elrebex.diary.activity.RewardAdActivity;
@@ -36,6 +38,7 @@ import com.elrebex.diary.activity.WelfareActivity;
 import com.elrebex.diary.cache.AppConfigManager;
 import com.elrebex.diary.activity.pay.VipPayMethodActivity;
 import com.elrebex.diary.g.PrefsHelper;
+import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.activity.pay.PaymentMethodActivity;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
@@ -208,6 +211,31 @@ public class RewardsTest {
         receive.performClick();
         assertTrue(Start.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, PrefsHelper.getInt("PREF_KEY_IS_RECEIVE_VIP", 0));
+    }
+
+    @Test
+    public void aVipAdPopsUpInTheBookAfterASaveOnceADayAndOpensTheVipPage() {
+        long book = server.addDiaryBook(user, "Days");
+        Start.loginAs(server, user);
+        Start.waitUntil(() -> !DiaryBookManager.getInstance().getDiaryBooks().isEmpty(), 10000);
+        // the user rated the app already: the ad takes the rate prompt's turn
+        PrefsHelper.putBoolean("PREF_NEED_RATE", false);
+        Intent saved = new Intent(RuntimeEnvironment.getApplication(), DiaryBookActivity.class)
+                .putExtra("EXTRA_DIARY_BOOK_ID", book).putExtra("EXTRA_AFTER_EDIT_DIARY", true);
+        Robolectric.buildActivity(DiaryBookActivity.class, saved).setup();
+        assertTrue(Start.waitUntil(() -> latestPopup() != null && latestPopup().isShowing(), 10000));
+        PopupWindow ad = latestPopup();
+        ad.getContentView().findViewById(R.id.tvUpgradeVip).performClick();
+        assertEquals(VipPrivilegeDetailActivity.class, Start.activityClass(Start.waitForNextStarted()));
+        assertFalse(ad.isShowing());
+
+        Robolectric.buildActivity(DiaryBookActivity.class, saved).setup();
+        Start.settle();
+        assertFalse(latestPopup().isShowing());
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static void installWechat() {
