@@ -28,6 +28,7 @@ import com.elrebex.diary.eidtor.command.TransformGroupCommand;
 import com.elrebex.diary.eidtor.element.EditorElement;
 import com.elrebex.diary.eidtor.element.PaintElement;
 import com.elrebex.diary.eidtor.elementmenu.PaintOptionMenu;
+import com.elrebex.diary.fragment.BaseMaterialFragment;
 import com.elrebex.diary.fragment.FragmentFactory;
 import com.elrebex.diary.fragment.common.BaseFragment;
 import com.elrebex.diary.ui.MenuBottomBar;
@@ -153,7 +154,8 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
         LocalBroadcastManager.getInstance(this).registerReceiver(typefaceReceiver, new IntentFilter("ACTION_TYPEFACE_DOWNLOAD"));
     }
 
-    // MaterialIdListener: the typeface panel follows the fonts bought and added to the user's own
+    // MaterialIdListener: the typeface panel and the material panels follow the materials bought
+    // and added to the user's own
 
     @Override
     public void onIdsLoaded(String idType, List<Long> idList, int tag) {
@@ -163,6 +165,11 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
     @Override
     public void onAltIdsLoaded(String idType, List<Long> idList, int tag) {
         mTypefaceContainer.updateMineStatus(idType, idList);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseMaterialFragment) {
+                ((BaseMaterialFragment) fragment).refreshMaterialList(idType, idList, tag);
+            }
+        }
     }
 
     @Override

@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DiaryActivity;
 import com.elrebex.diary.activity.MainActivity;
+import com.elrebex.diary.activity.NewMaterialDetailActivity;
 import com.elrebex.diary.activity.TagSelectActivity;
 import com.elrebex.diary.activity.TemplateActivity;
 import com.elrebex.diary.api.ApiClient;
@@ -267,5 +273,43 @@ public class DiaryEditorTest {
 
         assertEquals(editor.getString(R.string.editor_empty_page), ShadowToast.getTextOfLatestToast());
         assertNull(ReflectionHelpers.getField(editor, "savePopup"));
+    }
+
+    @Test
+    public void aFreeGroupGotFromTheShopTabGivesTheStickerOnThePage() {
+        editor.findViewById(R.id.sticky_menu_item).performClick();
+        Start.settle();
+        Object panel = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ViewGroup tabs = editor.findViewById(R.id.pager_indicator_text_material);
+        View shopTab = tabs.getChildAt(1);
+        touch(tabs, MotionEvent.ACTION_DOWN, shopTab.getX() + 1, 1);
+        touch(tabs, MotionEvent.ACTION_UP, shopTab.getX() + 1, 1);
+        // the pager's smooth scroll moves only as the window is drawn, and Robolectric draws nothing by itself
+        View shop = ((ContentListView) ReflectionHelpers.getField(panel, "rightPager")).getView();
+        MaterialRecyclerView[] list = new MaterialRecyclerView[1];
+        View window = editor.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Start.waitUntil(() -> { window.draw(screen); return (list[0] = Start.find(shop, MaterialRecyclerView.class)).getChildCount() == 3; }, 10000);
+
+        list[0].getChildAt(0).performClick();
+        Intent toDetail = Start.waitForNextStarted();
+        Activity detail = Robolectric.buildActivity(NewMaterialDetailActivity.class, toDetail).setup().get();
+        Start.waitUntil(() -> "免费获取".equals(((TextView) detail.findViewById(R.id.tv_use_or_buy)).getText().toString()), 10000);
+        detail.findViewById(R.id.tv_use_or_buy).performClick();
+        Start.waitUntil(() -> "使用".equals(((TextView) detail.findViewById(R.id.tv_use_or_buy)).getText().toString()), 10000);
+        detail.findViewById(R.id.tv_use_or_buy).performClick();
+        editorController.pause();
+        shadowOf(editor).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        editorController.resume();
+
+        MaterialRecyclerView[] mine = new MaterialRecyclerView[1];
+        View myStickers = ((ContentListView) ReflectionHelpers.getField(panel, "leftPager")).getView();
+        Start.waitUntil(() -> { window.draw(screen); return (mine[0] = Start.find(myStickers, MaterialRecyclerView.class)) != null
+                && mine[0].getChildCount() == 3; }, 10000);
+        mine[0].getChildAt(0).performClick();
+        Start.waitUntil(() -> !stage().getElements().isEmpty(), 10000);
+
+        assertEquals(10101, ((StickerElement) stage().getElements().get(0)).getResId());
+        assertTrue(server.myMaterials(author, "stickyGroup").contains(101L));
     }
 }
