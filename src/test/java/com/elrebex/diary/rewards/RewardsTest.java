@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -31,6 +32,7 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.activity.CmGameListActivity;
 import com.elrebex.diary.activity.DiaryBookActivity;
 import com.elrebex.diary.activity.InviteCodeActivity;
+import com.elrebex.diary.activity.MainActivity;
 import com.elrebex.diary.activity.NewMaterialDetailActivity;
 import com.elrebex.diary.activity.RewardAdActivity;
 import com.elrebex.diary.activity.VipPrivilegeDetailActivity;
@@ -58,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -232,6 +235,25 @@ public class RewardsTest {
         Robolectric.buildActivity(DiaryBookActivity.class, saved).setup();
         Start.settle();
         assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void theExitAdShowsTheStandInsAdOnBackAndOpensTheVipPageButSparesAVip() {
+        Start.loginAs(server, user);
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
+        main.onBackPressed();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing() && ad.findViewById(R.id.img_ad).hasOnClickListeners());
+        ad.findViewById(R.id.wc_fuli).performClick();
+        assertEquals(VipPrivilegeDetailActivity.class, Start.activityClass(Start.waitForNextStarted()));
+        assertFalse(ad.isShowing());
+
+        server.setVip(user, true);
+        Activity vip = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Start.settle();
+        vip.onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
     }
 
     private static PopupWindow latestPopup() {
