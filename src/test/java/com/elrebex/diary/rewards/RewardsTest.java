@@ -250,7 +250,7 @@ public class RewardsTest {
 
         server.setVip(user, true);
         Activity vip = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Start.settle();
+        assertTrue(Start.waitUntil(() -> UserManager.getInstance().isSVip(), 10000));
         vip.onBackPressed();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
