@@ -27,7 +27,11 @@ import java.io.InputStream;
  * filled in black, the way a shape mask is drawn.
  */
 public class SvgUtil {
+    /** Null when the file isn't there yet (a shape not downloaded): its callers then download it. */
     public static SVG parseSvg(File file) {
+        if (!file.exists()) {
+            return null;
+        }
         try (InputStream inputStream = new FileInputStream(file)) {
             return parseSvg(inputStream);
         } catch (IOException e) {

@@ -166,9 +166,12 @@ public class PhotosTest {
         Start.settle();
         Start.show(crop, "PurePhotoCropActivity");
         crop.findViewById(R.id.tv_confirm).performClick();
+        Bitmap cut = BitmapCache.getInstance().getBitmap(shadowOf(crop).getResultIntent().getStringExtra("EXTRA_CROP_IMAGE_ID"));
         shadowOf(setting).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
         assertEquals(count + 1, covers.getAdapter().getItemCount());
+        // the server's cover shape is 75x100: the 120x90 photo comes back cut to its 3:4
+        assertEquals(0.75f, cut.getWidth() / (float) cut.getHeight(), 0.05f);
     }
 
     @Test
