@@ -4,7 +4,7 @@
  * and which shows one sheet view at its bottom: peeked (translated so that the peek height shows),
  * expanded (fully shown) or hidden (removed). No drag gestures: the state changes only through the
  * calls. Each change tells the state listeners and the view transformer (given the content, or
- * the sheet when there is none); a dismissal tells the dismissed listeners.
+ * the sheet when there is none); a dismissal tells the dismissed listeners after the caller's turn.
  */
 package com.flipboard.bottomsheet;
 
@@ -91,9 +91,12 @@ public class BottomSheetLayout extends FrameLayout {
         removeView(sheetView);
         sheetView = null;
         setState(State.HIDDEN);
-        for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
-            listener.onDismissed(this);
-        }
+        // told after the caller's turn, as the real sheet tells them at the end of its slide-out
+        post(() -> {
+            for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
+                listener.onDismissed(this);
+            }
+        });
     }
 
     private void setState(State newState) {

@@ -175,6 +175,23 @@ public class PhotosTest {
     }
 
     @Test
+    public void aPictureForACustomWallpaperIsCroppedInThePlainCropAndLandsOnThePage() throws Exception {
+        DiaryActivity editor = Robolectric.buildActivity(DiaryActivity.class).setup().get();
+        editor.findViewById(R.id.background_menu_item).performClick();
+        Start.settle();
+        editor.findViewById(R.id.fl_custom_container).performClick();
+        Intent gallery = Start.waitForNextStarted();
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
+        Intent cropIntent = Start.waitForNextStarted();
+        PurePhotoCropActivity crop = Robolectric.buildActivity(PurePhotoCropActivity.class, cropIntent).setup().get();
+        Start.settle();
+        crop.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        assertTrue(Start.waitUntil(() -> editor.getEditorPresenter().getElements().size() == 1, 10000));
+    }
+
+    @Test
     public void aFontThePageUsesIsDownloadedFromItsPanelAndTheTextTakesItUp() {
         List<TemplateMaterialModel> templates = new ArrayList<>();
         ApiClient.getInstance().getTemplateMaterials(1, 1, 20).subscribe(response -> templates.addAll(response.getData()));
