@@ -166,9 +166,29 @@ public class PhotosTest {
         Start.settle();
         Start.show(crop, "PurePhotoCropActivity");
         crop.findViewById(R.id.tv_confirm).performClick();
+        Bitmap cut = BitmapCache.getInstance().getBitmap(shadowOf(crop).getResultIntent().getStringExtra("EXTRA_CROP_IMAGE_ID"));
         shadowOf(setting).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
         assertEquals(count + 1, covers.getAdapter().getItemCount());
+        // the server's cover shape is 75x100: the 120x90 photo comes back cut to its 3:4
+        assertEquals(0.75f, cut.getWidth() / (float) cut.getHeight(), 0.05f);
+    }
+
+    @Test
+    public void aPictureForACustomWallpaperIsCroppedInThePlainCropAndLandsOnThePage() throws Exception {
+        DiaryActivity editor = Robolectric.buildActivity(DiaryActivity.class).setup().get();
+        editor.findViewById(R.id.background_menu_item).performClick();
+        Start.settle();
+        editor.findViewById(R.id.fl_custom_container).performClick();
+        Intent gallery = Start.waitForNextStarted();
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
+        Intent cropIntent = Start.waitForNextStarted();
+        PurePhotoCropActivity crop = Robolectric.buildActivity(PurePhotoCropActivity.class, cropIntent).setup().get();
+        Start.settle();
+        crop.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        assertTrue(Start.waitUntil(() -> editor.getEditorPresenter().getElements().size() == 1, 10000));
     }
 
     @Test
