@@ -251,8 +251,9 @@ public class RewardsTest {
         server.setVip(user, true);
         Activity vip = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Start.waitUntil(() -> UserManager.getInstance().isSVip(), 10000));
+        int shown = ShadowDialog.getShownDialogs().size();
         vip.onBackPressed();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
     }
 
