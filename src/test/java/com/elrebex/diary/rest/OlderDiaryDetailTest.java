@@ -66,7 +66,7 @@ public class OlderDiaryDetailTest {
         DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
         Start.settle();
 
-        detail.findViewById(R.id.ib_use).performClick();
+        Start.tap(detail.findViewById(R.id.ib_use));
         Intent edit = Start.waitForNextStarted();
 
         assertEquals(DiaryActivity.class.getName(), edit.getComponent().getClassName());
