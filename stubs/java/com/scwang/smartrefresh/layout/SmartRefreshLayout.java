@@ -210,7 +210,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean autoRefresh() {
-        return autoRefresh(0);
+        // as the library's: a layout not yet in its window waits 400 ms, so the pages its first layout makes are there
+        return autoRefresh(isAttachedToWindow() ? 0 : 400);
     }
 
     @Override

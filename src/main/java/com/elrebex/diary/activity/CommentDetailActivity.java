@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * One comment with all its replies, under a diary, a diary book or a dynamic
  * (EXTRA_COMMENT_DETAIL_TYPE). The comment comes as EXTRA_COMMENT_MODEL, or by id as
- * EXTRA_COMMENT_ID from messages and pushes. On leaving, the comment goes back as
+ * EXTRA_COMMENT_ID from messages and pushes (the parent's id; 0 for a top-level comment, which
+ * then is EXTRA_REPLY_ID). On leaving, the comment goes back as
  * EXTRA_COMMENT_MODEL so the caller can update its row.
  */
 public class CommentDetailActivity extends BaseActivity implements ActivityView, ProgressListener,
@@ -86,6 +87,10 @@ public class CommentDetailActivity extends BaseActivity implements ActivityView,
         }
 
         long commentId = intent.getLongExtra("EXTRA_COMMENT_ID", 0L);
+        if (commentId == 0L)
+        {
+            commentId = intent.getLongExtra("EXTRA_REPLY_ID", 0L);
+        }
         if (commentId == 0L)
         {
             ToastUtil.show("评论不存在");

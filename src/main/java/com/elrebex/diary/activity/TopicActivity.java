@@ -10,6 +10,7 @@ import com.elrebex.diary.api.ProgressListener;
 import com.elrebex.diary.presenter.loader.MaterialPresenter;
 import com.elrebex.diary.ui.material.MaterialRecyclerView;
 import com.elrebex.diary.util.ToolbarUtils;
+import com.elrebex.m_model.model.TopicModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -61,6 +62,14 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
         presenter = new MaterialPresenter(this);
         materialRecyclerView = (MaterialRecyclerView)findView(R.id.materialrecyclerview_topic);
         adapter = new ModelListAdapter(presenter.getModels());
+        // A topic row opens its detail screen, as TopicListPager does.
+        adapter.setItemEventListener((eventName, view, model, position) ->
+        {
+            if (model instanceof TopicModel)
+            {
+                startActivity(new Intent(this, TopicDetailActivity.class).putExtra("EXTRA_TOPIC_MODEL", (TopicModel)model));
+            }
+        });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         materialRecyclerView.setLayoutManager(layoutManager);
         materialRecyclerView.setAdapter(adapter);

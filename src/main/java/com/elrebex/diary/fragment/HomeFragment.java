@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DiaryDetailActivity;
-import com.elrebex.diary.activity.MaterialActivity;
+import com.elrebex.diary.activity.MaterialShopActivity;
 import com.elrebex.diary.activity.MessageActivity;
 import com.elrebex.diary.activity.SearchActivity;
 import com.elrebex.diary.activity.TopicActivity;
@@ -476,7 +476,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         } else if (view == materialLayout) {
             // 需要先登录
             if (UserManager.getInstance().isLoggedIn()) {
-                openActivity(MaterialActivity.class);
+                openActivity(MaterialShopActivity.class);
             } else {
                 ActivityNavigator.toLogin(getActivity(), false);
             }

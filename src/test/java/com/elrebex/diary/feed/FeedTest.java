@@ -24,10 +24,12 @@ import com.elrebex.diary.R;
 import com.elrebex.diary.activity.CommentDetailActivity;
 import com.elrebex.diary.activity.DiaryActivity;
 import com.elrebex.diary.activity.MainActivity;
+import com.elrebex.diary.activity.MaterialShopActivity;
 import com.elrebex.diary.activity.MusicDiaryBookWebActivity;
 import com.elrebex.diary.activity.NewDiaryDetailActivity;
 import com.elrebex.diary.activity.NoteDetailActivity;
 import com.elrebex.diary.activity.TopicActivity;
+import com.elrebex.diary.activity.TopicDetailActivity;
 import com.elrebex.diary.activity.UniversityActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.server.ApiServer;
@@ -115,19 +117,30 @@ public class FeedTest {
     }
 
     @Test
-    public void theHeaderShortcutsOpenCollegeAndTopicsWithTheServersContent() {
+    public void theHeaderShortcutsOpenCollegeMaterialAndTopicsWithTheServersContent() {
+        Start.loginAs(server, me);
         Activity main = Start.last(Start.boot(server), MainActivity.class);
         Start.waitUntil(() -> main.findViewById(R.id.ll_gejuan) != null, 10000);
 
-        click(main.findViewById(R.id.ll_gejuan));
+        Start.tap(main.findViewById(R.id.ll_gejuan));
         Activity college = open(UniversityActivity.class);
         Start.waitUntil(() -> Start.texts(college).contains("贴纸的三种排版"), 10000);
         assertTrue(Start.texts(college), Start.texts(college).contains("贴纸的三种排版"));
 
-        click(main.findViewById(R.id.ll_todobook));
+        Start.tap(main.findViewById(R.id.ll_sucai));
+        Activity shop = open(MaterialShopActivity.class);
+        assertTrue(Start.texts(shop), Start.texts(shop).contains(shop.getString(R.string.category_sticker)));
+
+        Start.tap(main.findViewById(R.id.ll_todobook));
         Activity topics = open(TopicActivity.class);
         Start.waitUntil(() -> Start.texts(topics).contains("春日手帐"), 10000);
         assertTrue(Start.texts(topics), Start.texts(topics).contains("春日手帐"));
+        // a topic's row opens that topic
+        RecyclerView rows = topics.findViewById(R.id.materialrecyclerview_topic);
+        Start.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Activity topic = open(TopicDetailActivity.class);
+        Start.waitUntil(() -> Start.texts(topic).contains("樱花开了"), 10000);
+        assertTrue(Start.texts(topic), Start.texts(topic).contains("春日手帐") && Start.texts(topic).contains("樱花开了"));
     }
 
     @Test

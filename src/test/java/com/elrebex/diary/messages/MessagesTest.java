@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.AboutActivity;
 import com.elrebex.diary.activity.CmGameListActivity;
+import com.elrebex.diary.activity.CommentDetailActivity;
 import com.elrebex.diary.activity.FeedbackActivity;
 import com.elrebex.diary.activity.LoginActivity;
 import com.elrebex.diary.activity.MainActivity;
@@ -97,15 +100,28 @@ public class MessagesTest {
     public void theMessageCentreListsTheUsersNotificationsWhichThenNoLongerCountAsUnread() throws Exception {
         long diary = server.addDiary(author, server.addDiaryBook(author, "Spring"), "First page", true);
         MessageEndpoints.of(server).addPush(me, author, 2, "", "", diary);
+        long mine = server.addDiary(me, server.addDiaryBook(me, "Mine"), "My page", false);
+        get("diary/saveDiscuss.api?diaryId=" + mine + "&discussContent=Lovely&replyUserId=" + me + "&discussType=1", server.issueToken(author));
         String token = server.issueToken(me);
         assertTrue(get("user/getUnReadPushCount.api", token).contains("\"pushNum\":1"));
 
-        Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
+        Start.tap(main.findViewById(R.id.iv_message));
+        Activity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
         Start.waitUntil(() -> Start.texts(messages).contains("你的日记被推荐了"), 10000);
-        Start.find(messages.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        Start.tap(row(showing(messages.getWindow().getDecorView(), "你的日记被推荐了")));
 
         assertEquals(diary, started(NewDiaryDetailActivity.class).getLongExtra("EXTRA_DIARY_ID", 0));
         assertTrue(get("user/getUnReadPushCount.api", token).contains("\"pushNum\":0"));
+
+        // a comment in the 评论 list opens that comment
+        Start.tap(showing(messages.getWindow().getDecorView(), "评论"));
+        drawFor(messages, 1000);
+        Start.tap(row(showing(messages.getWindow().getDecorView(), "回复了你：Lovely")));
+        Activity comment = Robolectric.buildActivity(CommentDetailActivity.class, started(CommentDetailActivity.class)).setup().get();
+        Start.waitUntil(() -> Start.texts(comment).contains("Lovely"), 10000);
+        assertFalse(comment.isFinishing());
+        assertTrue(Start.texts(comment), Start.texts(comment).contains("Lovely"));
     }
 
     @Test
@@ -347,6 +363,39 @@ public class MessagesTest {
             }
         }
         return null;
+    }
+
+    /** The text view showing the text, or null. */
+    private static View showing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = showing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen for that long of app time: a pager's scroll goes on only as it draws. */
+    private static void drawFor(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Start.waitUntil(() -> {
+            decor.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            return false;
+        }, millis);
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private String get(String path, String token) throws Exception {

@@ -34,13 +34,18 @@ import com.elrebex.diary.user.UserManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -243,14 +248,22 @@ public class PeopleTest {
 
     @Test
     public void aPostIsLikedAndDeletedFromItsDetail() throws Exception {
+        // the post's photos go up zipped, as DynamicPublishActivity sends them
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("photo.png"));
+            out.write(Files.readAllBytes(photo().toPath()));
+        }
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("topicId", "2").addFormDataPart("sentence", "周末去了图书馆").build();
+                .addFormDataPart("topicId", "2").addFormDataPart("sentence", "周末去了图书馆")
+                .addFormDataPart("file", "photos.zip", RequestBody.create(MediaType.parse("application/zip"), zip.toByteArray())).build();
         long id = call("userShare/saveUserShare.api", body).getAsJsonObject("data").get("userShareId").getAsLong();
 
         Activity detail = open(DynamicDetailActivity.class, "EXTRA_DYNAMIC_ID", id);
         Start.waitUntil(() -> Start.texts(detail).contains("周末去了图书馆"), 5000);
         Start.show(detail, "DynamicDetailActivity");
         assertTrue(Start.texts(detail), Start.texts(detail).contains("周末去了图书馆"));
+        assertTrue(detail.findViewById(R.id.iv_photo).isShown());
         BadgeImageView like = detail.findViewById(R.id.btn_like);
         like.performClick();
         Start.waitUntil(like::isSelected, 5000);

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.elrebex.diary.R;
+import com.elrebex.diary.activity.MaterialShopActivity;
 import com.elrebex.diary.adapter.HeaderFooterSelectableAdapter;
 import com.elrebex.diary.fragment.HomeFragment;
 import com.elrebex.diary.fragment.LoginFragment;
@@ -73,6 +74,11 @@ public class OlderFragmentsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = Start.waitForNextStarted();
         assertEquals(id, ((DiaryModel) detail.getSerializableExtra("EXTRA_DIARY_DETAIL_MODEL")).getDiaryId());
+
+        // 素材 opens the material shop for a logged-in user
+        Start.loginAs(server, author);
+        Start.tap(host.findViewById(R.id.ll_item_material));
+        assertEquals(MaterialShopActivity.class.getName(), Start.waitForNextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.CmGameListActivity;
-import com.elrebex.diary.activity.MaterialActivity;
+import com.elrebex.diary.activity.MaterialShopActivity;
 import com.elrebex.diary.activity.TopicActivity;
 import com.elrebex.diary.activity.TopicDetailActivity;
 import com.elrebex.diary.activity.TreasureActivity;
@@ -149,7 +149,7 @@ public class HomeHeaderView extends LinearLayout implements OnBannerListener
         // The material shop needs a logged-in user.
         if (UserManager.getInstance().isLoggedIn())
         {
-            IntentNavigator.startActivity(getContext(), MaterialActivity.class);
+            IntentNavigator.startActivity(getContext(), MaterialShopActivity.class);
         } else
         {
             IntentNavigator.startUserActivity(getContext(), false);
