@@ -210,7 +210,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean autoRefresh() {
-        // as the library's: a layout not yet in its window waits 400 ms, so the pages its first layout makes are there
+        // a layout not yet in its window waits 400 ms, so the lists that the screen makes after this call are there to fill
         return autoRefresh(isAttachedToWindow() ? 0 : 400);
     }
 
