@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.BgmSelectedActivity;
@@ -143,15 +146,22 @@ public class BooksTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
                 .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
         DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, intent).setup().get();
-        setting.findViewById(R.id.tv_sort).performClick();
+        Start.tap(setting.findViewById(R.id.tv_sort));
         DiaryBookEditActivity sort = Robolectric.buildActivity(DiaryBookEditActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
         RecyclerView[] books = new RecyclerView[1];
         Start.waitUntil(() -> (books[0] = Start.find(sort.getWindow().getDecorView(), RecyclerView.class)) != null
-                && books[0].getAdapter().getItemCount() >= 2, 5000);
+                && books[0].getAdapter().getItemCount() >= 2 && sort.findViewById(R.id.guide_item_container) != null, 5000);
+        // the first-use guide lifts a copy of the second book above its dimmed page: its title shows whole
+        ViewGroup guide = sort.findViewById(R.id.guide_item_container);
+        TextView title = guide.getChildAt(guide.getChildCount() - 1).findViewById(R.id.tv_diary_book_name);
+        Rect shown = new Rect();
+        assertTrue(title.getGlobalVisibleRect(shown) && shown.height() == title.getHeight());
+        assertEquals("Summer", title.getText().toString());
+        Start.tap(sort.findViewById(R.id.fakeView));
 
         drag(books[0], 0, 1);
-        sort.findViewById(R.id.tv_right).performClick();
+        Start.tap(sort.findViewById(R.id.tv_right));
 
         Start.waitUntil(() -> "Summer".equals(DiaryBookManager.getInstance().getDiaryBooks().get(0).getDiaryBookTitle()), 5000);
         assertEquals("Spring", DiaryBookManager.getInstance().getDiaryBooks().get(1).getDiaryBookTitle());
