@@ -180,6 +180,16 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
             }
         });
 
+        // The drawer layout takes every touch that its children leave, so the page hands its touches
+        // to onTouchEvent, which flips the pages and shows the bars
+        mPageFlipView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                onTouchEvent(event);
+                return true;
+            }
+        });
+
         //默认隐藏标题栏
         mPageFlipView.post(new Runnable() {
             @Override

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.activity.DiaryBookActivity;
@@ -125,13 +129,21 @@ public class PrintTest {
         assertTrue(Start.waitUntil(() -> catalog.getAdapter() != null && catalog.getAdapter().getCount() == 4, 5000));
         PageFlipView pages = music.findViewById(R.id.diary_page_flip_view);
         BasePageRenderer renderer = ReflectionHelpers.getField(pages, "pageRender");
-        DiaryBookCatalogModel cherry = (DiaryBookCatalogModel) catalog.getAdapter().getItem(1);
         DiaryBookCatalogModel plumPage = (DiaryBookCatalogModel) catalog.getAdapter().getItem(2);
         assertEquals(plum, plumPage.getDiaryModel().getDiaryId());
         assertTrue(Start.waitUntil(() -> renderer.getIndex() == plumPage.getIndex(), 5000));
 
-        catalog.performItemClick(null, 1, 0);
-        assertEquals(cherry.getIndex(), renderer.getIndex());
+        // a tap on the page shows the bars; 目录 opens the catalogue, whose rows show their page's title and index
+        Start.tap(pages);
+        Start.tap(music.findViewById(R.id.tv_catalog));
+        DrawerLayout drawer = music.findViewById(R.id.drawer_layout);
+        assertTrue(Start.waitUntil(() -> shows(music) != null && drawer.isDrawerOpen(Gravity.START), 5000));
+        View row = catalog.getChildAt(2);
+        assertEquals("Plum rain", ((TextView) row.findViewById(R.id.tv_diary_title)).getText().toString());
+        assertEquals(String.format("%02d", plumPage.getIndex()), ((TextView) row.findViewById(R.id.tv_diary_index)).getText().toString());
+        // the diaries have no pictures, so no pages: the cover is the page before them
+        Start.tap(catalog.getChildAt(0));
+        assertTrue(Start.waitUntil(() -> renderer.getIndex() == 1, 5000));
     }
 
     @Test
