@@ -89,8 +89,10 @@ public class NotesTest {
         NoteImageModel image = imageModel(note);
         String before = image.getImgURL();
 
-        NoteImageViewHolder holder = holderOf(list, NoteImageViewHolder.class);
-        holder.itemView.findViewById(R.id.iv_edit).performClick();
+        // a tap on the image puts it in edit mode, which shows its edit button
+        Start.tap(holderOf(list, NoteImageViewHolder.class).itemView.findViewById(R.id.iv_note_image));
+        Start.settle();
+        Start.tap(holderOf(list, NoteImageViewHolder.class).itemView.findViewById(R.id.iv_edit));
         Intent cropRequest = Start.waitForNextStarted();
         Activity crop = Robolectric.buildActivity(NoteImageEditActivity.class, cropRequest).setup().get();
         Start.settle();
