@@ -28,6 +28,7 @@ import com.elrebex.diary.activity.DiaryBookSettingActivity;
 import com.elrebex.diary.activity.OthersDiaryBookActivity;
 import com.elrebex.diary.activity.RecycleBinActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
+import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.ui.base.BadgeImageView;
@@ -141,6 +142,8 @@ public class BooksTest {
 
     @Test
     public void booksDraggedIntoANewOrderComeBackInThatOrder() {
+        // the sort screen's first use (another test may have seen its guide already)
+        PrefsHelper.putBoolean("PREF_DIARY_BOOK_GUIDE_SHOW", false);
         server.addDiaryBook(me, "Summer");
         loadShelf();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
