@@ -133,28 +133,32 @@ final class EditorEndpoints {
             return withUrls(s, r.page(all));
         });
         s.handlers.put("common/getFilterList", r -> photos.get().getAsJsonArray("filter"));
-        // uses of each tool by user and type; a limit of -1 is unlimited
+        // uses of each tool by user and type; a limit of -1 is unlimited, as it is for a VIP
         Map<String, Integer> used = new HashMap<>();
         s.handlers.put("tools/getToolsQuotaConfig", r -> {
-            long userId = r.requireUser().id;
+            ApiServer.User u = r.requireUser();
             JsonArray out = new JsonArray();
             for (JsonElement e : photos.get().getAsJsonArray("quota")) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
-                o.addProperty("quota", used.getOrDefault(userId + "/" + o.get("type").getAsInt(), 0));
+                o.addProperty("quota", used.getOrDefault(u.id + "/" + o.get("type").getAsInt(), 0));
+                if (u.vip) {
+                    o.addProperty("limit", -1);
+                }
                 out.add(o);
             }
             return out;
         });
         s.handlers.put("tools/increaseToolsQuota", r -> {
-            String key = r.requireUser().id + "/" + r.num("type", 0);
+            ApiServer.User u = r.requireUser();
+            String key = u.id + "/" + r.num("type", 0);
             for (JsonElement e : photos.get().getAsJsonArray("quota")) {
-                int limit = e.getAsJsonObject().get("limit").getAsInt();
+                int limit = u.vip ? -1 : e.getAsJsonObject().get("limit").getAsInt();
                 if (key.endsWith("/" + e.getAsJsonObject().get("type").getAsInt())) {
                     if (limit != -1 && used.getOrDefault(key, 0) >= limit) {
                         throw new ApiServer.ApiException(305);
                     }
                     used.merge(key, 1, Integer::sum);
-                    return used.get(key);
+                    return new JsonPrimitive(used.get(key));
                 }
             }
             throw new ApiServer.ApiException(305);

@@ -150,6 +150,21 @@ public class PhotosTest {
         Bitmap cut = BitmapCache.getInstance().getBitmap(edit[0].getStringExtra("EXTRA_CROP_IMAGE_ID"));
         assertEquals(0, Color.alpha(cut.getPixel(1, 1)));
         assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+
+        // the quota dialog's free trial keeps one cut-out and counts one use of the month's three
+        PhotoEditActivity done = Robolectric.buildActivity(PhotoEditActivity.class, edit[0]).setup().get();
+        assertEquals("免费试用(3次)", quotaOffer(done).getText().toString());
+        Start.tap(quotaOffer(done));
+        assertTrue(Start.waitUntil(done::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+        assertEquals("免费试用(2次)", quotaOffer(Robolectric.buildActivity(PhotoEditActivity.class, edit[0]).setup().get()).getText().toString());
+    }
+
+    /** Confirms the cut-out on its edit screen and returns the quota dialog's offer button. */
+    private static TextView quotaOffer(PhotoEditActivity edit) {
+        Start.settle();
+        Start.tap(edit.findViewById(R.id.tv_confirm));
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
     }
 
     @Test
