@@ -129,16 +129,21 @@ public class DiaryEditorTest {
 
     @Test
     public void aWallpaperTappedInTheBackgroundListCoversThePage() {
-        server.giveMaterial(author, "wallpaper", 202);
+        server.giveMaterial(author, "wallpaper", 201);
         editor.findViewById(R.id.background_menu_item).performClick();
         Object myWallpapers = ReflectionHelpers.getField(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "leftPager");
         MaterialRecyclerView[] list = new MaterialRecyclerView[1];
         Start.waitUntil(() -> (list[0] = Start.find(((ContentListView) myWallpapers).getView(), MaterialRecyclerView.class)) != null
                 && list[0].getChildCount() == 3, 10000);
 
-        list[0].getChildAt(1).performClick();
+        Start.tap(list[0].getChildAt(1));
 
-        assertEquals("#DDEEFF", editor.getWallpaperModel().getColor());
+        // the shop's plain colour (纯色) paper is drawn on the page in its colour
+        assertEquals("#FFF8E7", editor.getWallpaperModel().getColor());
+        View page = editor.getBackgroundView();
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        assertEquals(0xFFFFF8E7, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     @Test
