@@ -97,8 +97,9 @@ final class ShopEndpoints {
             o.add("stickyGroup", e.recommend("stickyGroup", "stickyGroupName"));
             o.add("wallpaper", e.recommend("wallpaper", "wallpaperName"));
             o.add("template", e.recommend("template", "diaryTitle"));
-            o.add("color", new JsonArray());
-            o.add("filter", new JsonArray());
+            // the VIP colour schemes and filters the VIP page and the shop's recommend tab show
+            o.add("color", e.all("recommendColor"));
+            o.add("filter", e.all("recommendFilter"));
             return o;
         });
         s.handlers.put("user/materialDetail.api", r -> e.find(type(r), r.num("id", 0)));

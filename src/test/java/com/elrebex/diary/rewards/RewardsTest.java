@@ -33,6 +33,7 @@ import com.elrebex.diary.activity.CmGameListActivity;
 import com.elrebex.diary.activity.DiaryBookActivity;
 import com.elrebex.diary.activity.InviteCodeActivity;
 import com.elrebex.diary.activity.MainActivity;
+import com.elrebex.diary.activity.MaterialShopActivity;
 import com.elrebex.diary.activity.NewMaterialDetailActivity;
 import com.elrebex.diary.activity.RewardAdActivity;
 import com.elrebex.diary.activity.VipPrivilegeDetailActivity;
@@ -103,6 +104,21 @@ public class RewardsTest {
         Activity vip = page.get();
         assertTrue(Start.texts(vip), Start.waitUntil(() -> shows(vip).contains("去水印") && shows(vip).contains("12个月"), 10000));
         assertTrue(shows(vip).contains("快去成为会员吧"));
+
+        // the server's VIP colours and filters fill their sections; the colours' 更多 opens the shop's recommend tab at them
+        assertTrue(Start.texts(vip), shows(vip).contains("樱花粉"));
+        assertEquals(2, ((RecyclerView) vip.findViewById(R.id.recyclerViewFilter)).getAdapter().getItemCount());
+        View colourMore = vip.findViewById(R.id.tvNewVipColorMore);
+        View scroll = vip.findViewById(R.id.scrollView);
+        int top = 0;
+        for (View v = colourMore; v != scroll; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        scroll.scrollTo(0, top);
+        Start.tap(colourMore);
+        Activity shop = Robolectric.buildActivity(MaterialShopActivity.class, Start.waitForNextStarted()).setup().get();
+        assertTrue(Start.texts(shop), Start.waitUntil(() -> shows(shop).contains("樱花粉"), 10000));
+
         RecyclerView prices = vip.findViewById(R.id.rvVipPrice);
         tap(prices, prices.getChildAt(1));
         Intent toPay = Start.waitForNextStarted();
