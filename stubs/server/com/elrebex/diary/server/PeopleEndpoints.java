@@ -75,7 +75,10 @@ final class PeopleEndpoints {
             if (other.id == me.id) {
                 throw new ApiException(305);
             }
-            s.follows.add(me.id + ">" + other.id);
+            // a new follow tells the followed user in the message centre (push type 1: 关注了你)
+            if (s.follows.add(me.id + ">" + other.id)) {
+                MessageEndpoints.of(s).addPush(other.id, me.id, 1, "", "", 0);
+            }
             return new JsonParser().parse("1");
         });
         s.handlers.put("user/deleteFollow.api", r -> {

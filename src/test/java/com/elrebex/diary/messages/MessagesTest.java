@@ -106,6 +106,18 @@ public class MessagesTest {
 
         assertEquals(diary, started(NewDiaryDetailActivity.class).getLongExtra("EXTRA_DIARY_ID", 0));
         assertTrue(get("user/getUnReadPushCount.api", token).contains("\"pushNum\":0"));
+
+        // the author follows me from my home page; the follow shows in my 通知 tab
+        Start.loginAs(server, author);
+        Activity myHome = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("EXTRA_USER_ID", me)).setup().get();
+        TextView follow = myHome.findViewById(R.id.tv_follow);
+        Start.waitUntil(() -> "关注".contentEquals(follow.getText()), 5000);
+        Start.tap(follow);
+        assertTrue(Start.waitUntil(() -> "已关注".contentEquals(follow.getText()), 5000));
+        Start.loginAs(server, me);
+        Activity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertTrue(Start.waitUntil(() -> Start.texts(again).contains("关注了你") && Start.texts(again).contains("Leo"), 10000));
     }
 
     @Test
