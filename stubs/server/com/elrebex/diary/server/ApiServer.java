@@ -745,6 +745,15 @@ public class ApiServer {
                 }
             }
         }
+        // a diary banner names a seed diary by its title
+        for (JsonObject b : banners) {
+            for (Diary d : diaries.values()) {
+                if (d.title.equals(str(b, "diaryTitle"))) {
+                    b.addProperty("diaryId", d.id);
+                }
+            }
+            b.remove("diaryTitle");
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.elrebex.diary.R;
+import com.elrebex.diary.activity.DiaryDetailActivity;
 import com.elrebex.diary.adapter.HeaderFooterSelectableAdapter;
 import com.elrebex.diary.fragment.HomeFragment;
 import com.elrebex.diary.fragment.LoginFragment;
@@ -73,6 +74,12 @@ public class OlderFragmentsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = Start.waitForNextStarted();
         assertEquals(id, ((DiaryModel) detail.getSerializableExtra("EXTRA_DIARY_DETAIL_MODEL")).getDiaryId());
+
+        // the first banner is a diary's: a tap opens it in DiaryDetailActivity
+        Start.tap(host.findViewById(R.id.banner));
+        Intent fromBanner = Start.waitForNextStarted();
+        assertEquals(DiaryDetailActivity.class, Start.activityClass(fromBanner));
+        assertEquals("樱花开了", ((DiaryModel) fromBanner.getSerializableExtra("EXTRA_DIARY_DETAIL_MODEL")).getDiaryTitle());
     }
 
     @Test
