@@ -122,6 +122,18 @@ public class MessagesTest {
         Start.waitUntil(() -> Start.texts(comment).contains("Lovely"), 10000);
         assertFalse(comment.isFinishing());
         assertTrue(Start.texts(comment), Start.texts(comment).contains("Lovely"));
+
+        // the author follows me from my home page; the follow shows in my 通知 tab
+        Start.loginAs(server, author);
+        Activity myHome = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("EXTRA_USER_ID", me)).setup().get();
+        TextView follow = myHome.findViewById(R.id.tv_follow);
+        Start.waitUntil(() -> "关注".contentEquals(follow.getText()), 5000);
+        Start.tap(follow);
+        assertTrue(Start.waitUntil(() -> "已关注".contentEquals(follow.getText()), 5000));
+        Start.loginAs(server, me);
+        Activity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertTrue(Start.waitUntil(() -> Start.texts(again).contains("关注了你") && Start.texts(again).contains("Leo"), 10000));
     }
 
     @Test
