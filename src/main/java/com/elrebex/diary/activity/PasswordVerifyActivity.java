@@ -112,6 +112,7 @@ public class PasswordVerifyActivity extends BaseActivity implements PasswordInpu
         dismissMessageDialog();
 
         UserAuthHelper.logout(PasswordVerifyActivity.this);
+        PasswordUtil.clearPassword();
         Intent mainIntent = new Intent(PasswordVerifyActivity.this, MainActivity.class);
         Intent loginIntent = new Intent(PasswordVerifyActivity.this, LoginActivity.class);
         // Main is started beneath Login, so leaving the login screen lands on the main screen.

@@ -13,7 +13,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -55,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
@@ -194,18 +194,20 @@ public class MessagesTest {
     }
 
     @Test
-    public void forgettingThePasswordEndsTheSessionAndOpensTheLogin() throws Exception {
+    public void forgettingThePasswordEndsTheSessionAndTheLockAndOpensTheLogin() throws Exception {
         PasswordUtil.savePassword("1234");
         String token = PrefsHelper.getString2("PREF_LAST_LOGIN_USER_TOKEN", "");
-        Activity lock = Robolectric.buildActivity(PasswordVerifyActivity.class).setup().get();
+        Activity lock = Start.last(Start.boot(server), PasswordVerifyActivity.class);
 
-        lock.findViewById(R.id.tv_forget_password).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debounce reset
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        Start.tap(lock.findViewById(R.id.tv_forget_password));
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
 
         started(LoginActivity.class);
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertTrue(get("user/getUserInfo.api", token), get("user/getUserInfo.api", token).contains("\"status\":331"));
+        List<Activity> next = Start.boot(server);
+        assertEquals(null, Start.last(next, PasswordVerifyActivity.class));
+        assertTrue(next.toString(), Start.last(next, MainActivity.class) != null);
     }
 
     @Test
