@@ -166,19 +166,17 @@ public class BooksTest {
         assertTrue(Start.texts(book), Start.texts(book).contains("Spring"));
         assertTrue(Start.texts(book), Start.texts(book).contains("Cherry trees"));
 
-        layOut(book.getWindow().getDecorView());
-        book.findViewById(R.id.iv_info).performClick();
+        Start.tap(book.findViewById(R.id.iv_info));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView books = popup.findViewById(R.id.rv_diary_book_list);
-        layOut(books.getRootView());
         for (int i = 0; i < books.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
             Start.collectTexts(books.getChildAt(i), texts);
             if (texts.contains("Summer")) {
-                books.getChildAt(i).performClick();
+                Start.tap(books.getChildAt(i));
             }
         }
-        popup.findViewById(R.id.tv_save).performClick();
+        Start.tap(popup.findViewById(R.id.tv_save));
         Start.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookActivity.class)
