@@ -254,17 +254,25 @@ public class DiaryEditorTest {
     }
 
     @Test
-    public void theHotTopicsComeFromTheServerAndTheChosenOneGoesBack() {
-        Intent intent = new Intent(editor, TagSelectActivity.class).putExtra("EXTRA_SHOW_HOT_TOPIC", true);
+    public void theHotTopicsComeFromTheServerAndTheChosenOneAndATypedTagGoBackToTheSaveWindow() {
+        addText("带标签的一页");
+        // the text panel left open after 完成 lies over the top bar's ✓ (IB_increase_font_size), so this is clicked
+        editor.findViewById(R.id.iv_ok).performClick();
+        Start.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Start.tap(popup.findViewById(R.id.tv_tag_content));
+        Intent intent = Start.waitForNextStarted();
         TagSelectActivity tags = Robolectric.buildActivity(TagSelectActivity.class, intent).setup().get();
-        Start.waitUntil(() -> Start.texts(tags).contains("春日手帐"), 10000);
+        Start.waitUntil(() -> Start.texts(tags).contains("#春日手帐#"), 10000);
 
         FlowLayout hot = tags.findViewById(R.id.hot_flow_layout);
-        hot.findTag("#春日手帐#").getView().performClick();
-        tags.findViewById(R.id.tv_confirm).performClick();
+        Start.tap(hot.findTag("#春日手帐#").getView());
+        ((EditText) tags.findViewById(R.id.et_add_tag)).append("旅行");
+        Start.tap(tags.findViewById(R.id.tv_confirm));
 
-        String[] topics = shadowOf(tags).getResultIntent().getStringArrayExtra("EXTRA_TOPIC_LIST");
-        assertTrue(Arrays.toString(topics), Arrays.toString(topics).contains("春日手帐"));
+        assertEquals("[#旅行]", Arrays.toString(shadowOf(tags).getResultIntent().getStringArrayExtra("EXTRA_TAG_LIST")));
+        shadowOf(editor).receiveResult(intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertEquals("#春日手帐#    #旅行", ((TextView) popup.findViewById(R.id.tv_tag_content)).getText().toString().trim());
     }
 
     @Test
