@@ -382,7 +382,7 @@ public class FeedTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, 1080, root.getMeasuredHeight());
         }
-        View found = findText(root, text);
+        View found = Start.showing(root, text);
         if (found == null) {
             throw new AssertionError("no \"" + text + "\" in " + root);
         }
@@ -392,20 +392,5 @@ public class FeedTest {
         }
         click(v);
         Start.settle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -109,15 +109,15 @@ public class MessagesTest {
         Start.tap(main.findViewById(R.id.iv_message));
         Activity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
         Start.waitUntil(() -> Start.texts(messages).contains("你的日记被推荐了"), 10000);
-        Start.tap(row(showing(messages.getWindow().getDecorView(), "你的日记被推荐了")));
+        Start.tap(row(Start.showing(messages.getWindow().getDecorView(), "你的日记被推荐了")));
 
         assertEquals(diary, started(NewDiaryDetailActivity.class).getLongExtra("EXTRA_DIARY_ID", 0));
         assertTrue(get("user/getUnReadPushCount.api", token).contains("\"pushNum\":0"));
 
         // a comment in the 评论 list opens that comment
-        Start.tap(showing(messages.getWindow().getDecorView(), "评论"));
+        Start.tap(Start.showing(messages.getWindow().getDecorView(), "评论"));
         drawFor(messages, 1000);
-        Start.tap(row(showing(messages.getWindow().getDecorView(), "回复了你：Lovely")));
+        Start.tap(row(Start.showing(messages.getWindow().getDecorView(), "回复了你：Lovely")));
         Activity comment = Robolectric.buildActivity(CommentDetailActivity.class, started(CommentDetailActivity.class)).setup().get();
         Start.waitUntil(() -> Start.texts(comment).contains("Lovely"), 10000);
         assertFalse(comment.isFinishing());
@@ -371,22 +371,6 @@ public class MessagesTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = key(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text view showing the text, or null. */
-    private static View showing(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = showing(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -128,7 +128,7 @@ public class NotesTest {
         Start.waitUntil(() -> Start.texts(book).contains("Diary of a cat"), 10000);
 
         // the book's row reports the tap as its holder does (the row's layout is the book screen's)
-        View item = findText(book.getWindow().getDecorView(), "Diary of a cat");
+        View item = Start.showing(book.getWindow().getDecorView(), "Diary of a cat");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
@@ -202,7 +202,7 @@ public class NotesTest {
         Start.settle();
         RecyclerView grid = Start.find(picker.getWindow().getDecorView(), RecyclerView.class);
         grid.getChildAt(0).performClick();
-        findText(picker.getWindow().getDecorView(), "完成").performClick();
+        Start.showing(picker.getWindow().getDecorView(), "完成").performClick();
         shadowOf(note).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Start.waitUntil(() -> imageModel(note) != null, 5000);
         Start.settle();
@@ -245,22 +245,6 @@ public class NotesTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view with this id in the topmost window that holds one (popup windows included). */

@@ -176,7 +176,7 @@ public class ShopTest {
     /** Deletes the named row of a material edit page and saves the list. */
     private static void deleteAndSave(Activity edit, String name) {
         assertTrue(Start.texts(edit), Start.waitUntil(() -> shows(edit).contains(name), 10000));
-        View row = findText(edit.getWindow().getDecorView(), name);
+        View row = Start.showing(edit.getWindow().getDecorView(), name);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -290,7 +290,7 @@ public class ShopTest {
     /** Clicks the shown text's view, or the nearest clickable view (or list row) holding it. */
     public static void clickText(Activity activity, String text) {
         shows(activity);
-        View found = findText(activity.getWindow().getDecorView(), text);
+        View found = Start.showing(activity.getWindow().getDecorView(), text);
         assertTrue(text + " in " + Start.texts(activity), found != null);
         View v = found;
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
@@ -298,23 +298,5 @@ public class ShopTest {
         }
         v.performClick();
         Start.settle();
-    }
-
-    static View findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -264,6 +264,25 @@ public class Start {
         System.out.println("   screenshot: " + file.getPath());
     }
 
+    /** The shown text view that reads the text, or null. */
+    public static View showing(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = showing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
