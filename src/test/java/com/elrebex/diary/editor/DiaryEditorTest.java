@@ -261,8 +261,7 @@ public class DiaryEditorTest {
     @Test
     public void theHotTopicsComeFromTheServerAndTheChosenOneAndATypedTagGoBackToTheSaveWindow() {
         addText("带标签的一页");
-        // the text panel left open after 完成 lies over the top bar's ✓ (IB_increase_font_size), so this is clicked
-        editor.findViewById(R.id.iv_ok).performClick();
+        Start.tap(editor.findViewById(R.id.iv_ok));
         Start.settle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Start.tap(popup.findViewById(R.id.tv_tag_content));
