@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -17,6 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.elrebex.diary.Dimens;
 import com.elrebex.diary.R;
@@ -42,6 +46,7 @@ import com.elrebex.diary.ui.edit.BackgroundImageView;
 import com.elrebex.diary.ui.edit.StageScrollView;
 import com.elrebex.diary.ui.paint.PaintDrawer;
 import com.elrebex.diary.ui.paint.PaintPanel;
+import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DateFormatUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.materialModel.PaintMaterialModel;
@@ -505,10 +510,38 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
         if (!TextUtils.isEmpty(wallpaper.getColor())) {
             mBackgroundImageView.setColorString(wallpaper.getColor());
         }
+        if (!"color".equals(wallpaper.getMode())) {
+            loadWallpaperImages(wallpaper);
+        }
         if (reload) {
             page.getEditorPresenter().setModified(true);
         }
         mBackgroundImageView.invalidate();
+    }
+
+    /**
+     * The paper's header, repeated middle and footer images go onto the page as each arrives; an
+     * answer for a paper no longer chosen is dropped.
+     */
+    private void loadWallpaperImages(WallpaperModel paper) {
+        Bitmap[] parts = new Bitmap[3];
+        String[] urls = {paper.getHeaderImageURL(), paper.getMiddleImageURL(), paper.getFooterImageURL()};
+        mBackgroundImageView.setBitmaps(null, null, null);
+        for (int i = 0; i < urls.length; i++) {
+            final int part = i;
+            if (TextUtils.isEmpty(urls[i])) {
+                continue;
+            }
+            GlideUtils.getRequestManager(this).asBitmap().load(urls[i]).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (wallpaper == paper) {
+                        parts[part] = resource;
+                        mBackgroundImageView.setBitmaps(parts[0], parts[1], parts[2]);
+                    }
+                }
+            });
+        }
     }
 
     @Override

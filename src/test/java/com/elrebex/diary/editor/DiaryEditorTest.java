@@ -130,20 +130,37 @@ public class DiaryEditorTest {
     @Test
     public void aWallpaperTappedInTheBackgroundListCoversThePage() {
         server.giveMaterial(author, "wallpaper", 201);
+        server.giveMaterial(author, "wallpaper", 202);
+
+        tapMyWallpaper(1);
+
+        // the shop's plain colour (纯色) paper is drawn on the page in its colour
+        assertEquals("#FFF8E7", editor.getWallpaperModel().getColor());
+        assertEquals(0xFFFFF8E7, pageCentre());
+
+        // a 格子 paper ("mix") is drawn from its pictures, which the server serves as plain squares
+        tapMyWallpaper(2);
+        Start.waitUntil(() -> pageCentre() != 0xFFFFFFFF, 10000);
+        assertEquals("mix", editor.getWallpaperModel().getMode());
+        int mix = pageCentre();
+        assertTrue(Integer.toHexString(mix), mix != 0xFFFFFFFF && mix != 0xFFFFF8E7);
+    }
+
+    /** Opens the background panel from the bottom bar and taps that item of the user's own papers. */
+    private void tapMyWallpaper(int position) {
         editor.findViewById(R.id.background_menu_item).performClick();
         Object myWallpapers = ReflectionHelpers.getField(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "leftPager");
         MaterialRecyclerView[] list = new MaterialRecyclerView[1];
         Start.waitUntil(() -> (list[0] = Start.find(((ContentListView) myWallpapers).getView(), MaterialRecyclerView.class)) != null
-                && list[0].getChildCount() == 3, 10000);
+                && list[0].getChildCount() == 4, 10000);
+        Start.tap(list[0].getChildAt(position));
+    }
 
-        Start.tap(list[0].getChildAt(1));
-
-        // the shop's plain colour (纯色) paper is drawn on the page in its colour
-        assertEquals("#FFF8E7", editor.getWallpaperModel().getColor());
+    private int pageCentre() {
         View page = editor.getBackgroundView();
         Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(drawn));
-        assertEquals(0xFFFFF8E7, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
     }
 
     @Test
