@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +108,7 @@ public class MessagesTest {
         Start.tap(main.findViewById(R.id.iv_message));
         Activity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
         Start.waitUntil(() -> Start.texts(messages).contains("你的日记被推荐了"), 10000);
-        Start.tap(row(Start.showing(messages.getWindow().getDecorView(), "你的日记被推荐了")));
+        Start.tap(Start.row(Start.showing(messages.getWindow().getDecorView(), "你的日记被推荐了")));
 
         assertEquals(diary, started(NewDiaryDetailActivity.class).getLongExtra("EXTRA_DIARY_ID", 0));
         assertTrue(get("user/getUnReadPushCount.api", token).contains("\"pushNum\":0"));
@@ -117,7 +116,7 @@ public class MessagesTest {
         // a comment in the 评论 list opens that comment
         Start.tap(Start.showing(messages.getWindow().getDecorView(), "评论"));
         drawFor(messages, 1000);
-        Start.tap(row(Start.showing(messages.getWindow().getDecorView(), "回复了你：Lovely")));
+        Start.tap(Start.row(Start.showing(messages.getWindow().getDecorView(), "回复了你：Lovely")));
         Activity comment = Robolectric.buildActivity(CommentDetailActivity.class, started(CommentDetailActivity.class)).setup().get();
         Start.waitUntil(() -> Start.texts(comment).contains("Lovely"), 10000);
         assertFalse(comment.isFinishing());
@@ -388,13 +387,6 @@ public class MessagesTest {
         }, millis);
     }
 
-    /** The list row that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
     private String get(String path, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();

@@ -128,10 +128,7 @@ public class NotesTest {
         Start.waitUntil(() -> Start.texts(book).contains("Diary of a cat"), 10000);
 
         // the book's row reports the tap as its holder does (the row's layout is the book screen's)
-        View item = Start.showing(book.getWindow().getDecorView(), "Diary of a cat");
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
+        View item = Start.row(Start.showing(book.getWindow().getDecorView(), "Diary of a cat"));
         BaseViewHolder<?> row = (BaseViewHolder<?>) ((RecyclerView) item.getParent()).getChildViewHolder(item);
         row.getAdapter().notifyItemEvent("click", item, ReflectionHelpers.<com.elrebex.m_model.model.IModel>getField(row, "mModel"), row.getAdapterPosition());
         Intent detailIntent = Start.waitForNextStarted();

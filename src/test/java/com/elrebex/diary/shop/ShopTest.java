@@ -176,10 +176,7 @@ public class ShopTest {
     /** Deletes the named row of a material edit page and saves the list. */
     private static void deleteAndSave(Activity edit, String name) {
         assertTrue(Start.texts(edit), Start.waitUntil(() -> shows(edit).contains(name), 10000));
-        View row = Start.showing(edit.getWindow().getDecorView(), name);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = Start.row(Start.showing(edit.getWindow().getDecorView(), name));
         row.findViewById(R.id.iv_delete).performClick();
         clickText(edit, "确定");
         assertTrue(Start.waitUntil(edit::isFinishing, 10000));
