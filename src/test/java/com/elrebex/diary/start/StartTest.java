@@ -113,6 +113,9 @@ public class StartTest {
     public void comingBackAfterMoreThanThreeMinutesInTheBackgroundReopensTheLock() {
         PasswordUtil.savePassword("1234");
         PrefsHelper.putBoolean("PREF_NEED_USER_AGREEMENT_POPUPWINDOW", false);
+        // the main screen's requests go to this test's server, not to an earlier test's stopped one,
+        // whose refusals would reach the main looper after this test ends
+        Start.pointAt(server);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Start.settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
