@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The diary editor (DiaryActivity hosting DiaryEditorPresenter) against ApiServer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DiaryEditorTest {
     private ApiServer server;
     private long author;
@@ -93,10 +95,10 @@ public class DiaryEditorTest {
 
     /** Opens the text panel from the bottom bar, types and confirms. */
     private void addText(String text) {
-        editor.findViewById(R.id.text_menu_item).performClick();
+        Start.tap(editor.findViewById(R.id.text_menu_item));
         Start.settle();
         ((EditText) editor.findViewById(R.id.et_add)).setText(text);
-        editor.findViewById(R.id.iv_clear).performClick();
+        Start.tap(editor.findViewById(R.id.iv_clear));
         Start.settle();
     }
 
