@@ -194,7 +194,7 @@ public class PhotosTest {
         DiaryActivity editor = Robolectric.buildActivity(DiaryActivity.class).setup().get();
         editor.findViewById(R.id.background_menu_item).performClick();
         Start.settle();
-        editor.findViewById(R.id.fl_custom_container).performClick();
+        Start.tap(editor.findViewById(R.id.fl_custom_container));
         Intent gallery = Start.waitForNextStarted();
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
         Intent cropIntent = Start.waitForNextStarted();
