@@ -168,9 +168,9 @@ public class DiaryEditorTest {
     @Test
     public void aFramedSelectionIsRemovedAndRestoredAsOneStep() {
         addText("框选的字");
-        editor.findViewById(R.id.iv_more).performClick();
+        Start.tap(editor.findViewById(R.id.iv_more));
         Start.settle();
-        editor.findViewById(R.id.iv_multi_select).performClick();
+        Start.tap(editor.findViewById(R.id.iv_multi_select));
         Start.settle();
         MultiSelectView frame = editor.findViewById(R.id.multi_select_view);
         touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
@@ -325,10 +325,10 @@ public class DiaryEditorTest {
         list[0].getChildAt(0).performClick();
         Intent toDetail = Start.waitForNextStarted();
         Activity detail = Robolectric.buildActivity(NewMaterialDetailActivity.class, toDetail).setup().get();
-        Start.waitUntil(() -> "免费获取".equals(((TextView) detail.findViewById(R.id.tv_use_or_buy)).getText().toString()), 10000);
-        detail.findViewById(R.id.tv_use_or_buy).performClick();
-        Start.waitUntil(() -> "使用".equals(((TextView) detail.findViewById(R.id.tv_use_or_buy)).getText().toString()), 10000);
-        detail.findViewById(R.id.tv_use_or_buy).performClick();
+        Start.waitUntil(() -> "免费获取".equals(((TextView) detail.findViewById(R.id.btn_use_material)).getText().toString()), 10000);
+        Start.tap(detail.findViewById(R.id.btn_use_material));
+        Start.waitUntil(() -> "使用".equals(((TextView) detail.findViewById(R.id.btn_use_material)).getText().toString()), 10000);
+        Start.tap(detail.findViewById(R.id.btn_use_material));
         editorController.pause();
         shadowOf(editor).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         editorController.resume();
