@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The diary editor (DiaryActivity hosting DiaryEditorPresenter) against ApiServer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DiaryEditorTest {
     private ApiServer server;
     private long author;
@@ -93,10 +95,10 @@ public class DiaryEditorTest {
 
     /** Opens the text panel from the bottom bar, types and confirms. */
     private void addText(String text) {
-        editor.findViewById(R.id.text_menu_item).performClick();
+        Start.tap(editor.findViewById(R.id.text_menu_item));
         Start.settle();
         ((EditText) editor.findViewById(R.id.et_add)).setText(text);
-        editor.findViewById(R.id.iv_clear).performClick();
+        Start.tap(editor.findViewById(R.id.iv_clear));
         Start.settle();
     }
 
@@ -166,9 +168,9 @@ public class DiaryEditorTest {
     @Test
     public void aFramedSelectionIsRemovedAndRestoredAsOneStep() {
         addText("框选的字");
-        editor.findViewById(R.id.iv_more).performClick();
+        Start.tap(editor.findViewById(R.id.iv_more));
         Start.settle();
-        editor.findViewById(R.id.iv_multi_select).performClick();
+        Start.tap(editor.findViewById(R.id.iv_multi_select));
         Start.settle();
         MultiSelectView frame = editor.findViewById(R.id.multi_select_view);
         touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
@@ -323,10 +325,10 @@ public class DiaryEditorTest {
         list[0].getChildAt(0).performClick();
         Intent toDetail = Start.waitForNextStarted();
         Activity detail = Robolectric.buildActivity(NewMaterialDetailActivity.class, toDetail).setup().get();
-        Start.waitUntil(() -> "免费获取".equals(((TextView) detail.findViewById(R.id.tv_use_or_buy)).getText().toString()), 10000);
-        detail.findViewById(R.id.tv_use_or_buy).performClick();
-        Start.waitUntil(() -> "使用".equals(((TextView) detail.findViewById(R.id.tv_use_or_buy)).getText().toString()), 10000);
-        detail.findViewById(R.id.tv_use_or_buy).performClick();
+        Start.waitUntil(() -> "免费获取".equals(((TextView) detail.findViewById(R.id.btn_use_material)).getText().toString()), 10000);
+        Start.tap(detail.findViewById(R.id.btn_use_material));
+        Start.waitUntil(() -> "使用".equals(((TextView) detail.findViewById(R.id.btn_use_material)).getText().toString()), 10000);
+        Start.tap(detail.findViewById(R.id.btn_use_material));
         editorController.pause();
         shadowOf(editor).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         editorController.resume();
