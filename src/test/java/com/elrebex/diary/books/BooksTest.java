@@ -64,6 +64,9 @@ public class BooksTest {
         me = server.addUser("13800000002", "secret", "Lin");
         spring = server.addDiaryBook(me, "Spring");
         server.addDiary(me, spring, "Cherry trees", false);
+        // the app's book cache outlives a test (Robolectric keeps static state): a load while logged
+        // out empties it, so the books it holds are this server's once its answer has come
+        DiaryBookManager.getInstance().refreshDiaryBooks();
         Start.loginAs(server, me);
     }
 
