@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -25,6 +27,7 @@ import com.elrebex.diary.activity.DiaryBookActivity;
 import com.elrebex.diary.activity.DiaryBookEditActivity;
 import com.elrebex.diary.activity.DiaryBookDetailActivity;
 import com.elrebex.diary.activity.DiaryBookSettingActivity;
+import com.elrebex.diary.activity.MainActivity;
 import com.elrebex.diary.activity.OthersDiaryBookActivity;
 import com.elrebex.diary.activity.RecycleBinActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
@@ -32,6 +35,8 @@ import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.ui.base.BadgeImageView;
+import com.elrebex.diary.ui.customview.DiaryBookView;
+import com.elrebex.diary.ui.diarybook.DiaryBookViewPager;
 import com.elrebex.diary.user.UserManager;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
@@ -46,12 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The diary book jobs (issue 10), driven through their screens against the API server replacement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BooksTest {
 
     private ApiServer server;
@@ -148,10 +155,19 @@ public class BooksTest {
         // the sort screen's first use (another test may have seen its guide already)
         PrefsHelper.putBoolean("PREF_DIARY_BOOK_GUIDE_SHOW", false);
         server.addDiaryBook(me, "Summer");
-        loadShelf();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryBookSettingActivity.class)
-                .putExtra("EXTRA_DIARY_BOOK_MODEL", book("Spring"));
-        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, intent).setup().get();
+        Activity main = Start.last(Start.boot(server), MainActivity.class);
+        Start.tap(main.findViewById(R.id.iv_tab_btn_mine));
+        // the Mine shelf's centred book, and the settings icon that its drawing puts on its cover
+        DiaryBookViewPager[] shelf = new DiaryBookViewPager[1];
+        Start.waitUntil(() -> book("Summer") != null && draw(main)
+                && (shelf[0] = Start.find(main.getWindow().getDecorView(), DiaryBookViewPager.class)) != null
+                && shelf[0].findViewWithTag(shelf[0].getCurrentItem()) instanceof DiaryBookView
+                && ((DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem())).getSettingIconRectF() != null, 5000);
+        DiaryBookView book = (DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem());
+        Start.tap(book, book.getSettingIconRectF().centerX(), book.getSettingIconRectF().centerY());
+        Intent next = Start.waitForNextStarted();
+        assertEquals(DiaryBookSettingActivity.class.getName(), next.getComponent().getClassName());
+        DiaryBookSettingActivity setting = Robolectric.buildActivity(DiaryBookSettingActivity.class, next).setup().get();
         Start.tap(setting.findViewById(R.id.tv_sort));
         DiaryBookEditActivity sort = Robolectric.buildActivity(DiaryBookEditActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
@@ -235,23 +251,27 @@ public class BooksTest {
                 .putExtra("EXTRA_DIARY_BOOK_ID", sea);
         DiaryBookDetailActivity detail = Robolectric.buildActivity(DiaryBookDetailActivity.class, intent).setup().get();
         Start.waitUntil(() -> Start.texts(detail).contains("Sea"), 5000);
+        // the book's like state comes after its title: a like tapped before it is undone by it
+        Start.settle();
 
         BadgeImageView like = detail.findViewById(R.id.iv_like);
-        like.performClick();
+        Start.tap(like);
         Start.waitUntil(like::isSelected, 5000);
         assertEquals(1, like.getBadgeNumber());
 
-        detail.findViewById(R.id.iv_comment).performClick();
+        Start.tap(detail.findViewById(R.id.iv_comment));
         Start.settle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_input)).setText("Lovely sea");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
+        // the comments come below the book's tall header: the list is scrolled down to them, as a user scrolls it
+        RecyclerView list = detail.findViewById(R.id.rv_diary_book_detail);
         Start.waitUntil(() -> {
-            layOut(detail.getWindow().getDecorView());
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return Start.texts(detail).contains("Lovely sea");
         }, 5000);
         assertTrue(Start.texts(detail), Start.texts(detail).contains("Lovely sea"));
 
-        detail.findViewById(R.id.iv_open).performClick();
+        Start.tap(detail.findViewById(R.id.iv_open));
         Intent open = shadowOf(detail).getNextStartedActivity();
         OthersDiaryBookActivity others = Robolectric.buildActivity(OthersDiaryBookActivity.class, open).setup().get();
         Start.waitUntil(() -> Start.texts(others).contains("Harbour"), 5000);
@@ -349,6 +369,12 @@ public class BooksTest {
         layOut(list.getRootView());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Start.settle();
+    }
+
+    /** Draws the screen once, as a frame does. */
+    private static boolean draw(Activity activity) {
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     private static void layOut(View decor) {

@@ -192,13 +192,18 @@ public class Start {
      * top there gets it.
      */
     public static void tap(View view) {
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Taps the view as tap does, at the point (x, y) of the view (a spot it draws, as a book's settings icon), which must lie inside it. */
+    public static void tap(View view, float x, float y) {
+        boolean inside = x >= 0 && y >= 0 && x < view.getWidth() && y < view.getHeight();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        x += at[0];
+        y += at[1];
         View root = view.getRootView();
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
-                || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+        if (!view.isShown() || !inside || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
             throw new AssertionError("not shown on the screen: " + view);
         }
         long now = SystemClock.uptimeMillis();

@@ -61,9 +61,9 @@ public class DiaryBookViewPager extends ViewPager implements DiaryBookView.Diary
         // the list is filled.
         setCurrentItem(1);
 
-        // Horizontal padding is taken from screen height, and with clipping off it leaves the
-        // neighbouring pages visible at the sides.
-        int padding = (int) (DensityUtil.getScreenHeight() * 0.278F);
+        // Horizontal padding is taken from screen width, as sideScale is, and with clipping off it
+        // leaves the neighbouring pages visible at the sides.
+        int padding = (int) (DensityUtil.getScreenWidth() * 0.278F);
         setPadding(padding, 0, padding, 0);
         setClipToPadding(false);
 
