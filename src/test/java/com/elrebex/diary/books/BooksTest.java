@@ -17,6 +17,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -208,6 +209,9 @@ public class BooksTest {
                 Start.tap(books.getChildAt(i));
             }
         }
+        // the picked book shows its mark
+        ImageView mark = Start.row(Start.showing(books, "Summer")).findViewById(R.id.iv_check);
+        assertTrue(mark.isShown() && mark.getDrawable() != null && !mark.getDrawable().getBounds().isEmpty());
         Start.tap(popup.findViewById(R.id.tv_save));
         Start.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
