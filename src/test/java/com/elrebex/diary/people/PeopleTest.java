@@ -59,12 +59,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PeopleTest {
 
     private ApiServer server;
@@ -115,7 +117,7 @@ public class PeopleTest {
         View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         report.findViewById(R.id.crb_ad).performClick();
         Start.settle();
-        report.findViewById(R.id.btn_confirm).performClick();
+        Start.tap(report.findViewById(R.id.btn_confirm));
         Start.waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
