@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -408,8 +409,9 @@ final class PeopleEndpoints {
         return text != null && text.toLowerCase().contains(keyword.toLowerCase());
     }
 
-    /** Keeps each image of the zip the app uploads as a served file, with its size. */
+    /** Keeps each image of the zip the app uploads as a served file, with its size, in the order of the places they are named by (0.jpg, 1.png). */
     static void unzipImages(ApiServer s, byte[] zip, JsonArray into) {
+        Map<Integer, JsonObject> byPlace = new TreeMap<>();
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 if (entry.isDirectory()) {
@@ -429,10 +431,11 @@ final class PeopleEndpoints {
                 o.addProperty("thumbImgUrl", path);
                 o.addProperty("imgWidth", image == null ? 0 : image.getWidth());
                 o.addProperty("imgHeight", image == null ? 0 : image.getHeight());
-                into.add(o);
+                byPlace.put(Integer.parseInt(name.substring(0, name.lastIndexOf('.'))), o);
             }
         } catch (IOException e) {
             throw new ApiException(305);
         }
+        byPlace.values().forEach(into::add);
     }
 }

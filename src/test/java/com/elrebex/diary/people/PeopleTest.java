@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.elrebex.diary.R;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.activity.DynamicDetailActivity;
+import com.elrebex.diary.activity.PhotoViewActivity;
 import com.elrebex.diary.activity.RecommendDiaryBookActivity;
 import com.elrebex.diary.activity.DynamicPublishActivity;
 import com.elrebex.diary.activity.PublishActivity;
@@ -231,7 +234,7 @@ public class PeopleTest {
         publish.findViewById(R.id.btn_photo_pick).performClick();
         Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<>(Collections.singletonList(photo().getPath())));
+                new ArrayList<>(Collections.singletonList(photo(40).getPath())));
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, picked);
         Start.settle();
         publish.<EditText>findViewById(R.id.et_dynamic_content).setText("今天读完了一本书");
@@ -250,22 +253,32 @@ public class PeopleTest {
 
     @Test
     public void aPostIsLikedAndDeletedFromItsDetail() throws Exception {
-        // the post's photos go up zipped, as DynamicPublishActivity sends them
+        // the post's photos go up zipped, as DynamicPublishActivity sends them: named by their
+        // place, listed in the folder's order, here the second first; they keep their places
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("photo.png"));
-            out.write(Files.readAllBytes(photo().toPath()));
+            out.putNextEntry(new ZipEntry("1.png"));
+            out.write(Files.readAllBytes(photo(30).toPath()));
+            out.putNextEntry(new ZipEntry("0.png"));
+            out.write(Files.readAllBytes(photo(40).toPath()));
         }
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("topicId", "2").addFormDataPart("sentence", "周末去了图书馆")
                 .addFormDataPart("file", "photos.zip", RequestBody.create(MediaType.parse("application/zip"), zip.toByteArray())).build();
         long id = call("userShare/saveUserShare.api", body).getAsJsonObject("data").get("userShareId").getAsLong();
+        assertEquals(40, call("userShare/getUserShare.api?userShareId=" + id, null).getAsJsonObject("data")
+                .getAsJsonArray("imgUrlList").get(0).getAsJsonObject().get("imgWidth").getAsInt());
 
         Activity detail = open(DynamicDetailActivity.class, "EXTRA_DYNAMIC_ID", id);
         Start.waitUntil(() -> Start.texts(detail).contains("周末去了图书馆"), 5000);
         Start.show(detail, "DynamicDetailActivity");
         assertTrue(Start.texts(detail), Start.texts(detail).contains("周末去了图书馆"));
-        assertTrue(detail.findViewById(R.id.iv_photo).isShown());
+        // a photo opens the viewer, where it fills the screen
+        Start.tap(detail.<RecyclerView>findViewById(R.id.rv_photos).getChildAt(0));
+        Activity viewer = Robolectric.buildActivity(PhotoViewActivity.class, Start.waitForNextStarted()).setup().get();
+        Start.settle();
+        Start.show(viewer, "PhotoViewActivity");
+        assertEquals(viewer.getWindow().getDecorView().getHeight(), viewer.findViewById(R.id.vp_photos).getHeight());
         BadgeImageView like = detail.findViewById(R.id.btn_like);
         like.performClick();
         Start.waitUntil(like::isSelected, 5000);
@@ -321,9 +334,10 @@ public class PeopleTest {
         }
     }
 
-    private static File photo() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+    private static File photo(int width) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + width + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(width * 6, 120, 200));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
