@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +99,7 @@ public class RewardsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aVipPackageLeftUnpaidByAlipayAndPaidByWechatMakesTheUserVip() {
         Start.loginAs(server, user);
         installWechat();
@@ -115,6 +118,10 @@ public class RewardsTest {
             top += v.getTop();
         }
         scroll.scrollTo(0, top);
+        // a colour's name shows within its list, which takes its cells' height
+        View name = Start.showing(vip.findViewById(R.id.recyclerViewVipColor), "樱花粉");
+        Rect shown = new Rect();
+        assertTrue(name.getLocalVisibleRect(shown) && shown.height() == name.getHeight());
         Start.tap(colourMore);
         Activity shop = Robolectric.buildActivity(MaterialShopActivity.class, Start.waitForNextStarted()).setup().get();
         assertTrue(Start.texts(shop), Start.waitUntil(() -> shows(shop).contains("樱花粉"), 10000));
