@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -293,6 +294,7 @@ public class FeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCommentThreadListsItsRepliesTakesANewOneAndLosesADeletedOne() {
         long diary = server.addDiary(author, book, "First page", true);
         Start.loginAs(server, me);
@@ -307,7 +309,7 @@ public class FeedTest {
             comment(detail, text);
         }
         Start.settle();
-        clickText(detail.findViewById(R.id.rv_diary_pic), "共3条回复 >");
+        Start.tap(Start.showing(detail.findViewById(R.id.rv_diary_pic), "共3条回复 >"));
         CommentDetailActivity thread = open(CommentDetailActivity.class);
         Start.waitUntil(() -> Start.texts(thread).contains("Reply three"), 10000);
         assertTrue(Start.texts(thread), Start.texts(thread).contains("Reply one") && Start.texts(thread).contains("3条回复"));
