@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import com.elrebex.diary.api.ApiClient;
 import com.elrebex.diary.g.PrefsHelper;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.util.UserAuthHelper;
-import com.elrebex.m_common.BaseApplication;
 import com.elrebex.m_model.model.UserInfo;
 
 import java.io.File;
@@ -120,10 +118,6 @@ public class Start {
         // ButterKnife's click guard is re-armed by a post to the main looper; a test that ended before
         // that post ran leaves it off for the next test, which would swallow its clicks
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // BaseApplication keeps the first application made, an earlier test's, and the app works out
-        // its sizes in pixels (DensityUtil) on that one's screen: it is given this test's screen
-        Resources screen = RuntimeEnvironment.getApplication().getResources();
-        BaseApplication.getInstance().getResources().updateConfiguration(screen.getConfiguration(), screen.getDisplayMetrics());
     }
 
     /** Starts each activity the previous one asked for, showing each, and returns them in order. */
