@@ -22,6 +22,7 @@ import com.elrebex.diary.activity.DynamicDetailActivity;
 import com.elrebex.diary.activity.PhotoViewActivity;
 import com.elrebex.diary.activity.RecommendDiaryBookActivity;
 import com.elrebex.diary.activity.DynamicPublishActivity;
+import com.elrebex.diary.activity.DynamicPublishPhotoViewActivity;
 import com.elrebex.diary.activity.PublishActivity;
 import com.elrebex.diary.activity.SearchActivity;
 import com.elrebex.diary.activity.TopicActivity;
@@ -62,14 +63,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PeopleTest {
 
     private ApiServer server;
@@ -237,6 +236,11 @@ public class PeopleTest {
                 new ArrayList<>(Collections.singletonList(photo(40).getPath())));
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, picked);
         Start.settle();
+        // the picked photo opens full screen, counted 1/1
+        Start.tap(publish.<RecyclerView>findViewById(R.id.rv_photo).getChildAt(0));
+        Activity viewer = Robolectric.buildActivity(DynamicPublishPhotoViewActivity.class, Start.waitForNextStarted()).setup().get();
+        Start.settle();
+        assertTrue(Start.texts(viewer), Start.texts(viewer).contains("1/1"));
         publish.<EditText>findViewById(R.id.et_dynamic_content).setText("今天读完了一本书");
         publish.findViewById(R.id.tv_publish).performClick();
         Start.waitUntil(publish::isFinishing, 8000);
