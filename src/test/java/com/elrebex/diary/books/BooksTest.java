@@ -158,10 +158,10 @@ public class BooksTest {
         Start.tap(main.findViewById(R.id.iv_tab_btn_mine));
         // the Mine shelf's centred book, and the settings icon that its drawing puts on its cover
         DiaryBookViewPager[] shelf = new DiaryBookViewPager[1];
-        Start.waitUntil(() -> book("Summer") != null && draw(main)
+        assertTrue(Start.waitUntil(() -> DiaryBookManager.getInstance().getDiaryBooks().size() == 2 && book("Summer") != null && draw(main)
                 && (shelf[0] = Start.find(main.getWindow().getDecorView(), DiaryBookViewPager.class)) != null
                 && shelf[0].findViewWithTag(shelf[0].getCurrentItem()) instanceof DiaryBookView
-                && ((DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem())).getSettingIconRectF() != null, 5000);
+                && ((DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem())).getSettingIconRectF() != null, 5000));
         DiaryBookView book = (DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem());
         Start.tap(book, book.getSettingIconRectF().centerX(), book.getSettingIconRectF().centerY());
         Intent next = Start.waitForNextStarted();
@@ -171,14 +171,14 @@ public class BooksTest {
         DiaryBookEditActivity sort = Robolectric.buildActivity(DiaryBookEditActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
         RecyclerView[] books = new RecyclerView[1];
-        Start.waitUntil(() -> (books[0] = Start.find(sort.getWindow().getDecorView(), RecyclerView.class)) != null
-                && books[0].getAdapter().getItemCount() >= 2 && sort.findViewById(R.id.guide_item_container) != null, 5000);
+        assertTrue(Start.waitUntil(() -> (books[0] = Start.find(sort.getWindow().getDecorView(), RecyclerView.class)) != null
+                && books[0].getAdapter().getItemCount() >= 2 && sort.findViewById(R.id.guide_item_container) != null, 5000));
         // the first-use guide lifts a copy of the second book above its dimmed page: its title shows whole
         ViewGroup guide = sort.findViewById(R.id.guide_item_container);
         TextView title = guide.getChildAt(guide.getChildCount() - 1).findViewById(R.id.tv_diary_book_name);
         Rect shown = new Rect();
         assertTrue(title.getGlobalVisibleRect(shown) && shown.height() == title.getHeight());
-        assertEquals("Summer", title.getText().toString());
+        assertEquals(Start.texts(sort), "Summer", title.getText().toString());
         Start.tap(sort.findViewById(R.id.fakeView));
 
         drag(books[0], 0, 1);
