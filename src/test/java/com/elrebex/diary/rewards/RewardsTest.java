@@ -125,7 +125,11 @@ public class RewardsTest {
         assertTrue(Start.texts(shop), Start.waitUntil(() -> shows(shop).contains("樱花粉"), 10000));
 
         RecyclerView prices = vip.findViewById(R.id.rvVipPrice);
-        tap(prices, prices.getChildAt(1));
+        // a card shows its price over its picture, within the card
+        View card = prices.getChildAt(1);
+        View price = Start.showing(card, "￥98");
+        assertTrue(((View) price.getParent()).getTop() + price.getBottom() <= card.getHeight());
+        tap(prices, card);
         Intent toPay = Start.waitForNextStarted();
         assertEquals(VipPayMethodActivity.class, Start.activityClass(toPay));
         Activity pay = Robolectric.buildActivity(VipPayMethodActivity.class, toPay).setup().get();
