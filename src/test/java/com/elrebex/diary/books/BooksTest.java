@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -158,10 +156,13 @@ public class BooksTest {
         Start.tap(main.findViewById(R.id.iv_tab_btn_mine));
         // the Mine shelf's centred book, and the settings icon that its drawing puts on its cover
         DiaryBookViewPager[] shelf = new DiaryBookViewPager[1];
-        assertTrue(Start.waitUntil(() -> DiaryBookManager.getInstance().getDiaryBooks().size() == 2 && book("Summer") != null && draw(main)
-                && (shelf[0] = Start.find(main.getWindow().getDecorView(), DiaryBookViewPager.class)) != null
-                && shelf[0].findViewWithTag(shelf[0].getCurrentItem()) instanceof DiaryBookView
-                && ((DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem())).getSettingIconRectF() != null, 5000));
+        assertTrue(Start.waitUntil(() -> {
+            Start.drawn(main);
+            return DiaryBookManager.getInstance().getDiaryBooks().size() == 2 && book("Summer") != null
+                    && (shelf[0] = Start.find(main.getWindow().getDecorView(), DiaryBookViewPager.class)) != null
+                    && shelf[0].findViewWithTag(shelf[0].getCurrentItem()) instanceof DiaryBookView
+                    && ((DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem())).getSettingIconRectF() != null;
+        }, 5000));
         DiaryBookView book = (DiaryBookView) shelf[0].findViewWithTag(shelf[0].getCurrentItem());
         Start.tap(book, book.getSettingIconRectF().centerX(), book.getSettingIconRectF().centerY());
         Intent next = Start.waitForNextStarted();
@@ -371,12 +372,6 @@ public class BooksTest {
         layOut(list.getRootView());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Start.settle();
-    }
-
-    /** Draws the screen once, as a frame does. */
-    private static boolean draw(Activity activity) {
-        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        return true;
     }
 
     private static void layOut(View decor) {

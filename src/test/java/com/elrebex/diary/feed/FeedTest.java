@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,10 +108,10 @@ public class FeedTest {
 
         // the other tabs load when their page settles (the pager scrolls as it draws)
         clickText(main.findViewById(R.id.tab_layout), "专题");
-        Start.waitUntil(() -> drawn(main).contains("读书笔记"), 10000);
+        Start.waitUntil(() -> Start.drawn(main).contains("读书笔记"), 10000);
         assertTrue(Start.texts(main), Start.texts(main).contains("读书笔记"));
         clickText(main.findViewById(R.id.tab_layout), "关注");
-        Start.waitUntil(() -> drawn(main).contains("Page 75"), 10000);
+        Start.waitUntil(() -> Start.drawn(main).contains("Page 75"), 10000);
         assertTrue(Start.texts(main), Start.texts(main).contains("Page 75") && !Start.texts(main).contains("Not followed"));
     }
 
@@ -322,12 +321,6 @@ public class FeedTest {
                 .putExtra("EXTRA_COMMENT_ID", firstCommentId(diary))).setup().get();
         Start.waitUntil(() -> Start.texts(again).contains("Reply two"), 10000);
         assertTrue(Start.texts(again), !Start.texts(again).contains("Reply one") && Start.texts(again).contains("2条回复"));
-    }
-
-    /** Draws the screen once (views that animate by scrolling move on as they draw) and returns its texts. */
-    private static String drawn(Activity activity) {
-        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        return Start.texts(activity);
     }
 
     /** Clicks and lets the main looper run, as ButterKnife's debounced clicks need before the next one. */

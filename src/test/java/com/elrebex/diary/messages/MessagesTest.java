@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -380,9 +378,8 @@ public class MessagesTest {
 
     /** Draws the screen for that long of app time: a pager's scroll goes on only as it draws. */
     private static void drawFor(Activity activity, long millis) {
-        View decor = activity.getWindow().getDecorView();
         Start.waitUntil(() -> {
-            decor.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            Start.drawn(activity);
             return false;
         }, millis);
     }

@@ -171,6 +171,12 @@ public class Start {
         return null;
     }
 
+    /** Draws the screen once, as a frame does (views that animate by scrolling move on as they draw), and returns its texts. */
+    public static String drawn(Activity activity) {
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        return texts(activity);
+    }
+
     public static String texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         Start.collectTexts(activity.getWindow().getDecorView(), texts);
