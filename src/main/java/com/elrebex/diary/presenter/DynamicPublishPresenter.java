@@ -258,8 +258,9 @@ public class DynamicPublishPresenter extends BasePresenter
         final String tempPath = PathUtil.getTempDir(uuid);
         fileIndex = 0;
 
-        // Skips empty paths and files that no longer exist, compresses each into tempPath, then
-        // collects them into a single list with R().
+        // Skips empty paths and files that no longer exist, compresses each into tempPath one
+        // after another, so the file names follow the picked order, then collects them into a
+        // single list with toList().
         Observable.from(getPhotoPaths())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -274,7 +275,7 @@ public class DynamicPublishPresenter extends BasePresenter
                         return new File(s).exists();
                     }
                 })
-                .flatMap(new Func1<String, Observable<String>>()
+                .concatMap(new Func1<String, Observable<String>>()
                 {
                     @Override
                     public Observable<String> call(String path)

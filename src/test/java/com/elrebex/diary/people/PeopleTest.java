@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -233,14 +234,14 @@ public class PeopleTest {
         publish.findViewById(R.id.btn_photo_pick).performClick();
         Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<>(Collections.singletonList(photo(40).getPath())));
+                new ArrayList<>(Arrays.asList(photo(40).getPath(), photo(20).getPath(), photo(30).getPath())));
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, picked);
         Start.settle();
-        // the picked photo opens full screen, counted 1/1
+        // a picked photo opens full screen, counted 1/3
         Start.tap(publish.<RecyclerView>findViewById(R.id.rv_photo).getChildAt(0));
         Activity viewer = Robolectric.buildActivity(DynamicPublishPhotoViewActivity.class, Start.waitForNextStarted()).setup().get();
         Start.settle();
-        assertTrue(Start.texts(viewer), Start.texts(viewer).contains("1/1"));
+        assertTrue(Start.texts(viewer), Start.texts(viewer).contains("1/3"));
         publish.<EditText>findViewById(R.id.et_dynamic_content).setText("今天读完了一本书");
         publish.findViewById(R.id.tv_publish).performClick();
         Start.waitUntil(publish::isFinishing, 8000);
@@ -252,7 +253,10 @@ public class PeopleTest {
             post = answer.get("data").isJsonNull() ? null : answer.getAsJsonObject("data");
         }
         assertEquals("今天读完了一本书", post.get("sentence").getAsString());
-        assertEquals(1, post.getAsJsonArray("imgUrlList").size());
+        // the photos come back in the picked order
+        List<Integer> widths = new ArrayList<>();
+        post.getAsJsonArray("imgUrlList").forEach(photo -> widths.add(photo.getAsJsonObject().get("imgWidth").getAsInt()));
+        assertEquals(Arrays.asList(40, 20, 30), widths);
     }
 
     @Test
