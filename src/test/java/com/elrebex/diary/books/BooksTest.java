@@ -256,6 +256,13 @@ public class BooksTest {
         Start.waitUntil(() -> Start.texts(detail).contains("Sea"), 5000);
         // the book's like state comes after its title: a like tapped before it is undone by it
         Start.settle();
+        // the bars lie over the list: the book's row begins where the title bar ends
+        View title = detail.findViewById(R.id.title_bar);
+        int[] bar = new int[2];
+        int[] row = new int[2];
+        title.getLocationOnScreen(bar);
+        ((View) detail.findViewById(R.id.diary_book_view).getParent()).getLocationOnScreen(row);
+        assertEquals(bar[1] + title.getHeight(), row[1]);
 
         BadgeImageView like = detail.findViewById(R.id.iv_like);
         Start.tap(like);
