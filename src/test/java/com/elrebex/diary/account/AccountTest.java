@@ -36,6 +36,7 @@ import com.elrebex.m_common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,6 +58,8 @@ public class AccountTest {
 
     private ApiServer server;
     private long lin;
+    /** The screens a test opened, closed when it ends as the system closes finished ones, so no code countdown outlives its test. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -68,6 +72,9 @@ public class AccountTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
         UserManager.getInstance().logout();
     }
@@ -81,11 +88,12 @@ public class AccountTest {
         Start.settle();
     }
 
-    private static Activity open(Class<? extends Activity> type, Intent intent) {
+    private Activity open(Class<? extends Activity> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         Start.settle();
-        return activity;
+        return screen.get();
     }
 
     private static String toast() {

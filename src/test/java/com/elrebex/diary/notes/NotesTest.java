@@ -35,6 +35,7 @@ import com.elrebex.diary.user.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,8 @@ public class NotesTest {
 
     private ApiServer server;
     private long author;
+    /** The note editors a test opened, closed when it ends as the system closes finished screens, so their autosave timers stop. */
+    private final List<ActivityController<NoteEditActivity>> editors = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -66,6 +70,9 @@ public class NotesTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<NoteEditActivity> editor : editors) {
+            editor.pause().stop().destroy();
+        }
         server.stop();
         UserManager.getInstance().logout();
     }
@@ -136,7 +143,7 @@ public class NotesTest {
         Activity detail = Robolectric.buildActivity(NoteDetailActivity.class, detailIntent).setup().get();
         Start.settle();
         detail.findViewById(R.id.tv_use).performClick();
-        Activity edit = Robolectric.buildActivity(NoteEditActivity.class, Start.waitForNextStarted()).setup().get();
+        Activity edit = editor(Start.waitForNextStarted());
 
         Start.waitUntil(() -> ((NoteEditActivity) edit).getDescription().contains("Purring"), 10000);
         Start.show(edit, "NoteEditActivity reopened");
@@ -175,6 +182,12 @@ public class NotesTest {
         assertNull(Start.waitForNextStarted());
     }
 
+    private NoteEditActivity editor(Intent intent) {
+        ActivityController<NoteEditActivity> editor = Robolectric.buildActivity(NoteEditActivity.class, intent).setup();
+        editors.add(editor);
+        return editor.get();
+    }
+
     /** Logs in, starts the app, opens the note editor from the create button and writes a title, text and one picked image. */
     private NoteEditActivity writeNote(String title, String text) throws Exception {
         Start.loginAs(server, author);
@@ -183,7 +196,7 @@ public class NotesTest {
         main.findViewById(R.id.iv_tab_btn_edit).performClick();
         Start.settle();
         popupView(R.id.iv_write_note).performClick();
-        NoteEditActivity note = Robolectric.buildActivity(NoteEditActivity.class, Start.waitForNextStarted()).setup().get();
+        NoteEditActivity note = editor(Start.waitForNextStarted());
         Start.settle();
         RecyclerView list = note.findViewById(R.id.rv_note_edit);
         ((EditText) list.getChildAt(0).findViewById(R.id.edit_text)).setText(title);

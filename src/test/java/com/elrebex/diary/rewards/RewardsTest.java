@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -182,7 +183,8 @@ public class RewardsTest {
         Start.loginAs(server, user);
         AppConfigManager.getInstance().loadAppConfig();
         Start.settle();
-        Activity welfare = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        ActivityController<WelfareActivity> screen = Robolectric.buildActivity(WelfareActivity.class).setup();
+        Activity welfare = screen.get();
         TextView coins = welfare.findViewById(R.id.tv_gold_coin);
         assertTrue(Start.texts(welfare), Start.waitUntil(() -> shows(welfare).contains("看视频可得20金币"), 10000));
 
@@ -199,6 +201,14 @@ public class RewardsTest {
 
         clickText(welfare, "去玩");
         assertEquals(CmGameListActivity.class, Start.activityClass(Start.waitForNextStarted()));
+
+        // closed, the screen's countdown stops
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView countdown = welfare.findViewById(R.id.tv_coutdown);
+        String left = countdown.getText().toString();
+        Start.settle();
+        assertEquals(left, countdown.getText().toString());
     }
 
     @Test

@@ -58,6 +58,20 @@ public class WelfareWatchVideoView extends LinearLayout
     }
 
     /**
+     * The countdown ends with the screen that shows it.
+     */
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if(null != mTimer)
+        {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    /**
      * Shows a once-per-second mm:ss countdown to the epoch-millisecond deadline timeStamp, then
      * re-enables the watch button. A zero timeStamp means no deadline, so the button is left as it
      * is.
