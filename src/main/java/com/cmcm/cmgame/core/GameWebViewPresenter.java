@@ -144,7 +144,7 @@ public class GameWebViewPresenter implements GameWebView {
         ws.setAppCacheEnabled(true);
         ws.setDatabaseEnabled(true);
         if (currentSdkVersion >= 21) {
-            ws.setMixedContentMode(0);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         ws.setDefaultTextEncodingName("UTF-8");
         try {
@@ -202,7 +202,6 @@ public class GameWebViewPresenter implements GameWebView {
         }
     }
 
-    @Override
     public void callJs(String jsMethod) {
         String message = "androidCallJs jsMethod: " + jsMethod;
         try {
@@ -228,7 +227,6 @@ public class GameWebViewPresenter implements GameWebView {
         }
     }
 
-    @Override
     public void destroy() {
         if (this.webView != null) {
             int apiLevel;
@@ -277,7 +275,6 @@ public class GameWebViewPresenter implements GameWebView {
         return this.webView;
     }
 
-    @Override
     public void resumeWebView() {
         if (this.webView != null) {
             this.webView.onResume();
