@@ -44,10 +44,10 @@ public class Md5Util {
 
             digest.update(str.getBytes());
             byte[] bytes = digest.digest();
-            // BigInteger drops leading zeros, so a digest starting with 0x0f yields 31 characters
-            // instead of 32. This differs from toHex(md5Bytes(str)).
+            // BigInteger drops leading zeros, so the result is padded to 32 characters
+            // to match toHex(md5Bytes(str)).
             BigInteger bi = new BigInteger(1, bytes);
-            return bi.toString(16);
+            return String.format("%032x", bi);
         } catch (Exception ex) {
         }
 
