@@ -47,7 +47,8 @@ public class ZipUtils {
             String[] splFN = zfn.split("/");
             StringBuilder recurrencyName = new StringBuilder();
             // Create every directory segment of the entry path
-            for (String spName : splFN) {
+            for (int i = 0; i < splFN.length - 1; i++) {
+                String spName = splFN[i];
                 if (!spName.contains(".")) {
                     recurrencyName.append(spName);
                     recurrencyName.append("/");
