@@ -116,8 +116,8 @@ public class AccountManagerActivity extends BaseActivity implements BindShareVie
                 String targetName = getResources().getString(R.string.cancel_account_confirm_hint);
                 if(targetName.equals(name)) {
                     showMessageDialog("正在注销");
-                    // On success the local login is cleared and the screen closes. On failure only
-                    // a toast is shown.
+                    // On success the local login is cleared and the screen closes. On failure the
+                    // progress dialog is dismissed and a toast is shown.
                     ApiClient.getInstance().logout().subscribe(new Subscriber<ResponseBody>() {
                         @Override
                         public void onCompleted()
@@ -128,6 +128,7 @@ public class AccountManagerActivity extends BaseActivity implements BindShareVie
                         @Override
                         public void onError(Throwable e)
                         {
+                            dismissMessageDialog();
                             ToastUtil.showToast("注销失败");
                         }
 
