@@ -59,6 +59,7 @@ public class DeleteDiaryActivity extends BaseActivity implements MaterialEventCa
         diaryPager.refreshData();
     }
 
+    @OnClick(R.id.tv_confirm)
     void confirmClicked()
     {
         if (diaryPager != null)
@@ -67,6 +68,7 @@ public class DeleteDiaryActivity extends BaseActivity implements MaterialEventCa
         }
     }
 
+    @OnClick(R.id.tv_recycle_bin)
     void clickRecycleBin()
     {
         startActivity(new Intent(this, RecycleBinActivity.class));
