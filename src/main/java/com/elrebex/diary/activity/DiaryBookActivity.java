@@ -926,6 +926,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         }
 
         diaryBookLayout.setCategory(showDiarybook);
+        mTvTitle.setText(showDiarybook.getDiaryBookTitle());
         diaryBookLayout.refreshData();
 
         // 刷新手帐
