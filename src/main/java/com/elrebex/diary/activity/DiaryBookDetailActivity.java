@@ -153,15 +153,14 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
     }
 
     /**
-     * Treats the window as having a navigation bar when the decor height, less the screen height,
-     * exceeds the visible frame height.
+     * Treats the window as having a navigation bar when the decor height exceeds the screen height.
      */
     private boolean hasNavigationBar() {
         Rect rect = new Rect();
         final View decorView = getWindow().getDecorView();
         decorView.getWindowVisibleDisplayFrame(rect);
         int screenHeight = decorView.getHeight();
-        return (screenHeight - DensityUtil.getScreenHeight()) > rect.height();
+        return (screenHeight - DensityUtil.getScreenHeight()) > 0;
     }
 
     private int getNavigationBarHeight() {
