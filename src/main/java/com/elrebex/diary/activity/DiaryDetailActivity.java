@@ -214,13 +214,13 @@ public class DiaryDetailActivity extends BaseShareActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ib_use)
     void clickUse()
     {
         exportDiaryJson(diaryModel);
     }
 
-    @OnClick
+    @OnClick(R.id.ib_collection)
     void collectOrPlay()
     {
         if(diaryModel != null)
@@ -246,7 +246,7 @@ public class DiaryDetailActivity extends BaseShareActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ib_share)
     void clickShare()
     {
         if(diaryModel != null)
@@ -451,13 +451,13 @@ public class DiaryDetailActivity extends BaseShareActivity
                             int partHeight = 960;
 
                             // 分开截取图片
-                            int pieceCount = destHeight / partHeight;
+                            int pieceCount = (destHeight + partHeight - 1) / partHeight;
 
                             Bitmap mBitmap = null;
                             Rect rect = new Rect();
                             for(int i = 0; i < pieceCount; i++)
                             {
-                                rect.set(0, i * partHeight, destWidth, (i + 1) * partHeight);
+                                rect.set(0, i * partHeight, destWidth, Math.min((i + 1) * partHeight, destHeight));
                                 mBitmap = mDecoder.decodeRegion(rect, options);
                                 bitmaps.add(i, mBitmap);
                             }
