@@ -525,8 +525,14 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     protected void onDestroy()
     {
         super.onDestroy();
-        sharePresenter.clearSubscriptions();
-        presenter.clearSubscriptions();
+        if(sharePresenter != null)
+        {
+            sharePresenter.clearSubscriptions();
+        }
+        if(presenter != null)
+        {
+            presenter.clearSubscriptions();
+        }
     }
 
     @Override
