@@ -108,6 +108,8 @@ public class DynamicPublishActivity extends BaseActivity implements ModelListAda
     {
         ItemDragCallback itemDragCallback = new LastItemNoSwipeCallback()
         {
+            private ValueAnimator dragAnimator;
+
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
             {
@@ -162,6 +164,7 @@ public class DynamicPublishActivity extends BaseActivity implements ModelListAda
                         }
                     });
                     valueAnimator.start();
+                    dragAnimator = valueAnimator;
                 }
                 else if(actionState == ItemTouchHelper.ACTION_STATE_IDLE)
                 {
@@ -169,6 +172,19 @@ public class DynamicPublishActivity extends BaseActivity implements ModelListAda
                     // list.
                     photoAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
+            {
+                super.clearView(recyclerView, viewHolder);
+                if(dragAnimator != null)
+                {
+                    dragAnimator.cancel();
+                    dragAnimator = null;
+                }
+                viewHolder.itemView.setScaleX(1.0f);
+                viewHolder.itemView.setScaleY(1.0f);
             }
         };
 
