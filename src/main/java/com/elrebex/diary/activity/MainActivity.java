@@ -144,7 +144,12 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
                 return false;
             }
 
-            long diaryId = Long.valueOf(diaryIdStr);
+            long diaryId;
+            try {
+                diaryId = Long.valueOf(diaryIdStr);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             Intent diaryDetailIntent = new Intent(this, NewDiaryDetailActivity.class);
             diaryDetailIntent.putExtra("EXTRA_DIARY_ID", diaryId);
             startActivity(diaryDetailIntent);
@@ -300,6 +305,9 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
 
     @Override
     protected void onDestroy() {
+        if (null != subscriptions3) {
+            subscriptions3.unsubscribe();
+        }
         super.onDestroy();
         GlideUtils.getGlide(getApplicationContext()).clearMemory();
     }

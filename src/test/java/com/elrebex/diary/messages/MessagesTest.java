@@ -171,6 +171,14 @@ public class MessagesTest {
         Robolectric.buildActivity(MainActivity.class, link.setClass(app, MainActivity.class)).setup();
 
         assertEquals(42, started(NewDiaryDetailActivity.class).getLongExtra("EXTRA_DIARY_ID", 0));
+
+        // a link whose id is no number leaves the main screen open and opens no diary
+        Intent noNumber = new Intent(Intent.ACTION_VIEW, Uri.parse("qingning://type=diary&id=d42"));
+        Activity main = Robolectric.buildActivity(MainActivity.class, noNumber.setClass(app, MainActivity.class)).setup().get();
+        assertFalse(main.isFinishing());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), String.valueOf(next.getComponent()).contains(NewDiaryDetailActivity.class.getName()));
+        }
     }
 
     @Test
