@@ -224,7 +224,10 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListe
                         override fun onNext(t: Bitmap?) {
                             if(t != null)
                             {
-                                findViewById<PhotoView>(R.id.photo_view).setImageBitmap(t)
+                                if(TextUtils.equals(model.path, currentPath))
+                                {
+                                    findViewById<PhotoView>(R.id.photo_view).setImageBitmap(t)
+                                }
                                 BitmapCache.getInstance().putBitmap(model.path, t)
                             }
                         }
