@@ -41,4 +41,16 @@ public class AndroidLame {
         System.arraycopy(out.toByteArray(), 0, mp3buf, 0, written);
         return written;
     }
+
+    /** Encodes samples frames given one array a channel (right is read only in stereo). */
+    public int encode(short[] left, short[] right, int samples, byte[] mp3buf) {
+        short[] pcm = new short[samples * channels];
+        for (int i = 0; i < samples; i++) {
+            pcm[i * channels] = left[i];
+            if (channels == 2) {
+                pcm[i * channels + 1] = right[i];
+            }
+        }
+        return encodeBufferInterLeaved(pcm, samples, mp3buf);
+    }
 }

@@ -341,6 +341,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
         // Cancel any earlier timer so only one ticks at a time.
         unsubscribeProgress();
         progressSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>()
                 {
                     @Override
@@ -613,9 +614,11 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                             // 将PCM数据编码为MP3后写入文件
                             short[] buffer = bytesToShorts(waveBuf, outBuffInfo.size);
                             byte[] mp3Buf = new byte[buffer.length];
-                            // Half the short count is passed, e.g. 2048 shorts → 1024; only
-                            // encodeOutSize bytes of mp3Buf are written.
-                            int encodeOutSize = androidLame.encodeBufferInterLeaved(buffer, buffer.length / 2, mp3Buf);
+                            // Stereo passes half the short count, e.g. 2048 shorts → 1024; mono
+                            // passes every short. Only encodeOutSize bytes of mp3Buf are written.
+                            int encodeOutSize = audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1
+                                    ? androidLame.encode(buffer, buffer, buffer.length, mp3Buf)
+                                    : androidLame.encodeBufferInterLeaved(buffer, buffer.length / 2, mp3Buf);
 
                             try
                             {
