@@ -106,9 +106,6 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
         mSeekBar.setOnSeekBarChangeListener(new CustomSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch() {
-                mPageFlipView.setProgress(mSeekBar.getProgress());
-                mTvCatalog.setText("目录");
-                mTvCatalog.setBackgroundResource(2131165319);
             }
 
             @Override
@@ -123,7 +120,9 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
 
             @Override
             public void onStopTrackingTouch() {
-
+                mPageFlipView.setProgress(mSeekBar.getProgress());
+                mTvCatalog.setText("目录");
+                mTvCatalog.setBackgroundResource(2131165319);
             }
         });
     }
