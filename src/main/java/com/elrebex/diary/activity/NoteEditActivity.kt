@@ -117,9 +117,9 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
             lastContainerHeight = containerHeight
 
             // The threshold differs by current mode, so the flag does not flip back and forth.
-            // While editable, the list must fill the container before editing stops. While not
-            // editable, the gap below the list must exceed the template image height before
-            // editing resumes.
+            // While editable (template image as the list's last row), editing stays on while the
+            // list fills the container. While not editable (image pinned at the container's
+            // bottom, over the list), it stays off while the gap below the list holds the image.
             val editable = !(if (mAdapter.isEditable()) {
                 recyclerHeight < containerHeight
             } else {
@@ -928,7 +928,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
                         preIModel.requestFocus = true
                         preIModel.selectionStart = preIModel.getNormalText().length
                         mAdapter.notifyItemChanged(position - 1)
-                        val viewHolder = findViewById<RecyclerView>(R.id.rv_note_edit).findViewHolderForAdapterPosition(position) as? NoteTitleViewHolder
+                        val viewHolder = findViewById<RecyclerView>(R.id.rv_note_edit).findViewHolderForAdapterPosition(position) as? NoteEditTextViewHolder
                                 ?: return
                         viewHolder.setTypefaceListener(object : TypefaceListener {
                         })
