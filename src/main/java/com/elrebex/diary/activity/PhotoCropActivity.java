@@ -736,6 +736,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
         // An empty shape means "no shape". The view falls back to original mode, and no SVG is
         // loaded.
         if (mSelectedShape.isEmpty()) {
+            mCropPathString = null;
             mCropView.setOriginalMode(true);
             return;
         }
