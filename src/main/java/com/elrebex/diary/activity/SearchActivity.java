@@ -1,6 +1,7 @@
 package com.elrebex.diary.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -86,6 +87,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     private void showSuggestFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (suggestFragment == null && fm.getFragments() != null) {
+            for (Fragment f : fm.getFragments()) {
+                if (f instanceof SearchSuggestFragment) {
+                    suggestFragment = (SearchSuggestFragment) f;
+                } else if (f instanceof SearchResultFragment && resultFragment == null) {
+                    resultFragment = (SearchResultFragment) f;
+                }
+            }
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         if (suggestFragment == null) {
             suggestFragment = new SearchSuggestFragment();
