@@ -360,7 +360,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void restartMainActivity()
     {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.story_changed_in, R.anim.story_changed_out);
     }
