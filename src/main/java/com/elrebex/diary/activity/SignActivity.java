@@ -2,6 +2,7 @@ package com.elrebex.diary.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,6 +102,11 @@ public class SignActivity extends BaseActivity implements SignJsInterface.SignCa
                         .load(imageUrl)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dismissMessageDialog();
+                                showToast("保存失败");
+                            }
+                            @Override
                             public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 // Writing to the gallery is file work, so it runs on an io thread
                                 // and the result is reported on the main thread.
@@ -175,8 +181,8 @@ public class SignActivity extends BaseActivity implements SignJsInterface.SignCa
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, letting http content load on an https page.
-            settings.setMixedContentMode(0);
+            // http content is not loaded on an https page.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // The page reaches the bridge under the name "bk"; renaming it breaks the page's calls.
