@@ -78,7 +78,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private SortedMaterialView hotFragment;
     private long topicId;
 
-    @OnClick
+    @OnClick(R.id.textview_follow)
     void clickFollow()
     {
         // Nothing is bound yet, either because the intent had no topic or because the fetch has
