@@ -45,6 +45,10 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
      * Kept at 0 when the extra is absent, so the follow list is the default.
      */
     private int listType = 0;
+    /**
+     * Page number of the last page added to users, used to spot a reload from an earlier page.
+     */
+    private int lastLoadedPage = Integer.MIN_VALUE;
 
     public UserListActivity() {
         this.users = new ArrayList<>();
@@ -109,8 +113,12 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
         addSubscription(ApiClient.getInstance().getFans(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> listBaseResponse) {
-                // Pages are appended and never cleared, so repeated calls for the same page add
-                // duplicate rows.
+                // Pages are appended; loading a page that is not after the last loaded one starts
+                // the list again.
+                if (page <= lastLoadedPage) {
+                    users.clear();
+                }
+                lastLoadedPage = page;
                 users.addAll(listBaseResponse.getData());
                 userAdapter.notifyDataSetChanged();
 
@@ -137,6 +145,10 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
         addSubscription(ApiClient.getInstance().getUsers(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> response) {
+                if (page <= lastLoadedPage) {
+                    users.clear();
+                }
+                lastLoadedPage = page;
                 users.addAll(response.getData());
                 userAdapter.notifyDataSetChanged();
 
