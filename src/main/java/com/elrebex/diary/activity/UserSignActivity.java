@@ -68,7 +68,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        // The response's data is read without a null check. Only a null response itself is
+        // Null response data is treated as no diary. Only a null response itself is
         // skipped.
         addSubscription(ApiClient.getInstance()
                 .getDiary(DateFormatUtil.getToday())
@@ -82,7 +82,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                         mDiary = response.getData();
                         // A diary with id 0 and an empty uuid is treated as no diary, which leads
                         // to the toast in the else branch.
-                        if (mDiary.getDiaryId() == 0 && TextUtils.isEmpty(mDiary.getDiaryUuid())) {
+                        if (mDiary != null && mDiary.getDiaryId() == 0 && TextUtils.isEmpty(mDiary.getDiaryUuid())) {
                             mDiary = null;
                         }
 
