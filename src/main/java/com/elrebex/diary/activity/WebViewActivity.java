@@ -99,7 +99,7 @@ public class WebViewActivity extends HttpBaseActivity implements BkJsInterface.B
         webSettings.setUserAgentString(DeviceUtil.getUserAgent());
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         //开启硬件加速
