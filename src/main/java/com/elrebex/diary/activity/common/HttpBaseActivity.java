@@ -26,6 +26,9 @@ public abstract class HttpBaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(final Throwable e) {
+                        if (showLoading) {
+                            dismissMessageDialog();
+                        }
                         apiCallback.onFailure(getCall(), e);
                     }
 
