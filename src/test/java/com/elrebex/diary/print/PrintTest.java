@@ -171,6 +171,11 @@ public class PrintTest {
     public void thePrintPreviewShowsTheBooksDiariesAndItsOrderOpensTheOrderPage() {
         String order = order(preview()).getStringExtra("KEY_URL");
         assertTrue(order, order.contains("/orderSubmitV2?goodOrderObj=") && order.contains("\"diaryIdsFlag\":\"print"));
+
+        // a book whose description was never set is ordered the same way
+        DiaryBookModel noDescription = DiaryBookManager.getInstance().getDiaryBooks().get(0);
+        noDescription.setDiaryBookDesc(null);
+        assertTrue(order(previewOf(noDescription)).getStringExtra("KEY_URL").contains("/orderSubmitV2?goodOrderObj="));
     }
 
     @Test
@@ -234,8 +239,12 @@ public class PrintTest {
     private PrintPreviewWebActivity preview() {
         DiaryBookManager.getInstance().refreshDiaryBooks();
         Start.waitUntil(() -> !DiaryBookManager.getInstance().getDiaryBooks().isEmpty(), 5000);
+        return previewOf(DiaryBookManager.getInstance().getDiaryBooks().get(0));
+    }
+
+    private PrintPreviewWebActivity previewOf(DiaryBookModel book) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PrintPreviewWebActivity.class)
-                .putExtra("EXTRA_DIARY_BOOK_MODEL", DiaryBookManager.getInstance().getDiaryBooks().get(0))
+                .putExtra("EXTRA_DIARY_BOOK_MODEL", book)
                 .putExtra("EXTRA_BOOK_JACKET_ID", 3L);
         PrintPreviewWebActivity preview = Robolectric.buildActivity(PrintPreviewWebActivity.class, open).setup().get();
         WebView page = preview.findViewById(R.id.web_view);

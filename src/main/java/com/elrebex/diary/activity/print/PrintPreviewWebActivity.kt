@@ -166,7 +166,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
             // The book description is URL-encoded as UTF-8 before being placed in the JSON. A JSON
             // or encoding error only prints a stack trace, so the page still opens with whichever
             // fields were set before the error.
-            postData.put("sentence", URLEncoder.encode(diaryBookModel?.diaryBookDesc, "utf-8"))
+            postData.put("sentence", URLEncoder.encode(diaryBookModel?.diaryBookDesc ?: "", "utf-8"))
             postData.put("bookJacketId", mBookJacketId)
             // The key is spelled "pagenation", so the page reads it by that name.
             postData.put("pagenation", mPagination)
