@@ -14,7 +14,7 @@ import com.elrebex.diary.user.UserManager;
 
 public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int selectedIndex;
-    private int[] presetColors;
+    private int[] presetColors = new int[0];
     private int[] customColors = new int[0];
     private ColorListAdapter.OnColorSelectListener listener;
 
