@@ -63,9 +63,9 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Im
                 cursor.moveToPosition(i);
                 // 获取图片的绝对路径
                 String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                // An empty path ends the whole scan, dropping every older row, not just this one.
+                // An empty path skips only this row.
                 if (TextUtils.isEmpty(imgPath)) {
-                    break;
+                    continue;
                 }
 
                 // 判断图片是否存在
