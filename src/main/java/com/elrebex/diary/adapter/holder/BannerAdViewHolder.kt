@@ -27,9 +27,9 @@ class BannerAdViewHolder(itemView: View) : BaseViewHolder<BannerAdModel>(itemVie
     override fun setupView(model: BannerAdModel?, position: Int) {
         super.setupView(model, position)
 
-        // Once the ad view is attached, later binds of this holder return here, so the ad is added
-        // and rendered only once per holder.
-        if ((itemView as ViewGroup).childCount > 0) {
+        // When this model's ad view is already attached, later binds of this holder return here, so
+        // the ad is added and rendered only once per holder.
+        if ((itemView as ViewGroup).childCount > 0 && (itemView as ViewGroup).getChildAt(0) === model?.adView) {
             return
         }
 
