@@ -22,6 +22,7 @@ import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryBookDiaryModel;
 import com.elrebex.m_model.model.UserInfo;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -147,12 +148,13 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
                 // The draft thumbnail file is rewritten under the same path, so memory caching is
                 // skipped to avoid showing an old image.
                 glideRequest.useSkipMemoryCache(true);
-                glideRequest.useDiskCacheStrategy(DiskCacheStrategy.ALL);
+                glideRequest.useDiskCacheStrategy(DiskCacheStrategy.NONE);
                 // RGB_565 uses half the memory of ARGB_8888 but drops transparency.
                 glideRequest.useDecodeFormat(DecodeFormat.PREFER_RGB_565);
                 glideRequest.into(mIvDiary);
             } else {
                 // 待自动保存
+                Glide.with(itemView.getContext()).clear(mIvDiary);
                 mIvAutoSave.setVisibility(View.VISIBLE);
                 mTvAutoSave.setVisibility(View.VISIBLE);
             }
