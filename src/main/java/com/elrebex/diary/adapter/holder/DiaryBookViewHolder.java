@@ -83,14 +83,17 @@ public class DiaryBookViewHolder extends BaseViewHolder<DiaryBookModel> {
             // make room for the index badge. Normal mode uses 15 dp instead.
             mDiaryBookContainer.setPadding(0, DensityUtil.dp2px(6f), DensityUtil.dp2px(6f), 0);
             mMaskView.setVisibility(View.VISIBLE);
+            mIndexContainer.setVisibility(View.VISIBLE);
             mDiaryCountContainer.setPadding(0, 0, 0, DensityUtil.dp2px(8f));
             mIvDiaryBookType.setVisibility(View.GONE);
             mIvDiaryBookSetting.setVisibility(View.GONE);
         } else {
             mMaskView.setVisibility(View.GONE);
-            // The index container and type icon are only hidden here, never set visible in this
-            // method, so recycled holders keep whatever state the layout or earlier code left.
+            // The index container is hidden here, and the type and setting icons are shown again,
+            // so recycled holders do not keep the state left by edit mode.
             mIndexContainer.setVisibility(View.GONE);
+            mIvDiaryBookType.setVisibility(View.VISIBLE);
+            mIvDiaryBookSetting.setVisibility(View.VISIBLE);
             mDiaryCountContainer.setPadding(0, 0, 0, DensityUtil.dp2px(15f));
             switch (diaryBookModel.getDiaryBookType()) {
                 // Type 0 uses the public icon and type 1 the private icon. Any other type hides
