@@ -45,6 +45,8 @@ public class DiaryDetailTagViewHolder extends BaseViewHolder<DiaryDetailTagListM
             return;
         }
 
+        mFlowLayout.clearTags();
+
         // A null or empty list returns before adding tags or setting the listener.
         List<TopicModel> topicModelList = model.getTopicList();
         if (topicModelList == null || topicModelList.size() == 0) {
@@ -57,8 +59,8 @@ public class DiaryDetailTagViewHolder extends BaseViewHolder<DiaryDetailTagListM
                 continue;
             }
 
-            // Tags are added on each bind with no clearing here, so rebinding the same holder
-            // appends to whatever the layout already holds.
+            // Tags are added on each bind after the layout was cleared above, so rebinding the
+            // same holder shows only this diary's topics.
             FlowLayout.TagItem child = mFlowLayout.addTag(topic.getTopicName(), false);
             // The topic is stored on the tag so the click handler can recover it without a
             // position lookup.
