@@ -141,8 +141,11 @@ public class HorizontalDiaryListViewHolder extends BaseViewHolder<HorizontalDiar
             mTvTitle.setText("您可能喜欢:");
         }
 
-        // Clears any stale in-flight flag from the previous binding so the refresh below can start
-        // a fetch.
+        // Drops the previous binding's request and clears its in-flight flag so the refresh below
+        // can start a fetch.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mLoading = false;
         mRvDiary.refresh();
     }
