@@ -5,14 +5,14 @@ import android.graphics.Typeface
 import android.text.Editable
 import android.text.Html
 import android.text.InputFilter
-import android.text.SpannableString
+import android.text.Spannable
 import android.text.TextUtils
 import android.text.TextWatcher
-import android.text.style.UnderlineSpan
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.elrebex.diary.R
@@ -50,21 +50,10 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
             if (!filterEnable) {
                 return@InputFilter null
             }
-            // Pasted or restyled text that carries an UnderlineSpan is dropped whole by returning
-            // "", so those spans never reach the span list; the composing text of some input
-            // methods is underlined this way.
-            val spannable = SpannableString(source)
-            val spans = spannable.getSpans(0, spannable.length, Any::class.java)
-            spans?.forEach {
-                if (it is UnderlineSpan) {
-                    return@InputFilter ""
-                }
-            }
             val model = mModel as? NoteEditTextModel ?: return@InputFilter null
 
-            // A replaced range (dend > dstart) is handled here as a deletion only: the span list
-            // is trimmed and null is returned, so the typed source is kept without being added to
-            // any span.
+            // A replaced range (dend > dstart) first trims the span list; any typed source is then
+            // added at the cursor like a plain insertion.
             if (dend > dstart) {
                 //选中删除事件，需要更新文本样式集合
                 var index = 0
@@ -92,7 +81,15 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
                         model.textSpanList.removeAt(i)
                     }
                 }
-                return@InputFilter null
+                if (end <= start) {
+                    return@InputFilter null
+                }
+            }
+            // An input method's composing text is dropped whole by returning "": the text built
+            // below carries no composing span, so each composing update would be inserted again.
+            // The text comes in when it is committed.
+            if (source is Spannable && BaseInputConnection.getComposingSpanStart(source) >= 0) {
+                return@InputFilter ""
             }
 
             val index = NoteSpanUtil.findSpanIndex(itemView.edit_text.selectionStart, model)
