@@ -63,6 +63,7 @@ public class PaintViewHolder extends BaseViewHolder<PaintMaterialModel> {
         if (model.getPaintType().equals("color")) {
             mIvPaintMaterial.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             mIvPaintMaterial.setImageDrawable(getContext().getResources().getDrawable(R.drawable.image_cover_default));
+            mRlCheckContainer.setVisibility(View.GONE);
 
         } else {
             mIvPaintMaterial.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -93,10 +94,12 @@ public class PaintViewHolder extends BaseViewHolder<PaintMaterialModel> {
                 }
             });
 
-            // The padding is only ever added, never reset to zero, so a recycled holder keeps it
-            // after leaving edit or guide mode.
+            // Padding is added in edit or guide mode and cleared otherwise, so a recycled holder
+            // does not keep it.
             if (mEditMode || mGuideMode) {
                 mPaintContainer.setPadding(0, DensityUtil.dp2px(8f), DensityUtil.dp2px(8f), 0);
+            } else {
+                mPaintContainer.setPadding(0, 0, 0, 0);
             }
         }
 
