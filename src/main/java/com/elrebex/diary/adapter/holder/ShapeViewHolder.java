@@ -23,6 +23,8 @@ public class ShapeViewHolder extends BaseViewHolder<ShapeModel> {
     @BindView(R.id.iv_none_shape)
     View mShapeNoneView;
 
+    private ShapeModel mBoundModel;
+
     public ShapeViewHolder(View itemView) {
         super(itemView);
     }
@@ -44,9 +46,11 @@ public class ShapeViewHolder extends BaseViewHolder<ShapeModel> {
                         @Override
                         public void onRelease() {
                             super.onRelease();
-                            // The callback parses the shape captured at request time, so it can
-                            // land on a holder already rebound to another model.
-                            parseSVG(shapeModel);
+                            // The callback parses the shape captured at request time, so it only
+                            // applies while the holder is still bound to that model.
+                            if (mBoundModel == shapeModel) {
+                                parseSVG(shapeModel);
+                            }
                         }
                     }
             );
@@ -61,6 +65,7 @@ public class ShapeViewHolder extends BaseViewHolder<ShapeModel> {
     @Override
     public void setupView(ShapeModel model, int position) {
         super.setupView(model, position);
+        mBoundModel = model;
         // Selection state comes from the base holder and is reapplied on every bind so recycled
         // cells don't keep an old highlight.
         mItemView.setSelected(mSelected);
