@@ -76,10 +76,12 @@ public class TemplateViewHolder extends BaseViewHolder<TemplateMaterialModel> {
         mIvDelete.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
         mMaskView.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
 
-        // Padding is only added, never removed, so it stays on a recycled holder after leaving
-        // edit or guide mode.
+        // Padding is added in edit or guide mode and cleared otherwise, so a recycled holder
+        // does not keep it.
         if (mEditMode || mGuideMode) {
             mTemplateContainer.setPadding(0, DensityUtil.dp2px(8f), DensityUtil.dp2px(8f), 0);
+        } else {
+            mTemplateContainer.setPadding(0, 0, 0, 0);
         }
 
         mIvDelete.setOnClickListener(new View.OnClickListener() {
