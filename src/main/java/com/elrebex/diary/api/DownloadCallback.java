@@ -164,7 +164,7 @@ public class DownloadCallback extends ResponseBody implements Callback<ResponseB
             messageHandler.sendEmptyMessage(2);
         }
 
-        // End is posted after success or error, but onFailure never posts it.
+        // End is posted after success or error.
         messageHandler.sendEmptyMessage(4);
     }
 
@@ -246,6 +246,7 @@ public class DownloadCallback extends ResponseBody implements Callback<ResponseB
         t.printStackTrace();
         errorMessage = ApiError.toErrorMessage(t);
         messageHandler.sendEmptyMessage(2);
+        messageHandler.sendEmptyMessage(4);
     }
 
 
