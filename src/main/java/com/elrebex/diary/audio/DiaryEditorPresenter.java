@@ -1131,6 +1131,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
     private void unsubscribeAll() {
         if (this.subscriptions != null && this.subscriptions.hasSubscriptions()) {
             this.subscriptions.unsubscribe();
+            this.subscriptions = null;
         }
     }
 
