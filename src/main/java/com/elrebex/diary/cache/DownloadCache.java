@@ -146,7 +146,7 @@ public abstract class DownloadCache
         for (int i = 0; i < urls.size(); i++)
         {
             final String url = urls.get(i);
-            if (TextUtils.isEmpty(url))
+            if (TextUtils.isEmpty(url) || urls.indexOf(url) < i)
             {
                 continue;
             }
