@@ -51,13 +51,13 @@ public class FrameCache extends DownloadCache
     public String getThumbPath(FrameModel frameModel)
     {
         String name = frameModel.getThumbUrl().substring(frameModel.getThumbUrl().lastIndexOf("/") + 1, frameModel.getThumbUrl().length());
-        return PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.separator + name;
+        return (frameModel.getPhotoFrameId() != 0 ? PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.separator : PathUtil.getFrameDir()) + name;
     }
 
     public String getSvgPath(FrameModel frameModel)
     {
         String name = frameModel.getSvgDownloadUrl().substring(frameModel.getSvgDownloadUrl().lastIndexOf("/") + 1, frameModel.getSvgDownloadUrl().length());
-        return PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.separator + name;
+        return (frameModel.getPhotoFrameId() != 0 ? PathUtil.getFrameDir() + frameModel.getPhotoFrameId() + PathUtil.separator : PathUtil.getFrameDir()) + name;
     }
 
     /**
