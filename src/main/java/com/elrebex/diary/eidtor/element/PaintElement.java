@@ -255,6 +255,14 @@ public class PaintElement extends EditorElement {
         if (paintData == null) {
             return;
         }
+        // The data holds on-screen sizes, and restore multiplies them by the stage scale again,
+        // so that scale is taken off first.
+        float scale = getScene().getScale();
+        for (PointF p : paintData.getPoints()) {
+            p.x /= scale;
+            p.y /= scale;
+        }
+        paintData.setSize(paintData.getSize() / scale);
 
         PaintElement paintElement = new PaintElement(getContext2());
         paintElement.restore(paintData, null, getScene());
