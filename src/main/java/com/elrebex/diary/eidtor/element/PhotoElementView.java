@@ -100,7 +100,7 @@ public class PhotoElementView extends EditorElement {
 
                 String imageURL = photoModel.getImageURL();
                 if (sourceFile.exists()) {
-                    imageURL = PathUtil.newImagePath(bitmap.hasAlpha());
+                    imageURL = PathUtil.newImagePath(bitmap != null && bitmap.hasAlpha());
                     String destinationPath = FileUtils.ensureAutoSaveDir(getScene().getStageId()) + imageURL;
 
                     EventBusHelper.copyFile(sourceFile.getAbsolutePath(), destinationPath);
