@@ -248,7 +248,7 @@ public class TextElement extends EditorElement {
 	public void setText(String text) {
 		// Carriage returns become newlines, so text saved on other platforms still breaks into
 		// lines.
-		textView.setText(text.replaceAll("\r", "\n"));
+		textView.setText(text.replaceAll("\r\n?", "\n"));
 		setMoved(true);
                 // Update the saved layout once the view has been laid out.
                 textView.post(new Runnable() {
@@ -403,7 +403,7 @@ public class TextElement extends EditorElement {
         Transform transform = new Transform();
         transform.setAlpha(getAlpha());
         // Undo the width adjustment made for models from another platform.
-        transform.setWidth(needsWidthAdjust ? getWidth() - DensityUtil.dpToPx(1.0f) : getWidth());
+        transform.setWidth(needsWidthAdjust ? getWidth() - DensityUtil.dpToPx(0.5f) : getWidth());
         transform.setHeight(getHeight());
         transform.setLeft(getLeft());
         transform.setTop(getTop());
