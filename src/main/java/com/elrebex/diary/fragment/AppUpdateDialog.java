@@ -81,7 +81,9 @@ public class AppUpdateDialog extends Dialog {
 
             @Override
             public void onError(String error) {
-
+                downloading = false;
+                progressBar.setState(101);
+                progressBar.setProgress(100);
             }
         });
     }
