@@ -409,8 +409,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 recyclerView.finishPage(pageIndex);
 
                 //显示网络异常界面
-                networkErrorView.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                if (pageIndex == 1) {
+                    networkErrorView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
 
                 //关闭下拉刷新
                 if(refreshLayout.isRefreshing()){
