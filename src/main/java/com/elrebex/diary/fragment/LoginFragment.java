@@ -124,7 +124,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onComplete(SHARE_MEDIA platform, int action, final Map<String, String> data) {
         dismissLoading();
-        LogUtil.log(data);
+        LogUtil.d("LoginFragment", "auth keys: " + data.keySet());
         boolean isSinaPlatform = (SHARE_MEDIA.SINA == platform);
         // Platforms use different keys for the token, so the camelCase key is tried first, then
         // the snake_case one.
@@ -218,7 +218,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
         // The message is the platform's display name followed by the failure text.
-        showToast(platform.toSnsPlatform().mShowWord + getString(R.string.auth_fail));
+        if (isAdded()) {
+            showToast(platform.toSnsPlatform().mShowWord + getString(R.string.auth_fail));
+        }
         dismissLoading();
         EventTracker.trackLoginFailed("授权失败： " + throwable.getMessage());
     }
