@@ -223,8 +223,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
                 shadowType = model.getShadowType();
                 textEditView.setShadowType(shadowType);
                 applyShadow(shadowType);
-                textAlignment = model.getTextAlignment();
-                editText.setGravity(textAlignment);
+                onAlignChanged(model.getTextAlignment());
                 editText.setSelection(model.getText().length());
                 lineSpacing = model.getTextSpacing();
                 editText.setLineSpacing(0, lineSpacing);
