@@ -29,7 +29,8 @@ public class ImageLocationModel implements Serializable {
      */
     public SerializableRect getRealRect(String key) {
         SerializableRect srcRect = getDisplayLocation(key);
-        float targetRatio = getRatio(key);
+        Float storedRatio = mRatioMap.get(key);
+        float targetRatio = storedRatio == null ? 0 : storedRatio;
 
         // A missing rect or a ratio of zero or less returns the rect unchanged.
         if (srcRect == null || targetRatio <= 0) {
