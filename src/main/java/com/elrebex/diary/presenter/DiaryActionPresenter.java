@@ -125,6 +125,8 @@ public class DiaryActionPresenter extends BasePresenter {
 
                             @Override
                             public void onError(Throwable e) {
+                                view.hideLoading();
+                                ToastUtil.showLongToast("保存失败");
                             }
                         });
 
