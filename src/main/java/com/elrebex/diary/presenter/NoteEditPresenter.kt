@@ -715,8 +715,10 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
     fun saveLocally(coverBitmap:Bitmap?, title:String) {
         editView?.showLoading("保存中...")
         Observable.create<Boolean>({ emitter ->
-            saveDiaryFiles(title, true)
-            saveCoverImage(coverBitmap)
+            if (!saveDiaryFiles(title, true) || !saveCoverImage(coverBitmap)) {
+                emitter.onError(IllegalStateException("save failed"))
+                return@create
+            }
 
             // 保存到待发表
             val draftPath = FileUtils.getDraftDir(noteContent.uuid)
