@@ -41,9 +41,10 @@ public class SearchPresenter extends BasePresenter {
                 .subscribe(new ApiErrorSubscriber<SearchDiaryResponse>() {
                     @Override
                     public void onNext(SearchDiaryResponse response) {
-                        // A failed or null response is dropped silently; the view gets no
-                        // callback.
+                        // A failed or null response is reported to the view as a page
+                        // error.
                         if (response == null || !response.isSucceed()) {
+                            view.showPageError(page);
                             return;
                         }
 
