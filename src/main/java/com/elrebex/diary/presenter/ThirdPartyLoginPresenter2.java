@@ -163,9 +163,8 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
             ToastUtil.show("请先安装QQ");
             return;
         }
-        // This chain is not passed to addSubscription, so clearing subscriptions will not cancel
-        // it.
-        requestPlatformInfo((Activity) context, shareApi, media)
+        // This chain is passed to addSubscription, so clearing subscriptions cancels it.
+        addSubscription(requestPlatformInfo((Activity) context, shareApi, media)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -201,7 +200,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                         super.onError(throwable);
                         view2.onLoginError(throwable);
                     }
-                });
+                }));
     }
 
     /**
