@@ -511,7 +511,8 @@ public class MaterialPresenter
         Type type = new TypeToken<BaseResponse<List<StickyGroupModel>>>() {}.getType();
         BaseResponse<List<StickyGroupModel>> response = gson.fromJson(jsonString, type);
 
-        if(MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getMaterials().isEmpty())
+        if(MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getMaterials().isEmpty()
+                || response == null || !response.isSucceed() || response.getData() == null)
         {
             handlePagedResponse(response, pageToLoad);
             return;
@@ -573,7 +574,8 @@ public class MaterialPresenter
         Type type = new TypeToken<BaseResponse<List<StickyGroupModel>>>() {}.getType();
         BaseResponse<List<StickyGroupModel>> response = gson.fromJson(jsonString, type);
 
-        if(MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getMaterials().isEmpty())
+        if(MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getMaterials().isEmpty()
+                || response == null || !response.isSucceed() || response.getData() == null)
         {
             handlePagedResponse(response, pageToLoad);
             return;
