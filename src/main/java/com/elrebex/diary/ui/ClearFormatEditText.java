@@ -40,7 +40,7 @@ public class ClearFormatEditText extends AppCompatEditText
             if (clipboard.getText() != null)
             {
                 String clip = clipboard.getText().toString().replaceAll("<b>", "").replaceAll("</b>", "").
-                        replaceAll("<em>", "").replaceAll("\r", "\n");
+                        replaceAll("<em>", "").replaceAll("</em>", "").replaceAll("\r\n?", "\n");
                 Editable editable = getText();
                 // The text is inserted at the selection start without replacing any selected text.
                 int min = getSelectionStart();
