@@ -23,7 +23,7 @@ public class CustomRadioButton extends View implements View.OnClickListener{
 
     private OnCheckChangeListener checkListener;
 
-    private String text;
+    private String text = "";
     private int circleRadius = DensityUtil.dpToPx(5.5f);
     private int innerRadius = DensityUtil.dpToPx(2.5f);
     private int textPadding = DensityUtil.dpToPx(5f);
@@ -52,7 +52,7 @@ public class CustomRadioButton extends View implements View.OnClickListener{
         if(attrs != null){
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomRadioButton);
             // Index 0 is the first attribute of the CustomRadioButton styleable. The text stays
-            // null when no attrs are given, yet drawing and measuring both use it.
+            // empty when no attrs are given, since drawing and measuring both use it.
             text = a.getString(0);
             a.recycle();
         }
