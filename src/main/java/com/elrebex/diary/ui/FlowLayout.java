@@ -81,7 +81,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener
                     int childH = child.getMeasuredHeight() + tagPadding * 2;
 
                     //判断一行是否足够放下这个孩子,如果不够则换行，高度增加并重置行宽
-                    if(lineW + childW <= width && i != 0)
+                    if(lineW + childW <= width - getPaddingLeft() - getPaddingRight() && i != 0)
                     {
                         lineW += childW;
                     }
@@ -262,10 +262,10 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener
             {
                 TagView tag = (TagView) v.getTag();
                 tag.deselect();
-                // Only the view is removed; the tag stays in tagViews and tagStrings, so it is
-                // still reported by the getters and a new addTag with the same text only reselects
-                // it.
+                // The view is removed and the tag is dropped from tagViews and tagStrings.
                 removeView(tag.getView());
+                tagViews.remove(tag);
+                tagStrings.remove(tag.getText());
                 if(listener != null)
                 {
                     listener.onTagItemDelete(tag);
