@@ -18,7 +18,7 @@ public class MenuBottomBar extends LinearLayout implements View.OnClickListener 
     private RelativeLayout pluginItem;
 
     /**
-     * -1 means no tab is selected. onClick always sets both indices to the same value.
+     * -1 means no tab is selected. onClick keeps the previous selectedIndex in lastIndex.
      */
     private int selectedIndex = -1;
     private int lastIndex = -1;
@@ -71,6 +71,7 @@ public class MenuBottomBar extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        int previousIndex = selectedIndex;
         if (v.getId() == R.id.background_menu_item) {
             selectedIndex = 0;
             lastIndex = 0;
@@ -90,13 +91,15 @@ public class MenuBottomBar extends LinearLayout implements View.OnClickListener 
             selectedIndex = 5;
             lastIndex = 5;
         }
+        lastIndex = previousIndex;
 
         // Tapping an already selected tab clears every tab through reset() before the listener is
         // told. Without a listener, a tap changes no selection state.
         if (v.isSelected()) {
             if (listener != null) {
+                int reselectedIndex = selectedIndex;
                 reset();
-                listener.onTabReselected(selectedIndex);
+                listener.onTabReselected(reselectedIndex);
             }
         } else if (!v.isSelected() && listener != null) {
             selectView(v);
