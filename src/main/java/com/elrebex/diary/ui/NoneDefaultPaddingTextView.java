@@ -29,6 +29,7 @@ public class NoneDefaultPaddingTextView extends AppCompatTextView {
 
     public NoneDefaultPaddingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        text = getText().toString();
     }
 
     @Override
