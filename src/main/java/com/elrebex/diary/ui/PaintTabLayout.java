@@ -59,6 +59,10 @@ public class PaintTabLayout extends FrameLayout {
         tapeText = (TextView) layout.findViewById(R.id.tv_tape);
         tapeUnderline = (TextView) layout.findViewById(R.id.tv_tape_underline);
 
+        tabUnderlines.add(colorUnderline);
+        tabUnderlines.add(patternUnderline);
+        tabUnderlines.add(tapeUnderline);
+
         addView(layout);
     }
 
