@@ -94,24 +94,28 @@ public class PhotoEditImageView extends ImageView {
         // Each refresh starts again from the source, so blur and filter are not applied on top of
         // the last output.
         currentBitmap = sourceBitmap;
-        // The body runs on the io scheduler and writes currentBitmap and content size off the main
-        // thread, while onDraw may read them at the same time.
+        final Bitmap source = sourceBitmap;
+        final int blurLevel = edgeBlurLevel;
+        final int filter = filterType;
+        final int[] blurSize = new int[2];
+        // The body runs on the io scheduler on local values only; currentBitmap and content size
+        // are set on the main thread when the result arrives.
         bitmapSubscription = Observable.create(new Action1<Emitter<Bitmap>>() {
             @Override
             public void call(Emitter<Bitmap> bitmapEmiter) {
+                Bitmap bitmap = source;
                 //优先处理模糊
-                if(edgeBlurLevel != -1){
-                    applyEdgeBlur();
-                }else{
-                    contentWidth = defaultContentWidth;
-                    contentHeight = defaultContentHeight;
+                if(blurLevel != -1){
+                    bitmap = ImageUtil.addShadow(bitmap, defaultContentWidth, defaultContentHeight, blurLevel);
+                    blurSize[0] = bitmap.getWidth();
+                    blurSize[1] = bitmap.getHeight();
                 }
 
-                if(filterType != -1){
-                    applyFilter();
+                if(filter != -1){
+                    bitmap = ImageUtil.applyGpuFilter(bitmap, filter);
                 }
 
-                bitmapEmiter.onNext(currentBitmap);
+                bitmapEmiter.onNext(bitmap);
             }
         }, Emitter.BackpressureMode.NONE)
                 .subscribeOn(Schedulers.io())
@@ -124,6 +128,9 @@ public class PhotoEditImageView extends ImageView {
                 .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
+                        currentBitmap = bitmap;
+                        contentWidth = blurLevel != -1 ? blurSize[0] : defaultContentWidth;
+                        contentHeight = blurLevel != -1 ? blurSize[1] : defaultContentHeight;
                         showBitmap(bitmap);
                     }
 
@@ -154,16 +161,15 @@ public class PhotoEditImageView extends ImageView {
     }
 
     /**
-     * The bitmap argument is not used; onDraw reads currentBitmap, which the background step has
-     * already set.
+     * The bitmap argument is not used; onDraw reads currentBitmap, which onNext has already set.
      */
     private void showBitmap(Bitmap bitmap) {
         invalidate();
     }
 
     /**
-     * A null bitmap is ignored and the previous source is kept. No refresh is started here, so an
-     * existing blur or filter shows only after the next setter call.
+     * A null bitmap is ignored and the previous source is kept. A refresh is started here, so an
+     * existing blur or filter is applied to the new source.
      */
     public void setSourceBitmap(Bitmap sourceBitmap, String path) {
         if (sourceBitmap == null) {
@@ -171,6 +177,7 @@ public class PhotoEditImageView extends ImageView {
         }
 
         this.sourceBitmap = sourceBitmap;
+        refreshBitmap();
     }
 
     //设置模糊等级
