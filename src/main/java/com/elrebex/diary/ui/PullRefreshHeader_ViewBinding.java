@@ -17,4 +17,15 @@ public class PullRefreshHeader_ViewBinding implements Unbinder {
         // Binds the loading image by id; this must run before initView sets the drawable on it.
         target.mIvLoading = b.a(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        PullRefreshHeader target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mIvLoading = null;
+    }
 }
