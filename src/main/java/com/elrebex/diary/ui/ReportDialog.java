@@ -97,7 +97,7 @@ public class ReportDialog extends Dialog implements CustomRadioButton.OnCheckCha
     public void onCheckChanged(CustomRadioButton radioButton, boolean isChecked) {
         // This is a hand-made single choice: any earlier checked reason is cleared before the new
         // one is recorded.
-        if(selectedRadio != null && selectedRadio.isChecked()){
+        if(selectedRadio != null && selectedRadio != radioButton && selectedRadio.isChecked()){
             selectedRadio.setChecked(false);
         }
         // Unchecking leaves selectedRadio and the activated button as they were, so confirm can
