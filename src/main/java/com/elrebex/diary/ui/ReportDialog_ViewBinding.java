@@ -45,4 +45,25 @@ public class ReportDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        ReportDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEtReport = null;
+        target.mCrbAd = null;
+        target.mCrbAttack = null;
+        target.mCrbObscene = null;
+        target.mCrbPlagiarism = null;
+        target.mCrbPrivacy = null;
+        target.mCrbOther = null;
+        target.mBtnConfirm = null;
+
+        confirmButtonView.setOnClickListener(null);
+        confirmButtonView = null;
+        closeButtonView.setOnClickListener(null);
+        closeButtonView = null;
+    }
 }
