@@ -261,7 +261,7 @@ public class RoundImageView extends AppCompatImageView {
                 paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
                 // 绘制圆角矩形
-                RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+                RectF rectF = new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
                 canvas.drawRoundRect(rectF, radius, radius, paint);
             } else if (mode == 3 || mRadiusTopLeft != 0 || mRadiusBottomLeft != 0 || mRadiusTopRight != 0 || mRadiusBottomRight != 0) {
                 Bitmap bitmap = drawableToBitmap(drawable);
@@ -270,7 +270,7 @@ public class RoundImageView extends AppCompatImageView {
                 paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
                 // 绘制各角半径不同的圆角矩形
-                RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+                RectF rectF = new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
                 Path path = new Path();
                 path.addRoundRect(rectF, mCornerRadii, Path.Direction.CW);
                 canvas.drawPath(path, paint);
