@@ -111,6 +111,11 @@ public class ShapeImageCropView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != 0 && h != 0) {
+            if ((oldw == 0 || oldh == 0) && sourceBitmap != null) {
+                Bitmap b = sourceBitmap;
+                sourceBitmap = null;
+                setSourceBitmap(b);
+            }
             renderMask();
         }
     }
@@ -243,6 +248,7 @@ public class ShapeImageCropView extends View {
 
             Matrix matrix = new Matrix();
             matrix.setScale(frameScale, frameScale);
+            framePath = new Path(framePath);
             framePath.transform(matrix);
             RectF cropBounds = new RectF();
             framePath.computeBounds(cropBounds, false);
@@ -528,8 +534,11 @@ public class ShapeImageCropView extends View {
     }
 
     private void renderMask() {
-        // Every call allocates a bitmap the size of the view. The view must have a nonzero size,
-        // which onSizeChanged checks.
+        // Every call allocates a bitmap the size of the view. Before layout the view has no size,
+        // so nothing is rendered until onSizeChanged calls this again.
+        if (getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
         frameMask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas();
         c.setBitmap(frameMask);
@@ -708,6 +717,9 @@ public class ShapeImageCropView extends View {
     public Bitmap cropBitmap(boolean raw, boolean isIntegrityBitmap) {
         // Alpha is dropped when raw is requested or the source has none; this affects only the
         // plain-copy branch.
+        if (sourceBitmap == null) {
+            return null;
+        }
         boolean rgb565 = raw || !sourceBitmap.hasAlpha();
         Bitmap result = null;
         if (originalMode) {
