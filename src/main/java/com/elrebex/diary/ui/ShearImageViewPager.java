@@ -186,9 +186,9 @@ public class ShearImageViewPager extends RelativeLayout
         Integer[] resourceIds = resourceManager.getResourceIds();
         final int shearType = resourceManager.getShearType();
 
-        // Loops at most count times but stops once index passes the last resource, so the final
+        // Loops at most five times but stops once index passes the last resource, so the final
         // page may hold fewer than five cells.
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < 5; i++)
         {
             final int index = startIndex + i;
             if (index >= count)
@@ -224,7 +224,7 @@ public class ShearImageViewPager extends RelativeLayout
                 Bitmap frontBitmap = Bitmap.createBitmap(sizeRect.width(), sizeRect.height(), Bitmap.Config.ARGB_8888);
                 // Copies frontBitmap while it is still blank, so the pressed image gets its own
                 // buffer of the same size.
-                Bitmap backBitmap = Bitmap.createBitmap(frontBitmap);
+                Bitmap backBitmap = frontBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap maskedBitmap = Bitmap.createBitmap(sizeRect.width(), sizeRect.height(), Bitmap.Config.ARGB_8888);
                 Bitmap shapeBitmap = BitmapUtils.loadBitmap(svg.getPath(), sizeRect);
 
@@ -256,9 +256,10 @@ public class ShearImageViewPager extends RelativeLayout
                 paint.reset();
                 canvas.drawBitmap(maskedBitmap, 0, 0, paint);
 
-                // Pressed and activated states both show the grey variant; the wildcard entry must
+                // Pressed, activated and selected states all show the grey variant; the wildcard entry must
                 // come last because StateListDrawable picks the first matching state.
                 stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(getResources(), backBitmap));
+                stateListDrawable.addState(new int[]{android.R.attr.state_selected}, new BitmapDrawable(getResources(), backBitmap));
                 stateListDrawable.addState(new int[]{android.R.attr.state_activated}, new BitmapDrawable(getResources(), backBitmap));
                 stateListDrawable.addState(StateSet.WILD_CARD, new BitmapDrawable(getResources(), frontBitmap));
 
