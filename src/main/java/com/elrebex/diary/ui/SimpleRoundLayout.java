@@ -119,40 +119,39 @@ public class SimpleRoundLayout extends FrameLayout {
         }
         if (radiusTopRight > 0) {
             topRightCornerPath.reset();
-            // The right edge subtracts both left and right padding, so with non-zero left padding
-            // the right corners sit inside the true edge. Example: width 200, padding 10 and 10
-            // puts the edge at x 180.
-            topRightCornerPath.moveTo(getWidth() - paddingLeft - paddingRight, paddingTop);
-            topRightCornerPath.lineTo(getWidth() - paddingLeft - paddingRight, paddingTop + radiusTopRight);
-            topRightCornerPath.quadTo(getWidth() - paddingLeft - paddingRight,
+            // The right edge is the width less the right padding. Example: width 200 with right
+            // padding 10 puts the edge at x 190.
+            topRightCornerPath.moveTo(getWidth() - paddingRight, paddingTop);
+            topRightCornerPath.lineTo(getWidth() - paddingRight, paddingTop + radiusTopRight);
+            topRightCornerPath.quadTo(getWidth() - paddingRight,
                     paddingTop,
-                    getWidth() - paddingLeft - paddingRight - radiusTopRight,
+                    getWidth() - paddingRight - radiusTopRight,
                     paddingTop);
             topRightCornerPath.close();
             cornerClipPath.addPath(topRightCornerPath);
         }
         if (radiusBottomLeft > 0) {
             bottomLeftCornerPath.reset();
-            // The bottom edge likewise subtracts top and bottom padding.
-            bottomLeftCornerPath.moveTo(paddingLeft, getHeight() - paddingTop - paddingBottom);
-            bottomLeftCornerPath.lineTo(paddingLeft, getHeight() - paddingTop - paddingBottom - radiusBottomLeft);
+            // The bottom edge likewise is the height less the bottom padding.
+            bottomLeftCornerPath.moveTo(paddingLeft, getHeight() - paddingBottom);
+            bottomLeftCornerPath.lineTo(paddingLeft, getHeight() - paddingBottom - radiusBottomLeft);
             bottomLeftCornerPath.quadTo(paddingLeft,
-                    getHeight() - paddingTop - paddingBottom,
+                    getHeight() - paddingBottom,
                     paddingLeft + radiusBottomLeft,
-                    getHeight() - paddingTop - paddingBottom);
+                    getHeight() - paddingBottom);
             bottomLeftCornerPath.close();
             cornerClipPath.addPath(bottomLeftCornerPath);
         }
         if (radiusBottomRight > 0) {
             bottomRightCornerPath.reset();
-            bottomRightCornerPath.moveTo(getWidth() - paddingLeft - paddingRight,
-                    getHeight() - paddingTop - paddingBottom);
-            bottomRightCornerPath.lineTo(getWidth() - paddingLeft - paddingRight - radiusBottomRight,
-                    getHeight() - paddingTop - paddingBottom);
-            bottomRightCornerPath.quadTo(getWidth() - paddingLeft - paddingRight,
-                    getHeight() - paddingTop - paddingBottom,
-                    getWidth() - paddingLeft - paddingRight,
-                    getHeight() - paddingTop - paddingBottom - radiusBottomRight);
+            bottomRightCornerPath.moveTo(getWidth() - paddingRight,
+                    getHeight() - paddingBottom);
+            bottomRightCornerPath.lineTo(getWidth() - paddingRight - radiusBottomRight,
+                    getHeight() - paddingBottom);
+            bottomRightCornerPath.quadTo(getWidth() - paddingRight,
+                    getHeight() - paddingBottom,
+                    getWidth() - paddingRight,
+                    getHeight() - paddingBottom - radiusBottomRight);
             bottomRightCornerPath.close();
             cornerClipPath.addPath(bottomRightCornerPath);
         }
