@@ -2,6 +2,7 @@ package com.elrebex.diary.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,8 +24,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 	private int normalImageId;
 	private int selectedImageId;
 	/**
-	 * Neither bitmap is assigned here, so the page images show whatever these hold when they are
-	 * set.
+	 * Decoded once in the constructors from normalImageId and selectedImageId.
 	 */
 	private Bitmap normalBitmap;
 	private Bitmap selectedBitmap;
@@ -47,6 +47,8 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 		pageViews = new ArrayList<View>();
 		normalImageId = R.drawable.item;
 		selectedImageId = R.drawable.item_select;
+		normalBitmap = BitmapFactory.decodeResource(getResources(), normalImageId);
+		selectedBitmap = BitmapFactory.decodeResource(getResources(), selectedImageId);
 	}
 
 	public ViewPagerIndicator(Context context, AttributeSet attrs, int defStyle)
@@ -55,6 +57,8 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 		pageViews = new ArrayList<View>();
 		normalImageId = R.drawable.item;
 		selectedImageId = R.drawable.item_select;
+		normalBitmap = BitmapFactory.decodeResource(getResources(), normalImageId);
+		selectedBitmap = BitmapFactory.decodeResource(getResources(), selectedImageId);
 	}
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
