@@ -64,7 +64,7 @@ public class ViewPagerTextIndicator extends LinearLayout
 		else
 			selectedBackground = getResources().getDrawable(R.drawable.stickey_indicator_selected_background);
 
-		// Rebuilds all tabs when the adapter changes, which also resets the selection to tab 0.
+		// Rebuilds all tabs when the adapter changes, keeping the selection on the pager's current page.
 		dataSetObserver = new DataSetObserver()
 		{
 			@Override
@@ -181,8 +181,8 @@ public class ViewPagerTextIndicator extends LinearLayout
 			tabView.setGravity(Gravity.CENTER);
 			addView(tabView, i);
 		}
-		// Always selects the first tab after a rebuild, even if the pager shows another page.
-		setSelectedPager(0);
+		// Selects the tab for the page the pager shows after a rebuild.
+		setSelectedPager(viewPager.getCurrentItem());
 	}
 
 	/**
