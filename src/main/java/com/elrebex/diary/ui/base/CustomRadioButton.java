@@ -38,12 +38,12 @@ public class CustomRadioButton extends View implements View.OnClickListener
     private int uncheckedColor = Color.parseColor("#979797");
     private int textColor = Color.parseColor("#666666");
 
-    private String text;
+    private String text = "";
 
     public CustomRadioButton(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // Attributes are read before the paints are built; text stays null if no attribute
+        // Attributes are read before the paints are built; text stays empty if no attribute
         // supplies it.
         readAttributes(attrs);
         initPaints();
@@ -74,7 +74,11 @@ public class CustomRadioButton extends View implements View.OnClickListener
             return;
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomRadioButton);
-        text = typedArray.getString(0);
+        String value = typedArray.getString(0);
+        if(value != null)
+        {
+            text = value;
+        }
         typedArray.recycle();
     }
 
@@ -130,7 +134,7 @@ public class CustomRadioButton extends View implements View.OnClickListener
         if(widthMode != MeasureSpec.EXACTLY)
         {
             float textWidth = textPaint.measureText(text);
-            // measureText on a null text throws, so a label is required.
+            // measureText on a null text throws, so the label defaults to empty.
             widthMeasureSpec = MeasureSpec.makeMeasureSpec((int)(outerRadius * 2 + textPadding + textWidth + getPaddingLeft() + getPaddingRight()), MeasureSpec.EXACTLY);
         }
 
