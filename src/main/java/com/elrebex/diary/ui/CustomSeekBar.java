@@ -50,8 +50,9 @@ public class CustomSeekBar extends View {
         int progressEndX = (int)((width - padding * 2) * (progress / 100f) + padding);
         int y = height / 2;
         rect.set(padding, y - DensityUtil.dpToPx(1f), progressEndX, y + DensityUtil.dpToPx(1f));
-        // The path is not reset before this first rectangle, so shapes from the previous draw stay
-        // in it and pile up.
+        // The path is reset before this first rectangle, so the shapes from earlier draws are
+        // cleared.
+        path.reset();
         path.addRoundRect(rect, DensityUtil.dpToPx(1f), DensityUtil.dpToPx(1f), Path.Direction.CW);
         canvas.drawPath(path, paint);
 

@@ -66,8 +66,8 @@ public class CustomSeekBar extends View
         int progressX = (int)((width - radius * 2) * (progress / 100f) + radius);
         int y = height / 2;
         rect.set(radius, y - DensityUtil.dp2px(1f), progressX, y + DensityUtil.dp2px(1f));
-        // The path is not reset before this add, so the shapes from earlier draws stay in it and
-        // are drawn again.
+        // The path is reset before this add, so the shapes from earlier draws are cleared.
+        path.reset();
         path.addRoundRect(rect, DensityUtil.dp2px(1f), DensityUtil.dp2px(1f), Path.Direction.CW);
         canvas.drawPath(path, paint);
 
