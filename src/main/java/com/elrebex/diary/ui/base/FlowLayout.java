@@ -281,8 +281,9 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener
 
             TagItem tagItem = (TagItem) v.getTag();
             tagItem.deselect();
-            // Only tagItems and the child view are updated here; tagStrings is left as it was.
+            // tagItems, tagStrings and the child view are all updated here.
             tagItems.remove(tagItem);
+            tagStrings.remove(tagItem.getText());
             removeView(tagItem.getView());
             if(tagItemListener != null)
             {
@@ -386,7 +387,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener
                 int childHeight = child.getMeasuredHeight() + itemSpacing * 2;
 
                 temporaryWidth += childWidth;
-                if(temporaryWidth > width || i == 0)
+                if(temporaryWidth > width - getPaddingLeft() - getPaddingRight() || i == 0)
                 {
                     lineNum++;
                     height += childHeight;
