@@ -53,9 +53,9 @@ public class IndicatorTextView extends TextView
 
     private void drawIndicator(Canvas canvas)
     {
-        // Only an exact LEFT, RIGHT or CENTER gravity draws a bar; combined values such as CENTER
-        // with vertical bits, or START, leave both ends at 0 and nothing shows.
-        int indicatorSid = getGravity();
+        // Only the horizontal part of the gravity is compared, so combined values such as CENTER
+        // with vertical bits match the branch for their horizontal alignment.
+        int indicatorSid = getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
         int textLength = (int) getPaint().measureText(getText().toString());
         int indicatorStart = 0;
         int indicatorEnd = 0;
@@ -70,7 +70,7 @@ public class IndicatorTextView extends TextView
                 indicatorStart = getMeasuredWidth() - textLength;
                 indicatorEnd = indicatorStart + textLength;
                 break;
-            case Gravity.CENTER:
+            case Gravity.CENTER_HORIZONTAL:
                 // When centred, the bar reaches 6 dp past each end of the text, then is clamped to
                 // the view width.
                 indicatorStart = (getMeasuredWidth() - textLength) / 2 - DensityUtil.dpToPx(6.0F);

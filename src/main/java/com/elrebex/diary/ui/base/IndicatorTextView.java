@@ -31,7 +31,7 @@ public class IndicatorTextView extends TextView
      */
     private void drawIndicator(Canvas canvas)
     {
-        int gravity = getGravity();
+        int gravity = getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
 
         int left = 0;
         int right = 0;
@@ -40,8 +40,8 @@ public class IndicatorTextView extends TextView
 
         int textWidth = (int) getPaint().measureText(getText().toString());
 
-        // These are exact comparisons, so combined gravities (such as left plus vertical center)
-        // match none of them and draw a zero-width bar.
+        // Only the horizontal part of the gravity is compared, so combined gravities (such as
+        // left plus vertical center) match the branch for their horizontal alignment.
         if(gravity == Gravity.LEFT)
         {
             //左对齐
@@ -53,7 +53,7 @@ public class IndicatorTextView extends TextView
             left = getMeasuredWidth() - textWidth;
             right = left + textWidth;
         }
-        else if(gravity == Gravity.CENTER)
+        else if(gravity == Gravity.CENTER_HORIZONTAL)
         {
             // In centered mode the bar extends 6 dp past the text on each side, and is then
             // clipped to the view bounds.
