@@ -228,7 +228,7 @@ public class RoundImageView extends AppCompatImageView {
                 BitmapShader bitmapShader = new BitmapShader(bitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
                 paint.setShader(bitmapShader);
 
-                RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+                RectF rectF = new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
                 canvas.drawRoundRect(rectF, radius, radius, paint);
 
             }
@@ -237,7 +237,7 @@ public class RoundImageView extends AppCompatImageView {
                 Bitmap bitmap = drawableToBitmap(drawable);
                 BitmapShader bitmapShader = new BitmapShader(bitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
                 paint.setShader(bitmapShader);
-                RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+                RectF rectF = new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
                 Path path = new Path();
                 path.addRoundRect(rectF, radii, Path.Direction.CW);
                 canvas.drawPath(path, paint);
