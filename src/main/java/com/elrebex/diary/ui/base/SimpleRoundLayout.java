@@ -104,9 +104,9 @@ public class SimpleRoundLayout extends FrameLayout {
         // The rect is inset by half the stroke width so the stroke stays inside the padding box,
         // e.g. a 3px stroke is inset 1.5px on each side.
         rectF.left = paddingLeft + halfStrokeWidth;
-        rectF.right = getWidth() - paddingRight - paddingLeft - halfStrokeWidth;
+        rectF.right = getWidth() - paddingRight - halfStrokeWidth;
         rectF.top = paddingTop + halfStrokeWidth;
-        rectF.bottom = getHeight() - paddingBottom - paddingTop - halfStrokeWidth;
+        rectF.bottom = getHeight() - paddingBottom - halfStrokeWidth;
 
         // Path.addRoundRect takes x,y radius pairs clockwise from top-left, so each corner radius
         // appears twice in that order.
