@@ -112,7 +112,14 @@ public class ViewPagerTextIndicator extends LinearLayout
 			throw new IllegalArgumentException("Please call viewPager.setAdapter() before call this method");
 		pageCount = this.viewPager.getAdapter().getCount();
 		this.viewPager.addOnPageChangeListener(pageChangeListener);
-		this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+		try
+		{
+			this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+		}
+		catch (IllegalStateException e)
+		{
+			// The observer is already registered on this adapter.
+		}
 		// 填充tagList
 		populateTabs();
 	}

@@ -67,8 +67,8 @@ public class ViewPagerTextIndicator extends LinearLayout {
             public void onChanged()
             {
                 super.onChanged();
-                // When the adapter changes, the tabs are rebuilt and selection resets to tab 0,
-                // whatever the pager's current item is.
+                // When the adapter changes, the tabs are rebuilt and selection follows the
+                // pager's current item.
                 pageCount = viewPager.getAdapter().getCount();
                 rebuildTabs();
             }
@@ -145,7 +145,7 @@ public class ViewPagerTextIndicator extends LinearLayout {
         }
 
         // 设置默认选中的页
-        setSelectedPager(0);
+        setSelectedPager(viewPager.getCurrentItem());
     }
 
     @Override
@@ -169,7 +169,14 @@ public class ViewPagerTextIndicator extends LinearLayout {
         // 设置viewpager监听器
         pageCount = this.viewPager.getAdapter().getCount();
         this.viewPager.addOnPageChangeListener(pageChangeListener);
-        this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+        try
+        {
+            this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+        }
+        catch (IllegalStateException e)
+        {
+            // The observer is already registered on this adapter.
+        }
 
         rebuildTabs();
     }
