@@ -200,6 +200,7 @@ public class DiaryBookView extends View {
         }
 
         // The old cover is cleared before loading, so it is never shown for the new model.
+        GlideUtils.getRequestManager(getContext()).clear(coverTarget);
         coverBitmap = null;
         this.diaryBookModel = diaryBookModel;
         invalidate();
