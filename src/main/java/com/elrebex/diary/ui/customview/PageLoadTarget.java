@@ -1,6 +1,7 @@
 package com.elrebex.diary.ui.customview;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -26,5 +27,13 @@ class PageLoadTarget extends SimpleTarget<Bitmap>
         {
             task.flipView.requestRender();
         }
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable)
+    {
+        super.onLoadFailed(errorDrawable);
+        // Clears the in-flight mark, so later misses on this key can load it again.
+        task.flipView.pendingLoads.remove(task.url);
     }
 }
