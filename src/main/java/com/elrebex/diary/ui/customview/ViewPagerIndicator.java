@@ -93,6 +93,7 @@ public class ViewPagerIndicator extends View
     }
 
     private DataSetObserver pageObserver;
+    private PagerAdapter observedAdapter;
 
     protected void onAttachedToWindow()
     {
@@ -103,19 +104,21 @@ public class ViewPagerIndicator extends View
         }
         // Registration happens only if setViewPager ran before attach; a pager or adapter set
         // after attach is never observed.
-        viewPager.getAdapter().registerDataSetObserver(pageObserver);
+        observedAdapter = viewPager.getAdapter();
+        observedAdapter.registerDataSetObserver(pageObserver);
     }
 
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        if (viewPager == null || viewPager.getAdapter() == null)
+        if (observedAdapter == null)
         {
             return;
         }
         // Unregisters the observer registered on attach so the adapter does not keep this view
         // alive.
-        viewPager.getAdapter().unregisterDataSetObserver(pageObserver);
+        observedAdapter.unregisterDataSetObserver(pageObserver);
+        observedAdapter = null;
     }
 
     @Override
