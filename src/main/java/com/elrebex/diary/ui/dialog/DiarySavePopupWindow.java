@@ -810,10 +810,24 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
      * 刷新列表
      */
     public void refreshDiaryBooks() {
+        String[] currentTopics = topics;
+        String[] currentTags = tags;
+        String currentTitle = mEtDiaryTitle.getText().toString();
+        long pickedBookId = 0;
+        int picked = diaryBookAdapter == null ? -1 : diaryBookAdapter.getSelectedPosition();
+        if (picked >= 0 && picked < diaryBooks.size() && diaryBooks.get(picked) instanceof DiaryBookModelV3) {
+            pickedBookId = ((DiaryBookModelV3) diaryBooks.get(picked)).getDiaryBookModel().getDiaryBookId();
+        }
         loadDiaryBooks();
-        // The adapter holds the same diaryBooks list, so notifying it is enough to redraw after
-        // reloading.
+        updateTagContent(currentTopics, currentTags);
+        mEtDiaryTitle.setText(currentTitle);
+        // The adapter holds the same diaryBooks list; the picked book is selected again by its id,
+        // else the reloaded index is selected, before redrawing.
         if (diaryBookAdapter != null) {
+            if (!(bookLocked && localBookIndex >= 0)) {
+                diaryBookAdapter.setSelectedPosition(selectedBookIndex);
+            }
+            selectBookById(pickedBookId);
             diaryBookAdapter.notifyDataSetChanged();
         }
     }
