@@ -23,9 +23,6 @@ public class UnlockVipMaterialDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.clickClose();
-                // This throw is reached only if clickClose returns, and it ends the click with a
-                // NullPointerException.
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_comment, "method 'clickComment'");
@@ -34,8 +31,6 @@ public class UnlockVipMaterialDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.clickComment();
-                // Likewise reached only if clickComment returns.
-                throw null;
             }
         });
     }
