@@ -77,6 +77,15 @@ public class StartTest {
 
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the back key closes the agreement without agreeing, too
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Start.settle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Start.settle();
+
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -43,9 +43,8 @@ public class UserAgreementPoupuWindow extends Dialog {
     }
 
     private void setupWindow() {
-        // mAgreed starts true, so dismissing the dialog other than by the disagree button reports
-        // agreement.
-        mAgreed = true;
+        // mAgreed starts false, so only the agree button reports agreement.
+        mAgreed = false;
 
         Window window = getWindow();
         if (window == null) {
