@@ -41,8 +41,8 @@ public class ShareBoard extends PopupWindow implements ModelListAdapter.OnItemEv
     protected List<IModel> functionItems = new ArrayList<>();
     private ShareBoardListener listener;
     /**
-     * Set on every showPopup call. It only has an effect when the items are loaded, which is the
-     * first show that finds a list empty.
+     * Set on every showPopup call. It decides whether function items are loaded when the function
+     * list is empty, and whether the function row is shown once both lists are filled.
      */
     private boolean loadFunctions = true;
 
@@ -59,8 +59,11 @@ public class ShareBoard extends PopupWindow implements ModelListAdapter.OnItemEv
      */
     private void loadItems()
     {
-        loadShareItems();
-        if(loadFunctions)
+        if(shareItems.isEmpty())
+        {
+            loadShareItems();
+        }
+        if(loadFunctions && functionItems.isEmpty())
         {
             addFunctionItems();
         }
@@ -168,12 +171,11 @@ public class ShareBoard extends PopupWindow implements ModelListAdapter.OnItemEv
     public void showPopup(boolean loadFunctionItems)
     {
         loadFunctions = loadFunctionItems;
-        // When both lists are already filled, nothing is reloaded, and the function row is hidden
-        // on later shows. If either list is empty, loadItems appends to both lists again, so the
-        // share targets are added a second time.
+        // When both lists are already filled, nothing is reloaded, and the function row follows
+        // the flag. If either list is empty, loadItems fills only the lists that are still empty.
         if(!shareItems.isEmpty() && !functionItems.isEmpty())
         {
-            mRvFunctionItem.setVisibility(View.GONE);
+            mRvFunctionItem.setVisibility(loadFunctions ? View.VISIBLE : View.GONE);
         }
         else
         {
