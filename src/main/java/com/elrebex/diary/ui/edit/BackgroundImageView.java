@@ -48,6 +48,8 @@ public class BackgroundImageView extends AppCompatImageView
     private boolean drawForScreenshot = false;
 
     private BitmapShader shader;
+    // 当前平铺图缩放所对应的宽度
+    private int shaderScaleWidth;
     private Matrix matrix = new Matrix();
 
     public BackgroundImageView(Context context, AttributeSet attrs)
@@ -132,7 +134,7 @@ public class BackgroundImageView extends AppCompatImageView
         if (width <= 0 || height <= 0) {
             width = viewWidth;
             height = viewHeight;
-        } else if (width != viewWidth) {
+        } else if (width != shaderScaleWidth) {
             setScaleByCanvasWidth(width);
         }
 
@@ -243,6 +245,7 @@ public class BackgroundImageView extends AppCompatImageView
 
     public void setScaleByCanvasWidth(int width)
     {
+        shaderScaleWidth = width;
         // A missing or empty source clears the shader, which makes drawTiledShader skip the
         // pattern.
         if(null == sourceBitmap || sourceBitmap.getWidth() <= 0 || sourceBitmap.getHeight() <= 0) {
