@@ -85,8 +85,8 @@ public class ClearFormatEditText extends AppCompatEditText {
         if(TextUtils.isEmpty(text)) {
             super.setText(text, type);
         } else{
-            // Each "\r" becomes "\n", so "\r\n" turns into two line breaks.
-            super.setText(text.toString().replaceAll("\r", "\n"), type);
+            // Each "\r\n" or lone "\r" becomes a single "\n".
+            super.setText(text.toString().replaceAll("\r\n?", "\n"), type);
         }
     }
 }
