@@ -37,9 +37,9 @@ public class StageScrollView extends NestedScrollView {
     private void syncStageScroll() {
         if (currentStage == null)
             return;
-        // Uses getScaleY() where getScrollY() would pair with downY; the vertical offset therefore
-        // depends on the view's scale, not its scroll.
-        touchEventHandler.updateControlPosition(getScrollX() + downX, getScaleY() + downY, currentStage.getTransform(), new float[]{0, 0});
+        // Uses getScrollY() paired with downY; the vertical offset therefore
+        // depends on the view's scroll.
+        touchEventHandler.updateControlPosition(getScrollX() + downX, getScrollY() + downY, currentStage.getTransform(), new float[]{0, 0});
     }
 
     @Override
