@@ -127,4 +127,12 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
             getPagerView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh(0)
         })
     }
+
+    /**
+     * The receiver is dropped with the pager, when the home screen is destroyed.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver)
+    }
 }
