@@ -113,6 +113,8 @@ public abstract class SearchResultPager implements PagingCallback, ProgressListe
     public void showPageError(int page)
     {
         mRvSearchDiary.finishPage(page);
+        mIvLoading.setVisibility(View.GONE);
+        mRvSearchDiary.setVisibility(View.VISIBLE);
     }
 
     protected RecyclerView.LayoutManager createLayoutManager()
@@ -134,7 +136,7 @@ public abstract class SearchResultPager implements PagingCallback, ProgressListe
     }
 
     /**
-     * Hides the list and shows the spinner until showPage or a subclass error handler reveals it
+     * Hides the list and shows the spinner until showPage or showPageError reveals it
      * again.
      */
     public void showLoading()
