@@ -515,7 +515,10 @@ public abstract class BaseMaterialPager implements
             if (itemEventListener != null) {
                 int position = vh.getAdapterPosition();
                 // Looks up the item by adapter position, which is -1 while a layout is pending;
-                // that case is not checked.
+                // that case is skipped.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 IModel item = adapter.getItems().get(position);
                 itemEventListener.onItemEventNotify("EVENT_LONG_CLICK_DIARY_BOOK_LIST", vh.itemView, item, position);
             }
