@@ -231,10 +231,13 @@ public abstract class GuidedMaterialPager extends BaseMaterialPager {
     }
 
     /**
-     * Reads only the material guide key. The diary book guide writes a different key, so finishing
-     * it does not stop this from returning true.
+     * Reads the diary book guide key for the diary book category and the material guide key for
+     * every other category.
      */
     public boolean isGuideNeeded() {
+        if ("diary_book".equals(getCategoryKey())) {
+            return !PrefsHelper.getBoolean("PREF_DIARY_BOOK_GUIDE_SHOW", false);
+        }
         return !PrefsHelper.getBoolean("PREF_MATERIAL_GUIDE_SHOW", false);
     }
 
