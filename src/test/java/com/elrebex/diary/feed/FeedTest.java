@@ -33,6 +33,7 @@ import com.elrebex.diary.activity.UniversityActivity;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
+import com.elrebex.diary.ui.material.MaterialRecyclerView;
 import com.elrebex.diary.user.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -169,6 +170,26 @@ public class FeedTest {
                 && again.findViewById(R.id.iv_collect).isSelected(), 10000);
         assertTrue(Start.texts(again), Start.texts(again).contains("Lovely page"));
         assertTrue(again.findViewById(R.id.iv_like).isSelected() && again.findViewById(R.id.iv_collect).isSelected());
+    }
+
+    @Test
+    public void aDiaryWithMoreCommentsThanOnePageListsThemAll() throws Exception {
+        long diary = server.addDiary(author, book, "First page", true);
+        for (int i = 1; i <= 16; i++) {
+            post("diary/saveDiscuss.api?diaryId=" + diary + "&discussContent=c" + (100 + i) + "&replyUserId=" + author + "&discussType=1",
+                    server.issueToken(author));
+        }
+        Start.loginAs(server, me);
+        NewDiaryDetailActivity detail = Robolectric.buildActivity(NewDiaryDetailActivity.class,
+                new Intent().putExtra("EXTRA_DIARY_ID", diary)).setup().get();
+        RecyclerView list = Start.find(detail.getWindow().getDecorView(), MaterialRecyclerView.class);
+        Start.waitUntil(() -> Start.texts(detail).contains("c116"), 10000);
+
+        // the newest come first; the oldest is on the second page, at the end of the list
+        assertTrue(Start.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Start.texts(detail).contains("c101");
+        }, 10000));
     }
 
     @Test

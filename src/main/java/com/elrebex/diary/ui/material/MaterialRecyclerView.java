@@ -114,15 +114,21 @@ public class MaterialRecyclerView extends RecyclerView {
         return this.loading;
     }
 
+    /**
+     * Callers end a failed page here; currentPage stays as it was, so the same page is asked for
+     * again.
+     */
     public void finishPage(int page) {
-        finishPageWithLastFlag(page, false);
+        loading = false;
+        lastPage = false;
     }
 
     /**
-     * The page argument is ignored, so currentPage is not advanced here and later loads keep
-     * requesting currentPage + 1.
+     * The page argument becomes currentPage, so later loads request currentPage + 1, the page
+     * after it.
      */
     public void finishPageWithLastFlag(int page, boolean isLastPage) {
+        currentPage = page;
         loading = false;
         lastPage = isLastPage;
     }
