@@ -42,10 +42,10 @@ public class PrintPager implements PageListView {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUserAgentString(DeviceUtil.getUserAgent());
-        // Mixed content can only be configured from API 21; at that level it allows HTTP resources
+        // Mixed content can only be configured from API 21; at that level it blocks HTTP resources
         // on HTTPS pages.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWvPrint.setWebChromeClient(new WebChromeClient());
         //设置WebViewClient
