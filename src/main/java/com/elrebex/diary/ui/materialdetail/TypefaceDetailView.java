@@ -36,6 +36,8 @@ public class TypefaceDetailView extends BaseDetailView {
     @BindView(R.id.tv_copyright)
     TextView mTvCopyright;
 
+    private ApiErrorSubscriber<Float> mCouponSubscriber;
+
     public TypefaceDetailView(Context context, BaseMaterialModel materialModel, boolean isSelectable) {
         super(context, materialModel, isSelectable);
         //支持进度显示
@@ -43,9 +45,11 @@ public class TypefaceDetailView extends BaseDetailView {
     }
 
     private void loadPriceAndCoupon() {
-        // Each call subscribes again and the subscription is not kept, so earlier ones remain
-        // live.
-        TypefaceCoupon.Companion.getInstance().observeTypefaceCoupon().subscribe(new ApiErrorSubscriber<Float>() {
+        // Each call subscribes again; the earlier subscription is released first.
+        if (mCouponSubscriber != null) {
+            mCouponSubscriber.unsubscribe();
+        }
+        mCouponSubscriber = new ApiErrorSubscriber<Float>() {
             @Override
             public void onCompleted() {
 
@@ -73,7 +77,8 @@ public class TypefaceDetailView extends BaseDetailView {
                 mTvPrice.setText(String.format("¥  %s (优惠券减%s元)", MathUtils.formatTwoDecimals(price), discount));
                 mTvPrice.setTextColor(Color.parseColor("#3fb59d"));
             }
-        });
+        };
+        TypefaceCoupon.Companion.getInstance().observeTypefaceCoupon().subscribe(mCouponSubscriber);
 
     }
 
