@@ -45,8 +45,8 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
     //Diary flip page list;
     private List<DiaryPage> diaryPages;
     /**
-     * The cache is sized by entry count, not bytes, because no sizeOf is overridden, so it holds
-     * 10 * 1024 * 1024 bitmaps before evicting.
+     * The cache is sized in bytes through sizeOf, so it holds up to 10 * 1024 * 1024 bytes of
+     * bitmaps before evicting.
      */
     private LruCache<String, Bitmap> bitmapCache;
     private Handler mainHandler;
@@ -76,7 +76,12 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
         mainHandler = new Handler(Looper.getMainLooper());
 
         diaryPages = new ArrayList<>();
-        bitmapCache = new LruCache<>(10 * 1024 * 1024);
+        bitmapCache = new LruCache<String, Bitmap>(10 * 1024 * 1024) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
 
         // Initialize animate duration
         animateDuration = 1000;
