@@ -82,25 +82,25 @@ public class CenterHintAltGuideView extends NoviceGuideView {
         canvas.drawBitmap(bottomSubHintBitmap, subHintX, subHintY, null);
 
         // The right column starts 10 dp inside the frame's right edge. Here the bottom-right
-        // bitmaps are drawn in the upper slot and the right bitmaps in the lower slot.
+        // bitmaps are drawn in the lower slot and the right bitmaps in the upper slot.
         hintX = frameRect.right - DensityUtil.dp2px(10);
-        // The upper right slot is sized by the bottom-right hint bitmap, so changing that asset
+        // The upper right slot is sized by the right hint bitmap, so changing that asset
         // moves this row.
-        hintY = top - bottomRightHintBitmap.getHeight() - DensityUtil.dp2px(5);
+        hintY = top - rightHintBitmap.getHeight() - DensityUtil.dp2px(5);
         subHintX = hintX - DensityUtil.dp2px(40);
-        subHintY = hintY - bottomRightSubHintBitmap.getHeight() - DensityUtil.dp2px(5);
-        canvas.drawBitmap(bottomRightHintBitmap, hintX, hintY, null);
-        canvas.drawBitmap(bottomRightSubHintBitmap, subHintX, subHintY, null);
-
-        hintY = frameRect.bottom + DensityUtil.dp2px(5);
-        // The lower right slot stacks the right hint and then its sub-hint below the frame;
-        // subHintY ends at that lower sub-hint.
-        subHintY = hintY + rightHintBitmap.getHeight() + DensityUtil.dp2px(5);
+        subHintY = hintY - rightSubHintBitmap.getHeight() - DensityUtil.dp2px(5);
         canvas.drawBitmap(rightHintBitmap, hintX, hintY, null);
         canvas.drawBitmap(rightSubHintBitmap, subHintX, subHintY, null);
 
-        // The icon offset uses the bottom-right sub-hint's height, even though the last sub-hint
-        // drawn, at subHintY, is the right sub-hint.
+        hintY = frameRect.bottom + DensityUtil.dp2px(5);
+        // The lower right slot stacks the bottom-right hint and then its sub-hint below the frame;
+        // subHintY ends at that lower sub-hint.
+        subHintY = hintY + bottomRightHintBitmap.getHeight() + DensityUtil.dp2px(5);
+        canvas.drawBitmap(bottomRightHintBitmap, hintX, hintY, null);
+        canvas.drawBitmap(bottomRightSubHintBitmap, subHintX, subHintY, null);
+
+        // The icon offset uses the bottom-right sub-hint's height, the last sub-hint
+        // drawn, at subHintY.
         guideIcon.setY(subHintY + bottomRightSubHintBitmap.getHeight() + DensityUtil.dp2px(43));
     }
 }
