@@ -136,6 +136,7 @@ public class NoviceGuideView extends RelativeLayout implements View.OnClickListe
         // Dim the full view, then cut the hole with DST_OUT and reset the xfermode. super.onDraw
         // is not called.
         maskRect.set(0, 0, getWidth(), getHeight());
+        int layer = canvas.saveLayer(maskRect, null, Canvas.ALL_SAVE_FLAG);
         canvas.drawRect(maskRect, maskPaint);
         if(!holePath.isEmpty())
         {
@@ -143,6 +144,7 @@ public class NoviceGuideView extends RelativeLayout implements View.OnClickListe
             canvas.drawPath(holePath, maskPaint);
             maskPaint.setXfermode(null);
         }
+        canvas.restoreToCount(layer);
     }
 
     public void setGuideFinishListener(FinishListener listener)
