@@ -45,9 +45,8 @@ public class DialogAdBgFillet extends FrameLayout{
         // passes to setCornerRadius.
         outPath.addRoundRect(new RectF(0,0,getMeasuredWidth(),getMeasuredHeight()),
                 DensityUtil.dp2px(8f),DensityUtil.dp2px(8f),Path.Direction.CW);
-        // REPLACE sets the clip to the rounded rectangle itself instead of intersecting it with
-        // the clip already on the canvas.
-        canvas.clipPath(outPath, Region.Op.REPLACE);
+        // The clip is the rounded rectangle intersected with the clip already on the canvas.
+        canvas.clipPath(outPath);
         // Children are drawn here, after the clip is set, so they are cut to the rounded corners
         // as well.
         super.dispatchDraw(canvas);
