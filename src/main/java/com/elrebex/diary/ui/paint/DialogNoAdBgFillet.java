@@ -46,9 +46,8 @@ public class DialogNoAdBgFillet extends RelativeLayout {
         // setCornerRadius.
         outPath.addRoundRect(new RectF(0,0,getMeasuredWidth(),getMeasuredHeight()),
                 DensityUtil.dp2px(8f),DensityUtil.dp2px(8f),Path.Direction.CW);
-        // REPLACE makes the rounded rectangle the whole clip rather than intersecting it with the
-        // current one.
-        canvas.clipPath(outPath, Region.Op.REPLACE);
+        // The rounded rectangle is intersected with the current clip.
+        canvas.clipPath(outPath);
         // Children are dispatched after clipping so their content stays inside the rounded
         // outline.
         super.dispatchDraw(canvas);
