@@ -310,7 +310,7 @@ public class PaintDrawer {
             float right = 0;
             float bottom = 0;
             int count = 0;
-            boolean end = false;
+            boolean end = !(w > 0);
             // src stays null, meaning the whole bitmap, for every tile except the last, cut-off
             // one.
             Rect src = null;
@@ -327,7 +327,7 @@ public class PaintDrawer {
                 bottom = startY + h / 2;
 
                 // The last tile is cut off at the end point, using only the matching part of the bitmap
-                if (left < startX + distance && right > startX + distance) {
+                if (left < startX + distance && right >= startX + distance) {
                     right = (float) (startX + distance);
                     src = new Rect(0, 0, (int) (bitmap.getWidth() * ((right - left) / w)), (int) bitmap.getHeight());
                     end = true;
