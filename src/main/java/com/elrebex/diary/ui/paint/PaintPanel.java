@@ -138,10 +138,17 @@ public class PaintPanel extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                    boolean started = dragging;
                     dragging = false;
-                    if (!multiTouch) {
+                    if (!multiTouch && !started) {
+                        // A tape tap that never moved past the touch slop draws nothing.
+                        drawer.setDrawingInfo(null);
+                        invalidate();
+                    } else if (!multiTouch) {
                         drawer.onTouchUp(event);
-                        if (drawingListener != null) {
+                        // A tape stroke that ends within the touch slop of its start is discarded
+                        // by the drawer, and nothing is handed on.
+                        if (drawingListener != null && drawer.getDrawingInfo() != null) {
                             // The listener gets the drawer's current DrawingInfo object itself,
                             // before the drawer lets go of it below.
                             drawingListener.onDrawingFinished(drawer.getDrawingInfo());
