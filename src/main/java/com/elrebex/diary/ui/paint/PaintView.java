@@ -14,7 +14,7 @@ public class PaintView extends View{
     private PaintDrawer.DrawingInfo drawingInfo;
 
     /**
-     * Only this constructor creates a drawer. A view inflated from XML has a null drawer.
+     * Both constructors create a drawer, so a view inflated from XML has one as well.
      */
     public PaintView(Context context) {
         super(context);
@@ -24,6 +24,8 @@ public class PaintView extends View{
 
     public PaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        drawer = new PaintDrawer(context, PaintType.COLOR);
+        drawer.setView(this);
     }
 
     public PaintDrawer.DrawingInfo getDrawingInfo() {
