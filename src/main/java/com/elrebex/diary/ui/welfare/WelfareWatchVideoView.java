@@ -116,7 +116,7 @@ public class WelfareWatchVideoView extends LinearLayout
                     {
                         mWatchBtn.setEnabled(true);
 
-                        if(mTaskInfo.coinObject.size() > 0)
+                        if(null != mTaskInfo && mTaskInfo.coinObject.size() > 0)
                         {
                             mWatchCountdownTxtView.setText(String.format(getResources().getString(R.string.welfare_watch_income_tips), mTaskInfo.coinObject.get(0).coin));
                         }
