@@ -46,6 +46,8 @@ public class DiaryBookRenderer
     protected RectF thicknessRect;
     protected RectF coverRect;
     protected RectF settingRect;
+    // 封面图片实际绘制区域
+    private final RectF imageRect = new RectF();
 
     protected Path coverPath;
     protected Path pagesPath;
@@ -65,8 +67,8 @@ public class DiaryBookRenderer
     }
 
     /**
-     * centerCoverImage shrinks coverRect in place, so with CENTER scaling each draw narrows it
-     * further; setBookRect resets it.
+     * centerCoverImage fits the image into a separate rect, so coverRect keeps the layout set by
+     * setBookRect.
      */
     private void drawCoverImage(Canvas canvas)
     {
@@ -79,7 +81,7 @@ public class DiaryBookRenderer
         }
         else
         {
-            canvas.drawBitmap(coverBitmap, null, coverRect, paint);
+            canvas.drawBitmap(coverBitmap, null, imageRect, paint);
         }
     }
 
@@ -142,6 +144,7 @@ public class DiaryBookRenderer
      */
     private void centerCoverImage()
     {
+        imageRect.set(coverRect);
         // 如果是居中显示，则按比例缩小至覆盖框大小，居中展现
         if(coverBitmap != null && scaleType == ImageView.ScaleType.CENTER)
         {
@@ -166,10 +169,10 @@ public class DiaryBookRenderer
             // 4.以最终宽高居中显示
             float left = coverRect.left + (coverRect.width() - picWidth) / 2.0f;
             float top = coverRect.top + (coverRect.height() - picHeight) / 2.0f;
-            coverRect.left = left;
-            coverRect.top = top;
-            coverRect.right = left + picWidth;
-            coverRect.bottom = top + picHeight;
+            imageRect.left = left;
+            imageRect.top = top;
+            imageRect.right = left + picWidth;
+            imageRect.bottom = top + picHeight;
         }
     }
 
