@@ -60,6 +60,9 @@ class ViewLocationUtil {
             while (parent != null && parent is ViewGroup) {
                 val group = parent
                 bottom += group.top
+                if (parent is ScrollView) {
+                    bottom -= group.scrollY
+                }
                 parent = parent.parent
             }
             return bottom
