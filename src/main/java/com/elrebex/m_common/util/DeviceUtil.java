@@ -250,14 +250,26 @@ public class DeviceUtil {
     public static boolean isAppInForeground(Context context) {
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // Looks at up to 20 tasks and returns true if any task's base activity belongs to this
-            // package, even when it is not the top task. Any exception gives false.
+            // On API 21 and later, checks whether this package's process has foreground importance.
+            // Earlier, returns true only if the top task's base activity belongs to this package.
+            // Any exception gives false.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                if (processes == null) {
+                    return false;
+                }
+                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                            && context.getPackageName().equals(process.processName)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
             List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(20);
             for (ActivityManager.RunningTaskInfo task : tasks) {
                 String packageName = task.baseActivity.getPackageName();
-                if (packageName.equals(context.getPackageName())) {
-                    return true;
-                }
+                return packageName.equals(context.getPackageName());
             }
         } catch (Exception e) {
             e.printStackTrace();
