@@ -45,6 +45,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -156,8 +157,8 @@ public class ImageUtil
             bitmap = Bitmap.createScaledBitmap(bitmap, scaleWidth, scaleHeight, true);
         }
 
-        // The quality parameter is ignored here; JPEG output is always written at 90.
-        return saveBitmapToFileQuality(bitmap, desFilePath, bitmap.hasAlpha(), 90);
+        // JPEG output is written at the given quality.
+        return saveBitmapToFileQuality(bitmap, desFilePath, bitmap.hasAlpha(), quality);
     }
 
     /**
@@ -175,7 +176,10 @@ public class ImageUtil
         options.inJustDecodeBounds = true;
         // A bounds-only pass reads just the header to get the image size without allocating
         // pixels. The stream has to be reopened for each later pass.
-        BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options);
+        try (InputStream imageStream = contentResolver.openInputStream(imageUri))
+        {
+            BitmapFactory.decodeStream(imageStream, null, options);
+        }
         options.inJustDecodeBounds = false;
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
@@ -232,12 +236,20 @@ public class ImageUtil
         }
 
         // EXIF rotation is applied only on API 24 and up, where ExifInterface can read from a
-        // stream. Only 90 and 180 degrees are handled; every other orientation value leaves the
-        // image unrotated.
+        // stream. Only 90, 180 and 270 degrees are handled; every other orientation value leaves
+        // the image unrotated.
         if (Build.VERSION.SDK_INT >= 24)
         {
-            Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options);
-            ExifInterface exifInterface = new ExifInterface(contentResolver.openInputStream(imageUri));
+            Bitmap bitmap;
+            try (InputStream imageStream = contentResolver.openInputStream(imageUri))
+            {
+                bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            }
+            ExifInterface exifInterface;
+            try (InputStream exifStream = contentResolver.openInputStream(imageUri))
+            {
+                exifInterface = new ExifInterface(exifStream);
+            }
             Matrix matrix = new Matrix();
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             String log = "orientation = " + orientation;
@@ -253,6 +265,9 @@ public class ImageUtil
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
+                    break;
                 default:
                     break;
             }
@@ -260,7 +275,10 @@ public class ImageUtil
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
-        return BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options);
+        try (InputStream imageStream = contentResolver.openInputStream(imageUri))
+        {
+            return BitmapFactory.decodeStream(imageStream, null, options);
+        }
     }
 
     /**
@@ -831,8 +849,8 @@ public class ImageUtil
         try
         {
             BufferedOutputStream o = new BufferedOutputStream(new FileOutputStream(newFile));
-            // JPEG output drops any alpha channel. A write failure is only logged, and the method
-            // still reports success.
+            // JPEG output drops any alpha channel. A write failure is logged and the method
+            // reports failure.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, o);
             o.flush();
             o.close();
@@ -840,6 +858,7 @@ public class ImageUtil
         catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
 
         // Asks the media scanner to index the new file so it appears in the gallery.
