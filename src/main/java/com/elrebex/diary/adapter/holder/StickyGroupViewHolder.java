@@ -67,10 +67,12 @@ public class StickyGroupViewHolder extends BaseViewHolder<StickyGroupModel> {
         mIvRecommend.setVisibility(model.isRecommend() ? View.VISIBLE : View.INVISIBLE);
         mIvDelete.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
 
-        // Padding is only ever added here, never reset, so a recycled holder keeps it after
-        // leaving edit or guide mode.
+        // Padding is added in edit or guide mode and cleared otherwise, so a recycled holder
+        // does not keep it.
         if (mEditMode || mGuideMode) {
             mStickyGroupContainer.setPadding(0, DensityUtil.dp2px(8f), DensityUtil.dp2px(8f), 0);
+        } else {
+            mStickyGroupContainer.setPadding(0, 0, 0, 0);
         }
 
         mIvDelete.setOnClickListener(new View.OnClickListener() {

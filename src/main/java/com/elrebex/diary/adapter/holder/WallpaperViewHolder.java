@@ -58,9 +58,10 @@ public class WallpaperViewHolder extends BaseViewHolder<WallpaperMaterialModel> 
         mMaskView.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
         if (mEditMode || mGuideMode) {
             // Top and right padding of 8 dp makes room for the delete badge in edit or guide mode;
-            // outside these modes the padding is left unchanged, so it can carry over from an
-            // earlier bind.
+            // outside these modes it is cleared, so it does not carry over from an earlier bind.
             mWallpaperContainer.setPadding(0, DensityUtil.dp2px(8), DensityUtil.dp2px(8), 0);
+        } else {
+            mWallpaperContainer.setPadding(0, 0, 0, 0);
         }
 
         mIvDelete.setOnClickListener(new View.OnClickListener() {
