@@ -118,7 +118,7 @@ public class AccountManagerActivity extends BaseActivity implements BindShareVie
                     showMessageDialog("正在注销");
                     // On success the local login is cleared and the screen closes. On failure the
                     // progress dialog is dismissed and a toast is shown.
-                    ApiClient.getInstance().logout().subscribe(new Subscriber<ResponseBody>() {
+                    ApiClient.getInstance().disableAccount().subscribe(new Subscriber<ResponseBody>() {
                         @Override
                         public void onCompleted()
                         {

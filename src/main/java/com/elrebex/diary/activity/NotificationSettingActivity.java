@@ -84,7 +84,7 @@ public class NotificationSettingActivity extends BaseActivity {
 
     /** Saves one switch; if the server refuses, the switch goes back to what it was. */
     private void savePushConfig(final int type, final boolean open) {
-        addSubscription(ApiClient.getInstance().getPageByType(type, open)
+        addSubscription(ApiClient.getInstance().savePushConfig(type, open)
                 .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {

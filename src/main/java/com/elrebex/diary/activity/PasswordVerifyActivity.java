@@ -90,7 +90,7 @@ public class PasswordVerifyActivity extends BaseActivity implements PasswordInpu
                 showMessageDialog("退出登录中...");
                 // Both outcomes of this request end in logout, so confirming always leads to a
                 // fresh login.
-                ApiClient.getInstance().getAppInfo()
+                ApiClient.getInstance().logout()
                         .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                             @Override
                             public void onNext(ResponseBody response) {

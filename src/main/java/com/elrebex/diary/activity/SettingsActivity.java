@@ -390,7 +390,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             showMessageDialog("正在退出登录");
             // The reply is not used; logoutAndFinish runs on success and on error alike, so
             // leaving never waits on the server.
-            ApiClient.getInstance().getAppInfo().subscribe(new Subscriber<ResponseBody>()
+            ApiClient.getInstance().logout().subscribe(new Subscriber<ResponseBody>()
             {
                 @Override
                 public void onCompleted()

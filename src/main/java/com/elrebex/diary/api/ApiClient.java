@@ -416,7 +416,7 @@ public class ApiClient {
         return diaryService.getTemplateDiaries(categoryId, page, pageSize).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getDiaryCountByType(String platform) {
+    public Observable<ResponseBody> unbindThirdPlatform(String platform) {
         return apiService.unbindThirdPlatform(platform).compose(schedulerTransformer());
     }
 
@@ -428,7 +428,7 @@ public class ApiClient {
         return diaryService.getTemplateCategories(type).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> logout() {
+    public Observable<ResponseBody> disableAccount() {
         return apiService.disableAccount().compose(schedulerTransformer());
     }
 
@@ -655,7 +655,7 @@ public class ApiClient {
         return apiService.selectCouponByUser(type, 6.0f).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<UserInfo>> getUserInfo(long phone, String code, String codeId) {
+    public Observable<BaseResponse<UserInfo>> loginWithValidateCode(long phone, String code, String codeId) {
         return diaryService.loginWithValidateCode(phone, code, codeId).compose(schedulerTransformer());
     }
 
@@ -716,7 +716,7 @@ public class ApiClient {
         return apiService.getDiaryMaterial(diaryId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<UserInfo>> getUser(long userId) {
+    public Observable<BaseResponse<UserInfo>> getUserInfo(long userId) {
         return apiService.getUserInfo(userId).compose(schedulerTransformer());
     }
 
@@ -865,7 +865,7 @@ public class ApiClient {
         return diaryService.getUserLastLogin(DeviceUtil.getDeviceInfo()).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getAppInfo() {
+    public Observable<ResponseBody> logout() {
         return apiService.logout().compose(schedulerTransformer());
     }
 
@@ -890,7 +890,7 @@ public class ApiClient {
         return diaryService.getAppConfig(channel, version, platform, "zh-cn-v1").compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getDiaryCover(long userId, String phone) {
+    public Observable<ResponseBody> bindPhone(long userId, String phone) {
         return diaryService.bindPhone(userId, phone).compose(schedulerTransformer());
     }
 
@@ -982,7 +982,7 @@ public class ApiClient {
         return apiService.recoverDeletedDiaries(diaryIds).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> resetPassword(String platform, String openId, String token) {
+    public Observable<ResponseBody> bindThirdPlatform(String platform, String openId, String token) {
         return apiService.bindThirdPlatform(platform, openId, token).compose(schedulerTransformer());
     }
 
@@ -1054,7 +1054,7 @@ public class ApiClient {
         return apiService.getPushConfig().compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getRelatedDiaries(long phone, String code, String password) {
+    public Observable<ResponseBody> resetPassword(long phone, String code, String password) {
         return diaryService.resetPassword(phone, code, password).compose(schedulerTransformer());
     }
 
@@ -1239,7 +1239,7 @@ public class ApiClient {
         return apiService.shareDiaryBookUrl(diaryBookId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getPageByType(int type, boolean enabled) {
+    public Observable<ResponseBody> savePushConfig(int type, boolean enabled) {
         return apiService.savePushConfig(type, enabled).compose(schedulerTransformer());
     }
 

@@ -128,7 +128,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter
                             accountType = token.getUid();
                         }
 
-                        return ApiClient.getInstance().resetPassword(token.getOpenId(), accountType, token.getSource());
+                        return ApiClient.getInstance().bindThirdPlatform(token.getOpenId(), accountType, token.getSource());
                     }
                 })
                 .subscribe(new ApiErrorSubscriber<ResponseBody>()
@@ -175,7 +175,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter
     public void unbind(final SHARE_MEDIA platform)
     {
         String type = ShareUtil.getPlatformName(platform);
-        addSubscription(ApiClient.getInstance().getDiaryCountByType(type)
+        addSubscription(ApiClient.getInstance().unbindThirdPlatform(type)
                         .subscribe(new ApiErrorSubscriber<ResponseBody>()
                         {
                             @Override

@@ -207,7 +207,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
      * Phone plus SMS code login; the phone number is passed as a long.
      */
     public void loginByCode(long phone, String code) {
-        addSubscription(ApiClient.getInstance().getUserInfo(phone, code, "android")
+        addSubscription(ApiClient.getInstance().loginWithValidateCode(phone, code, "android")
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -27,7 +27,7 @@ public class UserFollowPresenter extends ValidateCodePresenter {
      * Success and failure go to the follow callbacks. The response body is not read.
      */
     public void cancelFollow(long userId, String token) {
-        addSubscription(ApiClient.getInstance().getDiaryCover(userId, token)
+        addSubscription(ApiClient.getInstance().bindPhone(userId, token)
                 .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
@@ -70,7 +70,7 @@ public class UserFollowPresenter extends ValidateCodePresenter {
      * Any response counts as a successful block. Only transport errors reach onBlockError.
      */
     public void blockUser(long userId, String token, String platform) {
-        addSubscription(ApiClient.getInstance().getRelatedDiaries(userId, token, platform)
+        addSubscription(ApiClient.getInstance().resetPassword(userId, token, platform)
                 .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {

@@ -134,7 +134,7 @@ public class UserManager {
 
     private void loadUserInfo(final long userId) {
         cancelLoadUser();
-        userSubscription = ApiClient.getInstance().getUser(userId).retry(2L).subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
+        userSubscription = ApiClient.getInstance().getUserInfo(userId).retry(2L).subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
             @Override
             public void onNext(BaseResponse<UserInfo> response) {
                 String token = PrefsHelper.getString2("PREF_LAST_LOGIN_USER_TOKEN", "");
