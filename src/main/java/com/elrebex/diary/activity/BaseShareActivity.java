@@ -64,7 +64,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
                 // request ends it.
                 showMessageDialog(getString(R.string.rendering));
 
-                ApiClient.getInstance().sendSms(diaryModel.getJsonUrl())
+                ApiClient.getInstance().getByUrl(diaryModel.getJsonUrl())
                         .subscribe(new ApiSubscriber()
                         {
                             @Override

@@ -617,7 +617,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         // The loading dialog is shown on subscribe. Both the success and error paths dismiss it,
         // and on success the manager refreshes its books, which reaches this screen through
         // onDiaryBooksChanged.
-        addSubscription(ApiClient.getInstance().submitOrder(diaryModel.getDiaryId(), diaryBookModel.getDiaryBookId(), coverUrl, publishTime, tags, topics)
+        addSubscription(ApiClient.getInstance().saveDiaryInfo(diaryModel.getDiaryId(), diaryBookModel.getDiaryBookId(), coverUrl, publishTime, tags, topics)
                 .doOnSubscribe(new rx.functions.Action0()
                 {
                     @Override

@@ -151,7 +151,7 @@ public class DiaryDetailActivity extends BaseShareActivity
                 else
                 {
                     // Needs a logged-in user, because the query uses the user id.
-                    addSubscription(ApiClient.getInstance().getDiaryAttrs(diaryModel.getDiaryId())
+                    addSubscription(ApiClient.getInstance().getDiaryAllCount(diaryModel.getDiaryId())
                             .doOnSubscribe(new Action0()
                             {
                                 @Override

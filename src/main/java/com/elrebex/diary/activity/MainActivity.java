@@ -401,7 +401,7 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
 
     private void loadConfig() {
         addSubscription(ApiClient.getInstance()
-                .getRecommendBooks()
+                .getDiary()
                 .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody result) {

@@ -65,7 +65,7 @@ public class RecycleBinActivity extends BaseActivity implements ProgressListener
 
     @Override
     public void onProgress(final int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getDiaryBookDiaries(page, pageSize)
+        addSubscription(ApiClient.getInstance().getDeletedDiaries(page, pageSize)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
                     @Override
                     public void onNext(BaseResponse<List<DiaryBookDiaryModel>> response) {
@@ -111,7 +111,7 @@ public class RecycleBinActivity extends BaseActivity implements ProgressListener
             ToastUtil.showShortToast(RecycleBinActivity.this, "请选择要恢复的日记");
             return;
         }
-        addSubscription(ApiClient.getInstance().checkPhoneRegistered(ids.toString())
+        addSubscription(ApiClient.getInstance().recoverDeletedDiaries(ids.toString())
                 .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response) {

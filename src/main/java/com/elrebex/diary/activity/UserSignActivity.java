@@ -71,7 +71,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
         // Null response data is treated as no diary. Only a null response itself is
         // skipped.
         addSubscription(ApiClient.getInstance()
-                .getDiary(DateFormatUtil.getToday())
+                .getTodayRecommendDiary(DateFormatUtil.getToday())
                 .subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {
@@ -110,7 +110,7 @@ public class UserSignActivity extends BaseShareActivity implements View.OnClickL
                                 // The collection state is checked only for a logged-in user.
                                 final long userId = user.getId();
 
-                                addSubscription(ApiClient.getInstance().getDiaryAttrs(mDiary.getDiaryId())
+                                addSubscription(ApiClient.getInstance().getDiaryAllCount(mDiary.getDiaryId())
                                         .doOnSubscribe(new rx.functions.Action0() {
                                             @Override
                                             public void call() {

@@ -436,7 +436,7 @@ public class ApiClient {
         return diaryService.getDiscuss(discussId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<DiaryModel>> getDiary(String date) {
+    public Observable<BaseResponse<DiaryModel>> getTodayRecommendDiary(String date) {
         return diaryService.getTodayRecommendDiary(date).compose(schedulerTransformer());
     }
 
@@ -521,7 +521,7 @@ public class ApiClient {
         return service.uploadUserDiary(body).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<DiaryBookDiaryModel>>> getDiaryBookDiaries(int page, int pageSize) {
+    public Observable<BaseResponse<List<DiaryBookDiaryModel>>> getDeletedDiaries(int page, int pageSize) {
         return apiService.getDeletedDiaries(page, pageSize).compose(schedulerTransformer());
     }
 
@@ -629,7 +629,7 @@ public class ApiClient {
         return apiService.getUnreadPushCount().compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getDiaryLikeCount(long diaryId) {
+    public Observable<BaseResponse<Integer>> likeDiary(long diaryId) {
         return apiService.likeDiary(diaryId).compose(schedulerTransformer());
     }
 
@@ -704,7 +704,7 @@ public class ApiClient {
         return apiService.getDiaryBookMusic(musicId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> sendSms(String url) {
+    public Observable<ResponseBody> getByUrl(String url) {
         return apiService.getByUrl(url).compose(schedulerTransformer());
     }
 
@@ -728,7 +728,7 @@ public class ApiClient {
         return apiService.getUserMyMaterialIds(materialType).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<DiaryAttrModel>> getDiaryAttrs(long diaryId) {
+    public Observable<BaseResponse<DiaryAttrModel>> getDiaryAllCount(long diaryId) {
         return diaryService.getDiaryAllCount(diaryId).compose(schedulerTransformer());
     }
 
@@ -970,7 +970,7 @@ public class ApiClient {
         return apiService.queryOrder(payType, orderId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getCheckStatus(String diaryIds) {
+    public Observable<BaseResponse<Integer>> batchUncollectDiaries(String diaryIds) {
         return apiService.batchUncollectDiaries(diaryIds).compose(schedulerTransformer());
     }
 
@@ -978,7 +978,7 @@ public class ApiClient {
         return diaryService.getOthersDiaryBooks(userId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> checkPhoneRegistered(String diaryIds) {
+    public Observable<BaseResponse<Integer>> recoverDeletedDiaries(String diaryIds) {
         return apiService.recoverDeletedDiaries(diaryIds).compose(schedulerTransformer());
     }
 
@@ -1006,7 +1006,7 @@ public class ApiClient {
         return diaryService.getPaintListPage(typeId, page, pageSize).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getDiaryCountByKind(long diaryId, int reason, String content) {
+    public Observable<BaseResponse<Integer>> reportDiary(long diaryId, int reason, String content) {
         return apiService.reportDiary(diaryId, reason, content).compose(schedulerTransformer());
     }
 
@@ -1195,7 +1195,7 @@ public class ApiClient {
         return apiService.saveDiaryBookV2(bodyBuilder.build()).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getBindStatus(long diaryId, String type) {
+    public Observable<BaseResponse<Integer>> deleteDiary(long diaryId, String type) {
         return apiService.deleteDiary(diaryId, type).compose(schedulerTransformer());
     }
 
@@ -1203,7 +1203,7 @@ public class ApiClient {
         return diaryService.getDiscussReplies(page, pageSize, diaryId, discussId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> submitOrder(long diaryId, long diaryBookId, String title, String description, String tagList, String topicList) {
+    public Observable<ResponseBody> saveDiaryInfo(long diaryId, long diaryBookId, String title, String description, String tagList, String topicList) {
         return apiService.saveDiaryInfo(diaryId, diaryBookId, title, description, tagList, topicList).compose(schedulerTransformer());
     }
 
@@ -1211,7 +1211,7 @@ public class ApiClient {
         return apiService.deleteDiaryBook(diaryBookId, userId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getRecommendBooks() {
+    public Observable<ResponseBody> getDiary() {
         return diaryService.getDiary().compose(schedulerTransformer());
     }
 

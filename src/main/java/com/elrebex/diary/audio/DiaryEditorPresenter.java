@@ -911,7 +911,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
             // An unreadable local json finishes the activity; it does not fall back to jsonUrl.
             return true;
         } else if (!TextUtils.isEmpty(diaryModel.getJsonUrl())) {
-            addSubscription(ApiClient.getInstance().sendSms(diaryModel.getJsonUrl())
+            addSubscription(ApiClient.getInstance().getByUrl(diaryModel.getJsonUrl())
                                      .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                 @Override
                 public void onNext(ResponseBody responseBody) {

@@ -140,7 +140,7 @@ public class DiaryActionPresenter extends BasePresenter {
         if (diary == null) {
             return;
         }
-        rx.Subscription subscription = ApiClient.getInstance().getDiaryLikeCount(diary.getDiaryId()).subscribe(
+        rx.Subscription subscription = ApiClient.getInstance().likeDiary(diary.getDiaryId()).subscribe(
                 new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response) {

@@ -330,8 +330,8 @@ public class DiaryBookPresenter extends MaterialPresenter
     }
 
     /**
-     * Assumes diaryBook is set. Type 3 books remove local files; type 2 calls getCheckStatus;
-     * every other type calls getBindStatus with userId. The server calls take the diary ids as a
+     * Assumes diaryBook is set. Type 3 books remove local files; type 2 calls batchUncollectDiaries;
+     * every other type calls deleteDiary with userId. The server calls take the diary ids as a
      * JSON array string.
      */
     private Observable<BaseResponse<Integer>> deleteDiaries(List<DiaryBookDiaryModel> diaries)
@@ -348,11 +348,11 @@ public class DiaryBookPresenter extends MaterialPresenter
         }
         if (diaryBook.getDiaryBookType() == 2)
         {
-            return ApiClient.getInstance().getCheckStatus(jsonArray.toString());
+            return ApiClient.getInstance().batchUncollectDiaries(jsonArray.toString());
         }
         else
         {
-            return ApiClient.getInstance().getBindStatus(userId, jsonArray.toString());
+            return ApiClient.getInstance().deleteDiary(userId, jsonArray.toString());
         }
     }
 

@@ -72,7 +72,7 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
         if (diary == null){
             return;
         }
-        rx.Subscription diaryAttrSubscription = ApiClient.getInstance().getDiaryAttrs(diary.getDiaryId())
+        rx.Subscription diaryAttrSubscription = ApiClient.getInstance().getDiaryAllCount(diary.getDiaryId())
                 .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>(){
 
                     @Override
@@ -259,7 +259,7 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
 
     public void loadRecommendDiary() {
         rx.Subscription commentSubscription = ApiClient.getInstance()
-                .getDiary(DateFormatUtil.getToday())
+                .getTodayRecommendDiary(DateFormatUtil.getToday())
                 .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {
@@ -285,7 +285,7 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
         }
 
         // Uses a plain subscriber, so errors only show a toast and skip the shared error handling.
-        rx.Subscription subscription = ApiClient.getInstance().getDiaryCountByKind(diaryModel.getDiaryId(), reason ,content).subscribe(
+        rx.Subscription subscription = ApiClient.getInstance().reportDiary(diaryModel.getDiaryId(), reason ,content).subscribe(
                 new rx.Subscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onCompleted() {

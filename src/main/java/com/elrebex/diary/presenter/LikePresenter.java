@@ -20,7 +20,7 @@ public class LikePresenter extends BasePresenter {
 
     public void like(final DiaryModel diary, final OnLikeListener listener) {
         listener.onStart("LIKE", diary);
-        addSubscription(ApiClient.getInstance().getDiaryLikeCount(diary.getDiaryId())
+        addSubscription(ApiClient.getInstance().likeDiary(diary.getDiaryId())
                 .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response) {

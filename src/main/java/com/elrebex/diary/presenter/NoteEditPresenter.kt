@@ -523,7 +523,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
 
     fun loadTemplateFromUrl(jsonUrl: String) {
         showLoadingDialog("应用模版中...")
-        addSubscription(ApiClient.getInstance().sendSms(jsonUrl)
+        addSubscription(ApiClient.getInstance().getByUrl(jsonUrl)
                 .subscribe(object : ApiErrorSubscriber<ResponseBody>() {
                     override fun onNext(response: ResponseBody?) {
                         if (response != null) {
@@ -582,7 +582,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
             if (!TextUtils.isEmpty(jsonUrl)) {
                 // 接口调用
                 addSubscription(
-                        ApiClient.getInstance().sendSms(jsonUrl).subscribe(object : ApiErrorSubscriber<ResponseBody>() {
+                        ApiClient.getInstance().getByUrl(jsonUrl).subscribe(object : ApiErrorSubscriber<ResponseBody>() {
                             override fun onNext(response: ResponseBody?) {
                                 val json = if (response == null) {
                                             null

@@ -163,7 +163,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
      * in the other loaders.
      */
     fun loadDiaryBookDiaries(page: Int, size: Int) {
-        addSubscription(ApiClient.getInstance().getDiaryBookDiaries(page, size)
+        addSubscription(ApiClient.getInstance().getDeletedDiaries(page, size)
             .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryBookDiaryModel>>?) {
