@@ -247,7 +247,7 @@ public class ApiClient {
     }
 
 
-    public Observable<BaseResponse<Integer>> getTotalCount(long diaryBookId) {
+    public Observable<BaseResponse<Integer>> likeDiaryBook(long diaryBookId) {
         return apiService.likeDiaryBook(diaryBookId).compose(schedulerTransformer());
     }
 
@@ -633,7 +633,7 @@ public class ApiClient {
         return apiService.likeDiary(diaryId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<DiaryAttrModel>> getDiaryAttr(long diaryBookId) {
+    public Observable<BaseResponse<DiaryAttrModel>> getDiaryBookCount(long diaryBookId) {
         return diaryService.getDiaryBookCount(diaryBookId).compose(schedulerTransformer());
     }
 
@@ -931,7 +931,7 @@ public class ApiClient {
         return diaryService.getOneTopic(topicId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getFollowStatus(long diaryBookId) {
+    public Observable<BaseResponse<Integer>> contributeDiaryBook(long diaryBookId) {
         return apiService.contributeDiaryBook(diaryBookId).compose(schedulerTransformer());
     }
 
@@ -962,7 +962,7 @@ public class ApiClient {
                          .compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<DiaryBookDiaryModel>>> getUserDiaryBookDiaries(long userId) {
+    public Observable<BaseResponse<List<DiaryBookDiaryModel>>> getOthersDiaries(long userId) {
         return diaryService.getOthersDiaries(userId).compose(schedulerTransformer());
     }
 
@@ -974,7 +974,7 @@ public class ApiClient {
         return apiService.batchUncollectDiaries(diaryIds).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<DiaryBookModel>>> getDiaryBookList(long userId) {
+    public Observable<BaseResponse<List<DiaryBookModel>>> getOthersDiaryBooks(long userId) {
         return diaryService.getOthersDiaryBooks(userId).compose(schedulerTransformer());
     }
 
@@ -1010,7 +1010,7 @@ public class ApiClient {
         return apiService.reportDiary(diaryId, reason, content).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getCollectCount(long diaryBookId) {
+    public Observable<BaseResponse<Integer>> cancelContributeDiaryBook(long diaryBookId) {
         return apiService.cancelContributeDiaryBook(diaryBookId).compose(schedulerTransformer());
     }
 
@@ -1018,11 +1018,11 @@ public class ApiClient {
         return diaryService.getPaintTypeList().compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getDiaryBookCount(long discussId, int reason) {
+    public Observable<BaseResponse<Integer>> reportDiscuss(long discussId, int reason) {
         return apiService.reportDiscuss(discussId, reason).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getFanCount(long stampId) {
+    public Observable<BaseResponse<Integer>> refreshStamp(long stampId) {
         return apiService.refreshStamp(stampId).compose(schedulerTransformer());
     }
 
@@ -1207,7 +1207,7 @@ public class ApiClient {
         return apiService.saveDiaryInfo(diaryId, diaryBookId, title, description, tagList, topicList).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> updateDiaryStatus(long diaryBookId, long userId) {
+    public Observable<ResponseBody> deleteDiaryBook(long diaryBookId, long userId) {
         return apiService.deleteDiaryBook(diaryBookId, userId).compose(schedulerTransformer());
     }
 
@@ -1235,7 +1235,7 @@ public class ApiClient {
         return apiService.deleteUserShare(shareId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> deleteUploadedFile(long diaryBookId) {
+    public Observable<ResponseBody> shareDiaryBookUrl(long diaryBookId) {
         return apiService.shareDiaryBookUrl(diaryBookId).compose(schedulerTransformer());
     }
 

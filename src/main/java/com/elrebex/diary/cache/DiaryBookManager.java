@@ -167,7 +167,7 @@ public class DiaryBookManager
         }
         // Only one delete runs at a time; starting another drops the result of the previous one.
         cancelDelete();
-        deleteSubscription = ApiClient.getInstance().updateDiaryStatus(userInfo.getId(), diaryBookId)
+        deleteSubscription = ApiClient.getInstance().deleteDiaryBook(userInfo.getId(), diaryBookId)
                 .doOnSubscribe(new Action0()
                 {
                     @Override

@@ -78,7 +78,7 @@ public class DiaryBookDetailPresenter extends CommentPresenter
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getDiaryAttr(diaryBook.getDiaryBookId())
+        addSubscription(ApiClient.getInstance().getDiaryBookCount(diaryBook.getDiaryBookId())
                 .subscribe(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>()
                 {
                     @Override
@@ -159,7 +159,7 @@ public class DiaryBookDetailPresenter extends CommentPresenter
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getTotalCount(diaryBook.getDiaryBookId())
+        addSubscription(ApiClient.getInstance().likeDiaryBook(diaryBook.getDiaryBookId())
                         .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>()
                         {
                             @Override

@@ -180,7 +180,7 @@ public class DiaryBookPresenter extends MaterialPresenter
     }
 
     /**
-     * Like the server branch of loadDiaries, but uses getUserDiaryBookDiaries, has no login check
+     * Like the server branch of loadDiaries, but uses getOthersDiaries, has no login check
      * and never filters out type-3 entries.
      */
     public void refreshDiaries()
@@ -190,7 +190,7 @@ public class DiaryBookPresenter extends MaterialPresenter
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getUserDiaryBookDiaries(diaryBook.getDiaryBookId()).subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getOthersDiaries(diaryBook.getDiaryBookId()).subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
             @Override
             public void onNext(BaseResponse<List<DiaryBookDiaryModel>> listBaseResponse)
             {

@@ -30,7 +30,7 @@ public class DiaryBookRecommendPresenter extends SharePresenter{
 
         long diaryBookId = diaryBookModel.getDiaryBookId();
         view.showLoading("操作中...");
-        rx.Subscription subscription = ApiClient.getInstance().getCollectCount(diaryBookId)
+        rx.Subscription subscription = ApiClient.getInstance().cancelContributeDiaryBook(diaryBookId)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>(){
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {
@@ -61,7 +61,7 @@ public class DiaryBookRecommendPresenter extends SharePresenter{
 
         long diaryBookId = diaryBookModel.getDiaryBookId();
         view.showLoading("操作中...");
-        rx.Subscription subscription = ApiClient.getInstance().getFanCount(diaryBookId)
+        rx.Subscription subscription = ApiClient.getInstance().refreshStamp(diaryBookId)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>(){
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {
@@ -90,7 +90,7 @@ public class DiaryBookRecommendPresenter extends SharePresenter{
 
         long diaryBookId = diaryBookModel.getDiaryBookId();
         view.showLoading("投稿中...");
-        rx.Subscription subscription = ApiClient.getInstance().getFollowStatus(diaryBookId)
+        rx.Subscription subscription = ApiClient.getInstance().contributeDiaryBook(diaryBookId)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>(){
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {

@@ -65,7 +65,7 @@ public class PrintPresenter extends BasePresenter
         Observable<BaseResponse<List<DiaryBookDiaryModel>>> diaryObservable = null;
         if(!UserManager.getInstance().isCurrentUser(diaryBook.getUser()))
         {
-            diaryObservable = ApiClient.getInstance().getUserDiaryBookDiaries(diaryBook.getDiaryBookId());
+            diaryObservable = ApiClient.getInstance().getOthersDiaries(diaryBook.getDiaryBookId());
         }
         else
         {

@@ -179,7 +179,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
                 .flatMap(new Func1<SHARE_MEDIA, Observable<ResponseBody>>() {
                     @Override
                     public Observable<ResponseBody> call(SHARE_MEDIA shareMedia) {
-                        return ApiClient.getInstance().deleteUploadedFile(diaryBookModel.getDiaryBookId());
+                        return ApiClient.getInstance().shareDiaryBookUrl(diaryBookModel.getDiaryBookId());
                     }
                 })
                 .map(new Func1<ResponseBody, String>() {
@@ -344,7 +344,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
     public void copyDiaryBookLink(DiaryBookModel diaryBookModel) {
         // Fetches the book link and copies the raw response text to the clipboard.
         addSubscription(
-                ApiClient.getInstance().deleteUploadedFile(diaryBookModel.getDiaryBookId())
+                ApiClient.getInstance().shareDiaryBookUrl(diaryBookModel.getDiaryBookId())
                         .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                             @Override
                             public void onNext(ResponseBody responseBody) {

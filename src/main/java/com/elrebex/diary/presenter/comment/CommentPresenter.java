@@ -177,9 +177,9 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
             return;
         }
 
-        // The report goes through getDiaryBookCount with the comment id and report type, and only
+        // The report goes through reportDiscuss with the comment id and report type, and only
         // status 200 counts as success.
-        addSubscription(ApiClient.getInstance().getDiaryBookCount(discussId, type)
+        addSubscription(ApiClient.getInstance().reportDiscuss(discussId, type)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {

@@ -293,7 +293,7 @@ public class MaterialPresenter
 
     public void loadDiaryBooks(long typeId)
     {
-        Subscription subscription = ApiClient.getInstance().getDiaryBookList(typeId)
+        Subscription subscription = ApiClient.getInstance().getOthersDiaryBooks(typeId)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookModel>>>()
         {
             @Override
