@@ -327,7 +327,7 @@ public class TagSelectActivity extends BaseActivity implements FlowLayout.OnTagI
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getTopicList()
+        addSubscription(ApiClient.getInstance().getHotTopicList()
                 .subscribe(new ApiErrorSubscriber<BaseResponse<List<TopicModel>>>() {
 
                     @Override

@@ -95,7 +95,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getBaseResult(topicModel.getTopicId()).subscribe(new ApiErrorSubscriber<BaseResponse<BaseResultModel>>()
+        addSubscription(ApiClient.getInstance().followTopic(topicModel.getTopicId()).subscribe(new ApiErrorSubscriber<BaseResponse<BaseResultModel>>()
         {
             @Override
             public void onNext(BaseResponse<BaseResultModel> baseResponse)

@@ -109,8 +109,8 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
     }
 
     private void loadFollowPage(final int page, int pageNum) {
-        // The follow list is requested through getFans.
-        addSubscription(ApiClient.getInstance().getFans(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
+        // The follow list is requested through getFollowUsers.
+        addSubscription(ApiClient.getInstance().getFollowUsers(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> listBaseResponse) {
                 // Pages are appended; loading a page that is not after the last loaded one starts
@@ -141,8 +141,8 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
     }
 
     private void loadFansPage(final int page, int pageNum) {
-        // The fans list is requested through getUsers.
-        addSubscription(ApiClient.getInstance().getUsers(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
+        // The fans list is requested through getFans.
+        addSubscription(ApiClient.getInstance().getFans(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> response) {
                 if (page <= lastLoadedPage) {

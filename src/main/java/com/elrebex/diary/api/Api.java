@@ -60,7 +60,7 @@ public class Api {
     }
 
     public Observable<BaseResponse<List<DiaryModelV2>>> getFollowDiaryList(int page, int pageSize) {
-        return ApiClient.getInstance().getDiaryModelsV2(page, pageSize);
+        return ApiClient.getInstance().getFollowDiaries(page, pageSize);
     }
 
     public Observable<CommonMaterialResponse<TemplateCategoryModel>> getTemplateCategories(int type) {

@@ -396,7 +396,7 @@ public class ApiClient {
         return diaryService.searchUser(keyword, page, pageSize).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<BaseResultModel>> getBaseResult(long topicId) {
+    public Observable<BaseResponse<BaseResultModel>> followTopic(long topicId) {
         return apiService.followTopic(topicId).compose(schedulerTransformer());
     }
 
@@ -451,7 +451,7 @@ public class ApiClient {
         return apiService.getDefaultWallpaper().compose(schedulerTransformer());
     }
 
-    public Observable<CommonMaterialResponse<TopicModel>> getTopics(int page, int pageSize) {
+    public Observable<CommonMaterialResponse<TopicModel>> getTopicList(int page, int pageSize) {
         return diaryService.getTopicList(page, pageSize).compose(schedulerTransformer());
     }
 
@@ -543,7 +543,7 @@ public class ApiClient {
         return diaryService.uploadFile(body).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<DiaryModel>>> getDiaryList(long topicId, String sortType, int page, int pageSize) {
+    public Observable<BaseResponse<List<DiaryModel>>> getTopicDetail(long topicId, String sortType, int page, int pageSize) {
         return diaryService.getTopicDetail(topicId, sortType, page, pageSize).compose(schedulerTransformer());
     }
 
@@ -641,7 +641,7 @@ public class ApiClient {
         return apiService.getUserBoughtMaterialIds(materialType).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getFollowCount(long shareId) {
+    public Observable<BaseResponse<Integer>> likeUserShare(long shareId) {
         return apiService.likeUserShare(shareId).compose(schedulerTransformer());
     }
 
@@ -776,7 +776,7 @@ public class ApiClient {
         return apiService.reportTaskDuration(type, duration).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<DiaryAttrModel>> getDiaryAttrDetail(long shareId) {
+    public Observable<BaseResponse<DiaryAttrModel>> getUserShareCount(long shareId) {
         return diaryService.getUserShareCount(shareId).compose(schedulerTransformer());
     }
 
@@ -792,7 +792,7 @@ public class ApiClient {
         return diaryService.getWallpaperTypeList().compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<UserInfo>>> getUsers(long userId, int page, int pageSize) {
+    public Observable<BaseResponse<List<UserInfo>>> getFans(long userId, int page, int pageSize) {
         return diaryService.getFans(userId, page, pageSize).compose(schedulerTransformer());
     }
 
@@ -827,7 +827,7 @@ public class ApiClient {
         return updateService.checkAppUpgrade(channel, version, versionCode, platform, deviceId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<DiaryModelV2>>> getDiaryModelsV2(int page, int pageSize) {
+    public Observable<BaseResponse<List<DiaryModelV2>>> getFollowDiaries(int page, int pageSize) {
         return diaryService.getFollowDiaries(page, pageSize).compose(schedulerTransformer());
     }
 
@@ -840,7 +840,7 @@ public class ApiClient {
         return updateService.confirmAppUpgrade(channel, version, versionCode, deviceId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<UserInfo>>> getFans(long userId, int page, int pageSize) {
+    public Observable<BaseResponse<List<UserInfo>>> getFollowUsers(long userId, int page, int pageSize) {
         return diaryService.getFollowUsers(userId, page, pageSize).compose(schedulerTransformer());
     }
 
@@ -852,7 +852,7 @@ public class ApiClient {
         return diaryService.getHotSearchTags(type).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<TopicModel>>> getTopicList() {
+    public Observable<BaseResponse<List<TopicModel>>> getHotTopicList() {
         return apiService.getHotTopicList().compose(schedulerTransformer());
     }
 
@@ -986,7 +986,7 @@ public class ApiClient {
         return apiService.bindThirdPlatform(platform, openId, token).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<List<DiaryModelV2>>> getDiaryModels(long userId, String type, int page, int pageSize) {
+    public Observable<BaseResponse<List<DiaryModelV2>>> getOthersDiaryList(long userId, String type, int page, int pageSize) {
         return diaryService.getOthersDiaryList(userId, type, page, pageSize).compose(schedulerTransformer());
     }
 
@@ -1030,7 +1030,7 @@ public class ApiClient {
         return apiService.getPhotoFrameList(type, page, pageSize).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getDiaryState(long shareId, int reason) {
+    public Observable<ResponseBody> reportUserShare(long shareId, int reason) {
         return apiService.reportUserShare(shareId, reason).compose(schedulerTransformer());
     }
 
@@ -1231,7 +1231,7 @@ public class ApiClient {
         return apiService.saveMaterialSort(materialType, sortInfo).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getFollowState(long shareId) {
+    public Observable<BaseResponse<Integer>> deleteUserShare(long shareId) {
         return apiService.deleteUserShare(shareId).compose(schedulerTransformer());
     }
 

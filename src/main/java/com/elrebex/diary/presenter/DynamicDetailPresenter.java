@@ -91,7 +91,7 @@ public class DynamicDetailPresenter extends CommentPresenter
 
         view.showLoading("删除中...");
         // Only a successful response closes the screen; errors are left to ApiErrorSubscriber.
-        addSubscription(ApiClient.getInstance().getFollowState(dynamic.userShareId).subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().deleteUserShare(dynamic.userShareId).subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> response)
             {
@@ -192,7 +192,7 @@ public class DynamicDetailPresenter extends CommentPresenter
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getFollowCount(dynamic.userShareId)
+        addSubscription(ApiClient.getInstance().likeUserShare(dynamic.userShareId)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response)
@@ -258,7 +258,7 @@ public class DynamicDetailPresenter extends CommentPresenter
 
         long dynamicId = dynamic.userShareId;
 
-        addSubscription(ApiClient.getInstance().getDiaryAttrDetail(dynamicId).subscribe(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>() {
+        addSubscription(ApiClient.getInstance().getUserShareCount(dynamicId).subscribe(new ApiErrorSubscriber<BaseResponse<DiaryAttrModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryAttrModel> response)
             {
@@ -286,7 +286,7 @@ public class DynamicDetailPresenter extends CommentPresenter
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getDiaryState(dynamic.userShareId, reportType).subscribe(new ApiErrorSubscriber<ResponseBody>() {
+        addSubscription(ApiClient.getInstance().reportUserShare(dynamic.userShareId, reportType).subscribe(new ApiErrorSubscriber<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody)
             {

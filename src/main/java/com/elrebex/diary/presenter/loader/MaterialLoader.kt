@@ -117,7 +117,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
 
     fun loadDiariesBySort(sort: Long, sortType: String, page: Int, size: Int) {
 
-        addSubscription(ApiClient.getInstance().getDiaryList(sort, sortType, page, size)
+        addSubscription(ApiClient.getInstance().getTopicDetail(sort, sortType, page, size)
             .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryModel>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryModel>>?) {
@@ -139,7 +139,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
     }
 
     fun loadTopicList(page: Int, size: Int) {
-        addSubscription(ApiClient.getInstance().getTopics(page, size)
+        addSubscription(ApiClient.getInstance().getTopicList(page, size)
             .subscribe(object : ApiErrorSubscriber<CommonMaterialResponse<TopicModel>>() {
                 override fun onNext(response: CommonMaterialResponse<TopicModel>?) {
                     if (response == null) {
@@ -179,7 +179,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
     }
 
     fun loadFollowDiaryList(page: Int, size: Int) {
-        addSubscription(ApiClient.getInstance().getDiaryModelsV2(page, size)
+        addSubscription(ApiClient.getInstance().getFollowDiaries(page, size)
             .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryModelV2>>?) {
@@ -229,7 +229,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
 
     fun loadDiariesBySortV2(classifyId: Long, sortType: String, page: Int, size: Int) {
 
-        addSubscription(ApiClient.getInstance().getDiaryModels(classifyId, sortType, page, size)
+        addSubscription(ApiClient.getInstance().getOthersDiaryList(classifyId, sortType, page, size)
             .subscribe(object :
                 ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
                 override fun onNext(response: BaseResponse<List<DiaryModelV2>>?) {

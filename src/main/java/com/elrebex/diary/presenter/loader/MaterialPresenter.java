@@ -435,7 +435,7 @@ public class MaterialPresenter
 
     public void loadTopics(final int pageToLoad, final int pageSize)
     {
-        Subscription subscription = ApiClient.getInstance().getTopics(pageToLoad, pageSize)
+        Subscription subscription = ApiClient.getInstance().getTopicList(pageToLoad, pageSize)
                 .subscribe(new ApiErrorSubscriber<CommonMaterialResponse<TopicModel>>()
                 {
                     @Override

@@ -57,7 +57,7 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
         }
         val manager = ApiClient.getInstance()
         // Requests only the first page of size 2, since only the server's totalNum is used.
-        presenter.addSubscription(manager.getDiaryModelsV2(1, 2).subscribe(object : ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
+        presenter.addSubscription(manager.getFollowDiaries(1, 2).subscribe(object : ApiErrorSubscriber<BaseResponse<List<DiaryModelV2>>>() {
             override fun onNext(response: BaseResponse<List<DiaryModelV2>>?) {
                 if (response == null) {
                     return
