@@ -197,7 +197,7 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
         // category key as the type.
         if ("diary_book".equals(type))
         {
-            subscription = ApiClient.getInstance().sendValidateCode(jsMaterialIds.toString()).doOnSubscribe(new Action0()
+            subscription = ApiClient.getInstance().sortDiaryBooks(jsMaterialIds.toString()).doOnSubscribe(new Action0()
             {
                 @Override
                 public void call()
@@ -207,7 +207,7 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
             }).subscribe(createSaveSubscriber());
         } else
         {
-            subscription = ApiClient.getInstance().getUserBindState(type, jsMaterialIds.toString())
+            subscription = ApiClient.getInstance().saveMaterialSort(type, jsMaterialIds.toString())
                     .doOnSubscribe(new Action0()
                     {
                         @Override
@@ -262,7 +262,7 @@ public class MaterialEditActivity extends BaseActivity implements GuidedMaterial
                     jsMaterialIds.put(((BaseMaterialModel)model).getMaterialId());
                 }
             }
-            sendList.add(ApiClient.getInstance().getUserBindState(paintTypeKey + "Paint", jsMaterialIds.toString()));
+            sendList.add(ApiClient.getInstance().saveMaterialSort(paintTypeKey + "Paint", jsMaterialIds.toString()));
         }
 
         // If every type was skipped, the screen closes as if nothing changed.

@@ -404,7 +404,7 @@ public class ApiClient {
         return diaryService.getStickyGroupStickies(stickyGroupId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> sendValidateCode(String sortInfo) {
+    public Observable<ResponseBody> sortDiaryBooks(String sortInfo) {
         return apiService.sortDiaryBooks(sortInfo).compose(schedulerTransformer());
     }
 
@@ -1227,7 +1227,7 @@ public class ApiClient {
         return apiService.getShapeList().compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getUserBindState(String materialType, String sortInfo) {
+    public Observable<ResponseBody> saveMaterialSort(String materialType, String sortInfo) {
         return apiService.saveMaterialSort(materialType, sortInfo).compose(schedulerTransformer());
     }
 

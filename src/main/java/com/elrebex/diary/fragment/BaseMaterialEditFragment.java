@@ -176,10 +176,10 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
         }
         Subscription subscription;
         String materialType = materialView.getCategoryKey();
-        // Diary books have their own endpoint; every other type goes through getUserBindState
+        // Diary books have their own endpoint; every other type goes through saveMaterialSort
         // (shop/saveMaterialSort.api) with its type string.
         if ("diary_book".equals(materialType)) {
-            subscription = ApiClient.getInstance().sendValidateCode(jsonArray.toString())
+            subscription = ApiClient.getInstance().sortDiaryBooks(jsonArray.toString())
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void call() {
@@ -187,7 +187,7 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
                         }
                     }).subscribe(createSaveCallback());
         } else {
-            subscription = ApiClient.getInstance().getUserBindState(materialType, jsonArray.toString())
+            subscription = ApiClient.getInstance().saveMaterialSort(materialType, jsonArray.toString())
                     .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void call() {
@@ -229,10 +229,10 @@ public class BaseMaterialEditFragment extends BaseFragment implements View.OnCli
 
         List subscriptionList = new ArrayList<>();
         if (null != tapeModels) {
-            subscriptionList.add(ApiClient.getInstance().getUserBindState("tapePaint", tapeJsonArray.toString()));
+            subscriptionList.add(ApiClient.getInstance().saveMaterialSort("tapePaint", tapeJsonArray.toString()));
         }
         if (null != patternModels) {
-            subscriptionList.add(ApiClient.getInstance().getUserBindState("patternPaint", patternJsonArray.toString()));
+            subscriptionList.add(ApiClient.getInstance().saveMaterialSort("patternPaint", patternJsonArray.toString()));
         }
         if (subscriptionList.size() > 0) {
             // Both uploads are merged into one stream, so the shared callback sees onCompleted
