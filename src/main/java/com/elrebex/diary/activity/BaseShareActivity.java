@@ -151,7 +151,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
         // The selected state is flipped before the request, so the handlers below read the new
         // state as the user's choice.
         imageButton.setSelected(imageButton.isSelected() ? false : true);
-        addSubscription(ApiClient.getInstance().getCollectStatus(diaryModel.getDiaryId(), UserManager.getInstance().getUserInfo().getId())
+        addSubscription(ApiClient.getInstance().collectDiary(diaryModel.getDiaryId(), UserManager.getInstance().getUserInfo().getId())
                 .subscribe(new ApiSubscriber()
                 {
                     @Override
@@ -315,7 +315,7 @@ public abstract class BaseShareActivity extends BaseActivity implements UMShareL
      */
     public void saveAsTemplate(DiaryModel diaryModel)
     {
-        addSubscription(ApiClient.getInstance().getPrintCount(diaryModel.getDiaryId())
+        addSubscription(ApiClient.getInstance().saveDiaryAsTemplate(diaryModel.getDiaryId())
                 .doOnSubscribe(new Action0()
                 {
                     @Override

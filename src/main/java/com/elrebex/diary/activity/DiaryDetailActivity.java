@@ -377,7 +377,7 @@ public class DiaryDetailActivity extends BaseShareActivity
         // non-null, because its id is read to build the request.
         if(requestCode == 1014 && resultCode == RESULT_OK)
         {
-            addSubscription(ApiClient.getInstance().getDiaryDetail(diaryModel.getDiaryId())
+            addSubscription(ApiClient.getInstance().getDiaryShareUrl(diaryModel.getDiaryId())
                     .doOnSubscribe(new Action0()
                     {
                         @Override

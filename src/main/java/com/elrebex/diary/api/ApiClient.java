@@ -251,7 +251,7 @@ public class ApiClient {
         return apiService.likeDiaryBook(diaryBookId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getDiaryDetail(long diaryId) {
+    public Observable<ResponseBody> getDiaryShareUrl(long diaryId) {
         return diaryService.shareDiary(diaryId).compose(schedulerTransformer());
     }
 
@@ -949,7 +949,7 @@ public class ApiClient {
         return diaryService.getOthersUserInfo(userId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<BaseResultModel>> updateDiaryAttr(long diaryId, long topicId, String content) {
+    public Observable<BaseResponse<BaseResultModel>> publishToTopic(long diaryId, long topicId, String content) {
         return apiService.postDiaryToTopic(diaryId, topicId, content).compose(schedulerTransformer());
     }
 
@@ -1034,7 +1034,7 @@ public class ApiClient {
         return apiService.reportUserShare(shareId, reason).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> downloadMaterial(String materialType, long materialId) {
+    public Observable<ResponseBody> reportClick(String materialType, long materialId) {
         return diaryService.clickItem(materialType, materialId).compose(schedulerTransformer());
     }
 
@@ -1042,11 +1042,11 @@ public class ApiClient {
         return apiService.getPrintEndPageMessage(diaryBookId).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> updateDiary(long userId, int reason, String content) {
+    public Observable<ResponseBody> reportUser(long userId, int reason, String content) {
         return apiService.reportUser(userId, reason, content).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getCollectStatus(long diaryId, long diaryBookId) {
+    public Observable<BaseResponse<Integer>> collectDiary(long diaryId, long diaryBookId) {
         return apiService.collectDiary(diaryId, diaryBookId).compose(schedulerTransformer());
     }
 
@@ -1062,7 +1062,7 @@ public class ApiClient {
         return apiService.getPushList(type, page, pageSize).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> getPrintCount(long diaryId) {
+    public Observable<ResponseBody> saveDiaryAsTemplate(long diaryId) {
         return apiService.saveDiaryAsTemplate(diaryId).compose(schedulerTransformer());
     }
 
@@ -1131,7 +1131,7 @@ public class ApiClient {
         return apiService.saveDiaryBook(bodyBuilder.build()).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getDiaryLikeStatus(long discussId) {
+    public Observable<BaseResponse<Integer>> deleteDiscuss(long discussId) {
         return apiService.deleteDiscuss(discussId).compose(schedulerTransformer());
     }
 
@@ -1215,11 +1215,11 @@ public class ApiClient {
         return diaryService.getDiary().compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getDiaryStatus(long userId) {
+    public Observable<BaseResponse<Integer>> follow(long userId) {
         return apiService.saveFollow(userId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> getDiaryCountBy(long userId) {
+    public Observable<BaseResponse<Integer>> unfollow(long userId) {
         return apiService.deleteFollow(userId).compose(schedulerTransformer());
     }
 
@@ -1308,14 +1308,6 @@ public class ApiClient {
         }
     }
 
-    public Observable<BaseResponse<Integer>> collectDiary(long diaryId, long userId) {
-        return apiService.collectDiary(diaryId, userId).compose(schedulerTransformer());
-    }
-
-    public Observable<BaseResponse<Integer>> deleteDiscuss(long discussId) {
-        return apiService.deleteDiscuss(discussId).compose(schedulerTransformer());
-    }
-
     public Observable<ResponseBody> postDiscuss(long diaryBookId, String content, long replyUserId, Long parentDiscussId, int discussType) {
         return apiService.saveDiaryBookDiscuss(diaryBookId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
     }
@@ -1328,36 +1320,8 @@ public class ApiClient {
         return apiService.saveUserShareDiscuss(userShareId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<Integer>> follow(long userId) {
-        return apiService.saveFollow(userId).compose(schedulerTransformer());
-    }
-
-    public Observable<BaseResponse<Integer>> unfollow(long userId) {
-        return apiService.deleteFollow(userId).compose(schedulerTransformer());
-    }
-
-    public Observable<ResponseBody> reportUser(long userId, int reportType, String reportContent) {
-        return apiService.reportUser(userId, reportType, reportContent).compose(schedulerTransformer());
-    }
-
     public Observable<ResponseBody> savePushToken(String pushToken) {
         return apiService.savePushToken(pushToken).compose(schedulerTransformer());
-    }
-
-    public Observable<ResponseBody> saveDiaryAsTemplate(long diaryId) {
-        return apiService.saveDiaryAsTemplate(diaryId).compose(schedulerTransformer());
-    }
-
-    public Observable<BaseResponse<BaseResultModel>> publishToTopic(long userId, long topicId, String diaryIds) {
-        return apiService.postDiaryToTopic(userId, topicId, diaryIds).compose(schedulerTransformer());
-    }
-
-    public Observable<ResponseBody> reportClick(String type, long itemId) {
-        return diaryService.clickItem(type, itemId).compose(schedulerTransformer());
-    }
-
-    public Observable<ResponseBody> getDiaryShareUrl(long diaryId) {
-        return diaryService.shareDiary(diaryId).compose(schedulerTransformer());
     }
 
     public Observable<ResponseBody> getDiaryJson(String jsonUrl) {

@@ -167,7 +167,7 @@ public class DiaryActionPresenter extends BasePresenter {
      * 转存模版
      */
     public void saveAsTemplate(final DiaryModel diary) {
-        rx.Subscription saveSubscription = ApiClient.getInstance().getPrintCount(diary.getDiaryId())
+        rx.Subscription saveSubscription = ApiClient.getInstance().saveDiaryAsTemplate(diary.getDiaryId())
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {

@@ -378,7 +378,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
     public void copyDiaryLink(DiaryModel diaryModel) {
         // Same flow as copyDiaryBookLink, for a single diary.
         addSubscription(
-                ApiClient.getInstance().getDiaryDetail(diaryModel.getDiaryId())
+                ApiClient.getInstance().getDiaryShareUrl(diaryModel.getDiaryId())
                         .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                             @Override
                             public void onNext(ResponseBody responseBody) {
