@@ -869,7 +869,7 @@ public class ApiClient {
         return apiService.logout().compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> payForMaterial(long targetId, String content, long toUserId, Long parentDiscussId, int type) {
+    public Observable<ResponseBody> postReply(long targetId, String content, long toUserId, Long parentDiscussId, int type) {
         return apiService.saveDiaryDiscuss(targetId, content, toUserId, parentDiscussId, type).compose(schedulerTransformer());
     }
 
@@ -881,7 +881,7 @@ public class ApiClient {
         return diaryService.loginWithPassword(phone, password, type).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> payForDiary(long targetId, String content, long toUserId, Long parentDiscussId, int type) {
+    public Observable<ResponseBody> postDiscuss(long targetId, String content, long toUserId, Long parentDiscussId, int type) {
         return apiService.saveDiaryBookDiscuss(targetId, content, toUserId, parentDiscussId, type).compose(schedulerTransformer());
     }
 
@@ -894,7 +894,7 @@ public class ApiClient {
         return diaryService.bindPhone(userId, phone).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> payWithAli(long targetId, String content, long toUserId, Long parentDiscussId, int type) {
+    public Observable<ResponseBody> postSubReply(long targetId, String content, long toUserId, Long parentDiscussId, int type) {
         return apiService.saveUserShareDiscuss(targetId, content, toUserId, parentDiscussId, type).compose(schedulerTransformer());
     }
 
@@ -1306,18 +1306,6 @@ public class ApiClient {
             builder.addHeader("User-Agent", userAgent);
             return chain.proceed(builder.build());
         }
-    }
-
-    public Observable<ResponseBody> postDiscuss(long diaryBookId, String content, long replyUserId, Long parentDiscussId, int discussType) {
-        return apiService.saveDiaryBookDiscuss(diaryBookId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
-    }
-
-    public Observable<ResponseBody> postReply(long diaryId, String content, long replyUserId, Long parentDiscussId, int discussType) {
-        return apiService.saveDiaryDiscuss(diaryId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
-    }
-
-    public Observable<ResponseBody> postSubReply(long userShareId, String content, long replyUserId, Long parentDiscussId, int discussType) {
-        return apiService.saveUserShareDiscuss(userShareId, content, replyUserId, parentDiscussId, discussType).compose(schedulerTransformer());
     }
 
     public Observable<ResponseBody> savePushToken(String pushToken) {

@@ -239,7 +239,7 @@ public class DiaryBookDetailPresenter extends CommentPresenter
     @Override
     public void sendCommentRequest(final IModel replyTarget, String commentText, long toUserId, Long parentId, int type)
     {
-        addSubscription(ApiClient.getInstance().payForDiary(diaryBook.getDiaryBookId(), commentText, toUserId, parentId, type)
+        addSubscription(ApiClient.getInstance().postDiscuss(diaryBook.getDiaryBookId(), commentText, toUserId, parentId, type)
                 .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
