@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** ApiServer's endpoints for account: login, register, profile, linked accounts (issue 7). */
+/** ApiServer's endpoints for account: login, register, profile, linked accounts. */
 final class AccountEndpoints {
     /** LoginRecordModel's loginType for each way in: 1 qq, 2 wechat, 3 sina, 4 phone. */
     private static final List<String> LOGIN_TYPES = Arrays.asList("qq", "wechat", "sina", "phone");

@@ -101,7 +101,7 @@ public class ApiServer {
     static class Diary {
         long id, userId, bookId;
         String title, description = "", thumbUrl, jsonUrl, uuid = UUID.randomUUID().toString();
-        /** The tags an upload gave (issue 11). */
+        /** The tags an upload gave. */
         String tags;
         int type = 1;
         boolean isPrivate, recommend, deleted;

@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 /**
  * ApiServer's endpoints for diary books: shelf order, create/edit/delete a book with its cover and
  * music, the diaries of a book, the recycle bin, someone else's book (likes, comments) and its
- * share link (issue 10). The covers and the music library are the "books" section of catalogue.json;
+ * share link. The covers and the music library are the "books" section of catalogue.json;
  * each cover's picture is a plain placeholder of its colour, made when it is first asked for.
  */
 final class BookEndpoints {

@@ -23,7 +23,7 @@ import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
 
-/** ApiServer's endpoints for diary editor and notes: templates, upload of a diary or note, tags, photos (issues 11, 12, 13). */
+/** ApiServer's endpoints for diary editor and notes: templates, upload of a diary or note, tags, photos. */
 final class EditorEndpoints {
     private EditorEndpoints() {
     }
@@ -114,7 +114,7 @@ final class EditorEndpoints {
         registerFonts(s);
     }
 
-    /** The photo screens' endpoints: shapes, frames, filters, the tools quota and the cut-out (issue 12). */
+    /** The photo screens' endpoints: shapes, frames, filters, the tools quota and the cut-out. */
     static void registerPhotos(ApiServer s) {
         // the shapes PurePhotoCropActivity crops to, at the base URL: a page-sized wallpaper and a book cover
         s.files.put("shape/diyWallpaper.svg", svg(90, 160, "M0 0 H90 V160 H0 Z"));
@@ -201,7 +201,7 @@ final class EditorEndpoints {
         });
     }
 
-    /** The materials a diary uses (issue 12's font download): the shop's fonts that the texts of its page name. */
+    /** The materials a diary uses (the font download): the shop's fonts that the texts of its page name. */
     static void registerFonts(ApiServer s) {
         s.handlers.put("user/diaryMaterial.api", r -> {
             long diaryId = r.num("diaryId", 0);

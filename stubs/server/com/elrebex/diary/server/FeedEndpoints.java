@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** ApiServer's endpoints for feed and social: home feeds, diary detail, comments, likes, report (issue 8). */
+/** ApiServer's endpoints for feed and social: home feeds, diary detail, comments, likes, report. */
 final class FeedEndpoints {
     /** The keys a comment may hang on: a diary, a diary book or a user share (diary/getDiscussList.api and friends). */
     private static final String[] OWNER_KEYS = {"diaryId", "diaryBookId", "userShareId"};

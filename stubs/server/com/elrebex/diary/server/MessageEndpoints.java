@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * ApiServer's endpoints for messages, settings, feedback and the rest (issue 17): the message
+ * ApiServer's endpoints for messages, settings, feedback and the rest: the message
  * centre (notifications kept in ApiServer.pushes, comments to the user), the push switches, feedback,
  * uploads for support and the update confirmation. Listing messages marks them read.
  */

@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
- * ApiServer's endpoints for purchases and rewards: orders, VIP, coupons, welfare, invite (issue 15).
+ * ApiServer's endpoints for purchases and rewards: orders, VIP, coupons, welfare, invite.
  * Orders for a material, for a print (its good order id, PrintEndpoints) or for a VIP package
  * (materialType "vip", goodOrderId: the package of user/getVipPrice.api), are real server state;
  * there is no payment provider here, so every order stays NOTPAY (or CLOSED once cancelled) and

@@ -26,7 +26,7 @@ import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
-/** ApiServer's endpoints for people and posts: user home, follows, search, topics, posts, college, recommended books (issue 9). */
+/** ApiServer's endpoints for people and posts: user home, follows, search, topics, posts, college, recommended books. */
 final class PeopleEndpoints {
     /** A post ("user share"): a sentence and the photos of its zip, under a topic. */
     static class Share {

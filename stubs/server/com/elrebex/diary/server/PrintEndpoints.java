@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * ApiServer's endpoints for music book and print (issue 16). A print is the list of the user's own
+ * ApiServer's endpoints for music book and print. A print is the list of the user's own
  * diaries chosen for it, kept under a flag ("print" and its id) that the preview and order pages are
  * opened with; the order page pays it as the good order of that id (PayEndpoints, materialType print).
  */

@@ -24,8 +24,8 @@ import javax.imageio.ImageIO;
 
 /**
  * ApiServer's endpoints for the material shop: the catalogue of materials (catalogue.json "shop"),
- * each user's materials ("mine", in the user's order) and bought ones, and the music library
- * (issue 14). A material is the user's when it is free (or VIP-only and the user is VIP) and
+ * each user's materials ("mine", in the user's order) and bought ones, and the music library.
+ * A material is the user's when it is free (or VIP-only and the user is VIP) and
  * collected through user/userBuy.api, or bought through a paid order (markBought).
  */
 final class ShopEndpoints {

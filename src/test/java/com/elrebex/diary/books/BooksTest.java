@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The diary book jobs (issue 10), driven through their screens against the API server replacement. */
+/** The diary book jobs, driven through their screens against the API server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
 

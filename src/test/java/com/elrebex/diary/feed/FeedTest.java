@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The feed and social jobs (issue 8), driven from the app's start against the API server replacement. */
+/** The feed and social jobs, driven from the app's start against the API server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private ApiServer server;

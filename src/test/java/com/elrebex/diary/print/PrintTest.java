@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The music book and print jobs (issue 16), driven through their screens against the API server replacement. */
+/** The music book and print jobs, driven through their screens against the API server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
 
