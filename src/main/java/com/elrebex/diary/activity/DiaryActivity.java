@@ -247,12 +247,12 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
 
     void clickUndo() {
         page.getEditorPresenter().undo();
-        onBackPressed2();
+        updateUndoRedoButtons();
     }
 
     void clickRedo() {
         page.getEditorPresenter().redo();
-        onBackPressed2();
+        updateUndoRedoButtons();
     }
 
     void clickLayer() {
@@ -324,7 +324,7 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
      * Called when the stage records a command: the undo and redo buttons follow its history.
      */
     @Override
-    public void onBackPressed2() {
+    public void updateUndoRedoButtons() {
         StageManager stage = page.getEditorPresenter();
         mIvUndo.setEnabled(stage.canUndo());
         mIvUndo.setAlpha(stage.canUndo() ? 1f : 0.4f);
@@ -546,7 +546,7 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
 
     @Override
     public void setUndoEnabled(boolean enable) {
-        onBackPressed2();
+        updateUndoRedoButtons();
     }
 
     @Override
@@ -642,7 +642,7 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
 
     @Override
     public void onPopupStateChanged() {
-        onBackPressed2();
+        updateUndoRedoButtons();
     }
 
     @Override

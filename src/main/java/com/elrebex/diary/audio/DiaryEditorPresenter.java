@@ -1063,7 +1063,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
 
     @Override
     public void onStageCleared() {
-        host.onBackPressed2();
+        host.updateUndoRedoButtons();
     }
 
     @Override

@@ -40,7 +40,7 @@ public interface EditorView extends EditorHostView, ActivityNavView {
     /**
      * Called when the stage records a command, so undo and redo can follow its history.
      */
-    void onBackPressed2();
+    void updateUndoRedoButtons();
 
     /**
      * True when there are unsaved edits.
