@@ -147,7 +147,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         }
     }
     private fun toggleCenterAlignment() {
-        val targetPos = mAdapter.spanCount2
+        val targetPos = mAdapter.focusedPosition
 
         if (targetPos < 0 || targetPos >= mDataList.size) {
             return
@@ -717,7 +717,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         if (paths.size == 0) {
             return
         }
-        val targetPosition = mAdapter.spanCount2
+        val targetPosition = mAdapter.focusedPosition
 
         if (targetPosition < 0 || targetPosition >= mDataList.size) {
             return
@@ -1355,7 +1355,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
     interface TypefaceListener
 
     private fun applyTextStyle(isBold:Boolean){
-        val targetPos = mAdapter.spanCount2
+        val targetPos = mAdapter.focusedPosition
         if (targetPos < 0 || targetPos >= mDataList.size) {
             return
         }

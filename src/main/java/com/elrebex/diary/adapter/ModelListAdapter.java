@@ -26,7 +26,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<BaseViewHolder>
     protected boolean editMode = false;
     protected boolean readOnly = false;
 
-    private int spanCount = 0;
+    private int focusedPosition = 0;
 
     public ModelListAdapter()
     {
@@ -60,11 +60,11 @@ public class ModelListAdapter extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     /**
-     * Returns only the value passed to setSpanCount; it is not read from the layout manager.
+     * Returns only the value passed to setFocusedPosition.
      */
-    public int getSpanCount2()
+    public int getFocusedPosition()
     {
-        return spanCount;
+        return focusedPosition;
     }
 
     public List<IModel> getItems()
@@ -172,9 +172,9 @@ public class ModelListAdapter extends RecyclerView.Adapter<BaseViewHolder>
         notifyDataSetChanged();
     }
 
-    public void setSpanCount(int count)
+    public void setFocusedPosition(int position)
     {
-        this.spanCount = count;
+        this.focusedPosition = position;
     }
 
     public void setItemEventListener(OnItemEventListener listener)

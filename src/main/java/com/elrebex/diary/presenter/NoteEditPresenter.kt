@@ -392,7 +392,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
         val h = editView?.adapter?:return
         val contentList = editView!!.contentList
 
-        val spanPosition = h.spanCount2
+        val spanPosition = h.focusedPosition
         if (spanPosition < 0 || spanPosition >= contentList.size) {
             return
         }

@@ -341,7 +341,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseViewHolder<NoteEditTextModel>
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            adapter!!.setSpanCount(adapterPosition)
+            adapter!!.setFocusedPosition(adapterPosition)
             if (filterEnable) {
                 val model = mModel as NoteEditTextModel
                 val index = NoteSpanUtil.findSpanIndex(editText.selectionStart, model)

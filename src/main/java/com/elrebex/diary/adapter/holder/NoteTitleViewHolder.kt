@@ -88,7 +88,7 @@ class NoteTitleViewHolder(itemView: View) : BaseViewHolder<NoteTitleModel>(itemV
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if(hasFocus) {
             // Only gaining focus is reported; losing focus is ignored.
-            adapter.setSpanCount(this.adapterPosition)
+            adapter.setFocusedPosition(this.adapterPosition)
             adapter.notifyItemEvent("selection_changed", itemView, mModel, adapterPosition)
         }
     }
