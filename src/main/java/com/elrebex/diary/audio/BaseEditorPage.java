@@ -193,7 +193,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
     public void onSelectionChanged(EditorElement selected) {
         touchHandler.setPendingElement(selected);
         host.onElementSelected(selected);
-        onElementRemoved3(selected);
+        onElementSelected(selected);
     }
 
     /**
@@ -308,7 +308,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
 
     }
 
-    public abstract void onElementRemoved3(EditorElement element);
+    public abstract void onElementSelected(EditorElement element);
 
     public void onLayoutReady() {
     }

@@ -1416,7 +1416,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
     }
 
     @Override
-    public void onElementRemoved3(EditorElement element) {
+    public void onElementSelected(EditorElement element) {
         // 编辑模式下不显示
         if (isInEditMode()) {
             return;
