@@ -668,8 +668,8 @@ public class StageManager {
                 int targetHeight = (int) (targetWidth * 16 / 9.f);
                 photoElementView.setSize(targetWidth, targetHeight, false);
                 photoElementView.setPhotoModel(model);
-                photoElementView.setLeft2(-context.getResources().getDimensionPixelSize(R.dimen.diary_pager_padding));
-                photoElementView.setTop2(calcOffsetX(index));
+                photoElementView.setLeft(-context.getResources().getDimensionPixelSize(R.dimen.diary_pager_padding));
+                photoElementView.setTop(calcOffsetX(index));
                 photoElementView.loadImage();
 
                 // A replacement is recorded only when an earlier image existed; a brand-new photo

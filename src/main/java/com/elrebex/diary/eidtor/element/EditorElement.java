@@ -415,12 +415,12 @@ public abstract class EditorElement {
         contentView.setScalable(scalable);
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return getContentView().getContext();
     }
 
-    public Resources getResources2() {
-        return getContext2().getResources();
+    public Resources getResources() {
+        return getContext().getResources();
     }
 
     /**
@@ -505,8 +505,8 @@ public abstract class EditorElement {
      * overrides it.
      */
     public void applyTransform(Transform transform) {
-        setLeft2((int) transform.getLeft());
-        setTop2((int) transform.getTop());
+        setLeft((int) transform.getLeft());
+        setTop((int) transform.getTop());
         setSize(transform.getWidth(), transform.getHeight());
         contentView.setRotation(transform.getRotate());
         contentView.requestLayout();
@@ -562,12 +562,12 @@ public abstract class EditorElement {
     /**
      * Any explicit position change marks the element as moved.
      */
-    public void setLeft2(float left) {
+    public void setLeft(float left) {
         contentView.setX(left);
         moved = true;
     }
 
-    public void setTop2(float top) {
+    public void setTop(float top) {
         contentView.setY(top);
         moved = true;
     }

@@ -264,11 +264,11 @@ public class PaintElement extends EditorElement {
         }
         paintData.setSize(paintData.getSize() / scale);
 
-        PaintElement paintElement = new PaintElement(getContext2());
+        PaintElement paintElement = new PaintElement(getContext());
         paintElement.restore(paintData, null, getScene());
         getScene().addElement(paintElement);
-        paintElement.setLeft2(getLeft() + DensityUtil.dpToPx(25.0F));
-        paintElement.setTop2(getTop() + DensityUtil.dpToPx(25.0F));
+        paintElement.setLeft(getLeft() + DensityUtil.dpToPx(25.0F));
+        paintElement.setTop(getTop() + DensityUtil.dpToPx(25.0F));
         getScene().setSelectedElement(paintElement);
     }
 
@@ -321,7 +321,7 @@ public class PaintElement extends EditorElement {
         paintView.setDrawingInfo(newInfo);
 
         // 设置左上角和偏移量
-        offsetX = getResources2().getDimensionPixelSize(R.dimen.path_grid_size);
+        offsetX = getResources().getDimensionPixelSize(R.dimen.path_grid_size);
         offsetY = offsetX;
 
         // The element is placed one path_grid_size margin above and left of the bounds.
@@ -329,8 +329,8 @@ public class PaintElement extends EditorElement {
         offsetX = (int) (bounds.left - offsetX);
         offsetY = (int) (bounds.top - offsetY);
 
-        setLeft2(offsetX);
-        setTop2(offsetY);
+        setLeft(offsetX);
+        setTop(offsetY);
 
         paintInfo = newInfo;
 
@@ -461,7 +461,7 @@ public class PaintElement extends EditorElement {
         }
 
         List<PointF> pointFList = new ArrayList<>();
-        int offset2 = getResources2().getDimensionPixelSize(R.dimen.path_grid_size);
+        int offset2 = getResources().getDimensionPixelSize(R.dimen.path_grid_size);
         for (PointF p : paintInfo.points) {
             if (Float.isNaN(p.x) || Float.isNaN(p.y)) {
                 continue;
@@ -535,7 +535,7 @@ public class PaintElement extends EditorElement {
         float width = this.width * x;
         float height = this.height * x;
 
-        int pathGridSize = getResources2().getDimensionPixelSize(R.dimen.path_grid_size);
+        int pathGridSize = getResources().getDimensionPixelSize(R.dimen.path_grid_size);
         ViewGroup contentView = getContentView();
         setSize(width, height);
         ViewGroup.LayoutParams layoutParams = paintView.getLayoutParams();

@@ -107,7 +107,7 @@ public class PhotoElementView extends EditorElement {
                 }
                 // The element is added to the scene before applyModel runs, because applyModel
                 // loads the image using the scene's stage id.
-                PhotoElementView element = new PhotoElementView(PhotoElementView.this.getContext2());
+                PhotoElementView element = new PhotoElementView(PhotoElementView.this.getContext());
                 PhotoModel copiedModel = buildPhotoModel(imageURL);
                 getScene().addElement(element);
                 element.applyModel(copiedModel);
@@ -220,16 +220,16 @@ public class PhotoElementView extends EditorElement {
 
         // Offsets the position by the rotation button size, so that the image itself, not the
         // surrounding menu frame, lines up with the page edge.
-        int origin = getContext2().getResources().getDimensionPixelSize(R.dimen.editor_element_rotation_button_size);
+        int origin = getContext().getResources().getDimensionPixelSize(R.dimen.editor_element_rotation_button_size);
         int pageHeight = Dimens.getPortraitHeight();
-        setLeft2(-origin);
-        setTop2(index * pageHeight - origin);
+        setLeft(-origin);
+        setTop(index * pageHeight - origin);
     }
 
     private void centerHorizontally() {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         if (params != null) {
-            int offset = getResources2().getDimensionPixelSize(R.dimen.editor_element_rotation_button_size);
+            int offset = getResources().getDimensionPixelSize(R.dimen.editor_element_rotation_button_size);
             // Centres the image across the screen width. The menu frame extends one rotation
             // button size beyond the image, so that amount is subtracted.
             int left = -offset + (DensityUtil.getScreenWidth() - params.width) / 2;
@@ -285,8 +285,8 @@ public class PhotoElementView extends EditorElement {
         getContentView().setRotation(transform.getRotate());
         // Adds 25 dp to each coordinate, so that a model taken from this element is placed offset
         // rather than exactly on top of the source.
-        setLeft2((int) (transform.getLeft() + DensityUtil.dp2px(25)));
-        setTop2((int) (transform.getTop() + DensityUtil.dp2px(25)));
+        setLeft((int) (transform.getLeft() + DensityUtil.dp2px(25)));
+        setTop((int) (transform.getTop() + DensityUtil.dp2px(25)));
         setAlphaValue(transform.getAlpha());
 
         setPhotoModel(photoModel);
@@ -412,8 +412,8 @@ public class PhotoElementView extends EditorElement {
         getContentView().setRotation(transform.getRotate());
         setWallpaper(photoModel.isWallpaper());
 
-        setLeft2(actualRatio * transform.getLeft());
-        setTop2((int) (actualRatio * transform.getTop()));
+        setLeft(actualRatio * transform.getLeft());
+        setTop((int) (actualRatio * transform.getTop()));
         setAlphaValue(transform.getAlpha());
         flipped = transform.getFlip() == 1;
         updateFlip();
@@ -431,8 +431,8 @@ public class PhotoElementView extends EditorElement {
         // have set it.
         setMoved(false);
 
-        final ContextDrawableTarget contextDrawableTarget = new ContextDrawableTarget(getContext2());
-        GlideRequestBuilder<Bitmap> request = GlideUtils.getRequestManager(getContext2())
+        final ContextDrawableTarget contextDrawableTarget = new ContextDrawableTarget(getContext());
+        GlideRequestBuilder<Bitmap> request = GlideUtils.getRequestManager(getContext())
                 .asBitmap()
                 .apply(requestOptions)
                 .load(glideSource);
@@ -529,7 +529,7 @@ public class PhotoElementView extends EditorElement {
             glideSource = String.format(CacheManager.getInstance().getBaseResUrl() + "%s/%s", getScene().getDisplayName(), photoModel.getImageURL());
         }
 
-        GlideUtils.getRequestManager(getContext2())
+        GlideUtils.getRequestManager(getContext())
                 .asBitmap()
                 .load(glideSource)
                 .apply(requestOptions)
@@ -559,7 +559,7 @@ public class PhotoElementView extends EditorElement {
         float width = this.width * scaledX;
         float height = this.height * scaledX;
 
-        int menuPadding = getResources2().getDimensionPixelSize(R.dimen.editor_element_rotation_button_size);
+        int menuPadding = getResources().getDimensionPixelSize(R.dimen.editor_element_rotation_button_size);
 
         ViewGroup vg = getContentView();
         this.setSize(width, height);

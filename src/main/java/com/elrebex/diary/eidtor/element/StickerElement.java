@@ -98,7 +98,7 @@ public class StickerElement extends EditorElement {
                         if (getScene() == null) {
                             return;
                         }
-                        StickerElement stickerElement = new StickerElement(getContext2());
+                        StickerElement stickerElement = new StickerElement(getContext());
                         // The copy is serialized before the new element joins the scene, so it
                         // reflects this sticker's current state. The bitmap is handed over
                         // directly, so the copy does not reload the image.
@@ -147,7 +147,7 @@ public class StickerElement extends EditorElement {
             pendingCenter = false;
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             if (lp != null) {
-                int marginInPx = getResources2().getDimensionPixelSize(R.dimen.element_menu_margin_in_px);
+                int marginInPx = getResources().getDimensionPixelSize(R.dimen.element_menu_margin_in_px);
                 // The element margin is subtracted because the content view wraps the image with
                 // that margin on each side. For example, with a 1080 px screen, a 300 px image and
                 // a 20 px margin, left is (1080-300)/2-20 = 370.
@@ -190,8 +190,8 @@ public class StickerElement extends EditorElement {
             rotateBy(transform.getRotate());
             // The 25 dp offset moves a copy down and to the right of its source, so it does not
             // cover the original exactly.
-            setLeft2((int) (transform.getLeft() + DensityUtil.dpToPx(25.0f)));
-            setTop2((int) (transform.getTop() + DensityUtil.dpToPx(25.0f)));
+            setLeft((int) (transform.getLeft() + DensityUtil.dpToPx(25.0f)));
+            setTop((int) (transform.getTop() + DensityUtil.dpToPx(25.0f)));
             setAlpha(transform.getAlpha());
             setStickyGroupId(stickyModel.getStickyGroupId());
         }
@@ -319,7 +319,7 @@ public class StickerElement extends EditorElement {
         setSize(swapWidth * swapScale, swapHeight * swapScale);
 
         // Re-center around the center point.
-        int paddingInPx = getResources2().getDimensionPixelSize(R.dimen.element_menu_margin_in_px);        
+        int paddingInPx = getResources().getDimensionPixelSize(R.dimen.element_menu_margin_in_px);        
         getContentView().setX((int)(centerX - (width / 2 + paddingInPx)));
         getContentView().setY((int)(centerY - (height / 2 + paddingInPx)));       
     }
@@ -371,8 +371,8 @@ public class StickerElement extends EditorElement {
         }
         
         rotateBy(rotation);
-        setLeft2((int)(transform.getLeft() * scale));
-        setTop2((int)(transform.getTop() * scale));
+        setLeft((int)(transform.getLeft() * scale));
+        setTop((int)(transform.getTop() * scale));
         setAlpha(transform.getAlpha());
         flipped = transform.getFlip() == 1;
         applyFlip();
@@ -386,8 +386,8 @@ public class StickerElement extends EditorElement {
         }
         setMoved(isMoved);
         
-        ContextDrawableTarget drawableTarget = new ContextDrawableTarget(getContext2());
-        GlideRequestBuilder<Bitmap> builder = GlideUtils.getRequestManager(getContext2()).asBitmap().load(bitmapSrcUrl).apply(options);
+        ContextDrawableTarget drawableTarget = new ContextDrawableTarget(getContext());
+        GlideRequestBuilder<Bitmap> builder = GlideUtils.getRequestManager(getContext()).asBitmap().load(bitmapSrcUrl).apply(options);
         builder.usePlaceholder(drawableTarget);
         builder.useFallback(drawableTarget);
         // Stickers whose top lies within the first screen height get a higher load priority.
@@ -489,7 +489,7 @@ public class StickerElement extends EditorElement {
         float newWidth = width * scaleRatio;
         float newHeight = height * scaleRatio;
 
-        int marginInPx = getResources2().getDimensionPixelSize(R.dimen.element_menu_margin_in_px);
+        int marginInPx = getResources().getDimensionPixelSize(R.dimen.element_menu_margin_in_px);
 
         ViewGroup contentView = getContentView();
         setSize(newWidth, newHeight);

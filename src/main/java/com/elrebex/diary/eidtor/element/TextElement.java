@@ -81,7 +81,7 @@ public class TextElement extends EditorElement {
 		setRotatable(true);
 		setScalable(false);
 
-		setTextColor(getResources2().getColor(R.color.text_default_color));
+		setTextColor(getResources().getColor(R.color.text_default_color));
 		setTips(context.getString(R.string.place_rotate_angle_edit));
 		getContentView().addConfigButton(R.mipmap.menu_copy,
 			Gravity.BOTTOM | Gravity.LEFT, new Runnable() {
@@ -90,7 +90,7 @@ public class TextElement extends EditorElement {
 					if (getScene() == null) {
 						return;
 					}
-					TextElement textElement = new TextElement(getContext2());
+					TextElement textElement = new TextElement(getContext());
 					BaseModel copiedSerializeModel = serialize(null, null);
 					getScene().addElement(textElement);
 					textElement.applyModel(copiedSerializeModel);
@@ -178,8 +178,8 @@ public class TextElement extends EditorElement {
                 setShadowType(textModel.getShadowType());
                 Transform transform = textModel.getTransform();
                 // Copies are offset by 25 dp, so they do not cover the source exactly.
-                setLeft2((int) (transform.getLeft() + DensityUtil.dpToPx(25.0f)));
-                setTop2((int) (transform.getTop() + DensityUtil.dpToPx(25.0f)));
+                setLeft((int) (transform.getLeft() + DensityUtil.dpToPx(25.0f)));
+                setTop((int) (transform.getTop() + DensityUtil.dpToPx(25.0f)));
                 rotateBy(transform.getRotate());
                 // The width is rounded to whole pixels; for example, 120.6 becomes 121.
                 setTextWidth(Math.round(transform.getWidth()));
@@ -347,8 +347,8 @@ public class TextElement extends EditorElement {
 
             Transform transform = textModel.getTransform();
 
-            setLeft2(Math.round(transform.getLeft() * spec.getScale()));
-            setTop2(Math.round(transform.getTop() * spec.getScale()));
+            setLeft(Math.round(transform.getLeft() * spec.getScale()));
+            setTop(Math.round(transform.getTop() * spec.getScale()));
             rotateBy(transform.getRotate());
             // The saved width is scaled to pixels and rounded up.
             int paddingFixBasedOnMobileBrowserWidthInPx = (int) Math.ceil(transform.getWidth() * spec.getScale());
