@@ -166,7 +166,7 @@ public class AccountManagerActivity extends BaseActivity implements BindShareVie
         // that login method stops working afterwards.
         if(isBind) {
             showMessageDialog("绑定中...");
-            mPresenter.login(shareMedia);
+            mPresenter.bind(shareMedia);
         } else {
             BaseTipDialog baseTipDialog = new BaseTipDialog(this);
             baseTipDialog.setTipTexts("解绑帐号后，该手帐账号将无法用此方式登录", "取消", "解绑");

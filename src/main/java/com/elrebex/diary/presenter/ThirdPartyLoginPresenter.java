@@ -100,7 +100,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter
      * 获取第三方平台的用户信息后提交给服务器
      * @param platform
      */
-    public void login(final SHARE_MEDIA platform)
+    public void bind(final SHARE_MEDIA platform)
     {
         // The context must be an Activity; otherwise the cast throws.
         addSubscription(getPlatformInfo(((Activity)context), shareApi, platform)
