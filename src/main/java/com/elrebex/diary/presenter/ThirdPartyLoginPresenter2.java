@@ -34,7 +34,7 @@ import rx.functions.Func1;
  * the LoginView it was built with.
  */
 public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
-    private LoginView view2;
+    private LoginView loginView;
     private UMShareAPI shareApi;
     private Context context;
 
@@ -44,7 +44,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
      */
     public ThirdPartyLoginPresenter2(Context context, LoginView view) {
         super(view);
-        this.view2 = view;
+        this.loginView = view;
         shareApi = UMShareAPI.get(context);
         this.context = context;
         UMShareConfig sc = new UMShareConfig();
@@ -116,7 +116,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                     public void onNext(BaseResponse<List<LoginRecordModel>> listBaseResponse) {
                         // getData() is assumed non-null; an empty list simply shows no record.
                         if (listBaseResponse.getData().size() > 0) {
-                            view2.onLoginRecord(listBaseResponse.getData().get(0));
+                            loginView.onLoginRecord(listBaseResponse.getData().get(0));
                         }
                     }
                 }));
@@ -130,13 +130,13 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view2.onLoginStart();
+                        loginView.onLoginStart();
                     }
                 })
                 .subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<UserInfo> userInfoBaseResponse) {
-                        view2.onLoginSuccess(userInfoBaseResponse.getData());
+                        loginView.onLoginSuccess(userInfoBaseResponse.getData());
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                         super.onError(throwable);
                         // super.onError runs first so the shared error handling happens before the
                         // view is told.
-                        view2.onLoginError(throwable);
+                        loginView.onLoginError(throwable);
                     }
                 }));
     }
@@ -168,7 +168,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view2.onLoginStart();
+                        loginView.onLoginStart();
                     }
                 })
                 .flatMap(new Func1<Map<String, String>, Observable<BaseResponse<LoginUserInfo>>>() {
@@ -178,7 +178,7 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                         // makes the flatMap fail, so onError runs as well and onLoginError can be
                         // called twice.
                         if (null == map) {
-                            view2.onLoginError(new Throwable("数据出错"));
+                            loginView.onLoginError(new Throwable("数据出错"));
                             return null;
                         }
                         // Turns the platform map into openId, uid and access token for the server
@@ -192,13 +192,13 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                 .subscribe(new ApiErrorSubscriber<BaseResponse<LoginUserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<LoginUserInfo> loginUserInfoBaseResponse) {
-                        view2.onLoginSuccess(loginUserInfoBaseResponse.getData());
+                        loginView.onLoginSuccess(loginUserInfoBaseResponse.getData());
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view2.onLoginError(throwable);
+                        loginView.onLoginError(throwable);
                     }
                 }));
     }
@@ -211,19 +211,19 @@ public class ThirdPartyLoginPresenter2 extends ValidateCodePresenter {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view2.onLoginStart();
+                        loginView.onLoginStart();
                     }
                 })
                 .subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<UserInfo> userInfoBaseResponse) {
-                        view2.onLoginSuccess(userInfoBaseResponse.getData());
+                        loginView.onLoginSuccess(userInfoBaseResponse.getData());
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view2.onLoginError(throwable);
+                        loginView.onLoginError(throwable);
                     }
                 }));
     }
