@@ -598,7 +598,7 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoading() {
         dismissMessageDialog();
     }
 

@@ -55,10 +55,7 @@ public interface EditorView extends EditorHostView, ActivityNavView {
 
     void showLoading();
 
-    /**
-     * Pairs with showLoading() here, not with LoadingView's hideLoading.
-     */
-    void hideLoading2();
+    void hideLoading();
 
     void hideToolbar();
 

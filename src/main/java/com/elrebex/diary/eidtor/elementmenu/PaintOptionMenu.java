@@ -338,7 +338,7 @@ public class PaintOptionMenu implements PaintColorSelector.OnColorSelectedListen
         mIvEdit.setSelected(true);
         mIvPaint.setSelected(false);
         // Leaving paint mode lets the scroll view take touches again.
-        editor.hideLoading2();
+        editor.hideLoading();
         editor.getStageScrollView().setDisallowInterceptTouchEvent(false);
         selectMode(0);
     }
