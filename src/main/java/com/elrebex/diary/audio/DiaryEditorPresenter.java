@@ -149,7 +149,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
      */
     private void adjustScrollForElement(ElementMenu menu, EditorElement editorElement) {
         int menuTop = host.getStageScrollView().getScrollY();
-        int menuHeight = menu.getHeight2();
+        int menuHeight = menu.getHeight();
         // element被遮挡时滚动的距离
         int scrollTop = (int) (editorElement.getTop() + editorElement.getHeight()) + DiaryApplication.getInstance2().getResources().getDimensionPixelSize(2131099747) + DensityUtil.getStatusBarHeight() - menuTop;
         // 实际可视内容高度

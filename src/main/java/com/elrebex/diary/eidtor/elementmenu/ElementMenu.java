@@ -42,7 +42,7 @@ public abstract class ElementMenu {
     /**
      * Valid only after initView. Before that, view is null and this throws.
      */
-    public int getHeight2() {
+    public int getHeight() {
         return view.getHeight();
     }
 
