@@ -204,7 +204,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onDismiss2()
+            public void onDismiss()
             {
 
             }

@@ -317,7 +317,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDismiss2()
+            public void onDismiss()
             {
 
             }
@@ -549,7 +549,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDismiss2()
+            public void onDismiss()
             {
 
             }

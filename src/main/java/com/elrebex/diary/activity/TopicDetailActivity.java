@@ -386,7 +386,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onDismiss2()
+                public void onDismiss()
                 {
 
                 }

@@ -349,7 +349,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
             }
         });
         builder.build().showWithAnimation();

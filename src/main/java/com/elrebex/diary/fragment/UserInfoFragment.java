@@ -238,7 +238,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
 
                 }
 

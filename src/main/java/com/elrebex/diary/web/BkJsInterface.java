@@ -209,7 +209,7 @@ public class BkJsInterface extends BaseJsInterface {
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
 
                     }
                 });

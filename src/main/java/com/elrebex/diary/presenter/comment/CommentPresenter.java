@@ -302,7 +302,7 @@ public class CommentPresenter extends BasePresenter implements CommentInputWindo
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
 
     }
 

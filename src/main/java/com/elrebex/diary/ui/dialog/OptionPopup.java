@@ -67,7 +67,7 @@ public class OptionPopup extends BasePopupWindow
                 valueAnimator.start();
 
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
             }
         });
@@ -310,6 +310,6 @@ public class OptionPopup extends BasePopupWindow
         /**
          * Called on every dismissal, whatever caused it.
          */
-        void onDismiss2();
+        void onDismiss();
     }
 }
