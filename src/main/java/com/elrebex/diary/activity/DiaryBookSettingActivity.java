@@ -298,7 +298,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
             bookId = diaryBookModel.getDiaryBookId();
         }
 
-        // Covers arrive asynchronously through onSuccess or onError2.
+        // Covers arrive asynchronously through onSuccess or onError.
         presenter.loadDiaryBookCovers(bookId);
     }
 
@@ -453,7 +453,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onError2(int requestCode)
+    public void onError(int requestCode)
     {
         showToast("加载失败");
     }

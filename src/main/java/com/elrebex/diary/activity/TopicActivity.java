@@ -91,7 +91,7 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
     }
 
     @Override
-    public void onError2(int pageIndex)
+    public void onError(int pageIndex)
     {
         // Closes the failed page so the same page index can be requested again.
         materialRecyclerView.finishPage(pageIndex);

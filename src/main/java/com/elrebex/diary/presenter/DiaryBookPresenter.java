@@ -140,14 +140,14 @@ public class DiaryBookPresenter extends MaterialPresenter
             return;
         }
 
-        // A null response or null data reports onError2(-1) instead of clearing the current list.
+        // A null response or null data reports onError(-1) instead of clearing the current list.
         addSubscription(ApiClient.getInstance().getUserDiaries(diaryBook.getDiaryBookId()).subscribe(new ApiErrorSubscriber<BaseResponse<List<DiaryBookDiaryModel>>>() {
             @Override
             public void onNext(BaseResponse<List<DiaryBookDiaryModel>> listBaseResponse)
             {
                 if (listBaseResponse == null || listBaseResponse.getData() == null)
                 {
-                    view.onError2(-1);
+                    view.onError(-1);
                     return;
                 }
 
@@ -174,7 +174,7 @@ public class DiaryBookPresenter extends MaterialPresenter
             public void onError(Throwable throwable) {
                 super.onError(throwable);
 
-                view.onError2(-1);
+                view.onError(-1);
             }
         }));
     }
@@ -196,7 +196,7 @@ public class DiaryBookPresenter extends MaterialPresenter
             {
                 if (listBaseResponse == null || listBaseResponse.getData() == null)
                 {
-                    view.onError2(-1);
+                    view.onError(-1);
                     return;
                 }
 
@@ -208,7 +208,7 @@ public class DiaryBookPresenter extends MaterialPresenter
             {
                 super.onError(throwable);
 
-                view.onError2(-1);
+                view.onError(-1);
             }
         }));
     }

@@ -45,7 +45,7 @@ public class MaterialPresenter
     public interface MaterialView
     {
         void onSuccess(int type, boolean isEnd);
-        void onError2(int type);
+        void onError(int type);
     }
 
     protected MaterialView view;
@@ -110,7 +110,7 @@ public class MaterialPresenter
 
     protected void showError(int type)
     {
-        view.onError2(type);
+        view.onError(type);
     }
 
     //无分页数据
@@ -129,7 +129,7 @@ public class MaterialPresenter
         if (response == null || !response.isSucceed())
         {
             // A failed response leaves models untouched and reports the failing page.
-            view.onError2(pageToLoad);
+            view.onError(pageToLoad);
             return;
         }
 
@@ -161,7 +161,7 @@ public class MaterialPresenter
     {
         if (response == null || !response.isSucceed())
         {
-            view.onError2(pageToLoad);
+            view.onError(pageToLoad);
             return;
         }
 
@@ -276,7 +276,7 @@ public class MaterialPresenter
                         catch (IOException e1)
                         {
                             e1.printStackTrace();
-                            view.onError2(-1);
+                            view.onError(-1);
                         }
                     }
 
@@ -284,7 +284,7 @@ public class MaterialPresenter
                     public void onError(Throwable e)
                     {
                         super.onError(e);
-                        view.onError2(-1);
+                        view.onError(-1);
                     }
                 });
 
@@ -363,7 +363,7 @@ public class MaterialPresenter
                     {
                         if (response == null || !response.isSucceed())
                         {
-                            view.onError2(-1);
+                            view.onError(-1);
                             return;
                         }
 
@@ -384,7 +384,7 @@ public class MaterialPresenter
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onError2(-1);
+                        view.onError(-1);
                     }
                 });
         addSubscription(subscription);

@@ -235,8 +235,8 @@ public class DiaryBookDiaryPager extends BaseMaterialPager implements ModelListA
     }
 
     @Override
-    public void onError2(int code) {
-        super.onError2(code);
+    public void onError(int code) {
+        super.onError(code);
 
         // clear models
         this.presenter.getModels().clear();

@@ -355,7 +355,7 @@ public abstract class BaseMaterialPager implements
     }
 
     @Override
-    public void onError2(int errorCode) {
+    public void onError(int errorCode) {
         // An error stops paging and hides the placeholder. The footer is hidden and not marked
         // done, so a retry can show it again.
         if (this.pageLoadListener != null) {

@@ -118,7 +118,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.OnItemEve
     }
 
     @Override
-    public void onError2(int msgCode) {
+    public void onError(int msgCode) {
         firstLoad = false;
         stopLoadingAnimation();
     }
