@@ -966,7 +966,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
 
         host.setWallpaper(stageModel.getData().getWallpaper(), false);
 
-        boolean r = presenter.restore2(stageModel, diaryModel);
+        boolean r = presenter.restore(stageModel, diaryModel);
         host.dismissMessageDialog();
         return r;
     }

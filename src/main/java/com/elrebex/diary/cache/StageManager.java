@@ -455,7 +455,7 @@ public class StageManager {
      * screen width; for example, a saved 720x2560 canvas on a 1080 px screen gives scale 1.5 and
      * height 3840. Returns false only for a null model.
      */
-    public boolean restore2(StageModel model, DiaryModel diary) {
+    public boolean restore(StageModel model, DiaryModel diary) {
         if (model == null) {
             return false;
         }
@@ -551,7 +551,7 @@ public class StageManager {
     /**
      * The page count is measured height divided by the portrait height, using integer division;
      * for example, 3000 / 1280 gives 2. Types 8 and 512 are not serialized, and type 128 goes into
-     * the brush list. Each entry keeps its list index so restore2 can sort the elements back into
+     * the brush list. Each entry keeps its list index so restore can sort the elements back into
      * order.
      */
     public StageModel buildStageModel(int flag, int type) {
