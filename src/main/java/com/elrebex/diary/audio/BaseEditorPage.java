@@ -171,7 +171,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
     }
 
     @Override
-    public void onElementAdded2(EditorElement element) {
+    public void onStageElementAdded(EditorElement element) {
 
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
     }
 
     @Override
-    public void onElementRemoved2(EditorElement element) {
+    public void onStageElementRemoved(EditorElement element) {
 
     }
 

@@ -1067,13 +1067,13 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
     }
 
     @Override
-    public WallpaperModel getWallpaper2() {
+    public WallpaperModel getWallpaperModel() {
         return host.getWallpaperModel();
     }
 
     @Override
-    public void onElementRemoved2(EditorElement element) {
-        super.onElementRemoved2(element);
+    public void onStageElementRemoved(EditorElement element) {
+        super.onStageElementRemoved(element);
         // Page 1 is the photo menu; it stays open while elements are removed.
         if (host.getPageIndex() != 1) {
             host.hideToolbar();

@@ -276,7 +276,7 @@ public class StageManager {
         element.attachScene(this);
 
         if (listener != null) {
-            listener.onElementAdded2(element);
+            listener.onStageElementAdded(element);
         }
         // Adding an element of type 512 does not mark the stage modified.
         if (element.getType() != 512) {
@@ -383,7 +383,7 @@ public class StageManager {
             element.detachScene();
             elements.remove(element);
             if (listener != null) {
-                listener.onElementRemoved2(element);
+                listener.onStageElementRemoved(element);
             }
             modified = true;
             if (record) {
@@ -593,7 +593,7 @@ public class StageManager {
         }
         stageData.setBrush(brush);
         stageData.setContent(baseModels);
-        WallpaperModel wallpaperModel = listener.getWallpaper2();
+        WallpaperModel wallpaperModel = listener.getWallpaperModel();
         stageData.setWallpaper(wallpaperModel);
 
         StageModel diaryModel = new StageModel();
@@ -953,15 +953,15 @@ public class StageManager {
     }
 
     public interface StageListener {
-        WallpaperModel getWallpaper2();
+        WallpaperModel getWallpaperModel();
 
         void onStageCleared();
 
         void onSizeChanged(int mWidth, int hProcessed);
 
-        void onElementAdded2(EditorElement element);
+        void onStageElementAdded(EditorElement element);
 
-        void onElementRemoved2(EditorElement editorElement);
+        void onStageElementRemoved(EditorElement editorElement);
 
         void onSelectionChanged(EditorElement element);
     }
