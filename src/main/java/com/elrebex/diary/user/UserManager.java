@@ -52,7 +52,7 @@ public class UserManager {
         return userInfo;
     }
 
-    public String getAppToken2() {
+    public String getAppToken() {
         UserInfo user = getUserInfo();
         String appToken = user != null ? user.getAppToken() : null;
         return appToken == null ? "" : appToken;

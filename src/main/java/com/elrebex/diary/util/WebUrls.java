@@ -51,7 +51,7 @@ public class WebUrls {
      * @return 拼接了 token、ua 参数（原始链接无 userId 且已登录时还拼接 userId）的链接
      */
     public static String appendUserParams(String originalUrl) {
-        String token = UserManager.getInstance().getAppToken2();
+        String token = UserManager.getInstance().getAppToken();
         String ua = DeviceUtil.getUserAgent();
         Uri currentUri = Uri.parse(originalUrl);
         Uri.Builder builder = currentUri.buildUpon();

@@ -211,7 +211,7 @@ public class AccountTest {
     public void logOutEndsTheSessionOnTheServerAndTheNextStartRestoresASavedOne() {
         Start.loginAs(server, lin);
         Start.settle();
-        String token = UserManager.getInstance().getAppToken2();
+        String token = UserManager.getInstance().getAppToken();
         Activity settings = open(SettingsActivity.class, new Intent());
 
         click(settings, R.id.tv_login_out);

@@ -222,7 +222,7 @@ public class FeedTest {
         Start.settle();
         // a second report of the same comment is refused
         assertEquals(355, post("user/reportDiscuss.api?discussId=" + firstCommentId(diary) + "&reportType=6",
-                UserManager.getInstance().getAppToken2()));
+                UserManager.getInstance().getAppToken()));
     }
 
     @Test

@@ -171,7 +171,7 @@ class PrintPreviewWebActivity : BaseMusicDiaryBookWebActivity(), ApiCallback<Any
             // The key is spelled "pagenation", so the page reads it by that name.
             postData.put("pagenation", mPagination)
 
-            val token = UserManager.getInstance().appToken2
+            val token = UserManager.getInstance().appToken
             // The token is added only when it is not empty.
             if (!TextUtils.isEmpty(token)) {
                 postData.put("token", token)
