@@ -239,7 +239,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
         // to return a result.
         liked = diaryAttrModel.isLike();
         // 刷新关注状态
-        UserInfo userInfo = presenter.getUser2();
+        UserInfo userInfo = presenter.getUser();
         int index = presenter.findUserIndex();
         // Skipped when the author row is not in the list (index -1); otherwise only that row is
         // redrawn.
@@ -552,14 +552,14 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
                 presenter.setKeyboardOffset(getKeyboardHeight());
                 presenter.setScrollOffset(scrollDistance);
                 // The second argument says whether the current user is the author of this dynamic.
-                presenter.showMoreMenu(model, UserManager.getInstance().isCurrentUser(presenter.getUser2()));
+                presenter.showMoreMenu(model, UserManager.getInstance().isCurrentUser(presenter.getUser()));
             }
             else if("all_reply_click".equals(action))
             {
                 Intent intent = new Intent(this, CommentDetailActivity.class);
                 intent.putExtra("EXTRA_COMMENT_MODEL", (CommentModel)model);
                 intent.putExtra("EXTRA_COMMENT_DETAIL_TYPE", "dynamic");
-                intent.putExtra("EXTRA_CONTENT_OWNER", UserManager.getInstance().isCurrentUser(presenter.getUser2()));
+                intent.putExtra("EXTRA_CONTENT_OWNER", UserManager.getInstance().isCurrentUser(presenter.getUser()));
                 startActivityForResult(intent, 1019);
             }
         }

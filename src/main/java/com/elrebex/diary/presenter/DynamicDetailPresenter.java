@@ -112,7 +112,7 @@ public class DynamicDetailPresenter extends CommentPresenter
         return dynamic;
     }
 
-    public UserInfo getUser2()
+    public UserInfo getUser()
     {
         if (dynamic == null)
         {
