@@ -93,11 +93,11 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
         return userIndex;
     }
 
-    private ReportDialog reportDialog2;
+    private ReportDialog diaryReportDialog;
 
-    public void dismissReportDialog2() {
-        if(reportDialog2 != null && reportDialog2.isShowing()){
-            reportDialog2.dismiss();
+    public void dismissDiaryReportDialog() {
+        if(diaryReportDialog != null && diaryReportDialog.isShowing()){
+            diaryReportDialog.dismiss();
         }
     }
 
@@ -250,7 +250,7 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
         // Diary reports are sent from this presenter and its dialog is closed first; any other
         // model goes to the comment report handling.
         if(model instanceof DiaryModel){
-            dismissReportDialog2();
+            dismissDiaryReportDialog();
             reportDiary((DiaryModel) model, type, content);
         }else{
             super.onReport(model, type, content);
@@ -315,13 +315,13 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
 
     public void showReportDialog() {
         // The dialog is created once and reused, and it reports back through onReport.
-        if(reportDialog2 == null) {
-            reportDialog2 = new ReportDialog(host.getActivity(), R.style.Report_Dialog2);
-            reportDialog2.setListener(this);
+        if(diaryReportDialog == null) {
+            diaryReportDialog = new ReportDialog(host.getActivity(), R.style.Report_Dialog2);
+            diaryReportDialog.setListener(this);
         }
 
-        if(!reportDialog2.isShowing()){
-            reportDialog2.showWithModel(((DiaryEditView)host).getDiary());
+        if(!diaryReportDialog.isShowing()){
+            diaryReportDialog.showWithModel(((DiaryEditView)host).getDiary());
         }
     }
 
