@@ -59,14 +59,11 @@ public class ElementPhotoMenu extends ElementMenu
 
     private View rootView;
 
-    private EditorView editor2;
-
     private PhotoElementView element;
 
     public ElementPhotoMenu(EditorView editorView)
     {
         super(editorView);
-        editor2 = editorView;
     }
 
     /**
@@ -92,7 +89,7 @@ public class ElementPhotoMenu extends ElementMenu
 
         photoModel.setImageURL(PathUtil.newImagePath(bitmap.hasAlpha()));
         //生成最终的图片
-        String imagePath = FileUtils.getAutoSaveDir(editor2.getEditorPresenter().getStageId()) + photoModel.getImageURL();
+        String imagePath = FileUtils.getAutoSaveDir(editor.getEditorPresenter().getStageId()) + photoModel.getImageURL();
         ImageUtil.saveBitmapToFile(bitmap, imagePath, bitmap.hasAlpha());
         //如果保存图片失败
         if(!new File(imagePath).exists())
@@ -179,7 +176,7 @@ public class ElementPhotoMenu extends ElementMenu
             ArrayList<MultiPhotoEditActivity.MultiPhotoModel> selectedList = (ArrayList<MultiPhotoEditActivity.MultiPhotoModel>) intent.getSerializableExtra("SELECTED_PHOTOS");
             // The dialog cannot be cancelled, so the user waits until onCompleted or onError
             // dismisses it.
-            editor2.showMessageDialogWithCancelable("正在导入中...", false);
+            editor.showMessageDialogWithCancelable("正在导入中...", false);
             // Each selected photo is processed on a new thread and the results are delivered on
             // the main thread, because building views must run there.
             Observable.from(selectedList)
@@ -197,7 +194,7 @@ public class ElementPhotoMenu extends ElementMenu
                             }
                             float width = photoModel.getTransform().getWidth();
                             float height = photoModel.getTransform().getHeight();
-                            PhotoElementView photoElement = new PhotoElementView(editor2.getActivity());
+                            PhotoElementView photoElement = new PhotoElementView(editor.getActivity());
                             photoElement.setPhotoModel(photoModel);
                             if(width > 0 && height > 0)
                             {
@@ -205,22 +202,22 @@ public class ElementPhotoMenu extends ElementMenu
                             }
                             // The new element is passed to onElementRemoved; the image is loaded
                             // only after that hand-off.
-                            editor2.onElementRemoved(photoElement);
+                            editor.onElementRemoved(photoElement);
                             photoElement.loadImage();
                         }
 
                         @Override
                         public void onCompleted()
                         {
-                            editor2.dismissMessageDialog();
-                            editor2.showLoading();
+                            editor.dismissMessageDialog();
+                            editor.showLoading();
                         }
 
                         @Override
                         public void onError(Throwable e)
                         {
-                            editor2.dismissMessageDialog();
-                            editor2.showLoading();
+                            editor.dismissMessageDialog();
+                            editor.showLoading();
                             ToastUtil.show("图片添加失败~");
                         }
                     });
@@ -330,7 +327,7 @@ public class ElementPhotoMenu extends ElementMenu
                 public void onClick(View v)
                 {
                     editor.hideToolbar();
-                    editor2.showPreview();
+                    editor.showPreview();
                     //替换图片
                     if(element != null)
                     {
@@ -340,7 +337,7 @@ public class ElementPhotoMenu extends ElementMenu
                         builder.setShowCamera(true);
                         builder.setShowGif(false);
                         builder.setPreviewEnabled(false);
-                        builder.start(editor2.getActivity(), 1032);
+                        builder.start(editor.getActivity(), 1032);
                     }
                     else
                     {
@@ -350,7 +347,7 @@ public class ElementPhotoMenu extends ElementMenu
                         builder.setShowGif(false);
                         builder.setPreviewEnabled(false);
                         builder.setActivityClass(EditPhotoPickerActivity.class);
-                        builder.start(editor2.getActivity(), 1031);
+                        builder.start(editor.getActivity(), 1031);
                     }
                 }
             });
@@ -362,7 +359,7 @@ public class ElementPhotoMenu extends ElementMenu
                 {
                     if(PermissionUtil.isPermissionDenied(Manifest.permission.CAMERA))
                     {
-                        PermissionActivity.startForResult(editor2.getActivity(), "请您授予软件“拍照”权限", -1, Manifest.permission.CAMERA);
+                        PermissionActivity.startForResult(editor.getActivity(), "请您授予软件“拍照”权限", -1, Manifest.permission.CAMERA);
                         // The capture flow stops here; the user has to tap the camera button again
                         // after granting the permission.
                         return;
