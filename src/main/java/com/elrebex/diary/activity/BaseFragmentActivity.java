@@ -46,7 +46,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class BaseFragmentActivity extends HttpBaseActivity {
     protected CompositeSubscription subscriptions2;
-    private MessageLoadingDialog messageDialog2;
+    private MessageLoadingDialog messageDialog;
 
     private BaseTipDialog tipDialog;
     protected boolean stateSaved = false;
@@ -55,7 +55,7 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
      * Created eagerly and registered in onResume and unregistered in onPause, so only the
      * foreground activity reacts to login broadcasts.
      */
-    private BroadcastReceiver loginReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -117,17 +117,17 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
     }
 
     public void showMessageDialogWithCancelable(String message, boolean cancelable) {
-        if (messageDialog2 == null) {
-            messageDialog2 = new MessageLoadingDialog(this);
-            messageDialog2.setCanceledOnTouchOutside(false);
+        if (messageDialog == null) {
+            messageDialog = new MessageLoadingDialog(this);
+            messageDialog.setCanceledOnTouchOutside(false);
         }
 
         // Cancelable is set on every call, unlike the parent, so one reused dialog can switch
         // between modes.
-        messageDialog2.setCancelable(cancelable);
-        messageDialog2.setTitle("提示");
-        messageDialog2.setMessage(message);
-        messageDialog2.show();
+        messageDialog.setCancelable(cancelable);
+        messageDialog.setTitle("提示");
+        messageDialog.setMessage(message);
+        messageDialog.show();
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
         intentFilter.addAction("ACTION_USER_UN_LOGIN");
         intentFilter.addAction("ACTION_USER_LOGIN");
         intentFilter.addAction("ACTION_USER_LOGIN_OUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver2, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter);
     }
 
     /**
@@ -180,8 +180,8 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
 
     @Override
     public void dismissMessageDialog() {
-        if (messageDialog2 != null && messageDialog2.isShowing()) {
-            messageDialog2.dismiss();
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
         }
     }
 
@@ -312,8 +312,8 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (loginReceiver2 != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver2);
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         }
         MobclickAgent.onPause(this);
     }
