@@ -73,7 +73,7 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
     private BaseFragment homeFragment;
     private BaseFragment mineFragment;
 
-    private CompositeSubscription subscriptions3;
+    private CompositeSubscription appUpdateSubscriptions;
     private Observable versionSubscription;
     private NativeAdDialog splashDialog = null;
 
@@ -87,11 +87,11 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
             channel = intent.getIntExtra("EXTRA_APP_UPDATE", 0);
         }
 
-        if (null == subscriptions3) {
-            subscriptions3 = new CompositeSubscription();
+        if (null == appUpdateSubscriptions) {
+            appUpdateSubscriptions = new CompositeSubscription();
         }
 
-        subscriptions3.add(ApiClient.getInstance().checkAppUpdate(getPackageName(), "vivo", DeviceUtil.getVersionCode(), channel).subscribe(new Subscriber<BaseResponseAppUpdate<AppUpdateModel>>() {
+        appUpdateSubscriptions.add(ApiClient.getInstance().checkAppUpdate(getPackageName(), "vivo", DeviceUtil.getVersionCode(), channel).subscribe(new Subscriber<BaseResponseAppUpdate<AppUpdateModel>>() {
             @Override
             public void onCompleted() {
             }
@@ -305,8 +305,8 @@ public class MainActivity extends BaseFragmentActivity implements ApiCallback<Ba
 
     @Override
     protected void onDestroy() {
-        if (null != subscriptions3) {
-            subscriptions3.unsubscribe();
+        if (null != appUpdateSubscriptions) {
+            appUpdateSubscriptions.unsubscribe();
         }
         super.onDestroy();
         GlideUtils.getGlide(getApplicationContext()).clearMemory();
