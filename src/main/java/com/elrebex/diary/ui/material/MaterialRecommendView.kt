@@ -279,20 +279,20 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
             // The keys are compared by string value, so callers must pass exactly scrollColorKey
             // or scrollFilterKey. Any other string scrolls nothing.
             if (scrollColorKey == viewstr) {
-                var findViewById = contentView!!.findViewById<ScrollView>(R.id.scrollView)
-                var findViewById1 = contentView!!.findViewById<TextView>(R.id.tvNewVIPColorText)
+                var scrollView = contentView!!.findViewById<ScrollView>(R.id.scrollView)
+                var colorTitle = contentView!!.findViewById<TextView>(R.id.tvNewVIPColorText)
                 // scrollBy is relative to the current scroll, so repeated calls move further down
                 // rather than to a fixed spot.
-                findViewById!!.scrollBy(0, findViewById1.top);
+                scrollView!!.scrollBy(0, colorTitle.top);
             }
         }
         // The filter scroll is delayed 200 ms, which is later than the color scroll. If both keys
         // matched, the filter offset would be added after the color one.
         contentView!!.findViewById<View>(R.id.tvNewVIPColorText).postDelayed({
             if (scrollFilterKey == viewstr) {
-                var findViewById = contentView!!.findViewById<ScrollView>(R.id.scrollView)
-                var findViewById1 = contentView!!.findViewById<RecyclerView>(R.id.recyclerViewFilter)
-                findViewById!!.scrollBy(0, findViewById1.top);
+                var scrollView = contentView!!.findViewById<ScrollView>(R.id.scrollView)
+                var filterList = contentView!!.findViewById<RecyclerView>(R.id.recyclerViewFilter)
+                scrollView!!.scrollBy(0, filterList.top);
             }
            },200)
     }
