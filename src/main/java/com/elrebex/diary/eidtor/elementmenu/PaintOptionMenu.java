@@ -179,12 +179,12 @@ public class PaintOptionMenu implements PaintColorSelector.OnColorSelectedListen
         }
 
         mMenuContainer.removeAllViews();
-        ViewGroup.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 DensityUtil.dp2px(42)
         );
-        ((RelativeLayout.LayoutParams) params2).addRule(RelativeLayout.CENTER_IN_PARENT);
-        mMenuContainer.addView(colorSizeSelector.getRootView(), params2);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mMenuContainer.addView(colorSizeSelector.getRootView(), params);
 
     }
 
@@ -197,9 +197,9 @@ public class PaintOptionMenu implements PaintColorSelector.OnColorSelectedListen
         mMenuContainer.removeAllViews();
         // The 107dp popup is centred under the curve icon. Subtracting about half its width (54dp)
         // from the icon's centre x gives the left margin.
-        ViewGroup.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(107), DensityUtil.dp2px(42));
-        ((RelativeLayout.LayoutParams) params2).leftMargin = ((View) mIvCurve.getParent()).getLeft() + mIvCurve.getLeft() + mIvCurve.getWidth() / 2 - DensityUtil.dp2px(54);
-        mMenuContainer.addView(lineSelector.getRootView(), params2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px(107), DensityUtil.dp2px(42));
+        params.leftMargin = ((View) mIvCurve.getParent()).getLeft() + mIvCurve.getLeft() + mIvCurve.getWidth() / 2 - DensityUtil.dp2px(54);
+        mMenuContainer.addView(lineSelector.getRootView(), params);
         lineSelector.setCurveSelected(curveMode);
     }
 
@@ -249,10 +249,10 @@ public class PaintOptionMenu implements PaintColorSelector.OnColorSelectedListen
         }
 
         mMenuContainer.removeAllViews();
-        ViewGroup.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(42));
-        ((RelativeLayout.LayoutParams) params2).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ((RelativeLayout.LayoutParams) params2).rightMargin = DensityUtil.dp2px(43);
-        mMenuContainer.addView(sizeSelector.getRootView(), params2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(42));
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.rightMargin = DensityUtil.dp2px(43);
+        mMenuContainer.addView(sizeSelector.getRootView(), params);
     }
 
     @Override
