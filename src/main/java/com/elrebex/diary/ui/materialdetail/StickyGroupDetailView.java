@@ -73,7 +73,7 @@ public class StickyGroupDetailView extends BaseDetailView {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each side of every cell gets the same inset, so the gap between two cells is
                 // twice it.
-                int space = (int) DensityUtil.dpToPx(7);
+                int space = DensityUtil.dpToPx(7);
                 outRect.set(space, space, space, space);
             }
         });
