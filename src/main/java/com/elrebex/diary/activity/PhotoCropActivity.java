@@ -446,13 +446,13 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.Matti
         PhotoModel photoModel = new PhotoModel();
 
         Bitmap outputBitmap = mCropView.cropBitmap(false,isUserIconMode());
-        String logString = "" + mCropView.isOriginalMode();
+        String originalModeText = "" + mCropView.isOriginalMode();
         //相框抠图
-        String str1 = ((mSelectedFrame != null) && (mCropView.getFrame() != null)) + "";
+        String frameClipText = ((mSelectedFrame != null) && (mCropView.getFrame() != null)) + "";
         //形状抠图
-        String str2 = (mSelectedShape != null) + "";
+        String shapeClipText = (mSelectedShape != null) + "";
         //matting抠图
-        String str3 = (mMattingFragment != null && !mMattingFragment.isHidden()) + "";
+        String mattingClipText = (mMattingFragment != null && !mMattingFragment.isHidden()) + "";
 
         // The matting tab is checked before the clip-type branches. Its output comes from the
         // matting fragment, not from the crop view.

@@ -174,12 +174,12 @@ public class AppUpdateDialog extends Dialog {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    String str1 = "error e = " + e.toString();
+                                    String errorText = "error e = " + e.toString();
                                 }
 
                                 @Override
                                 public void onNext(BaseResponseAppUpdate<Integer> response) {
-                                    String str1 = "s = " + response.getData() + "";
+                                    String resultText = "s = " + response.getData() + "";
                                 }
                             }));
 
