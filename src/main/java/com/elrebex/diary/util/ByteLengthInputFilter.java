@@ -20,7 +20,7 @@ public class ByteLengthInputFilter implements InputFilter {
     }
 
     @Override
-    public CharSequence filter(CharSequence source, int arg1, int arg2, Spanned dest, int arg4, int arg5) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             String disText = dest.toString();
             if (disText == null) {
