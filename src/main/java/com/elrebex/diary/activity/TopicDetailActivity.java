@@ -252,7 +252,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     fragment = hotFragment;
                 }
-                fragment.setListener2(TopicDetailActivity.this);
+                fragment.setLoaderListener(TopicDetailActivity.this);
                 fragment.setItemEventListener(TopicDetailActivity.this);
 
                 View view = fragment.getView();

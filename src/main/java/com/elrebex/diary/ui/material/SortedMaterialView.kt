@@ -18,7 +18,7 @@ class SortedMaterialView(context: Context, var templateId: Long, private val sor
     /**
      * Gets load results after this page has handled them itself.
      */
-    var listener2: MaterialLoader.LoaderListener? = null
+    var loaderListener: MaterialLoader.LoaderListener? = null
 
     /**
      * The same spacing pads the list and each item, so outer edges get twice the gap between
@@ -63,12 +63,12 @@ class SortedMaterialView(context: Context, var templateId: Long, private val sor
 
     override fun onLoadError(page: Int, pageSize: Int) {
         super.onLoadError(page, pageSize)
-        listener2?.onLoadError(page, pageSize)
+        loaderListener?.onLoadError(page, pageSize)
     }
 
     override fun <T : IModel> onLoadSuccess(models: List<T>?, page: Int, pageSize: Int, total: Int) {
         super.onLoadSuccess(models, page, pageSize, total)
-        listener2?.onLoadSuccess(models, page, pageSize, total)
+        loaderListener?.onLoadSuccess(models, page, pageSize, total)
     }
 
     override fun shouldShowFooter(): Boolean {
