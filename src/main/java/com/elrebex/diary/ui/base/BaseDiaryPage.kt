@@ -18,7 +18,7 @@ import com.elrebex.m_model.model.IModel
  */
 abstract class BaseDiaryPage(context: Context) : RefreshPager(context), DiaryVisibilityView {
 
-    private val presenter2 = DiaryActionPresenter(context, this)
+    private val actionPresenter = DiaryActionPresenter(context, this)
 
     override fun onItemEvent(eventName: String, view: View, model: IModel, position: Int) {
         super.onItemEvent(eventName, view, model, position)
@@ -38,12 +38,12 @@ abstract class BaseDiaryPage(context: Context) : RefreshPager(context), DiaryVis
             }
             "diary_like" -> {
                 // The pulse is only visual feedback; the state change is done by the presenter.
-                presenter2.pulseView(view)
-                presenter2.toggleDiaryState(model)
+                actionPresenter.pulseView(view)
+                actionPresenter.toggleDiaryState(model)
             }
             "diary_collect" -> {
-                presenter2.pulseView(view)
-                presenter2.collectDiary(model)
+                actionPresenter.pulseView(view)
+                actionPresenter.collectDiary(model)
             }
         }
     }
