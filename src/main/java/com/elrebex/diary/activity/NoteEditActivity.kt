@@ -83,7 +83,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
     private val mAdapter = NoteContentAdapter()
     private val mDataList = ArrayList<IModel>()
     private val mRect = Rect()
-    private var mContent2 = ""
+    private var contentSummary = ""
     private val mNoteEmptyModel = NoteEmptyModel()
     private val mColorAdapter = ModelListAdapter()
     private var mSelectedColor = ColorPalettes.PALETTE_HEX_EXTRA[0]
@@ -1214,19 +1214,19 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         get() = getContent()
 
     override fun getContent(): String? {
-        mContent2 = ""
+        contentSummary = ""
         for (iModel in mDataList) {
             if (iModel is NoteEditTextModel) {
-                mContent2 += iModel.getNormalText()
+                contentSummary += iModel.getNormalText()
             }
             // The summary is capped at 50 characters. For example, 30 chars plus 40 chars gives
             // 70, which is cut to 50 and returned at once.
-            if (mContent2.length > 50) {
-                mContent2 = mContent2.substring(0, 50)
-                return mContent2
+            if (contentSummary.length > 50) {
+                contentSummary = contentSummary.substring(0, 50)
+                return contentSummary
             }
         }
-        return mContent2
+        return contentSummary
     }
 
     override fun showLoading(message: String?) {
