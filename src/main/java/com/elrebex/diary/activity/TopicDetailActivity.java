@@ -365,11 +365,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             Bundle extra = new Bundle();
                             extra.putLong("EXTRA_TOPIC_ID", topicModel.getTopicId());
                             extra.putString("EXTRA_TOPIC_NAME", topicModel.getTopicName());
-                            CreateDiaryPopup popup2 = new CreateDiaryPopup(TopicDetailActivity.this);
+                            CreateDiaryPopup createDiaryPopup = new CreateDiaryPopup(TopicDetailActivity.this);
                             // The template and note entries receive the same topic id and name.
-                            popup2.addTemplateExtras(extra);
-                            popup2.addNoteExtras(extra);
-                            popup2.showAnimated(getWindow().getDecorView());
+                            createDiaryPopup.addTemplateExtras(extra);
+                            createDiaryPopup.addNoteExtras(extra);
+                            createDiaryPopup.showAnimated(getWindow().getDecorView());
                         }
                     }
                     else
