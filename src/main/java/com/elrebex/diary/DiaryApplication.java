@@ -49,7 +49,7 @@ public class DiaryApplication extends BaseApplication {
     private LinkedBlockingQueue taskQueue = new LinkedBlockingQueue(2);
 
     private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 128, 30L, TimeUnit.SECONDS, taskQueue);
-    private Handler mainHandler2;
+    private Handler mainHandler;
 
     /**
      * Set in onCreate; null before the application has been created.
@@ -151,15 +151,15 @@ public class DiaryApplication extends BaseApplication {
      * calling thread is only done when it has none.
      */
     public void postToMainThread(Runnable task) {
-        if (this.mainHandler2 == null) {
+        if (this.mainHandler == null) {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
 
-            this.mainHandler2 = new Handler(Looper.getMainLooper());
+            this.mainHandler = new Handler(Looper.getMainLooper());
         }
 
-        this.mainHandler2.post(task);
+        this.mainHandler.post(task);
     }
 
     public void runInBackground(Runnable task) {
