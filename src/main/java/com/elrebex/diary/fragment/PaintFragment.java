@@ -64,14 +64,14 @@ public class PaintFragment extends BaseMaterialFragment {
         // saved to the common list.
         boolean isNewPaint = MaterialCache.getInstance("KEY_COMMON_PAINT_ID").getMaterials().isEmpty();
         MaterialCache.getInstance("KEY_COMMON_PAINT_ID").addMaterial(model);
-        final MultipleCategoryMaterialPager leftPager2 = (MultipleCategoryMaterialPager) leftPager;
+        final MultipleCategoryMaterialPager categoryPager = (MultipleCategoryMaterialPager) leftPager;
 
         // The one second delay lets the cache update settle before the left pager reloads page -2.
-        rootView.postDelayed(() -> leftPager2.refreshPage(-2), 1000);
+        rootView.postDelayed(() -> categoryPager.refreshPage(-2), 1000);
 
         // The full paint list is rebuilt only when the common list goes from empty to one item.
         if (isNewPaint) {
-            leftPager2.reload();
+            categoryPager.reload();
         }
     }
 
