@@ -41,7 +41,7 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
     private var likePresenter: DiaryActionPresenter? = null
     private var sharePresenter: SharePresenter? = null
     /**
-     * Stays null until showDiary2 receives a model; the click handlers pass it through as is, so
+     * Stays null until bindDiary receives a model; the click handlers pass it through as is, so
      * presenters may see null if tapped before loading ends.
      */
     var diaryModel: DiaryModel? = null
@@ -154,12 +154,12 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
         addSubscription(ApiClient.getInstance().getDiaryById(diaryId)
                 .subscribe(object : ApiErrorSubscriber<BaseResponse<DiaryModel>>() {
                     override fun onNext(response: BaseResponse<DiaryModel>?) {
-                        showDiary2(response?.data)
+                        bindDiary(response?.data)
                     }
                 }))
     }
 
-    private fun showDiary2(model: DiaryModel?) {
+    private fun bindDiary(model: DiaryModel?) {
         // A missing model, whether passed in or returned empty by the server, closes the screen,
         // as nothing can be shown without it.
         if (model == null) {
@@ -226,7 +226,7 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
             }
             loadDiary(diaryId)
         } else {
-            showDiary2(model)
+            bindDiary(model)
         }
     }
 
