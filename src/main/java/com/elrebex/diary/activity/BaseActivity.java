@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getResources().getColor(2131034326);
     }
 
-    public void startActivity2(Class clazz) {
+    public void startActivity(Class clazz) {
         startActivityWithBundle(clazz, null);
     }
 

@@ -370,7 +370,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     {
         if (v == mItemFeedback)
         {
-            startActivity2(FeedbackActivity.class);
+            startActivity(FeedbackActivity.class);
         }
         else if (v == mItemLanguage)
         {
