@@ -189,9 +189,9 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
             if (footerLoadingView == null) {
                 footerLoadingView = new FooterLoadingView(this);
             }
-            boolean hasMore = diaryBookPresenter.isHasMore();
-            // setLoadDone receives hasMore, so it shows a loading state while more pages remain.
-            footerLoadingView.setLoadDone(hasMore);
+            boolean lastPage = diaryBookPresenter.isLastPage();
+            // setLoadDone receives lastPage, so it shows a loading state while more pages remain.
+            footerLoadingView.setLoadDone(lastPage);
             diaryBookAdapter.setFooterView(footerLoadingView);
         }
     }
@@ -210,10 +210,10 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
     }
 
     @Override
-    public void showPageInfo(int requestType, int startPosition, int count, boolean hasMore) {
+    public void showPageInfo(int requestType, int startPosition, int count, boolean lastPage) {
         // Only the new range is notified so items already shown keep their positions.
         diaryBookAdapter.notifyItemRangeInserted(startPosition, count);
-        mRvDiaryBookDetail.restorePage(requestType, hasMore);
+        mRvDiaryBookDetail.restorePage(requestType, lastPage);
         refreshFooter();
     }
 

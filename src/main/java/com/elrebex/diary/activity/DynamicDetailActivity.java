@@ -385,12 +385,12 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
     }
 
     @Override
-    public void showPageInfo(int i, int startPosition, int itemCount, boolean more)
+    public void showPageInfo(int i, int startPosition, int itemCount, boolean lastPage)
     {
         // Notify before finishing the page so the list sees the new rows before its paging state
         // changes.
         adapter.notifyItemRangeInserted(startPosition, itemCount);
-        mRvDynamicDetail.finishPageWithLastFlag(i, more);
+        mRvDynamicDetail.finishPageWithLastFlag(i, lastPage);
         // 刷新EmptyView
         updateFooter();
     }
@@ -472,9 +472,9 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
             {
                 loadingFooterView = new FooterLoadingView(this);
             }
-            final boolean more = presenter.isHasMore();
+            final boolean lastPage = presenter.isLastPage();
             // Whether more comments exist comes from the presenter's paging state.
-            loadingFooterView.setLoadDone(more);
+            loadingFooterView.setLoadDone(lastPage);
             adapter.setFooterView(loadingFooterView);
         }
     }

@@ -37,7 +37,7 @@ public class DiaryBookDetailPresenter extends CommentPresenter
      */
     private List<IModel> items = new ArrayList<>();
 
-    private boolean hasMore;
+    private boolean lastPage;
 
     public DiaryBookDetailPresenter(DiaryBookView2 view)
     {
@@ -147,9 +147,9 @@ public class DiaryBookDetailPresenter extends CommentPresenter
         return items.size() == mode;
     }
 
-    public boolean isHasMore()
+    public boolean isLastPage()
     {
-        return hasMore;
+        return lastPage;
     }
 
     public void checkCollected()
@@ -208,10 +208,9 @@ public class DiaryBookDetailPresenter extends CommentPresenter
 
                             items.addAll(newDatas);
 
-                            // The result is true when the loaded comments reach the server total,
-                            // even though the field is named hasMore.
-                            hasMore = (items.size() - mode) >= response.getTotalNum();
-                            host.showPageInfo(pageNo, scrollPosition, newDatas.size(), hasMore);
+                            // The result is true when the loaded comments reach the server total.
+                            lastPage = (items.size() - mode) >= response.getTotalNum();
+                            host.showPageInfo(pageNo, scrollPosition, newDatas.size(), lastPage);
                         }
 
                         @Override

@@ -42,7 +42,7 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
     private NativeExpressAD nativeExpressAD;
     private BannerAdModel bannerAdModel;
     private int adRetryCount;
-    private boolean hasMore;
+    private boolean lastPage;
 
     public DiaryDetailPresenter(DiaryEditView view) {
         super(view);
@@ -167,8 +167,8 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
         return mode == items.size();
     }
 
-    public boolean isHasMore(){
-        return hasMore;
+    public boolean isLastPage(){
+        return lastPage;
     }
 
     public void loadComments(long objectId, final int page, final int pageSize) {
@@ -190,8 +190,8 @@ public class DiaryDetailPresenter extends CommentPresenter implements NativeExpr
                             // Compares the total against comments held so far (items.size() -
                             // mode). With total 30 and 20 loaded this gives false; note the result
                             // is true once loaded >= total.
-                            hasMore = response.getTotalNum() <= items.size() - mode;
-                            host.showPageInfo(page, oldSize, commentModelList.size(), hasMore);
+                            lastPage = response.getTotalNum() <= items.size() - mode;
+                            host.showPageInfo(page, oldSize, commentModelList.size(), lastPage);
                         }else {
                             onError(new Throwable("response error"));
                             return;

@@ -34,7 +34,7 @@ public class DynamicDetailPresenter extends CommentPresenter
 
     private DynamicModel dynamic;
 
-    private boolean hasMore;
+    private boolean lastPage;
 
     private DiaryAttrView view;
 
@@ -180,9 +180,9 @@ public class DynamicDetailPresenter extends CommentPresenter
         return isEmpty;
     }
 
-    public boolean isHasMore()
+    public boolean isLastPage()
     {
-        return hasMore;
+        return lastPage;
     }
 
     public void loadCollectStatus()
@@ -230,8 +230,8 @@ public class DynamicDetailPresenter extends CommentPresenter
                 items.addAll(comments);
 
                 //已加载的评论数是否达到总数
-                hasMore = items.size() - mode >= response.getTotalNum();
-                host.showPageInfo(page, startPos, comments.size(), hasMore);
+                lastPage = items.size() - mode >= response.getTotalNum();
+                host.showPageInfo(page, startPos, comments.size(), lastPage);
             }
 
             @Override
