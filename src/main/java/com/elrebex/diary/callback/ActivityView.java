@@ -14,10 +14,10 @@ public interface ActivityView extends LoadingView {
     Activity getActivity();
 
     /**
-     * Describes the page just shown. hasNextPage tells the view whether to keep offering more
+     * Describes the page just shown. lastPage tells the view whether to stop offering more
      * items.
      */
-    void showPageInfo(int startIndex, int itemCount, int totalNum, boolean hasNextPage);
+    void showPageInfo(int page, int startIndex, int itemCount, boolean lastPage);
 
     /**
      * Takes a string resource id, not literal text.
