@@ -610,13 +610,13 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
                 // start a drag.
                 if (touchDownX < DensityUtil.getScreenWidth() / 4) {
                     // 左边缘点击
-                    if (!mPageFlipView.hasMultiplePages()) {
+                    if (!mPageFlipView.hasPreviousPage()) {
                         showBars();
                         isEdgeTouch = true;
                     }
                 } else if (touchDownX > DensityUtil.getScreenWidth() / 4 * 3) {
                     // 右边缘点击
-                    if (!mPageFlipView.isFlipping()) {
+                    if (!mPageFlipView.hasNextPage()) {
                         showBars();
                         isEdgeTouch = true;
                     }
@@ -633,14 +633,14 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
                     mPageFlipView.startFlipAnimated(x, event.getY(), 500);
                 } else if (touchDownX < DensityUtil.getScreenWidth() / 4) {
                     // 左边点击
-                    if (!mPageFlipView.hasMultiplePages()) {
+                    if (!mPageFlipView.hasPreviousPage()) {
                         showBars();
                     } else {
                         mPageFlipView.startFlipAnimated(touchDownX, touchDownY, 500);
                     }
                 } else if (touchDownX > DensityUtil.getScreenWidth() / 4 * 3) {
                     // 右边点击
-                    if (!mPageFlipView.isFlipping()) {
+                    if (!mPageFlipView.hasNextPage()) {
                         showBars();
                     } else {
                         mPageFlipView.startFlip(touchDownX, touchDownY);

@@ -162,7 +162,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
         return false;
     }
 
-    public boolean hasMultiplePages()
+    public boolean hasPreviousPage()
     {
         // True once the renderer has moved past the first page.
         return pageRender.getIndex() > 1;
@@ -185,7 +185,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
     }
 
 
-    public boolean isFlipping()
+    public boolean hasNextPage()
     {
         return pageRender.hasNextPage();
     }
