@@ -486,9 +486,9 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
     }
 
     @Override
-    public void onUploadResult(UploadDiaryResultModel data, long diaryId) {
+    public void onUploadResult(UploadDiaryResultModel data, long diaryBookId) {
         Intent intent = new Intent(this, DiaryBookActivity.class);
-        intent.putExtra("EXTRA_DIARY_BOOK_ID", diaryId);
+        intent.putExtra("EXTRA_DIARY_BOOK_ID", diaryBookId);
         intent.putExtra("EXTRA_AFTER_EDIT_DIARY", true);
         startActivity(intent);
         setResult(RESULT_OK, intent);

@@ -20,9 +20,9 @@ public interface EditorView extends EditorHostView, ActivityNavView {
     BackgroundImageView getBackgroundView();
 
     /**
-     * diaryId is passed separately from the upload result data.
+     * diaryBookId is passed separately from the upload result data.
      */
-    void onUploadResult(UploadDiaryResultModel data, long diaryId);
+    void onUploadResult(UploadDiaryResultModel data, long diaryBookId);
 
     /**
      * 获取壁纸对象 (not getWallpaper, which an activity already has from Context)
