@@ -33,15 +33,15 @@ public class TitleViewHolder extends BaseViewHolder<TitleModel> {
         mTvTitle.setText(model.getTitle());
 
         // 如果设置了指定的高度，去改变item的高度
-        int heightDp = model.getHeight();
+        int heightPx = model.getHeight();
         // The value is applied as raw pixels, not converted from dp, so 48 gives a 48 px tall row.
-        if (heightDp > 0) {
+        if (heightPx > 0) {
             ViewGroup.LayoutParams layoutParams = mItemView.getLayoutParams();
             if (layoutParams == null) {
                 // Without existing params the row gets full width plus the given height.
-                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightDp);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
             } else {
-                layoutParams.height = heightDp;
+                layoutParams.height = heightPx;
             }
             mItemView.setLayoutParams(layoutParams);
         }
