@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 获取状态颜色
      */
     public int getStatusBarColor() {
-        return getResources().getColor(2131034326);
+        return getResources().getColor(R.color.status_bar_color);
     }
 
     public void startActivity(Class clazz) {
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         View sizeFrameView = new View(this);
         ViewGroup.LayoutParams clp =
             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getStatusBarHeight());
-        sizeFrameView.setBackgroundResource(2131166483);
+        sizeFrameView.setBackgroundResource(R.drawable.status_bar_background);
         // Added to android.R.id.content after the content child, so it is drawn over the top strip
         // that the padding left empty.
         androidContentView.addView(sizeFrameView, clp);

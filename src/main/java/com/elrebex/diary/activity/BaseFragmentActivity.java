@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.elrebex.diary.R;
 import com.elrebex.diary.activity.common.HttpBaseActivity;
 import com.elrebex.diary.cache.DiaryFileLoader;
 import com.elrebex.diary.fragment.BaseFragment;
@@ -207,7 +208,7 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
         View sizeFrameView = new View(this);
         ViewGroup.LayoutParams clp =
             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getStatusBarHeight());
-        sizeFrameView.setBackgroundResource(2131166483);
+        sizeFrameView.setBackgroundResource(R.drawable.status_bar_background);
         androidContentView.addView(sizeFrameView, clp);
     }
 
@@ -458,9 +459,9 @@ public abstract class BaseFragmentActivity extends HttpBaseActivity {
         if (tipDialog == null) {
             tipDialog = new BaseTipDialog(this);
         }
-        String cancelText = getResources().getString(2131624010);
-        String tip = getResources().getString(2131624063);
-        String title = getResources().getString(2131624062);
+        String cancelText = getResources().getString(R.string.draft_tip_later);
+        String tip = getResources().getString(R.string.draft_tip_message);
+        String title = getResources().getString(R.string.draft_tip_continue);
         tipDialog.setCancelable(false);
         tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.setTipTexts(tip, cancelText, title);

@@ -165,7 +165,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
     {
         tipDialog = new BaseTipDialog(this);
         String cancelText = getResources().getString(2131624072);
-        String confirmText = getResources().getString(2131624010);
+        String confirmText = getResources().getString(R.string.draft_tip_later);
         String titleText = getResources().getString(2131624071);
         tipDialog.setTipTexts(cancelText, confirmText, titleText);
         tipDialog.setOnTipClickListener(new BaseTipDialog.OnTipClickListener()

@@ -122,7 +122,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
             public void onStopTrackingTouch() {
                 mPageFlipView.setProgress(mSeekBar.getProgress());
                 mTvCatalog.setText("目录");
-                mTvCatalog.setBackgroundResource(2131165319);
+                mTvCatalog.setBackgroundResource(R.drawable.bg_catalog);
             }
         });
     }
@@ -425,7 +425,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
     @Override
     public void initViews() {
         super.initViews();
-        setContentView(2131427392);
+        setContentView(R.layout.activity_music_diary_book);
         ButterKnife.bind(this);
 
         sharePresenter = new DiaryBookRecommendPresenter(this, this);

@@ -102,7 +102,7 @@ public class PublishActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Binding must follow setContentView, otherwise the bound views cannot be found.
-        setContentView(2131427410);
+        setContentView(R.layout.activity_publish);
         ButterKnife.bind(this);
 
         ToolbarUtils.setBottomBarVisible(this, false);

@@ -159,7 +159,7 @@ public class PurePhotoCropActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131427411);
+        setContentView(R.layout.activity_pure_crop_activity);
         ButterKnife.bind(this);
     }
 

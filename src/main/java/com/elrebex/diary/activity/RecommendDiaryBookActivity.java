@@ -20,7 +20,7 @@ public final class RecommendDiaryBookActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        setContentView(2131427413);
+        setContentView(com.elrebex.diary.R.layout.activity_recommend_diary_book);
         BaseMaterialPage pager = new DiaryBookPager(this);
         FrameLayout container = (FrameLayout)this.findCachedView(com.elrebex.diary.R.id.container);
         View pageView = pager.getView();

@@ -125,7 +125,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
 
     @Override
     public void initViews() {
-        setContentView(2131427415);
+        setContentView(R.layout.activity_register_or_bind);
         ButterKnife.bind(this);
 
         Intent intent = getIntent();

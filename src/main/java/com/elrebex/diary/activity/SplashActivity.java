@@ -64,7 +64,7 @@ public class SplashActivity extends BaseFragmentActivity implements SplashADList
     public void initViews() {
         checkClipboardOnStart = false;
 
-        setContentView(2131427420);
+        setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
 
         // Set when the splash is reopened on return from background; then the main screen is not
@@ -159,8 +159,8 @@ public class SplashActivity extends BaseFragmentActivity implements SplashADList
             // closes the app.
             if(resultCode == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage(2131623997);
-                builder.setPositiveButton(getString(2131624166), new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.permission_denied_message);
+                builder.setPositiveButton(getString(R.string.permission_denied_exit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseFragmentActivity implements SplashADList
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         if(PermissionUtil.isAnyPermissionDenied(perms)) {
             // Stops here; the flow resumes in onActivityResult with request code 1004.
-            PermissionActivity.startForResult(SplashActivity.this, getString(2131623998), 1004, perms);
+            PermissionActivity.startForResult(SplashActivity.this, getString(R.string.permission_request_reason), 1004, perms);
             return;
         }
         startSplashFlow();

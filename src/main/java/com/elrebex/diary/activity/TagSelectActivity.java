@@ -85,7 +85,7 @@ public class TagSelectActivity extends BaseActivity implements FlowLayout.OnTagI
 
     @Override
     public void initViews() {
-        setContentView(2131427422);
+        setContentView(R.layout.activity_tag_selected_new);
         ButterKnife.bind(this);
 
         // Caps the tag input at 20 by ByteLengthInputFilter's byte measure, not by characters.
@@ -95,8 +95,8 @@ public class TagSelectActivity extends BaseActivity implements FlowLayout.OnTagI
         mTitleBar.setBackgroundColor(Color.TRANSPARENT);
         mHotFlowLayout.setSpanCount(3);
         mHotFlowLayout.setMaxLineCount(maxLineCount);
-        mHotFlowLayout.setItemBackground(2131165342);
-        mRecentFlowLayout.setItemBackground(2131165342);
+        mHotFlowLayout.setItemBackground(R.drawable.bg_edit_diary_tag);
+        mRecentFlowLayout.setItemBackground(R.drawable.bg_edit_diary_tag);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class TemplateActivity extends BaseFragmentActivity implements MaterialId
 
     @Override
     public void initViews() {
-        setContentView(2131427423);
+        setContentView(R.layout.activity_template);
         Bundle bundle = new Bundle();
         // Set before the intent extras are copied in, so an extra with the same key overrides it.
         bundle.putBoolean("EXTRA_NEED_BLANK_TEMPLATE", true);

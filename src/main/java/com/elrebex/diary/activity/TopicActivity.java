@@ -54,7 +54,7 @@ public class TopicActivity extends BaseActivity implements ProgressListener, Vie
     @Override
     public void initViews()
     {
-        setContentView(2131427425);
+        setContentView(R.layout.activity_topic);
         ToolbarUtils.setTitle(this, getString(2131624277));
 
         // The presenter must exist before the adapter, because the adapter is built on the

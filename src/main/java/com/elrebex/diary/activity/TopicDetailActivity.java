@@ -218,7 +218,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initViews()
     {
-        setContentView(2131427426);
+        setContentView(R.layout.activity_topic_detail);
         ButterKnife.bind(this);
 
         // Tab views are created lazily and cached in the fields. destroyItem only detaches a view,

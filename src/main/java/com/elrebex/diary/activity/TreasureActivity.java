@@ -56,7 +56,7 @@ public class TreasureActivity extends BaseActivity
     @Override
     public void initViews()
     {
-        setContentView(2131427427);
+        setContentView(R.layout.activity_treasure);
         ButterKnife.bind(this);
         ToolbarUtils.setTitle(this, getString(2131624278));
     }
@@ -74,7 +74,7 @@ public class TreasureActivity extends BaseActivity
         @Override
         public FunctionHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            return new FunctionHolder(LayoutInflater.from(TreasureActivity.this).inflate(2131427625, null));
+            return new FunctionHolder(LayoutInflater.from(TreasureActivity.this).inflate(R.layout.item_teasure_function, null));
         }
 
         @Override

@@ -76,7 +76,7 @@ public class UniversityActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initViews()
     {
-        setContentView(2131427428);
+        setContentView(R.layout.activity_university);
         materialRecyclerView = (MaterialRecyclerView) findView(R.id.materialrecyclerview_article);
         materialRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         materialRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration()

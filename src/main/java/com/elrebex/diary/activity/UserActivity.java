@@ -80,7 +80,7 @@ public class UserActivity extends BaseFragmentActivity implements ActivityNavVie
     @Override
     public void initViews()
     {
-        setContentView(2131427429);
+        setContentView(R.layout.activity_user);
     }
 
     @Override
