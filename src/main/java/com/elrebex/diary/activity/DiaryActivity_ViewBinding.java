@@ -146,7 +146,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
                 target.clickDown();
             }
         });
-        target.mContainer = butterknife.internal.Utils.findRequiredViewAsType(source, 2131230968, "field 'mContainer'", InterceptTouchEventConstraintLayout.class);
+        target.mContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.diary_container, "field 'mContainer'", InterceptTouchEventConstraintLayout.class);
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_more, "field 'mIvMore' and method 'clickMore'");
         // From here on the clickable views are stored straight from findRequiredView as plain
         // View, so these activity fields are typed View. Any kind of view under these ids binds

@@ -54,21 +54,21 @@ import okhttp3.ResponseBody;
 
 public class MusicDiaryBookActivity extends BaseMusicActivity implements GestureDetector.OnGestureListener, AdapterView.OnItemClickListener, DrawerLayout.DrawerListener,
         ProgressDialogView, ReloadView {
-    @BindView(2131230971)
+    @BindView(R.id.diary_page_flip_view)
     PageFlipView mPageFlipView;
-    @BindView(2131230987)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
-    @BindView(2131231394)
+    @BindView(R.id.navigation_view)
     DiaryBookNavigationView mNavigationView;
-    @BindView(2131231243)
+    @BindView(R.id.iv_play)
     RotateImageView mIvPlay;
     @BindView(R.id.title_bar)
     View mTitleBar;
-    @BindView(2131231538)
+    @BindView(R.id.seek_bar)
     CustomSeekBar mSeekBar;
-    @BindView(2131231896)
+    @BindView(R.id.tv_catalog)
     TextView mTvCatalog;
-    @BindView(2131231539)
+    @BindView(R.id.seek_bar_container)
     View mBottomBar;
 
     protected DiaryBookModel diaryBookModel;

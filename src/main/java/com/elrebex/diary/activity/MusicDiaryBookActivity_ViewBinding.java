@@ -24,11 +24,11 @@ public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
     public MusicDiaryBookActivity_ViewBinding(final MusicDiaryBookActivity target, View source) {
         this.target = target;
 
-        target.mPageFlipView = Utils.findRequiredViewAsType(source, 2131230971, "field 'mPageFlipView'", PageFlipView.class);
-        target.mDrawerLayout = Utils.findRequiredViewAsType(source, 2131230987, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mNavigationView = Utils.findRequiredViewAsType(source, 2131231394, "field 'mNavigationView'", DiaryBookNavigationView.class);
-        View ivPlay = Utils.findRequiredView(source, 2131231243, "field 'mIvPlay' and method 'play'");
-        target.mIvPlay = Utils.castView(ivPlay, 2131231243, "field 'mIvPlay'", RotateImageView.class);
+        target.mPageFlipView = Utils.findRequiredViewAsType(source, R.id.diary_page_flip_view, "field 'mPageFlipView'", PageFlipView.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'mNavigationView'", DiaryBookNavigationView.class);
+        View ivPlay = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'play'");
+        target.mIvPlay = Utils.castView(ivPlay, R.id.iv_play, "field 'mIvPlay'", RotateImageView.class);
         playView = ivPlay;
         playView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,10 +37,10 @@ public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
             }
         });
         target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mBottomBar = Utils.findRequiredView(source, 2131231539, "field 'mBottomBar'");
-        target.mSeekBar = Utils.findRequiredViewAsType(source, 2131231538, "field 'mSeekBar'", CustomSeekBar.class);
-        View tvCatalog = Utils.findRequiredView(source, 2131231896, "field 'mTvCatalog' and method 'onCatalogClick'");
-        target.mTvCatalog = Utils.castView(tvCatalog, 2131231896, "field 'mTvCatalog'", TextView.class);
+        target.mBottomBar = Utils.findRequiredView(source, R.id.seek_bar_container, "field 'mBottomBar'");
+        target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", CustomSeekBar.class);
+        View tvCatalog = Utils.findRequiredView(source, R.id.tv_catalog, "field 'mTvCatalog' and method 'onCatalogClick'");
+        target.mTvCatalog = Utils.castView(tvCatalog, R.id.tv_catalog, "field 'mTvCatalog'", TextView.class);
         catalogView = tvCatalog;
         catalogView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,21 +50,21 @@ public class MusicDiaryBookActivity_ViewBinding implements Unbinder {
         });
         // Back, share and music have no field; only their listeners are attached, and the views
         // are kept here.
-        backView = Utils.findRequiredView(source, 2131231163, "method 'onBackClick'");
+        backView = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClick();
             }
         });
-        shareView = Utils.findRequiredView(source, 2131231262, "method 'onShareClick'");
+        shareView = Utils.findRequiredView(source, R.id.iv_share, "method 'onShareClick'");
         shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onShareClick();
             }
         });
-        musicView = Utils.findRequiredView(source, 2131231258, "method 'onMusicClick'");
+        musicView = Utils.findRequiredView(source, R.id.iv_select_bgm, "method 'onMusicClick'");
         musicView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

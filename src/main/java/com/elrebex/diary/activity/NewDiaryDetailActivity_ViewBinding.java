@@ -18,10 +18,10 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
      * method only once.
      */
     public NewDiaryDetailActivity_ViewBinding(final NewDiaryDetailActivity target, View source) {
-        target.mRvDiaryPic = Utils.findRequiredViewAsType(source, 2131231486, "field 'mRvDiaryPic'", MaterialRecyclerView.class);
-        target.mBottomToolBar = Utils.findRequiredView(source, 2131230789, "field 'mBottomToolBar'");
-        View ivLike = Utils.findRequiredView(source, 2131231219, "field 'mIvLike' and method 'clickLike'");
-        target.mIvLike = Utils.castView(ivLike, 2131231219, "field 'mIvLike'", BadgeImageView.class);
+        target.mRvDiaryPic = Utils.findRequiredViewAsType(source, R.id.rv_diary_pic, "field 'mRvDiaryPic'", MaterialRecyclerView.class);
+        target.mBottomToolBar = Utils.findRequiredView(source, R.id.bottom_tool_bar, "field 'mBottomToolBar'");
+        View ivLike = Utils.findRequiredView(source, R.id.iv_like, "field 'mIvLike' and method 'clickLike'");
+        target.mIvLike = Utils.castView(ivLike, R.id.iv_like, "field 'mIvLike'", BadgeImageView.class);
         likeView = ivLike;
         likeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,8 +29,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickLike();
             }
         });
-        View ivCollect = Utils.findRequiredView(source, 2131231171, "field 'mIvCollect' and method 'clickCollect'");
-        target.mIvCollect = Utils.castView(ivCollect, 2131231171, "field 'mIvCollect'", BadgeImageView.class);
+        View ivCollect = Utils.findRequiredView(source, R.id.iv_collect, "field 'mIvCollect' and method 'clickCollect'");
+        target.mIvCollect = Utils.castView(ivCollect, R.id.iv_collect, "field 'mIvCollect'", BadgeImageView.class);
         collectView = ivCollect;
         collectView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,8 +38,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickCollect();
             }
         });
-        View ivComment = Utils.findRequiredView(source, 2131231174, "field 'mIvComment' and method 'clickComment'");
-        target.mIvComment = Utils.castView(ivComment, 2131231174, "field 'mIvComment'", BadgeImageView.class);
+        View ivComment = Utils.findRequiredView(source, R.id.iv_comment, "field 'mIvComment' and method 'clickComment'");
+        target.mIvComment = Utils.castView(ivComment, R.id.iv_comment, "field 'mIvComment'", BadgeImageView.class);
         commentView = ivComment;
         commentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,8 +47,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickComment();
             }
         });
-        View ivPlay = Utils.findRequiredView(source, 2131231243, "field 'mIvPlay' and method 'clickPlay'");
-        target.mIvPlay = Utils.castView(ivPlay, 2131231243, "field 'mIvPlay'", ImageView.class);
+        View ivPlay = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'clickPlay'");
+        target.mIvPlay = Utils.castView(ivPlay, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
         playView = ivPlay;
         playView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
             }
         });
         target.mContainer = Utils.findRequiredView(source, R.id.container, "field 'mContainer'");
-        View tvUse = Utils.findRequiredView(source, 2131232064, "field 'mTvUse' and method 'clickUse'");
-        target.mTvUse = Utils.castView(tvUse, 2131232064, "field 'mTvUse'", TextView.class);
+        View tvUse = Utils.findRequiredView(source, R.id.tv_use, "field 'mTvUse' and method 'clickUse'");
+        target.mTvUse = Utils.castView(tvUse, R.id.tv_use, "field 'mTvUse'", TextView.class);
         useView = tvUse;
         useView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,9 +66,9 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
                 target.clickUse();
             }
         });
-        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131232053, "field 'mTvTitle'", TextView.class);
-        View ivRootDiary = Utils.findRequiredView(source, 2131231252, "field 'mIvRootDiary' and method 'clickRootDiary'");
-        target.mIvRootDiary = Utils.castView(ivRootDiary, 2131231252, "field 'mIvRootDiary'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        View ivRootDiary = Utils.findRequiredView(source, R.id.iv_root_diary, "field 'mIvRootDiary' and method 'clickRootDiary'");
+        target.mIvRootDiary = Utils.castView(ivRootDiary, R.id.iv_root_diary, "field 'mIvRootDiary'", ImageView.class);
         rootDiaryView = ivRootDiary;
         rootDiaryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
         });
         // The root diary image and the root user name both call clickRootDiary, so both open the
         // same target.
-        View tvRootUserName = Utils.findRequiredView(source, 2131232027, "field 'mTvRootUserName' and method 'clickRootDiary'");
-        target.mTvRootUserName = Utils.castView(tvRootUserName, 2131232027, "field 'mTvRootUserName'", TextView.class);
+        View tvRootUserName = Utils.findRequiredView(source, R.id.tv_root_user_name, "field 'mTvRootUserName' and method 'clickRootDiary'");
+        target.mTvRootUserName = Utils.castView(tvRootUserName, R.id.tv_root_user_name, "field 'mTvRootUserName'", TextView.class);
         rootUserNameView = tvRootUserName;
         rootUserNameView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,14 +92,14 @@ public class NewDiaryDetailActivity_ViewBinding implements Unbinder {
         target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
         // Close and more have no field in the activity; only their click listeners are bound, and
         // the views are held so they stay reachable from this binding.
-        closeView = Utils.findRequiredView(source, 2131231170, "method 'clickClose'");
+        closeView = Utils.findRequiredView(source, R.id.iv_close, "method 'clickClose'");
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickClose();
             }
         });
-        moreView = Utils.findRequiredView(source, 2131231227, "method 'clickMore'");
+        moreView = Utils.findRequiredView(source, R.id.iv_more, "method 'clickMore'");
         moreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -58,7 +58,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
      * Thumbnail container bound by a raw numeric id; it gets bottom padding that depends on the
      * diary type.
      */
-    @BindView(2131230972)
+    @BindView(R.id.diary_thumb_container)
     View mThumbContainer;
 
     public DiaryBookDiaryViewHolder(View itemView) {

@@ -35,7 +35,7 @@ public class DiaryBookDiaryViewHolder_ViewBinding implements Unbinder {
                 R.id.tv_diary_content, "field 'mTvDiaryContent'", TextView.class);
         // The thumbnail container uses a raw numeric id, which must match the id that the holder's
         // annotation binds.
-        holder.mThumbContainer = Utils.findRequiredView(view, 2131230972, "field 'mThumbContainer'");
+        holder.mThumbContainer = Utils.findRequiredView(view, R.id.diary_thumb_container, "field 'mThumbContainer'");
     }
 
     /**
