@@ -17,7 +17,7 @@ public class DiaryBookCatalogViewHolder extends BaseViewHolder<DiaryBookCatalogM
      * Layout resource id for this holder, kept as a raw number; it must match the layout that
      * inflates tv_diary_title and tv_diary_index.
      */
-    private static int resId = 2131427559;
+    private static int resId = R.layout.item_diary_book_catalog;
 
     @BindView(R.id.tv_diary_title)
     TextView mTvDiaryTitle;

@@ -14,7 +14,7 @@ public class DiaryBookCoverViewHolder extends BaseViewHolder<DiaryBookCoverModel
     /**
      * Layout resource id for this holder, kept as a raw number.
      */
-    private static int resId = 2131427560;
+    private static int resId = R.layout.item_diary_book_cover;
 
     @BindView(R.id.iv_vip)
     ImageView mIvVip;

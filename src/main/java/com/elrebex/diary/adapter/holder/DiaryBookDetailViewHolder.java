@@ -14,7 +14,7 @@ import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
 public class DiaryBookDetailViewHolder extends BaseViewHolder<DiaryBookModel> {
-    private static int resId = 2131427561;
+    private static int resId = R.layout.item_diary_book_detail;
 
     @BindView(R.id.diary_book_view)
     DiaryBookView mDiaryBookView;

@@ -15,7 +15,7 @@ import java.util.Calendar;
  */
 public class DiaryBookDiaryDateViewHolder extends BaseViewHolder<DiaryBookDiaryDateModel>
 {
-    private static int resId = 2131427563;
+    private static int resId = R.layout.item_diary_book_diary_date;
 
     private TextView mTvDay;
     private TextView mTvMonth;

@@ -34,7 +34,7 @@ import java.util.Calendar;
  * and edit or selection controls depend on the diary type, restore state and owner.
  */
 public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel> {
-    private static int resId = 2131427562;
+    private static int resId = R.layout.item_diary_book_diary;
 
     @BindView(R.id.iv_diary)
     ImageView mIvDiary;

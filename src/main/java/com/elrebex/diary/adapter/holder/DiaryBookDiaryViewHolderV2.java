@@ -27,7 +27,7 @@ import java.util.Calendar;
  */
 public class DiaryBookDiaryViewHolderV2 extends BaseViewHolder<DiaryBookDiaryModel>
 {
-    private static int resId = 2131427565;
+    private static int resId = R.layout.item_diary_book_diary_v2;
 
     @BindView(R.id.iv_diary_thumb)
     ImageView mIvDiaryThumb;

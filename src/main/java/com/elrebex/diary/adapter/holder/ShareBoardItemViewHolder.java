@@ -40,37 +40,35 @@ public class ShareBoardItemViewHolder extends BaseViewHolder<ShareBoardItemModel
     private int getIconResId(int type) {
         switch (type) {
             case 1:
-                // These raw integers are resource ids and only stay valid while the generated
-                // resource table is unchanged.
-                return 2131166449;
+                return R.drawable.share_icon_moments;
             case 2:
-                return 2131166460;
+                return R.drawable.sharepage_icon_qq_zone;
             case 3:
-                return 2131166450;
+                return R.drawable.share_icon_qq;
             case 4:
-                return 2131166448;
+                return R.drawable.share_icon_microblog;
             case 5:
-                return 2131166461;
+                return R.drawable.sharepage_icon_report;
             case 6:
-                return 2131166451;
+                return R.drawable.share_icon_save;
             case 7:
-                return 2131166459;
+                return R.drawable.sharepage_icon_link;
             case 8:
-                return 2131166462;
+                return R.drawable.sharepage_icon_savetemplate;
             case 9:
-                return 2131166143;
+                return R.drawable.ic_share_item_publish;
             case 10:
-                return 2131166453;
+                return R.drawable.sharepage_edit_information;
             case 11:
-                return 2131165815;
+                return R.drawable.ic_function_print;
             case 12:
-                return 2131166453;
+                return R.drawable.sharepage_edit_information;
             case 13:
-                return 2131166143;
+                return R.drawable.ic_share_item_publish;
             case 14:
-                return 2131166454;
+                return R.drawable.sharepage_icon_cancelshare;
             default:
-                return 2131166452;
+                return R.drawable.share_icon_wechat;
         }
     }
 
@@ -80,6 +78,8 @@ public class ShareBoardItemViewHolder extends BaseViewHolder<ShareBoardItemModel
     private int getNameResId(int type) {
         switch (type) {
             case 1:
+                // These raw integers are resource ids and only stay valid while the generated
+                // resource table is unchanged.
                 return 2131624152;
             case 2:
                 return 2131624397;

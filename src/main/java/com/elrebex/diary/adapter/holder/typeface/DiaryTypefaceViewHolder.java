@@ -18,7 +18,7 @@ import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
  * ownership.
  */
 public class DiaryTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialModel> {
-    private static int resId = 2131427587;
+    private static int resId = R.layout.item_material_typeface_v2;
 
     @BindView(R.id.iv_typeface_thumb)
     ImageView mIvTypefaceThumb;

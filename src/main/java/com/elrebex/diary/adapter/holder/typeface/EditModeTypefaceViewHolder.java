@@ -16,7 +16,7 @@ import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
  * Binds one typeface in edit mode, with a delete icon per item.
  */
 public class EditModeTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialModel> {
-    private static int resId = 2131427578;
+    private static int resId = R.layout.item_edit_mode_typeface;
 
     @BindView(R.id.iv_typeface)
     ImageView mIvTypeface;
@@ -45,7 +45,7 @@ public class EditModeTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialM
 
         //设置新手引导点击图片
         if (mGuideMode) {
-            mIvTypeface.setBackgroundResource(2131165347);
+            mIvTypeface.setBackgroundResource(R.drawable.bg_font_item);
         }
     }
 }

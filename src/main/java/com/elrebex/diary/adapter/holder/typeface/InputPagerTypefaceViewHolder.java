@@ -19,7 +19,7 @@ import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
  * Binds a typeface in the input pager, including the two built-in entries with ids -1 and 0.
  */
 public class InputPagerTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialModel> {
-    private static int resId = 2131427630;
+    private static int resId = R.layout.item_typeface_input_pager;
     @BindView(R.id.iv_typeface)
     TypefaceItemView mIvTypeface;
     @BindView(R.id.tv_typeface_name)

@@ -19,7 +19,7 @@ import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
  * Binds a typeface the user owns, with its download state and selection.
  */
 public class MineTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialModel> {
-    private static int resId = 2131427632;
+    private static int resId = R.layout.item_typeface_mine;
     @BindView(R.id.iv_typeface)
     TypefaceItemView mIvTypeface;
     @BindView(R.id.tv_typeface_name)

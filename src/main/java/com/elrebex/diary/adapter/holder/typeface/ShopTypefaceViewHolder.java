@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  * Binds a store card with a rounded thumbnail and a status line.
  */
 public class ShopTypefaceViewHolder extends BaseViewHolder<TypefaceMaterialModel> {
-    private static int resId = 2131427633;
+    private static int resId = R.layout.item_typeface_shop;
     @BindView(R.id.iv_typeface)
     ImageView mIvTypeface;
     @BindView(R.id.tv_typeface_name)
