@@ -39,33 +39,33 @@ public class ShareBoardItemViewHolder extends BaseViewHolder<ShareBoardItemModel
      */
     private int getIconResId(int type) {
         switch (type) {
-            case 1:
+            case ShareBoardItemModel.TYPE_SHARE_MOMENT:
                 return R.drawable.share_icon_moments;
-            case 2:
+            case ShareBoardItemModel.TYPE_SHARE_QZONE:
                 return R.drawable.sharepage_icon_qq_zone;
-            case 3:
+            case ShareBoardItemModel.TYPE_SHARE_QQ:
                 return R.drawable.share_icon_qq;
-            case 4:
+            case ShareBoardItemModel.TYPE_SHARE_WEIBO:
                 return R.drawable.share_icon_microblog;
-            case 5:
+            case ShareBoardItemModel.TYPE_FUNCTION_REPORT:
                 return R.drawable.sharepage_icon_report;
-            case 6:
+            case ShareBoardItemModel.TYPE_FUNCTION_SAVE_ALBUM:
                 return R.drawable.share_icon_save;
-            case 7:
+            case ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK:
                 return R.drawable.sharepage_icon_link;
-            case 8:
+            case ShareBoardItemModel.TYPE_FUNCTION_SAVE_TEMPLATE:
                 return R.drawable.sharepage_icon_savetemplate;
-            case 9:
+            case ShareBoardItemModel.TYPE_FUNCTION_PUBLISH:
                 return R.drawable.ic_share_item_publish;
-            case 10:
+            case ShareBoardItemModel.TYPE_FUNCTION_EDIT_INFO:
                 return R.drawable.sharepage_edit_information;
-            case 11:
+            case ShareBoardItemModel.TYPE_FUNCTION_PRINT:
                 return R.drawable.ic_function_print;
-            case 12:
+            case ShareBoardItemModel.TYPE_FUNCTION_DELETE:
                 return R.drawable.sharepage_edit_information;
-            case 13:
+            case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_PUBLISH:
                 return R.drawable.ic_share_item_publish;
-            case 14:
+            case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_SHARE:
                 return R.drawable.sharepage_icon_cancelshare;
             default:
                 return R.drawable.share_icon_wechat;
@@ -77,35 +77,35 @@ public class ShareBoardItemViewHolder extends BaseViewHolder<ShareBoardItemModel
      */
     private int getNameResId(int type) {
         switch (type) {
-            case 1:
+            case ShareBoardItemModel.TYPE_SHARE_MOMENT:
                 // These raw integers are resource ids and only stay valid while the generated
                 // resource table is unchanged.
                 return 2131624152;
-            case 2:
+            case ShareBoardItemModel.TYPE_SHARE_QZONE:
                 return 2131624397;
-            case 3:
+            case ShareBoardItemModel.TYPE_SHARE_QQ:
                 return 2131624198;
-            case 4:
+            case ShareBoardItemModel.TYPE_SHARE_WEIBO:
                 return 2131624252;
-            case 5:
+            case ShareBoardItemModel.TYPE_FUNCTION_REPORT:
                 return 2131624207;
-            case 6:
+            case ShareBoardItemModel.TYPE_FUNCTION_SAVE_ALBUM:
                 return 2131624230;
-            case 7:
+            case ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK:
                 return 2131624064;
-            case 8:
+            case ShareBoardItemModel.TYPE_FUNCTION_SAVE_TEMPLATE:
                 return 2131624220;
-            case 9:
+            case ShareBoardItemModel.TYPE_FUNCTION_PUBLISH:
                 return 2131624192;
-            case 10:
+            case ShareBoardItemModel.TYPE_FUNCTION_EDIT_INFO:
                 return 2131624097;
-            case 11:
+            case ShareBoardItemModel.TYPE_FUNCTION_PRINT:
                 return 2131624186;
-            case 12:
+            case ShareBoardItemModel.TYPE_FUNCTION_DELETE:
                 return 2131624071;
-            case 13:
+            case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_PUBLISH:
                 return 2131624012;
-            case 14:
+            case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_SHARE:
                 return 2131624013;
             default:
                 return 2131624392;
