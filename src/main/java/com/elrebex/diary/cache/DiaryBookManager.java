@@ -72,9 +72,9 @@ public class DiaryBookManager
 
         // 专属默认日记本
         DiaryBookModel exclusiveBook = new DiaryBookModel();
-        exclusiveBook.setLocalDiaryBookCoverId(2131166260);
+        exclusiveBook.setLocalDiaryBookCoverId(R.drawable.my_picture_privatebooks);
         exclusiveBook.setIsSystem(1);
-        exclusiveBook.setDiaryBookTitle(BaseApplication.getInstance().getString(2131624189));
+        exclusiveBook.setDiaryBookTitle(BaseApplication.getInstance().getString(R.string.picture_diarybook_name));
         exclusiveBook.setDiaryBookId(1);
         exclusiveBook.setDiaryBookType(1);
         exclusiveBook.isLocalBook = true;

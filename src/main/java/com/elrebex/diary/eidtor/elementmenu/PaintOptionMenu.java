@@ -83,10 +83,10 @@ public class PaintOptionMenu implements PaintColorSelector.OnColorSelectedListen
     }
 
     private void initViews() {
-        rootView = View.inflate(context, 2131427664, null);
+        rootView = View.inflate(context, R.layout.layout_menu_paint_option, null);
         ButterKnife.bind(this, rootView);
-        straightIcon = context.getResources().getDrawable(2131165586);
-        curveIcon = context.getResources().getDrawable(2131165535);
+        straightIcon = context.getResources().getDrawable(R.drawable.editpage_line_icon_selected);
+        curveIcon = context.getResources().getDrawable(R.drawable.editpage_curve_icon_selected);
     }
 
     /**
@@ -99,28 +99,28 @@ public class PaintOptionMenu implements PaintColorSelector.OnColorSelectedListen
         paintPanel.setPaintWidth(size2);
         switch (paintSizeIndex) {
             case 0:
-                mIvPaintSize.setImageResource(2131165572);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size1_normal);
                 break;
             case 1:
-                mIvPaintSize.setImageResource(2131165573);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size2_normal);
                 break;
             case 2:
-                mIvPaintSize.setImageResource(2131165574);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size3_normal);
                 break;
             case 3:
-                mIvPaintSize.setImageResource(2131165575);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size4_normal);
                 break;
             case 4:
-                mIvPaintSize.setImageResource(2131165576);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size5_normal);
                 break;
             case 5:
-                mIvPaintSize.setImageResource(2131165577);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size6_normal);
                 break;
             case 6:
-                mIvPaintSize.setImageResource(2131165578);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size7_normal);
                 break;
             case 7:
-                mIvPaintSize.setImageResource(2131165579);
+                mIvPaintSize.setImageResource(R.drawable.editpage_edit_icon_size8_normal);
                 break;
             default:
                 break;

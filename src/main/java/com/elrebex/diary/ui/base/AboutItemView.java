@@ -50,7 +50,7 @@ public class AboutItemView extends ConstraintLayout
     private void initView()
     {
         setBackgroundColor(Color.WHITE);
-        LayoutInflater.from(getContext()).inflate(2131427523, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.include_about_item_layout, this);
         ButterKnife.bind(this);
     }
 

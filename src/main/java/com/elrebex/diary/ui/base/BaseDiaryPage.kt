@@ -49,8 +49,8 @@ abstract class BaseDiaryPage(context: Context) : RefreshPager(context), DiaryVis
     }
 
     override fun createEmptyView(): View? {
-        val emptyView = LayoutInflater.from(context).inflate(2131427655, null).also {
-            it.findViewById<TextView>(R.id.textview_empty_message)!!.setText(2131624100)
+        val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_tip_common, null).also {
+            it.findViewById<TextView>(R.id.textview_empty_message)!!.setText(R.string.empty_diary_list)
         }
         return emptyView
     }

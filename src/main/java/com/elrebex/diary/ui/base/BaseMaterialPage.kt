@@ -126,7 +126,7 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
     }
 
     open fun getLayoutId(): Int {
-        return 2131427663
+        return R.layout.layout_material_pager_abstract
     }
 
     override fun onProgress(min: Int, max: Int) {

@@ -47,7 +47,7 @@ public class BaseTitleBar extends FrameLayout
     {
         // The layout is inflated as children of this view, and binding must follow it, before the
         // title params are touched.
-        FrameLayout.inflate(getContext(), 2131427533, this);
+        FrameLayout.inflate(getContext(), R.layout.include_common_title_bar, this);
         ButterKnife.bind(this);
         ViewGroup.LayoutParams layoutParams = mTvTitle.getLayoutParams();
         if(layoutParams != null)

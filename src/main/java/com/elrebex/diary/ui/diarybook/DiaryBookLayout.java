@@ -46,7 +46,7 @@ public class DiaryBookLayout extends FrameLayout
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131427666, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_mine_diary_book, this);
         ButterKnife.bind(this);
 
         // At this point no model is set yet, so this call returns right away; the real binding

@@ -54,7 +54,7 @@ public class DiaryBookNavigationView extends FrameLayout
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131427537, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.include_layout_drawer_diary_book, this);
         ButterKnife.bind(this);
 
         mCatalogAdapter = new DiaryBookCatalogAdapter();
@@ -133,7 +133,7 @@ public class DiaryBookNavigationView extends FrameLayout
             DiaryBookCatalogViewHolder viewHolder;
             // Rows are recycled; the holder is stored in the view tag so it is inflated only once.
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(2131427559, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_diary_book_catalog, parent, false);
                 viewHolder = new DiaryBookCatalogViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {

@@ -74,7 +74,7 @@ class HomeFollowDiaryPager(context: Context) : BaseDiaryPage(context) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427656
+        return R.layout.layout_follow_diary_pager
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

@@ -143,7 +143,7 @@ class MaterialRecommendView(private val activity: MaterialActivity) : PageListVi
     override fun getView(): View {
         if (contentView == null) {
             // 推荐页内容布局
-            contentView = LayoutInflater.from(activity).inflate(2131427823, null)
+            contentView = LayoutInflater.from(activity).inflate(R.layout.view_shop_recommend, null)
             initViews()
         }
         // getView always starts a new request through hideContent, including on the first inflate.
