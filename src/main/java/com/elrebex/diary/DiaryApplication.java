@@ -181,7 +181,7 @@ public class DiaryApplication extends BaseApplication {
         CrashHandler.getInstance().init(tracker);
         // Only on API 28 and above; each reflective step has its own try so one failure does not
         // skip the other.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.disableHiddenApiWarning();
         }
 

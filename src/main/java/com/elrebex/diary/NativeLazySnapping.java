@@ -7,7 +7,7 @@ public class NativeLazySnapping {
     static {
         // Library is loaded only on API 21 and above; calling a native method below that fails
         // with an unsatisfied link error.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             System.loadLibrary("biku-matting");
         }
 

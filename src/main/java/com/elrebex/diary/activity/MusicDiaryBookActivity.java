@@ -223,7 +223,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
 
         // The translucent status flag is only added on API 19–22; newer versions keep the status
         // bar color returned by getStatusBarColor.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

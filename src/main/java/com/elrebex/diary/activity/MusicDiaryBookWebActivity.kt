@@ -167,7 +167,7 @@ class MusicDiaryBookWebActivity : BaseMusicDiaryBookWebActivity(), MediaPlayer.O
 
     override fun getStatusBarColor(): Int {
         // On API 22 and below the status bar stays gray rather than white.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return Color.GRAY
         }
         return Color.WHITE

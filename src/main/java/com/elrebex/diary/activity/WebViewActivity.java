@@ -98,7 +98,7 @@ public class WebViewActivity extends HttpBaseActivity implements BkJsInterface.B
         webSettings.setDomStorageEnabled(true);
         webSettings.setUserAgentString(DeviceUtil.getUserAgent());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -124,7 +124,7 @@ public class WebViewActivity extends HttpBaseActivity implements BkJsInterface.B
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
@@ -137,7 +137,7 @@ public class WebViewActivity extends HttpBaseActivity implements BkJsInterface.B
     }
 
     protected void disableAccessibilityOnOldDevice() {
-        if (Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Workaround for Android 4.2
             if (accessibilityFixed == null) {
                 if (isAccessibilityEnabled()) {

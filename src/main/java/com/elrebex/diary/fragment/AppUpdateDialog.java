@@ -93,7 +93,7 @@ public class AppUpdateDialog extends Dialog {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".bkfileprovider", appFile);//在AndroidManifest中的android:authorities值
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -88,7 +88,7 @@ public class ApkInstaller {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(DiaryApplication.getInstance2(),
                     DiaryApplication.getInstance2().getApplicationContext().getPackageName() + ".bkfileprovider", appFile),

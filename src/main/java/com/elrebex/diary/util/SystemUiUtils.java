@@ -31,7 +31,7 @@ public class SystemUiUtils {
     public static void clearSystemUiFlags(Activity activity, int flags){
         // Below API 19 nothing is cleared, so the show methods do nothing there while the hide
         // methods still set flags.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & (~flags));
         }

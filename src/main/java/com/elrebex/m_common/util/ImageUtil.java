@@ -238,7 +238,7 @@ public class ImageUtil
         // EXIF rotation is applied only on API 24 and up, where ExifInterface can read from a
         // stream. Only 90, 180 and 270 degrees are handled; every other orientation value leaves
         // the image unrotated.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             Bitmap bitmap;
             try (InputStream imageStream = contentResolver.openInputStream(imageUri))

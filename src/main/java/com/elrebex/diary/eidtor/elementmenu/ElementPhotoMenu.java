@@ -373,7 +373,7 @@ public class ElementPhotoMenu extends ElementMenu
                     String path = PathUtil.getTempDir() + "temp.png";
                     File file = new File(path);
                     int currentApiVersion = Build.VERSION.SDK_INT;
-                    if(currentApiVersion >= 24)
+                    if(currentApiVersion >= Build.VERSION_CODES.N)
                     {
                         captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         photoUri = FileProvider.getUriForFile(editor.getActivity(), editor.getActivity().getPackageName() + ".bkfileprovider", file);

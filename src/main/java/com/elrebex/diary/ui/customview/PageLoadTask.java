@@ -35,7 +35,7 @@ class PageLoadTask implements Runnable
         if (context instanceof Activity)
         {
             boolean canceled = ((Activity) context).isFinishing();
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 canceled = canceled || ((Activity) context).isDestroyed();
             }

@@ -44,7 +44,7 @@ public class PrintPager implements PageListView {
         webSettings.setUserAgentString(DeviceUtil.getUserAgent());
         // Mixed content can only be configured from API 21; at that level it blocks HTTP resources
         // on HTTPS pages.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWvPrint.setWebChromeClient(new WebChromeClient());
