@@ -25,7 +25,7 @@ public final class RecommendDiaryBookActivity extends BaseActivity {
         FrameLayout container = (FrameLayout)this.findCachedView(com.elrebex.diary.R.id.container);
         View pageView = pager.getView();
         // A size of -1 by -1 is MATCH_PARENT in both directions.
-        container.addView(pageView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(pageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pager.showContent();
         ImageView ivBack = (ImageView)this.findCachedView(com.elrebex.diary.R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -49,8 +50,8 @@ public class DynamicDetailPhotoViewHolder extends BaseViewHolder<DynamicDetailPh
         // decide it.
         if (model.totalPhotoCount > 1) {
             layoutParams.dimensionRatio = "1 : 1";
-            layoutParams.height = 0;
-            layoutParams.width = -1;
+            layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             int realWidth = model.imgWidth;
             int realHeight = model.imgHeight;

@@ -1,6 +1,7 @@
 package com.elrebex.diary.adapter.holder
 
 import android.view.View
+import android.view.ViewGroup
 import com.elrebex.diary.R
 import com.elrebex.diary.model.NoteEmptyModel
 
@@ -8,9 +9,8 @@ class NoteEmptyViewHolder(itemView: View) : BaseViewHolder<NoteEmptyModel>(itemV
     override fun setupView(model: NoteEmptyModel?, position: Int) {
         super.setupView(model, position)
 
-        // A null model gives -1, which is ViewGroup.LayoutParams.MATCH_PARENT, so the empty row
-        // fills its parent's height.
-        val viewHeight = model?.height ?: -1
+        // A null model gives MATCH_PARENT, so the empty row fills its parent's height.
+        val viewHeight = model?.height ?: ViewGroup.LayoutParams.MATCH_PARENT
 
         val layoutParams = itemView.layoutParams
         layoutParams.height = viewHeight

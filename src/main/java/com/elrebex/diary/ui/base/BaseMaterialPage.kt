@@ -150,7 +150,7 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
             getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.GONE
             getPagerView().findViewById<FrameLayout>(R.id.list_container)!!.addView(
                 errorView,
-                ViewGroup.LayoutParams(-1, -1)
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
         } else {
             getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ abstract class BaseMaterialPage(val context: Context) : LoaderListener, Progress
         val emptyView = createEmptyView()
         if (isEmpty() && emptyView != null) {
             getPagerView().findViewById<FrameLayout>(R.id.list_container)!!
-                .addView(emptyView, ViewGroup.LayoutParams(-1, -1))
+                .addView(emptyView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.GONE
         } else {
             getPagerView().findViewById<MaterialRecyclerView>(R.id.rv_material)!!.visibility = View.VISIBLE
