@@ -129,7 +129,7 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
 
         diaryModel = (DiaryModel) getIntent().getSerializableExtra("EXTRA_DIARY_MODEL");
         boolean isTemplate = getIntent().getBooleanExtra("EXTRA_IS_TEMPLATE", false);
-        int orientation = diaryModel != null && diaryModel.getType() == 2 ? 2 : 1;
+        int orientation = diaryModel != null && diaryModel.getType() == DiaryModel.TYPE_RATIO_1_1 ? 2 : 1;
 
         page = new DiaryEditorPresenter(this);
         page.initTouchHandling(orientation);

@@ -98,7 +98,7 @@ public class DiaryNavigator
         Intent intent;
         // Type 3 diaries open the note page with a web URL; all others open the regular detail
         // page.
-        if (diaryModel.getType() == 3)
+        if (diaryModel.getType() == DiaryModel.TYPE_NOTE)
         {
             intent = new Intent(context, NoteDetailActivity.class);
             intent.putExtra("KEY_URL", WebUrls.getNoteDiaryUrl(diaryModel));
@@ -122,7 +122,7 @@ public class DiaryNavigator
     public void openDiaryDetailForResult(Activity activity, DiaryModel diaryModel, Bundle extras, int requestCode)
     {
         Intent intent;
-        if (diaryModel.getType() == 3)
+        if (diaryModel.getType() == DiaryModel.TYPE_NOTE)
         {
             intent = new Intent(activity, NoteDetailActivity.class);
             intent.putExtra("KEY_URL", WebUrls.getNoteDiaryUrl(diaryModel));

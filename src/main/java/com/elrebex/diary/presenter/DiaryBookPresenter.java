@@ -161,7 +161,7 @@ public class DiaryBookPresenter extends MaterialPresenter
                         DiaryBookDiaryModel diaryBookDiaryModel = data.get(i);
                         // With removeDeletedDiary set, entries whose type is 3 are dropped before
                         // the list is built.
-                        if (diaryBookDiaryModel.getType() == 3)
+                        if (diaryBookDiaryModel.getType() == DiaryModel.TYPE_NOTE)
                         {
                             data.remove(diaryBookDiaryModel);
                         }

@@ -104,7 +104,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
      * presenter must reach clearSubscriptions or it stays registered.
      */
     init {
-        diaryModel.type = 3
+        diaryModel.type = DiaryModel.TYPE_NOTE
         diaryModel.user = UserManager.getInstance().userInfo
         diaryModel.diaryUuid = noteContent.uuid
         DownloadClientHolder.getInstance().addListener(uploadUrl, this)

@@ -45,7 +45,7 @@ public class PrintPresenter extends BasePresenter
         for(int i = newDiaries.size() - 1; i >= 0; i--)
         {
             DiaryModel diaryModel = newDiaries.get(i);
-            if(diaryModel.getType() != 3)
+            if(diaryModel.getType() != DiaryModel.TYPE_NOTE)
             {
                 diaries.add(diaryModel);
             }

@@ -46,7 +46,7 @@ public class IntentNavigator
         // included, falls through to the diary editor.
         Intent intent = null;
         // 便签草稿
-        if(diaryModel.getType() == 3)
+        if(diaryModel.getType() == DiaryModel.TYPE_NOTE)
         {
             intent = new Intent(activity, NoteEditActivity.class);
         }

@@ -58,7 +58,7 @@ public class OlderDiaryDetailTest {
         diary.setDiaryId(id);
         diary.setDiaryTitle("Sea");
         diary.setDiaryUuid("sea-" + id);
-        diary.setType(1);
+        diary.setType(DiaryModel.TYPE_RATIO_16_9);
         diary.setImgUrlList(Collections.<String>emptyList());
         diary.setJsonUrl(ReflectionHelpers.<String>callInstanceMethod(server, "url", ClassParameter.from(String.class, path)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)

@@ -21,6 +21,7 @@ import com.elrebex.m_common.GlideRequestBuilder;
 import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryBookDiaryModel;
+import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -99,13 +100,13 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
         // size is left as it is.
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             // 内容封面
-            if (model.getType() == 3) {
+            if (model.getType() == DiaryModel.TYPE_NOTE) {
                 ((ConstraintLayout.LayoutParams) layoutParams).dimensionRatio = "4 : 3";
                 // 给内容块的底部留出48dp的高度
                 mThumbContainer.setPadding(0, 0, 0, DensityUtil.dp2px(48));
             }
             // 纵向的日记
-            else if (model.getType() == 1) {
+            else if (model.getType() == DiaryModel.TYPE_RATIO_16_9) {
                 ((ConstraintLayout.LayoutParams) layoutParams).dimensionRatio = "9 : 16";
                 // Padding is set in every branch, because a recycled holder would otherwise keep
                 // the previous type's padding.
@@ -130,7 +131,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
             String thumbPath;
             // Type 3 tries cover.jpg first and falls back to cover.png; the png path is used even
             // if it also does not exist.
-            if (model.getType() == 3) {
+            if (model.getType() == DiaryModel.TYPE_NOTE) {
                 thumbPath = FileUtils.getDraftDir(model.getDiaryUuid()) + "/cover.jpg";
                 File file = new File(thumbPath);
                 if (!file.exists()) {
@@ -165,7 +166,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
         } else {
             String diaryThumbnailUrl = model.getUrl();
             // 没有缩略图，展示内容文字
-            if (model.getType() == 3 && TextUtils.isEmpty(diaryThumbnailUrl)) {
+            if (model.getType() == DiaryModel.TYPE_NOTE && TextUtils.isEmpty(diaryThumbnailUrl)) {
                 mTvDiaryContent.setVisibility(View.VISIBLE);
                 mIvDiary.setVisibility(View.GONE);
 

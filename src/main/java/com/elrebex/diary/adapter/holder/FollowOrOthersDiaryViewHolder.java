@@ -136,7 +136,7 @@ public class FollowOrOthersDiaryViewHolder extends BaseViewHolder<DiaryModelV2> 
         Intent detailIntent;
         // Type 3 opens the note detail screen; every other type opens the diary detail screen.
         // Both receive only the diary id.
-        if (diaryModel.getType() == 3) {
+        if (diaryModel.getType() == DiaryModel.TYPE_NOTE) {
             detailIntent = new Intent(getContext(), NoteDetailActivity.class);
         } else {
             detailIntent = new Intent(getContext(), NewDiaryDetailActivity.class);
@@ -199,10 +199,10 @@ public class FollowOrOthersDiaryViewHolder extends BaseViewHolder<DiaryModelV2> 
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             // Type 3 uses 4:3, type 1 uses 9:16 with no bottom padding, and all other types use a
             // square. The non-type-1 cases leave 29dp of padding below the image.
-            if (diaryModel.getType() == 3) {
+            if (diaryModel.getType() == DiaryModel.TYPE_NOTE) {
                 ((ConstraintLayout.LayoutParams) layoutParams).dimensionRatio = "4 : 3";
                 mThumbContainer.setPadding(0, 0, 0, DensityUtil.dp2px(29.0F));
-            } else if (diaryModel.getType() == 1) {
+            } else if (diaryModel.getType() == DiaryModel.TYPE_RATIO_16_9) {
                 ((ConstraintLayout.LayoutParams) layoutParams).dimensionRatio = "9 : 16";
                 mThumbContainer.setPadding(0, 0, 0, 0);
             } else {

@@ -21,7 +21,7 @@ open class SimpleDiaryViewHolder(itemView: View) : BaseViewHolder<DiaryModel>(it
         model?: return
         // Type 1 uses the shared transform. Other types round only the two corners given by the
         // first two 8dp arguments; the zeros leave the other corners square.
-        val transFormation: BitmapTransformation = if(model.type == 1) {
+        val transFormation: BitmapTransformation = if(model.type == DiaryModel.TYPE_RATIO_16_9) {
             Dimens.ROUNDED_CORNER_TRANSFORM
         }else
             RoundedCornerTransform(DensityUtil.dp2px(8f), DensityUtil.dp2px(8f), 0, 0)

@@ -275,7 +275,7 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
                 showCurrentTime();
             }
             // 类型为3的日记禁止修改标题
-            if (diary.getType() == 3)
+            if (diary.getType() == DiaryModel.TYPE_NOTE)
             {
                 mEtDiaryTitle.setFocusable(false);
             }
@@ -729,7 +729,7 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
             date.setTime(System.currentTimeMillis());
             // Type 3 diaries get the local-save hint. The hint gets the current time appended, for
             // example "<hint> 2024.05.01-09:30".
-            String hintText = diary.getType() == 3 ?
+            String hintText = diary.getType() == DiaryModel.TYPE_NOTE ?
                     context.getResources().getString(R.string.hint_save_local_diary_title)
                     : context.getResources().getString(R.string.hint_create_new_diary_title);
             hintText += (" " + DateFormatUtil.format(date, "yyyy.MM.dd-HH:mm"));
