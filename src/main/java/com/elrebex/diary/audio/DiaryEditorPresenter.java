@@ -313,7 +313,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
 
                     // A diary restored from a draft (restoreType 1) has its local copy deleted
                     // once the upload succeeds.
-                    if (diaryModel.restoreType == 1) {
+                    if (diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
                         DiaryFileLoader.deleteLocalDiary(diaryModel);
                     }
                     clearDraftFiles();
@@ -342,7 +342,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         }
 
         // 恢复类型为1或2时沿用原日记的uuid
-        if (diaryModel.restoreType == 2 || diaryModel.restoreType == 1) {
+        if (diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_AUTO || diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
             presenter.setStageId(diaryModel.getDiaryUuid());
         }
     }
@@ -868,7 +868,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
             Observable.create(new Action1<Emitter<StageModel>>() {  //本地json存在，直接解析成StageModel
                 @Override
                 public void call(Emitter<StageModel> emitter) {    //查看传过来的model 类型
-                    if (diaryModel.restoreType == 1) {
+                    if (diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
                         try {
                             EventBusHelper.copyDirectory(FileUtils.getDraftDir(diaryModel
                                     .getDiaryUuid()), FileUtils.ensureAutoSaveDir(diaryModel
@@ -959,7 +959,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         presenter.setCustomName(diaryModel.getDiaryUuid());
 
         // For restoreType 0 the diary being opened becomes the root of any diary saved from it.
-        if (diaryModel.restoreType == 0) {
+        if (diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_NORMAL) {
             diaryModel.setRootDiaryId(diaryModel.getDiaryId());
         }
         prepareDiaryForSave(diaryModel);

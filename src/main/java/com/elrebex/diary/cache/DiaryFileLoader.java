@@ -132,7 +132,7 @@ public class DiaryFileLoader
                             // by deleteLocalDiary.
                             diary.setDiaryUuid(file.getName());
                             diary.setLocalJsonPath(dataFile.getPath());
-                            diary.restoreType = 2;
+                            diary.restoreType = DiaryModel.TYPE_RESTORE_DIARY_AUTO;
                         }
                         return Observable.just(diary);
                     }
@@ -246,7 +246,7 @@ public class DiaryFileLoader
                                                 diaryBookDiaryModel.setDiaryUuid(file.getName());
                                                 diaryBookDiaryModel.setCreateDatetime(time);
                                                 diaryBookDiaryModel.setLocalJsonPath(dataFile.getPath());
-									diaryBookDiaryModel.restoreType = 1;
+									diaryBookDiaryModel.restoreType = DiaryModel.TYPE_RESTORE_DIARY_DRAFT;
                                                 diaryBookDiaryModel.lastModifiedTime = modifyTime;
 								}
 								return diaryBookDiaryModel;

@@ -527,7 +527,7 @@ public class StageManager {
             listener.onSizeChanged(canvasWidth, canvasHeight);
         }
         // Only restoreType 2 starts the stage as modified.
-        modified = diary.restoreType == 2;
+        modified = diary.restoreType == DiaryModel.TYPE_RESTORE_DIARY_AUTO;
         return true;
     }
 

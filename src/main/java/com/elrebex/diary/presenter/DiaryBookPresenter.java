@@ -254,7 +254,7 @@ public class DiaryBookPresenter extends MaterialPresenter
                 String publishDatetime = diary.getPublishDatetime();
                 // Falls back to the create time when there is no publish time or when restoreType
                 // is 1.
-                if (TextUtils.isEmpty(publishDatetime) || diary.restoreType == 1)
+                if (TextUtils.isEmpty(publishDatetime) || diary.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT)
                 {
                    publishDatetime = diary.getCreateDatetime();
                 }

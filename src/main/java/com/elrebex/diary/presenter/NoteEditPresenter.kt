@@ -194,7 +194,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                         // After a successful upload the auto-save directory goes, and the draft
                         // directory too for notes restored from draft (restoreType 1).
                         clearCoverCache()
-                        if (diaryModel.restoreType == 1) {
+                        if (diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
                             clearRestoreCache()
                         }
                         // 清空数据
@@ -576,7 +576,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
         diaryModel = intent.getSerializableExtra("EXTRA_DIARY_MODEL") as? DiaryModel ?: diaryModel
         val isSameUser = UserManager.getInstance().isCurrentUser(diaryModel.user)
         // 获取远端或本地的内容
-        if (diaryModel.restoreType == 0) {
+        if (diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_NORMAL) {
             // 从远端加载
             val jsonUrl = diaryModel.jsonUrl
             if (!TextUtils.isEmpty(jsonUrl)) {
@@ -615,7 +615,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                 // 直接绑定内容
                 bindContent(noteContent,data)
             }
-        } else if (diaryModel.restoreType == 1) {
+        } else if (diaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
             val draftPath = FileUtils.getDraftDir(diaryModel.diaryUuid)
             val autoSavePath =  FileUtils.getAutoSaveDir(diaryModel.diaryUuid)
             // The draft is copied rather than edited in place, so the draft remains untouched

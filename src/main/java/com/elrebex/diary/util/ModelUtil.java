@@ -137,7 +137,7 @@ public class ModelUtil
             {
                 String dataText = diaryBookDiaryModel.getPublishDatetime();
                 // The create time is used when no publish time is set or restoreType is 1.
-                if(TextUtils.isEmpty(dataText) || diaryBookDiaryModel.restoreType == 1)
+                if(TextUtils.isEmpty(dataText) || diaryBookDiaryModel.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT)
                 {
                     dataText = diaryBookDiaryModel.getCreateDatetime();
                 }

@@ -127,7 +127,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
 
         // restoreType 1 is a local draft, so the thumbnail comes from the draft folder and not
         // from a URL.
-        if (model.restoreType == 1) {
+        if (model.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
             String thumbPath;
             // Type 3 tries cover.jpg first and falls back to cover.png; the png path is used even
             // if it also does not exist.
@@ -199,7 +199,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
         // 显示日记时间
         String timestamp = model.getPublishDatetime();
         // Drafts always use the creation time, even when a publish time is present.
-        if (TextUtils.isEmpty(timestamp) || model.restoreType == 1) {
+        if (TextUtils.isEmpty(timestamp) || model.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
             //如果发布时间不存在或为本地草稿，取创建时间
             timestamp = model.getCreateDatetime();
         }

@@ -16,6 +16,7 @@ import com.elrebex.diary.util.FileUtils;
 import com.elrebex.m_common.GlideUtils;
 import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryBookDiaryModel;
+import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class DiaryBookDiaryViewHolderV2 extends BaseViewHolder<DiaryBookDiaryMod
         super.setupView(model, position);
 
         // 显示日记缩略图
-        if (model.restoreType == 1) {
+        if (model.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
             // Draft cover prefers cover.jpg and falls back to cover.png; the png path is loaded
             // even if it is missing.
             String coverPath = FileUtils.getDraftDir(model.getDiaryUuid()) + "/cover.jpg";
@@ -78,7 +79,7 @@ public class DiaryBookDiaryViewHolderV2 extends BaseViewHolder<DiaryBookDiaryMod
         // 显示日记时间
         String timestamp = model.getPublishDatetime();
         // Drafts always use the creation time, even when a publish time is present.
-        if (TextUtils.isEmpty(timestamp) || model.restoreType == 1) {
+        if (TextUtils.isEmpty(timestamp) || model.restoreType == DiaryModel.TYPE_RESTORE_DIARY_DRAFT) {
             //如果发布时间不存在或为本地草稿，取创建时间
             timestamp = model.getCreateDatetime();
         }
