@@ -177,7 +177,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
                 if ("click".equals(action))
                 {
                     // 如果是排序的手帐本，点击进行编辑
-                    if (diaryModel.getDiaryBookType() == 3)
+                    if (diaryModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK)
                     {
                         IntentNavigator.startDiaryEdit(DiaryBookActivity.this, diaryModel);
 
@@ -334,7 +334,7 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         }
 
         // Type 3 books have no playback, matching the hidden bottom bar for that type.
-        if (diaryBookModel.getDiaryBookType() == 3)
+        if (diaryBookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK)
         {
             return;
         }
@@ -584,8 +584,8 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
 
                 // The bottom bar is hidden for type 3 books. Print also needs printing to be
                 // enabled in the app config.
-                mBottomBar.setVisibility((diaryBookModel.getDiaryBookType() == 3 ? View.GONE : View.VISIBLE));
-                mIvPrint.setVisibility(((diaryBookModel.getDiaryBookType() == 3 || !AppConfigManager.getInstance().isPrintEnabled()) ? View.GONE : View.VISIBLE));
+                mBottomBar.setVisibility((diaryBookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK ? View.GONE : View.VISIBLE));
+                mIvPrint.setVisibility(((diaryBookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK || !AppConfigManager.getInstance().isPrintEnabled()) ? View.GONE : View.VISIBLE));
             }
         }
     }
@@ -680,8 +680,8 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         // 设置提示
         showRenderTypeTip(curDiaryBook);
 
-        mBottomBar.setVisibility((curDiaryBook.getDiaryBookType() == 3 ? View.GONE : View.VISIBLE));
-        mIvPrint.setVisibility(((curDiaryBook.getDiaryBookType() == 3 || !AppConfigManager.getInstance().isPrintEnabled()) ? View.GONE : View.VISIBLE));
+        mBottomBar.setVisibility((curDiaryBook.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK ? View.GONE : View.VISIBLE));
+        mIvPrint.setVisibility(((curDiaryBook.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK || !AppConfigManager.getInstance().isPrintEnabled()) ? View.GONE : View.VISIBLE));
 
         mTvTitle.setText(curDiaryBook.getDiaryBookTitle());
         diaryBookLayout.setCategory(curDiaryBook);
@@ -722,8 +722,8 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
         int saveDiaryCount = PrefsHelper.getInt("PREF_SAVE_DIARY_COUNT", 0);
         boolean needRequestNotificationAuth = PrefsHelper.getBoolean("PREF_NEED_SHOW_NOTIFICATION_TIP", true) && !NotificationManagerCompat.from(this).areNotificationsEnabled();
         boolean showRate = PrefsHelper.getBoolean("PREF_NEED_RATE", true);
-        boolean needShowPasswordTip = PrefsHelper.getBoolean("PREF_NEED_SHOW_PASSWORD_TIP", true) && curDiaryBook.getDiaryBookType() == 1 && !PasswordUtil.hasPassword();
-        if (needRequestNotificationAuth && curDiaryBook.getDiaryBookType() == 0)
+        boolean needShowPasswordTip = PrefsHelper.getBoolean("PREF_NEED_SHOW_PASSWORD_TIP", true) && curDiaryBook.getDiaryBookType() == DiaryBookModel.PRIVATE_BOOK && !PasswordUtil.hasPassword();
+        if (needRequestNotificationAuth && curDiaryBook.getDiaryBookType() == DiaryBookModel.PUBLIC_BOOK)
         {
             // 显示请求权限弹窗
             new NotificationTipDialog(DiaryBookActivity.this).show();

@@ -246,16 +246,16 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
     {
         switch(diaryBookModel.getDiaryBookType())
         {
-            case 0:
+            case DiaryBookModel.PUBLIC_BOOK:
                 mTvAuthority.setText("公开");
                 break;
 
-            case 1:
+            case DiaryBookModel.PRIVATE_BOOK:
                 mTvAuthority.setText("私密");
                 break;
 
-            case 2:
-            case 3:
+            case DiaryBookModel.COLLECT_BOOK:
+            case DiaryBookModel.DRAFT_BOOK:
                 mTvAuthority.setVisibility(View.GONE);
                 mTvDeleteDiaryBook.setVisibility(View.GONE);
                 mAuthorityContainer.setVisibility(View.GONE);
@@ -352,8 +352,8 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
 
             // 当前日记本不能修改名称：系统日记本+(收藏/草稿)本
             final boolean une = diaryBookModel.getIsSystem() == 1
-                    && (diaryBookModel.getDiaryBookType() == 2 // 收藏日记本
-                    || diaryBookModel.getDiaryBookType() == 3 // 草稿日记本
+                    && (diaryBookModel.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK // 收藏日记本
+                    || diaryBookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK // 草稿日记本
             );
 
             if(une) {
@@ -362,7 +362,7 @@ public class DiaryBookSettingActivity extends BaseActivity implements View.OnCli
                 mEtBookName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(diaryBookModel.getDiaryBookType() == 2)
+                        if(diaryBookModel.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK)
                         {
                             showToast("不能修改收藏手帐本名称~");
                         }

@@ -408,7 +408,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         // The first diary book of type 3 is used as the draft book; with none found the broadcast
         // carries id 0.
         for (DiaryBookModel bookModel : diaryBooks) {
-            if (bookModel.getDiaryBookType() == 3) {
+            if (bookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK) {
                 diaryBookId = bookModel.getDiaryBookId();
                 break;
             }
@@ -691,7 +691,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
     @Override
     public void bindModel(final DiaryModel diaryModel) {
         // 草稿本中的日记直接保存到草稿
-        if (diaryModel.getDiaryBookType() == 3) {
+        if (diaryModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK) {
             onModelUpdated(diaryModel);
             return;
         }

@@ -66,7 +66,7 @@ public class DiaryBookManager
         defaultBook.setDiaryBookTitle(BaseApplication.getInstance().getString(R.string.default_diarybook_name));
         defaultBook.setIsSystem(1);
         defaultBook.setDiaryBookId(0);
-        defaultBook.setDiaryBookType(0);
+        defaultBook.setDiaryBookType(DiaryBookModel.PUBLIC_BOOK);
         defaultBook.setLocalDiaryBookCoverId(R.drawable.diary_book_cover_01);
         defaultBook.isLocalBook = true;
 
@@ -76,7 +76,7 @@ public class DiaryBookManager
         exclusiveBook.setIsSystem(1);
         exclusiveBook.setDiaryBookTitle(BaseApplication.getInstance().getString(R.string.picture_diarybook_name));
         exclusiveBook.setDiaryBookId(1);
-        exclusiveBook.setDiaryBookType(1);
+        exclusiveBook.setDiaryBookType(DiaryBookModel.PRIVATE_BOOK);
         exclusiveBook.isLocalBook = true;
 
 
@@ -270,10 +270,10 @@ public class DiaryBookManager
             if (book.isLocalBook)
             {
                 continue;
-            } else if (hidePropertyBook && book.getDiaryBookType() == 2)
+            } else if (hidePropertyBook && book.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK)
             {
                 continue;
-            } else if (hideAuthorBook && book.getDiaryBookType() == 3)
+            } else if (hideAuthorBook && book.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK)
             {
                 continue;
             } else
@@ -434,7 +434,7 @@ public class DiaryBookManager
                         bundle.putString("EXTRA_DIARY_BOOK_NAME", diaryBook.getDiaryBookTitle());
                         if(diaryBook.getDiaryBookId() == 0)
                         {
-                            EventTracker.trackCreateDiaryBook(diaryBook.getDiaryBookType() == 0);
+                            EventTracker.trackCreateDiaryBook(diaryBook.getDiaryBookType() == DiaryBookModel.PUBLIC_BOOK);
                         }
                         loadDiaryBooks(previousDiaryBookId == 0 ? 2 : 1, bundle);
                     }

@@ -4,6 +4,7 @@ import com.elrebex.diary.util.FileUtils;
 import com.elrebex.m_common.util.EventBusHelper;
 import com.elrebex.m_model.model.DiaryBookDiaryModel;
 import com.elrebex.m_model.model.DiaryModel;
+import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -242,7 +243,7 @@ public class DiaryFileLoader
                                                     // one keeps its stored type.
                                                     diaryBookDiaryModel.setType(0);
 									}
-									diaryBookDiaryModel.setDiaryBookType(3);
+									diaryBookDiaryModel.setDiaryBookType(DiaryBookModel.DRAFT_BOOK);
                                                 diaryBookDiaryModel.setDiaryUuid(file.getName());
                                                 diaryBookDiaryModel.setCreateDatetime(time);
                                                 diaryBookDiaryModel.setLocalJsonPath(dataFile.getPath());

@@ -103,7 +103,7 @@ public class DiaryBookPresenter extends MaterialPresenter
         }
 
         //类型3：保存在本地的日记本
-        if (diaryBook.getDiaryBookType() == 3)
+        if (diaryBook.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK)
         {
             // A failure or an empty result clears the list and still calls onSuccess, so the view
             // shows an empty list rather than an error.
@@ -336,7 +336,7 @@ public class DiaryBookPresenter extends MaterialPresenter
      */
     private Observable<BaseResponse<Integer>> deleteDiaries(List<DiaryBookDiaryModel> diaries)
     {
-        if (diaryBook.getDiaryBookType() == 3)
+        if (diaryBook.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK)
         {
             return saveDiariesLocally(diaries);
         }
@@ -346,7 +346,7 @@ public class DiaryBookPresenter extends MaterialPresenter
         {
             jsonArray.put(diaryBookDiaryModel.getDiaryId());
         }
-        if (diaryBook.getDiaryBookType() == 2)
+        if (diaryBook.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK)
         {
             return ApiClient.getInstance().batchUncollectDiaries(jsonArray.toString());
         }

@@ -190,7 +190,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                     override fun onNext(uploadDiaryResultModelBaseResponse: BaseResponse<UploadDiaryResultModel>?) {
                         ToastUtil.showToast("保存成功~")
 
-                        EventTracker.trackCreateNote(diaryBook.diaryBookType == 0)
+                        EventTracker.trackCreateNote(diaryBook.diaryBookType == DiaryBookModel.PUBLIC_BOOK)
                         // After a successful upload the auto-save directory goes, and the draft
                         // directory too for notes restored from draft (restoreType 1).
                         clearCoverCache()
@@ -466,7 +466,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
         diaryModel.tagListStr = tagStr
         diaryModel.diaryBookId = diaryBookModel.diaryBookId
 
-        if (diaryBookModel.diaryBookType == 3) {
+        if (diaryBookModel.diaryBookType == DiaryBookModel.DRAFT_BOOK) {
             // 不需要上传, 只保存到本地
             saveLocally(coverBitmap, title)
         } else {

@@ -318,7 +318,7 @@ public class DiaryBookRenderer
             String countStr = String.valueOf(diaryBook.getDiaryCount());
             // For book type 3 the count comes from local diary files, not from the model's stored
             // count.
-            if(diaryBook.getDiaryBookType() == 3)
+            if(diaryBook.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK)
             {
                 countStr = String.valueOf(DiaryFileLoader.countLocalDiaries());
             }

@@ -23,6 +23,7 @@ import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryBookDiaryModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -257,7 +258,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
         if (!UserManager.getInstance().isCurrentUser(author)) {
             mIvInfo.setVisibility(View.GONE);
         } else {
-            mIvInfo.setVisibility(bookType == 0 || bookType == 1 ? View.VISIBLE : View.GONE);
+            mIvInfo.setVisibility(bookType == DiaryBookModel.PUBLIC_BOOK || bookType == DiaryBookModel.PRIVATE_BOOK ? View.VISIBLE : View.GONE);
         }
 
         // The listener is set again on every bind so it captures the current model.

@@ -18,6 +18,7 @@ import com.elrebex.m_common.util.DensityUtil;
 import com.elrebex.m_model.model.DiaryBookDiaryModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 
 import java.io.File;
 import java.util.Calendar;
@@ -130,7 +131,7 @@ public class DiaryBookDiaryViewHolderV2 extends BaseViewHolder<DiaryBookDiaryMod
         // 自己的本子才能拖拽，其它不能拖拽
         UserInfo author = model.getUser();
         // Book types 2 and 3, and books owned by someone else, cannot be slid.
-        boolean disableSlide = model.getDiaryBookType() == 3 || model.getDiaryBookType() == 2 || !UserManager.getInstance().isCurrentUser(author);
+        boolean disableSlide = model.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK || model.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK || !UserManager.getInstance().isCurrentUser(author);
         mSlideButtonLayout.setDisableSlide(disableSlide);
 
         // A row whose stored status is 1 is closed on bind, so a recycled view does not stay open.

@@ -56,10 +56,10 @@ public class NewDiaryBookViewHolder extends BaseViewHolder<DiaryBookModel> {
         } else {
             // Type 1 shows the shared icon and type 0 shows the default icon. Any other type hides
             // the badge so a recycled icon does not linger.
-            if (diaryBook.getDiaryBookType() == 1) {
+            if (diaryBook.getDiaryBookType() == DiaryBookModel.PRIVATE_BOOK) {
                 mIvDiaryBookType.setImageResource(R.mipmap.share_scenery_diary_icon);
                 mIvDiaryBookType.setVisibility(View.VISIBLE);
-            } else if (diaryBook.getDiaryBookType() == 0) {
+            } else if (diaryBook.getDiaryBookType() == DiaryBookModel.PUBLIC_BOOK) {
                 mIvDiaryBookType.setImageResource(R.mipmap.default_scenery_diary_icon);
                 mIvDiaryBookType.setVisibility(View.VISIBLE);
             } else {

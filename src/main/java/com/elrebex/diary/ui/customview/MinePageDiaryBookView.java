@@ -89,11 +89,11 @@ public class MinePageDiaryBookView extends DiaryBookView
             {
                 // Types other than 0 and 1 keep whatever icon is already set, which may be null;
                 // onDraw then skips the icon.
-                if(diaryBookType == 1)
+                if(diaryBookType == DiaryBookModel.PRIVATE_BOOK)
                 {
                     diaryBookIcon = BitmapFactory.decodeResource(getResources(), R.drawable.btn_picture_book_mark_small);
                 }
-                else if(diaryBookType == 0)
+                else if(diaryBookType == DiaryBookModel.PUBLIC_BOOK)
                 {
                     diaryBookIcon = BitmapFactory.decodeResource(getResources(), R.drawable.btn_diary_book_mark_small);
                 }

@@ -531,7 +531,7 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
         if (!showHotTopic)
         {
             IModel item = diaryBooks.get(selectedPosition);
-            showHotTopic = !(item instanceof DiaryBookModelV3) || ((DiaryBookModelV3) item).getDiaryBookModel().getDiaryBookType() == 0;
+            showHotTopic = !(item instanceof DiaryBookModelV3) || ((DiaryBookModelV3) item).getDiaryBookModel().getDiaryBookType() == DiaryBookModel.PUBLIC_BOOK;
         }
         intent.putExtra("EXTRA_SHOW_HOT_TOPIC", showHotTopic);
         intent.putExtra("EXTRA_TOPIC_LIST", topics);
@@ -745,19 +745,19 @@ public class DiarySavePopupWindow extends DimBackgroundDialog implements ModelLi
             DiaryBookModel bookModel = bookList.get(i);
 
             // 如果被锁住的，只显示类型为1的日记本
-            if (!bookLocked || bookModel.getDiaryBookType() == 1)
+            if (!bookLocked || bookModel.getDiaryBookType() == DiaryBookModel.PRIVATE_BOOK)
             {
                 // 如果日记本ID相同，选中该项
                 if (diaryBookId != 0 && selectedBookIndex < 0 && diaryBookId == bookModel.getDiaryBookId() &&
-                        bookModel.getDiaryBookType() != 3) {
+                        bookModel.getDiaryBookType() != DiaryBookModel.DRAFT_BOOK) {
                     selectedBookIndex = i;
                 }
 
-                if (cardsIndex == -1 && bookModel.getDiaryBookType() == 0) {
+                if (cardsIndex == -1 && bookModel.getDiaryBookType() == DiaryBookModel.PUBLIC_BOOK) {
                     cardsIndex = i;
                 }
 
-                if (historyIndex == -1 && bookModel.getDiaryBookType() == 1) {
+                if (historyIndex == -1 && bookModel.getDiaryBookType() == DiaryBookModel.PRIVATE_BOOK) {
                     historyIndex = i;
                 }
 

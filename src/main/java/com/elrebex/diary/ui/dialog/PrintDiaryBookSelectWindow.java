@@ -77,7 +77,7 @@ public class PrintDiaryBookSelectWindow extends DimBackgroundDialog implements D
         for (DiaryBookModel diaryBookModel : DiaryBookManager.getInstance().getDiaryBooks())
         {
             // Local books and books of type 3 are left out of the list.
-            if (diaryBookModel.isLocalBook || diaryBookModel.getDiaryBookType() == 3)
+            if (diaryBookModel.isLocalBook || diaryBookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK)
             {
                 continue;
             }

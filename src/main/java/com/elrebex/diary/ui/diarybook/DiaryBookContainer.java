@@ -224,7 +224,7 @@ public class DiaryBookContainer extends RelativeLayout implements ProgressView
         // The loop breaks right after removing, which is what keeps the for-each iterator from
         // throwing; only the first type 2 book is removed.
         for (IModel model : models) {
-            if (model instanceof DiaryBookModel && ((DiaryBookModel) model).getDiaryBookType() == 2) {
+            if (model instanceof DiaryBookModel && ((DiaryBookModel) model).getDiaryBookType() == DiaryBookModel.COLLECT_BOOK) {
                 models.remove(model);
                 break;
             }

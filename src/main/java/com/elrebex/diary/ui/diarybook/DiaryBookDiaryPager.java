@@ -88,7 +88,7 @@ public class DiaryBookDiaryPager extends BaseMaterialPager implements ModelListA
 
         // Type 2 books get their own empty hint; emptyHintView stays null until the header has
         // been created.
-        if (emptyHintView != null && diaryBookModel.getDiaryBookType() == 2) {
+        if (emptyHintView != null && diaryBookModel.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK) {
             emptyHintView.setText("还木有手帐哦，快去收藏吧");
         }
     }
@@ -154,14 +154,14 @@ public class DiaryBookDiaryPager extends BaseMaterialPager implements ModelListA
 
                     // Type 3 books refresh for any new diary; other books refresh only when the
                     // diary belongs to them.
-                    if (diaryBookModel.getDiaryBookType() == 3
+                    if (diaryBookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK
                             || diaryBookId == category.getTypeId()) {
                         refreshData();
                     }
                 } else if ("ACTION_COLLECT_DIARY".equals(intent.getAction())) {
                     DiaryBookModel diaryBookModel = (DiaryBookModel) category;
                     // Only type 2 books react to collect broadcasts.
-                    if (2 == diaryBookModel.getDiaryBookType()) {
+                    if (DiaryBookModel.COLLECT_BOOK == diaryBookModel.getDiaryBookType()) {
                         refreshData();
                     }
                 }

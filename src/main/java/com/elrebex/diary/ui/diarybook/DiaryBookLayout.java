@@ -65,7 +65,7 @@ public class DiaryBookLayout extends FrameLayout
                 .into(mIvDiaryBookCover);
         mTvDiaryBookName.setText(mDiaryBookModel.getDiaryBookTitle());
         // For type 3 the count comes from local diary files rather than the model.
-        if (mDiaryBookModel.getDiaryBookType() == 3) {
+        if (mDiaryBookModel.getDiaryBookType() == DiaryBookModel.DRAFT_BOOK) {
             mTvDiaryNumber.setText(String.valueOf(DiaryFileLoader.countLocalDiaries()));
         } else {
             mTvDiaryNumber.setText(String.valueOf(mDiaryBookModel.getDiaryCount()));
@@ -74,19 +74,19 @@ public class DiaryBookLayout extends FrameLayout
         // The type icon is hidden for types 2 and 3 and never made visible again, so a recycled
         // view that later shows type 0 or 1 keeps it hidden.
         switch (mDiaryBookModel.getDiaryBookType()) {
-            case 0: {
+            case DiaryBookModel.PUBLIC_BOOK: {
                 mIvDiaryBookType.setImageDrawable(getResources().getDrawable(2131165769));
                 break;
             }
-            case 1: {
+            case DiaryBookModel.PRIVATE_BOOK: {
                 mIvDiaryBookType.setImageDrawable(getResources().getDrawable(2131165768));
                 break;
             }
-            case 2: {
+            case DiaryBookModel.COLLECT_BOOK: {
                 mIvDiaryBookType.setVisibility(GONE);
                 break;
             }
-            case 3: { // 本地日记本，显示本地日记数量
+            case DiaryBookModel.DRAFT_BOOK: { // 本地日记本，显示本地日记数量
                 mIvDiaryBookType.setVisibility(GONE);
                 break;
             }

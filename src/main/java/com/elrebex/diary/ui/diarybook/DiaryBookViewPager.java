@@ -78,7 +78,7 @@ public class DiaryBookViewPager extends ViewPager implements DiaryBookView.Diary
         for(DiaryBookModel diaryBookModel : allDiaryBooks)
         {
             // Books of type 2 are never shown in this carousel.
-            if(diaryBookModel.getDiaryBookType() == 2)
+            if(diaryBookModel.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK)
                 continue;
 
             diaryBooks.add(diaryBookModel);
@@ -107,7 +107,7 @@ public class DiaryBookViewPager extends ViewPager implements DiaryBookView.Diary
 
             // With no break here, this keeps the last system book of type 1 seen before any match.
             if (diaryBookModel.getIsSystem() == 1 &&
-                    1 == diaryBookModel.getDiaryBookType()) {
+                    DiaryBookModel.PRIVATE_BOOK == diaryBookModel.getDiaryBookType()) {
                 firstDiaryBookPosition = i;
             }
         }
@@ -209,7 +209,7 @@ public class DiaryBookViewPager extends ViewPager implements DiaryBookView.Diary
 
         for(DiaryBookModel diaryBookModel : diaryBookModels)
         {
-            if(diaryBookModel.getDiaryBookType() == 2)
+            if(diaryBookModel.getDiaryBookType() == DiaryBookModel.COLLECT_BOOK)
                 continue;
 
             diaryBooks.add(diaryBookModel);

@@ -32,7 +32,7 @@ public class DiaryBookShareBoard extends ShareBoard
         {
             isCurrentUserDiaryBook = UserManager.getInstance().isCurrentUser(diaryBook.getUser());
             // Type 0 is required on top of ownership; only such books get item 9 or item 13.
-            isCurrentUserOfficalDiaryBook = isCurrentUserDiaryBook && (diaryBook.getDiaryBookType() == 0);
+            isCurrentUserOfficalDiaryBook = isCurrentUserDiaryBook && (diaryBook.getDiaryBookType() == DiaryBookModel.PUBLIC_BOOK);
         }
         functionItems.add(new ShareBoardItemModel(7));
         if (isCurrentUserOfficalDiaryBook)
