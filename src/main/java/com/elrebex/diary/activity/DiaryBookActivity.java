@@ -269,19 +269,19 @@ public class DiaryBookActivity extends HttpBaseActivity implements ModelListAdap
                     {
                         // Non-share board items are routed by their type code. Print reuses
                         // clickPrint so both entry points open the same page.
-                        case 7:
+                        case ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK:
                             presenter.copyDiaryBookLink((DiaryBookModel) category);
                             break;
-                        case 11:
+                        case ShareBoardItemModel.TYPE_FUNCTION_PRINT:
                             clickPrint();
                             break;
-                        case 9:
+                        case ShareBoardItemModel.TYPE_FUNCTION_PUBLISH:
                             presenter.submitRecommend((DiaryBookModel) category);
                             break;
-                        case 13:
+                        case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_PUBLISH:
                             presenter.removeRecommend((DiaryBookModel) category);
                             break;
-                        case 14:
+                        case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_SHARE:
                             presenter.forbidRecommend((DiaryBookModel) category);
                             break;
                         default:

@@ -357,17 +357,17 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
                     detailPresenter.shareDiaryBookByType(item.type, diaryBookModel);
                 } else {
                     switch (item.type) {
-                        case 7:
+                        case ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK:
                             detailPresenter.copyDiaryBookLink(diaryBookModel);
                             break;
-                        case 9:
+                        case ShareBoardItemModel.TYPE_FUNCTION_PUBLISH:
                             detailPresenter.submitRecommend(diaryBookModel);
                             break;
-                        case 11: {
+                        case ShareBoardItemModel.TYPE_FUNCTION_PRINT: {
                             IntentNavigator.startDiaryBookWebView(DiaryBookDetailActivity.this, diaryBookId);
                             break;
                         }
-                        case 13:
+                        case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_PUBLISH:
                             detailPresenter.removeRecommend(diaryBookModel);
                             break;
                         default:

@@ -305,13 +305,13 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
                 // types are ignored.
                 switch(shareBoardItemModel.type)
                 {
-                    case 7:
+                    case ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK:
                         ShareUtils.copyToClipboard(DynamicDetailActivity.this, dynamicModel.shareUrl, true);
                         break;
-                    case 5:
+                    case ShareBoardItemModel.TYPE_FUNCTION_REPORT:
                         showReportDialog();
                         break;
-                    case 12:
+                    case ShareBoardItemModel.TYPE_FUNCTION_DELETE:
                         presenter.deleteDynamic();
                         break;
                     default:

@@ -560,20 +560,20 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
 
                 // 分享板上非分享到平台的按钮
                 switch (shareBoardItemModel.type) {
-                    case 7:
+                    case ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK:
                         sharePresenter.submitRecommend(diaryBookModel);
                         break;
-                    case 9:
+                    case ShareBoardItemModel.TYPE_FUNCTION_PUBLISH:
                         sharePresenter.removeRecommend(diaryBookModel);
                         break;
 
-                    case 13:
+                    case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_PUBLISH:
                         sharePresenter.forbidRecommend(diaryBookModel);
                         break;
-                    case 14:
+                    case ShareBoardItemModel.TYPE_FUNCTION_CANCEL_SHARE:
                         sharePresenter.copyDiaryBookLink(diaryBookModel);
                         break;
-                    case 11:
+                    case ShareBoardItemModel.TYPE_FUNCTION_PRINT:
                         IntentNavigator.startDiaryBookWebView(MusicDiaryBookActivity.this, diaryBookModel.getDiaryBookId());
                         break;
                     default:

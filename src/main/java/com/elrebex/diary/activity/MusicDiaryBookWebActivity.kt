@@ -125,20 +125,20 @@ class MusicDiaryBookWebActivity : BaseMusicDiaryBookWebActivity(), MediaPlayer.O
                 }
 
                 when (model?.type) {
-                    7 -> {
+                    ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK -> {
                         sharePresenter.copyDiaryBookLink(diaryBookModel)
                     }
-                    9 -> {
+                    ShareBoardItemModel.TYPE_FUNCTION_PUBLISH -> {
                         sharePresenter.submitRecommend(diaryBookModel)
                     }
-                    13 -> {
+                    ShareBoardItemModel.TYPE_FUNCTION_CANCEL_PUBLISH -> {
                         sharePresenter.removeRecommend(diaryBookModel)
                     }
-                    11 -> {
+                    ShareBoardItemModel.TYPE_FUNCTION_PRINT -> {
                         IntentNavigator.startDiaryBookWebView(this@MusicDiaryBookWebActivity,
                                 diaryBookModel!!.diaryBookId)
                     }
-                    14 -> {
+                    ShareBoardItemModel.TYPE_FUNCTION_CANCEL_SHARE -> {
                         sharePresenter.forbidRecommend(diaryBookModel)
                     }
                 }

@@ -296,9 +296,9 @@ public class NewDiaryDetailActivity extends BaseActivity implements DiaryEditVie
             public void onItemSelected(ShareBoardItemModel itemModel) {
                 if (itemModel.isShareItem()) {
                     sharePresenter.shareDiaryByType(itemModel.type, diaryModel);
-                } else if (itemModel.type == 7) {
+                } else if (itemModel.type == ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK) {
                     sharePresenter.copyDiaryLink(diaryModel);
-                } else if (itemModel.type == 5) {
+                } else if (itemModel.type == ShareBoardItemModel.TYPE_FUNCTION_REPORT) {
                     detailPresenter.showReportDialog();
                 }
             }

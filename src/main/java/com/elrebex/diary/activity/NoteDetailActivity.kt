@@ -123,10 +123,10 @@ class NoteDetailActivity : WebViewActivity(), DiaryEditView, DiaryVisibilityView
                         }
 
                         when(itemModel.type) {
-                            7 -> {
+                            ShareBoardItemModel.TYPE_FUNCTION_COPY_LINK -> {
                                 sharePresenter?.copyDiaryLink(diaryModel)
                             }
-                            5 -> {
+                            ShareBoardItemModel.TYPE_FUNCTION_REPORT -> {
                                 detailPresenter?.showReportDialog()
                             }
                         }

@@ -15,6 +15,7 @@ import com.elrebex.diary.util.ShareUtils;
 import com.elrebex.m_common.util.ImageUtil;
 import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.model.DiaryModel;
+import com.elrebex.m_model.model.ShareBoardItemModel;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -410,19 +411,19 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
     public SHARE_MEDIA getShareMedia(int shareType) {
         SHARE_MEDIA shareMedia = null;
         switch (shareType) {
-            case 0://微信好友
+            case ShareBoardItemModel.TYPE_SHARE_WECHAT://微信好友
                 shareMedia = SHARE_MEDIA.WEIXIN;
                 break;
-            case 1://微信朋友圈
+            case ShareBoardItemModel.TYPE_SHARE_MOMENT://微信朋友圈
                 shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
-            case 2://qq空间分享
+            case ShareBoardItemModel.TYPE_SHARE_QZONE://qq空间分享
                 shareMedia = SHARE_MEDIA.QZONE;
                 break;
-            case 3://qq分享
+            case ShareBoardItemModel.TYPE_SHARE_QQ://qq分享
                 shareMedia = SHARE_MEDIA.QQ;
                 break;
-            case 4://新浪微博
+            case ShareBoardItemModel.TYPE_SHARE_WEIBO://新浪微博
                 shareMedia = SHARE_MEDIA.SINA;
                 break;
         }

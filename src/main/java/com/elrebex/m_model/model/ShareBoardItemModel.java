@@ -38,7 +38,7 @@ public class ShareBoardItemModel implements IModel
     {
         // Relies on every share target being numbered 4 or below. A new share target must keep
         // that, or this check must change. Negative types also count as share items.
-        return type <= 4;
+        return type <= TYPE_SHARE_WEIBO;
     }
 
     /**
