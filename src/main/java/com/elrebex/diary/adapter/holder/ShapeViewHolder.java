@@ -23,8 +23,6 @@ public class ShapeViewHolder extends BaseViewHolder<ShapeModel> {
     @BindView(R.id.iv_none_shape)
     View mShapeNoneView;
 
-    private ShapeModel mBoundModel;
-
     public ShapeViewHolder(View itemView) {
         super(itemView);
     }
@@ -48,7 +46,7 @@ public class ShapeViewHolder extends BaseViewHolder<ShapeModel> {
                             super.onRelease();
                             // The callback parses the shape captured at request time, so it only
                             // applies while the holder is still bound to that model.
-                            if (mBoundModel == shapeModel) {
+                            if (mModel == shapeModel) {
                                 parseSVG(shapeModel);
                             }
                         }
@@ -65,7 +63,6 @@ public class ShapeViewHolder extends BaseViewHolder<ShapeModel> {
     @Override
     public void setupView(ShapeModel model, int position) {
         super.setupView(model, position);
-        mBoundModel = model;
         // Selection state comes from the base holder and is reapplied on every bind so recycled
         // cells don't keep an old highlight.
         mItemView.setSelected(mSelected);
