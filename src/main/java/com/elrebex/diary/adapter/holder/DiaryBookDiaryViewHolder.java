@@ -24,7 +24,6 @@ import com.elrebex.m_model.model.DiaryBookDiaryModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.m_model.model.diarybook.DiaryBookModel;
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -147,8 +146,8 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
                 // 加载预览图
                 GlideRequestBuilder<Drawable> glideRequest = GlideUtils.getRequestManager(getContext())
                         .load(file);
-                // The draft thumbnail file is rewritten under the same path, so memory caching is
-                // skipped to avoid showing an old image.
+                // The draft thumbnail file is rewritten under the same path, so memory and disk
+                // caching are skipped to avoid showing an old image.
                 glideRequest.useSkipMemoryCache(true);
                 glideRequest.useDiskCacheStrategy(DiskCacheStrategy.NONE);
                 // RGB_565 uses half the memory of ARGB_8888 but drops transparency.
@@ -156,7 +155,7 @@ public class DiaryBookDiaryViewHolder extends BaseViewHolder<DiaryBookDiaryModel
                 glideRequest.into(mIvDiary);
             } else {
                 // 待自动保存
-                Glide.with(itemView.getContext()).clear(mIvDiary);
+                GlideUtils.getRequestManager(getContext()).clear(mIvDiary);
                 mIvAutoSave.setVisibility(View.VISIBLE);
                 mTvAutoSave.setVisibility(View.VISIBLE);
             }
