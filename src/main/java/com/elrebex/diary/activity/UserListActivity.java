@@ -45,10 +45,6 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
      * Kept at 0 when the extra is absent, so the follow list is the default.
      */
     private int listType = 0;
-    /**
-     * Page number of the last page added to users, used to spot a reload from an earlier page.
-     */
-    private int lastLoadedPage = Integer.MIN_VALUE;
 
     public UserListActivity() {
         this.users = new ArrayList<>();
@@ -113,12 +109,10 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
         addSubscription(ApiClient.getInstance().getFollowUsers(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> listBaseResponse) {
-                // Pages are appended; loading a page that is not after the last loaded one starts
-                // the list again.
-                if (page <= lastLoadedPage) {
+                // Pages are appended; the first page starts the list again.
+                if (page == 1) {
                     users.clear();
                 }
-                lastLoadedPage = page;
                 users.addAll(listBaseResponse.getData());
                 userAdapter.notifyDataSetChanged();
 
@@ -145,10 +139,9 @@ public class UserListActivity extends BaseActivity implements ProgressListener, 
         addSubscription(ApiClient.getInstance().getFans(userId, page, pageNum).subscribe(new ApiErrorSubscriber<BaseResponse<List<UserInfo>>>() {
             @Override
             public void onNext(BaseResponse<List<UserInfo>> response) {
-                if (page <= lastLoadedPage) {
+                if (page == 1) {
                     users.clear();
                 }
-                lastLoadedPage = page;
                 users.addAll(response.getData());
                 userAdapter.notifyDataSetChanged();
 
