@@ -146,20 +146,6 @@ public class PhotoEditImageView extends ImageView {
                 });
     }
 
-    //应用模糊
-    private void applyEdgeBlur(){
-        // Blur reads the default content size rather than the current one, so repeated refreshes
-        // do not compound a size change.
-        currentBitmap = ImageUtil.addShadow(currentBitmap, defaultContentWidth, defaultContentHeight, edgeBlurLevel);
-        contentWidth =  currentBitmap.getWidth();
-        contentHeight = currentBitmap.getHeight();
-    }
-
-    //应用滤镜
-    private void applyFilter(){
-        currentBitmap = ImageUtil.applyGpuFilter(currentBitmap, filterType);
-    }
-
     /**
      * The bitmap argument is not used; onDraw reads currentBitmap, which onNext has already set.
      */
