@@ -49,7 +49,11 @@ public class AppUpdateDialog extends Dialog {
 
     private void startDownload() {
         progressBar.setProgress(0);
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        // From Android 7 the installer reads the package through the FileProvider, so it can stay
+        // in the app's own files, which no other app can replace; before that it needs a file
+        // it can read itself.
+        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getFilesDir() : Environment.getExternalStorageDirectory();
+        String path = root.getAbsolutePath();
         path += "/com.elrebex.diary/";
 
         File dir = new File(path);

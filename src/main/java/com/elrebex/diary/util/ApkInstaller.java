@@ -17,7 +17,9 @@ import java.io.File;
 
 public class ApkInstaller {
 
-    private static final String APK_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.elrebex.diary/";
+    /** Kept in the app's own files where the installer reads it through the FileProvider (Android 7 on). */
+    private static final String APK_DIR = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? DiaryApplication.getInstance2().getFilesDir()
+            : Environment.getExternalStorageDirectory()).getAbsolutePath() + "/com.elrebex.diary/";
 
     /**
      * 下载apk包

@@ -301,6 +301,8 @@ public class MessagesTest {
 
         Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
         assertEquals("com.elrebex.diary.bkfileprovider", install.getData().getAuthority());
+        // the package is kept in the app's own files, which no other app can replace
+        assertEquals("files", install.getData().getPathSegments().get(0));
         assertEquals("[vivo/99999]", MessageEndpoints.of(server).upgradeConfirms.toString());
     }
 
