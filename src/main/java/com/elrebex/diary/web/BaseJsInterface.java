@@ -27,18 +27,27 @@ public class BaseJsInterface implements UMShareListener {
         this.activity = activity;
     }
 
+    /**
+     * Bridge methods run on the JavaBridge thread, so the script is posted to the web view's own
+     * thread.
+     */
     public void evaluateScript(final String jsString) {
         if (this.webView != null && !TextUtils.isEmpty(jsString)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                this.webView.evaluateJavascript(jsString, new ValueCallback<String>() {
-                    @Override
-                    public void onReceiveValue(String value) {
+            this.webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        webView.evaluateJavascript(jsString, new ValueCallback<String>() {
+                            @Override
+                            public void onReceiveValue(String value) {
 
+                            }
+                        });
+                    } else {
+                        webView.loadUrl(jsString);
                     }
-                });
-            } else {
-                this.webView.loadUrl(jsString);
-            }
+                }
+            });
         }
     }
 
