@@ -114,6 +114,11 @@ public class DiaryEditorTest {
 
     @Test
     public void aStickerTappedInTheStickerListLandsOnThePage() {
+        assertEquals(10101, placeSticker().getResId());
+    }
+
+    /** Taps the first sticker of the user's own group 101 in the sticker panel and waits for it on the page. */
+    private StickerElement placeSticker() {
         server.giveMaterial(author, "stickyGroup", 101);
         editor.findViewById(R.id.sticky_menu_item).performClick();
         Object myStickers = ReflectionHelpers.getField(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "leftPager");
@@ -123,8 +128,26 @@ public class DiaryEditorTest {
 
         list[0].getChildAt(0).performClick();
         Start.waitUntil(() -> !stage().getElements().isEmpty(), 10000);
+        return (StickerElement) stage().getElements().get(0);
+    }
 
-        assertEquals(10101, ((StickerElement) stage().getElements().get(0)).getResId());
+    @Test
+    public void aStickersTransparencyDraggedOnItsBarIsUndoneInOneStep() {
+        StickerElement sticker = placeSticker();
+        Start.settle();
+        View bar = editor.findViewById(R.id.SB_alpha);
+        assertTrue(bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+
+        float y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.9f, y);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.3f, y);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.3f, y);
+        assertEquals(0.3f, sticker.getAlpha(), 0.02f);
+
+        editor.findViewById(R.id.iv_undo).performClick();
+        Start.settle();
+        assertEquals(1, stage().getElements().size());
+        assertEquals(1f, sticker.getAlpha(), 0.02f);
     }
 
     @Test

@@ -47,8 +47,15 @@ public class ElementAlphaMenu extends ElementMenu implements CustomSeekBar.OnSee
     @Override
     public void onStartTrackingTouch()
     {
-        // No snapshot has been taken yet on the first touch, so nothing is pushed; a command
-        // appears only after a stop has stored startTransform.
+        //保存初始变换
+        startTransform = element.captureTransform();
+    }
+
+    @Override
+    public void onStopTrackingTouch()
+    {
+        // The snapshot taken when the finger went down and the state on release make one undo
+        // step.
         if(startTransform == null)
         {
             return;
@@ -59,13 +66,6 @@ public class ElementAlphaMenu extends ElementMenu implements CustomSeekBar.OnSee
         TransformCommand transformCommand = new TransformCommand(element, startTransform, endTransform);
         //加入执行
         element.getScene().recordCommand(transformCommand);
-    }
-
-    @Override
-    public void onStopTrackingTouch()
-    {
-        //保存初始变换
-        startTransform = element.captureTransform();
     }
 
     @Override

@@ -114,8 +114,15 @@ public class ElementColorMenu extends ElementMenu implements CustomSeekBar.OnSee
     @Override
     public void onStartTrackingTouch()
     {
-        // As in the alpha menu, a command is pushed only after a stop has already captured
-        // startTransform.
+        //保存初始变换
+        startTransform = element.captureTransform();
+    }
+
+    @Override
+    public void onStopTrackingTouch()
+    {
+        // The snapshot taken when the finger went down and the state on release make one undo
+        // step.
         if(startTransform == null)
         {
             return;
@@ -126,13 +133,6 @@ public class ElementColorMenu extends ElementMenu implements CustomSeekBar.OnSee
         TransformCommand transformCommand = new TransformCommand(element, startTransform, endTransform);
         //加入执行
         element.getScene().recordCommand(transformCommand);
-    }
-
-    @Override
-    public void onStopTrackingTouch()
-    {
-        //保存初始变换
-        startTransform = element.captureTransform();
     }
 
     @Override
