@@ -273,8 +273,8 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
     }
 
     /**
-     * Called from the io thread by saves and from the main thread by saveState, hence
-     * synchronized.
+     * Called from the io thread by the save and upload, which show a blocking dialog, and from
+     * the main thread by autosave and saveState, hence synchronized.
      */
     @Synchronized
     private fun syncContentFromEditor(title:String) {
@@ -934,7 +934,8 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
     fun saveWithCurrentTitle() = saveWithTitle(getTitleText())
 
     /**
-     * Autosave on the io thread; failures are ignored by EmptySubscriber.
+     * Autosave on the main thread, where the editor's list is changed, so the list is not read
+     * while an item is added or removed; failures are ignored by EmptySubscriber.
      */
     fun saveWithTitle(title: String) {
         Observable.create<Boolean>({ emitter ->
@@ -942,7 +943,7 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
             emitter.onNext(true)
             emitter.onCompleted()
         }, Emitter.BackpressureMode.NONE)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EmptySubscriber())
     }
