@@ -72,12 +72,9 @@ public class ProgressRequestBody extends RequestBody
     @Override
     public void writeTo(BufferedSink sink) throws IOException
     {
-        // The counting sink is created on the first call and reused, so its byte totals keep
-        // growing across later calls.
-        if(bufferedSink == null)
-        {
-            bufferedSink = Okio.buffer(new ProgressSink(sink));
-        }
+        // Each call writes to the sink it is given, e.g. a logging interceptor's copy first and
+        // then the request; the counting restarts with it.
+        bufferedSink = Okio.buffer(new ProgressSink(sink));
         try
         {
             delegate.writeTo(bufferedSink);
