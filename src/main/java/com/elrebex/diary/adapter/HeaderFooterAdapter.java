@@ -54,7 +54,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 //noinspection SuspiciousNameCombination
-                notifyItemRangeChanged(toOuterPosition(fromPosition), toOuterPosition(toPosition) + itemCount);
+                notifyItemMoved(toOuterPosition(fromPosition), toOuterPosition(toPosition));
             }
 
             @Override
