@@ -74,7 +74,7 @@ public class DiaryTypefaceLayout extends FrameLayout implements ModelListAdapter
         mRvTypeface.setHasFixedSize(false);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     void clickClose()
     {
         this.setVisibility(GONE);
