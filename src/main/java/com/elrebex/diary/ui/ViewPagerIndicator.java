@@ -74,7 +74,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 	/**
 	 * Rebuilds every dot from scratch, all in the normal state; the selection is not redrawn here.
 	 */
-	private void setPageCount(int count)
+	public void setPageCount(int count)
 	{
 		pageCount = count;
 		removeAllViews();
