@@ -129,7 +129,7 @@ public class DiaryApplication extends BaseApplication {
                 PreferenceUtil.putString("push_device_token", deviceToken);
                 if (!TextUtils.isEmpty(deviceToken)) {
                     if (UserManager.getInstance().isLoggedIn()) {
-                        ApiClient.getInstance().unbindAccount(deviceToken);
+                        ApiClient.getInstance().submitPushToken(deviceToken);
                     }
 
                 }

@@ -259,7 +259,7 @@ public class ApiClient {
      * Fire-and-forget. The result and any error go to a SimpleSubscriber, and nothing is returned
      * to the caller.
      */
-    public void unbindAccount(String token) {
+    public void submitPushToken(String token) {
         apiService.savePushToken(token).compose(schedulerTransformer()).subscribe(new SimpleSubscriber<>());
     }
 
@@ -873,7 +873,7 @@ public class ApiClient {
         return apiService.saveDiaryDiscuss(targetId, content, toUserId, parentDiscussId, type).compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> checkPhone(String materialType) {
+    public Observable<ResponseBody> getAllMyMaterial(String materialType) {
         return apiService.getAllMyMaterial(materialType).compose(schedulerTransformer());
     }
 
@@ -890,8 +890,8 @@ public class ApiClient {
         return diaryService.getAppConfig(channel, version, platform, "zh-cn-v1").compose(schedulerTransformer());
     }
 
-    public Observable<ResponseBody> bindPhone(long userId, String phone) {
-        return diaryService.bindPhone(userId, phone).compose(schedulerTransformer());
+    public Observable<ResponseBody> bindPhone(long validateId, String validateCode) {
+        return diaryService.bindPhone(validateId, validateCode).compose(schedulerTransformer());
     }
 
     public Observable<ResponseBody> postSubReply(long targetId, String content, long toUserId, Long parentDiscussId, int type) {

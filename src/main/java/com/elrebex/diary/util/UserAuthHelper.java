@@ -70,7 +70,7 @@ public class UserAuthHelper {
     	String pushId = pushAgent.getRegistrationId();
     	// An empty registration id means push has not registered yet, so this step is skipped.
     	if(!TextUtils.isEmpty(pushId)) {
-    		ApiClient.getInstance().unbindAccount(pushId);
+    		ApiClient.getInstance().submitPushToken(pushId);
     	}
         MaterialIdCache.getInstance().release();
 	}

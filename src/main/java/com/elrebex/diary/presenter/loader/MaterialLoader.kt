@@ -204,7 +204,7 @@ class MaterialLoader(private val loaderListener: LoaderListener) : BasePresenter
     fun loadMaterialsByType(type: String) {
         addSubscription(
             ApiClient.getInstance()
-                .checkPhone(type)
+                .getAllMyMaterial(type)
                 .subscribe(object : ApiErrorSubscriber<ResponseBody>() {
                     override fun onNext(body: ResponseBody?) {
                         if (body == null) {

@@ -260,7 +260,7 @@ public class MaterialPresenter
             checkKey = "stickyGroup";
         }
 
-        Subscription subscription = ApiClient.getInstance().checkPhone(checkKey)
+        Subscription subscription = ApiClient.getInstance().getAllMyMaterial(checkKey)
                 .subscribe(new ApiErrorSubscriber<ResponseBody>()
                 {
                     @Override
