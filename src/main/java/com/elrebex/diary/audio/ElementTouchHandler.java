@@ -206,7 +206,7 @@ public class ElementTouchHandler implements ScrollOverlayLayout.TouchHandler {
             // from a near-zero divisor; e.g. spacing 200 growing to 300 gives 1.5.
             if (activeElement.isScalable() && length > 10f && dLength > 10f) {
                 float scale = (float) Math.sqrt(lengthPow2 / dLengthPow2);
-                activeElement.containsPoint(scale, scale);
+                activeElement.scaleBy(scale, scale);
             }
 
             if (activeElement.isRotatable()) {

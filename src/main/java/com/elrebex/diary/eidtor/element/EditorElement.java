@@ -205,7 +205,7 @@ public abstract class EditorElement {
      * Scales the element by the two factors during a pinch; subclasses that keep their own size
      * rules override it. Returns whether the element changed.
      */
-    public boolean containsPoint(float scaleX, float scaleY) {
+    public boolean scaleBy(float scaleX, float scaleY) {
         setSize(getWidth() * scaleX, getHeight() * scaleY);
         return true;
     }

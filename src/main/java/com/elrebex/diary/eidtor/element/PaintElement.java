@@ -524,14 +524,13 @@ public class PaintElement extends EditorElement {
     }
 
     @Override
-    public boolean containsPoint(float x, float y) {
+    public boolean scaleBy(float x, float y) {
         // A centre coordinate of 0 is taken to mean the centre has not been computed yet.
         if (centerX == 0 || centerY == 0) {
             updateCenter();
         }
-        // Here x is used as a scale factor applied to the stored size, not as a coordinate.
-        // Resizing and repositioning around the centre happen as a side effect, and the method
-        // always returns true.
+        // x scales both sides of the stored size; the element is resized and re-centred, and the
+        // method always returns true.
         float width = this.width * x;
         float height = this.height * x;
 

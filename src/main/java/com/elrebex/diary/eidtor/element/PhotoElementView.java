@@ -547,7 +547,7 @@ public class PhotoElementView extends EditorElement {
     }
 
     @Override
-    public boolean containsPoint(float scaledX, float scaledY) {
+    public boolean scaleBy(float scaledX, float scaledY) {
         // The centre is recomputed when either coordinate is still 0, which is taken to mean it
         // has not been computed yet.
         if (this.centerX == 0 || this.centerY == 0) {

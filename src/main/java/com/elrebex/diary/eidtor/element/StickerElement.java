@@ -480,7 +480,7 @@ public class StickerElement extends EditorElement {
      * @param scaleRatio Scale ratio to adjust content view by from it's center.
      */
     @Override
-    public boolean containsPoint(float scaleRatio, float angle) {
+    public boolean scaleBy(float scaleRatio, float angle) {
         
         if(centerX == 0 || centerY == 0) {
             updateCenter();
