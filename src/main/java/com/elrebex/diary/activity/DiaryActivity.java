@@ -419,8 +419,8 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
     }
 
     @Override
-    public void onElementRemoved(EditorElement element) {
-        page.onElementRemoved(element);
+    public void addElementToPage(EditorElement element) {
+        page.addElementToPage(element);
     }
 
     @Override

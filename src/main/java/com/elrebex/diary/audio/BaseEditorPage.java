@@ -201,7 +201,7 @@ public abstract class BaseEditorPage implements StageManager.StageListener, Edit
      * null element is ignored.
      */
     @Override
-    public void onElementRemoved(EditorElement element) {
+    public void addElementToPage(EditorElement element) {
         if (element == null) {
             return;
         }

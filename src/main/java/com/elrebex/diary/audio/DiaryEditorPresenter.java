@@ -553,7 +553,7 @@ public class DiaryEditorPresenter extends BaseEditorPage implements ProgressList
         } else {
             photoElement = new PhotoElementView(host.getActivity());
             measureSize = true;
-            host.onElementRemoved(photoElement);
+            host.addElementToPage(photoElement);
         }
         if (measureSize) {
             // A clipped photo uses the crop rectangle; without a clip the size of the bitmap is

@@ -13,7 +13,7 @@ public interface EditorHostView {
 
     void onElementUpdated(EditorElement element);
 
-    void onElementRemoved(EditorElement element);
+    void addElementToPage(EditorElement element);
 
     /**
      * Returns the StageManager instance.

@@ -40,7 +40,7 @@ public abstract class BaseDiaryFragment extends BaseFragment {
         if (getMaterialHost() == null) {
             return;
         }
-        getMaterialHost().onElementRemoved(item);
+        getMaterialHost().addElementToPage(item);
     }
 
     protected EditorView getEditorHost() {

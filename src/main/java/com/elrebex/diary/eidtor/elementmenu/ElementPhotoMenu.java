@@ -200,9 +200,9 @@ public class ElementPhotoMenu extends ElementMenu
                             {
                                 photoElement.setSize(width, height, true);
                             }
-                            // The new element is passed to onElementRemoved; the image is loaded
+                            // The new element is passed to addElementToPage; the image is loaded
                             // only after that hand-off.
-                            editor.onElementRemoved(photoElement);
+                            editor.addElementToPage(photoElement);
                             photoElement.loadImage();
                         }
 
