@@ -192,7 +192,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
     }
 
     /**
-     * This is the bind flow's error path, reached from cancelFollow.
+     * This is the bind flow's error path, reached from bindPhone.
      */
     @Override
     public void onFollowError(Throwable th) {
@@ -271,7 +271,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
             presenter.fetchUserInfo(validateCodeModel.validateId, validateCode, encryptPassword);
         } else if(TextUtils.equals(validateType, "bind")){
             showMessageDialog("绑定中...");
-            presenter.cancelFollow(validateCodeModel.validateId, validateCode);
+            presenter.bindPhone(validateCodeModel.validateId, validateCode);
         }else if(TextUtils.equals(validateType, "reset")){
             showMessageDialog("重置中...");
             String encryptPassword = PasswordEncryptUtil.encrypt(password);

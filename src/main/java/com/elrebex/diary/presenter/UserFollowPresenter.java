@@ -26,8 +26,8 @@ public class UserFollowPresenter extends ValidateCodePresenter {
     /**
      * Success and failure go to the follow callbacks. The response body is not read.
      */
-    public void cancelFollow(long userId, String token) {
-        addSubscription(ApiClient.getInstance().bindPhone(userId, token)
+    public void bindPhone(long validateId, String validateCode) {
+        addSubscription(ApiClient.getInstance().bindPhone(validateId, validateCode)
                 .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
