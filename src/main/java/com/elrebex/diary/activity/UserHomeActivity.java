@@ -191,8 +191,8 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
             {
                 diaryView = new DiaryBookMaterialPanel(this);
                 diaryView.setItemEventListener(this);
-                // The diary panel is given the user id through setBookId.
-                diaryView.setBookId(userId);
+                // The diary panel is given the user id through setUserId.
+                diaryView.setUserId(userId);
                 diaryView.setPageLoadListener(this);
                 // Page 1 starts loading as soon as it is first instantiated.
                 diaryView.loadData();

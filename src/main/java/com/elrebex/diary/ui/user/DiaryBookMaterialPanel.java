@@ -6,7 +6,7 @@ import com.elrebex.diary.ui.material.BaseMaterialPager;
 
 /**
  * The diary books ("本子") page of a user's home: the books of the user whose id is given with
- * setBookId, in a grid; item events go to the listener.
+ * setUserId, in a grid; item events go to the listener.
  */
 public class DiaryBookMaterialPanel extends BaseMaterialPager {
     private long userId;
@@ -15,7 +15,7 @@ public class DiaryBookMaterialPanel extends BaseMaterialPager {
         super(context);
     }
 
-    public void setBookId(long userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 
