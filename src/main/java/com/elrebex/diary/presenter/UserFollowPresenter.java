@@ -60,7 +60,9 @@ public class UserFollowPresenter extends ValidateCodePresenter {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // The base onError is not called here, unlike the other handlers.
+                        // The base onError shows the server's reason for an HTTP error, which
+                        // onUserInfoError leaves to it.
+                        super.onError(throwable);
                         view.onUserInfoError(throwable);
                     }
                 }));

@@ -184,6 +184,11 @@ public class AccountTest {
     public void registerResetAndBindCheckTheCodeTheServerSent() {
         Activity register = codeScreen("register", "13900000003");
         type(register, R.id.et_password, "newpass");
+        String code = server.lastValidateCode("13900000003");
+        type(register, R.id.et_validate_code, code.equals("000000") ? "111111" : "000000");
+        click(register, R.id.tv_confirm);
+        assertEquals("363: 验证码错误", toast());
+        type(register, R.id.et_validate_code, code);
         click(register, R.id.tv_confirm);
         assertEquals("注册成功", toast());
         long registered = UserManager.getInstance().getUserId();
