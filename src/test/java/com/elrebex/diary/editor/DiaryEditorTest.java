@@ -136,12 +136,16 @@ public class DiaryEditorTest {
         StickerElement sticker = placeSticker();
         Start.settle();
         View bar = editor.findViewById(R.id.SB_alpha);
-        assertTrue(bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        View root = bar.getRootView();
+        float y = at[1] + bar.getHeight() / 2f;
+        assertTrue(bar.isShown() && bar.getHeight() > 0 && y < root.getHeight());
 
-        float y = bar.getHeight() / 2f;
-        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.9f, y);
-        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.3f, y);
-        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.3f, y);
+        // a finger slides along the bar from 90% to 30%, where the window's root sends it
+        touch(root, MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() * 0.9f, y);
+        touch(root, MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() * 0.3f, y);
+        touch(root, MotionEvent.ACTION_UP, at[0] + bar.getWidth() * 0.3f, y);
         assertEquals(0.3f, sticker.getAlpha(), 0.02f);
 
         editor.findViewById(R.id.iv_undo).performClick();
