@@ -807,8 +807,8 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
         dialog.setTipTexts(message, "不保存", yes)
         dialog.setOnTipClickListener(object : BaseTipDialog.OnTipClickListener {
             override fun onLeftClick() {
-                // Discarding clears the restore cache, so the draft is not offered again.
-                presenter.clearRestoreCache()
+                // Discarding drops the unsaved auto-save working copy; a saved draft stays.
+                presenter.clearCoverCache()
                 finishWithResult(null, Activity.RESULT_CANCELED)
             }
 

@@ -27,11 +27,15 @@ import com.elrebex.diary.adapter.holder.BaseViewHolder;
 import com.elrebex.diary.adapter.holder.NoteEditTextViewHolder;
 import com.elrebex.diary.adapter.holder.NoteImageViewHolder;
 import com.elrebex.diary.cache.DiaryBookManager;
+import com.elrebex.diary.cache.DiaryFileLoader;
 import com.elrebex.diary.model.NoteImageModel;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
 import com.elrebex.diary.ui.dialog.VipTipDialog;
 import com.elrebex.diary.user.UserManager;
+import com.elrebex.diary.util.FileUtils;
+import com.elrebex.diary.util.IntentNavigator;
+import com.elrebex.m_model.model.DiaryBookDiaryModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,6 +184,24 @@ public class NotesTest {
 
         assertEquals(note.getString(R.string.please_select_diary_book), ShadowToast.getTextOfLatestToast());
         assertNull(Start.waitForNextStarted());
+    }
+
+    @Test
+    public void aDraftOpenedFromTheDraftsBoxIsKeptWhenItsEditIsNotSaved() throws Exception {
+        NoteEditActivity note = writeNote("Shopping", "Milk and eggs");
+        Start.tap(note.findViewById(R.id.iv_back));
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
+        Start.waitUntil(note::isFinishing, 10000);
+
+        // as the drafts box does: it lists the drafts, and a tap on one opens it in its editor
+        DiaryBookDiaryModel draft = DiaryFileLoader.loadLocalDiaryBooks().toBlocking().first().get(0);
+        IntentNavigator.startDiaryEdit(note, draft);
+        NoteEditActivity reopened = editor(Start.waitForNextStarted());
+        Start.settle();
+        Start.tap(reopened.findViewById(R.id.iv_back));
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_give_up));
+
+        assertTrue(new File(FileUtils.getDraftDir(draft.getDiaryUuid()), "data.json").exists());
     }
 
     private NoteEditActivity editor(Intent intent) {
