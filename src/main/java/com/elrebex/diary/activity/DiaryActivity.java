@@ -563,6 +563,7 @@ public class DiaryActivity extends BaseActivity implements EditorView, MenuBotto
     public void showPreview() {
         mMenuContainer.removeAllViews();
         mBottomBar.setVisibility(View.VISIBLE);
+        pageIndex = 0;
     }
 
     @Override

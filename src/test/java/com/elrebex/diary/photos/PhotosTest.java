@@ -89,6 +89,10 @@ public class PhotosTest {
 
     @Test
     public void photosPickedInTheGalleryGoThroughTheMultiEditorOntoThePage() throws Exception {
+        photoOnThePage();
+    }
+
+    private static DiaryActivity photoOnThePage() throws Exception {
         Gallery.photos.add(photo());
         Robolectric.setupContentProvider(Gallery.class, "media");
         DiaryActivity editor = Robolectric.buildActivity(DiaryActivity.class).setup().get();
@@ -113,6 +117,28 @@ public class PhotosTest {
 
         assertTrue(Start.waitUntil(() -> editor.getEditorPresenter().getElements().size() == 1, 10000));
         assertTrue(editor.getEditorPresenter().getElements().get(0) instanceof PhotoElementView);
+        return editor;
+    }
+
+    @Test
+    public void aPhotoCanBeSelectedAgainAfterItsReplaceMenuSentTheUserToTheGallery() throws Exception {
+        DiaryActivity editor = photoOnThePage();
+        Start.settle();
+        View photo = editor.getEditorPresenter().getElements().get(0).getContentView();
+        Start.tap(photo);
+        // two more taps on the selected photo, a double tap's spacing apart, open its replace menu
+        Start.tap(photo);
+        Thread.sleep(100);
+        Start.tap(photo);
+        Start.tap(editor.findViewById(R.id.TV_gallery));
+        shadowOf(editor).receiveResult(Start.waitForNextStarted(), Activity.RESULT_CANCELED, null);
+        Start.settle();
+
+        // a tap on the empty page lets the photo go, and a tap on it selects it again
+        View page = editor.getStageScrollView();
+        Start.tap(page, page.getWidth() / 2f, page.getHeight() * 0.6f);
+        Start.tap(photo);
+        assertTrue(editor.findViewById(R.id.SB_alpha).isShown());
     }
 
     @Test
