@@ -328,6 +328,10 @@ class NoteEditPresenter(val context: Context) : BasePresenter(), ProgressListene
                 }
             }
         }
+        templateContent.font = noteContent.font
+        templateContent.background = noteContent.background
+        templateContent.frameType = noteContent.frameType
+        templateContent.blankType = noteContent.blankType
 
         editView?.adapter?.apply {
             setContent(noteContent)

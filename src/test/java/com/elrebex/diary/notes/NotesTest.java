@@ -28,6 +28,7 @@ import com.elrebex.diary.adapter.holder.NoteEditTextViewHolder;
 import com.elrebex.diary.adapter.holder.NoteImageViewHolder;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.cache.DiaryFileLoader;
+import com.elrebex.diary.model.NoteEditTextModel;
 import com.elrebex.diary.model.NoteImageModel;
 import com.elrebex.diary.server.ApiServer;
 import com.elrebex.diary.start.Start;
@@ -172,6 +173,34 @@ public class NotesTest {
         publish(note);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
+    }
+
+    @Test
+    public void aTemplatePreviewedAfterACancelledOneStillColoursTheText() throws Exception {
+        server.addDiaryBook(author, "Notes");
+        NoteEditActivity note = writeNote("Colours", "Green please");
+        ReflectionHelpers.setField(UserManager.getInstance().getUserInfo(), "isSVip", 1);
+        Start.tap(note.findViewById(R.id.iv_template));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView templates = dialog.findViewById(R.id.rv_note_template);
+        // the items have no height until the list lays them out
+        Start.waitUntil(() -> templates.getChildCount() == 2 && templates.getChildAt(1).getHeight() > 0, 10000);
+        // the pink template is previewed and cancelled, then the green one is chosen
+        Start.tap(templates.getChildAt(1));
+        Start.settle();
+        Start.tap(dialog.findViewById(R.id.tv_cancel));
+        Start.tap(note.findViewById(R.id.iv_template));
+        Start.tap(templates.getChildAt(0));
+        Start.settle();
+        Start.tap(dialog.findViewById(R.id.tv_confirm));
+
+        String colour = null;
+        for (Object model : note.getContentList()) {
+            if (model instanceof NoteEditTextModel && ((NoteEditTextModel) model).getNormalText().contains("Green please")) {
+                colour = ((NoteEditTextModel) model).getTextSpanList().get(0).getColor();
+            }
+        }
+        assertEquals("#2E7D32", colour);
     }
 
     @Test
