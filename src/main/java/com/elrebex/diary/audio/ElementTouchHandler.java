@@ -106,6 +106,9 @@ public class ElementTouchHandler implements ScrollOverlayLayout.TouchHandler {
         isActive = false;
         isDispatching = false;
         cancelled = false;
+        dragStarted = false;
+        scaleStarted = false;
+        rotateStarted = false;
         clearTouchPoints();
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -152,6 +153,57 @@ public class DiaryEditorTest {
         Start.settle();
         assertEquals(1, stage().getElements().size());
         assertEquals(1f, sticker.getAlpha(), 0.02f);
+    }
+
+    @Test
+    public void aPinchAfterADraggedPinchIsUndoneToTheSizeTheDraggedPinchLeft() {
+        StickerElement sticker = placeSticker();
+        Start.settle();
+        pinch(sticker, 100);
+        float afterFirst = sticker.getWidth();
+        pinch(sticker, 0);
+        assertTrue(sticker.getWidth() > afterFirst);
+
+        Start.tap(editor.findViewById(R.id.iv_undo));
+        Start.settle();
+        assertEquals(afterFirst, sticker.getWidth(), 0.5f);
+    }
+
+    /** On the screen at the sticker picture's top left, clear of its handles: a finger down, dragged down by drag (if any), a second finger down beside it, the two spread apart, and both lifted. */
+    private void pinch(StickerElement sticker, float drag) {
+        View stage = editor.getWindow().getDecorView();
+        Rect shown = new Rect();
+        assertTrue(sticker.getContentView().getChildAt(0).getGlobalVisibleRect(shown));
+        float x = shown.left + shown.width() / 8, y = shown.top + shown.height() / 8;
+        fingers(stage, MotionEvent.ACTION_DOWN, x, y);
+        if (drag > 0) {
+            fingers(stage, MotionEvent.ACTION_MOVE, x, y + drag / 2);
+            fingers(stage, MotionEvent.ACTION_MOVE, x, y += drag);
+        }
+        fingers(stage, MotionEvent.ACTION_POINTER_DOWN, x, y, x + 100, y);
+        fingers(stage, MotionEvent.ACTION_MOVE, x - 60, y, x + 160, y);
+        fingers(stage, MotionEvent.ACTION_MOVE, x - 80, y, x + 180, y);
+        fingers(stage, MotionEvent.ACTION_POINTER_UP, x - 80, y, x + 180, y);
+        fingers(stage, MotionEvent.ACTION_UP, x - 80, y);
+    }
+
+    /** Sends the view one event of one or two fingers at the points xy; a pointer down or up is the second finger's. */
+    private static void fingers(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+        }
+        if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
+            action |= 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
