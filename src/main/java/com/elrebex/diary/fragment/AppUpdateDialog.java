@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.elrebex.diary.api.DownloadCallback;
 import com.elrebex.diary.model.AppUpdateModel;
 import com.elrebex.diary.model.BaseResponseAppUpdate;
 import com.elrebex.diary.service.CustomProgressBar;
+import com.elrebex.diary.util.ApkInstaller;
 
 import java.io.File;
 
@@ -49,12 +49,7 @@ public class AppUpdateDialog extends Dialog {
 
     private void startDownload() {
         progressBar.setProgress(0);
-        // From Android 7 the installer reads the package through the FileProvider, so it can stay
-        // in the app's own files, which no other app can replace; before that it needs a file
-        // it can read itself.
-        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getFilesDir() : Environment.getExternalStorageDirectory();
-        String path = root.getAbsolutePath();
-        path += "/com.elrebex.diary/";
+        String path = ApkInstaller.APK_DIR;
 
         File dir = new File(path);
         if (!dir.exists()) {

@@ -17,8 +17,12 @@ import java.io.File;
 
 public class ApkInstaller {
 
-    /** Kept in the app's own files where the installer reads it through the FileProvider (Android 7 on). */
-    private static final String APK_DIR = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? DiaryApplication.getInstance2().getFilesDir()
+    /**
+     * Downloaded packages go here. From Android 7 the installer reads them through the
+     * FileProvider, so they stay in the app's own files, which no other app can replace; before
+     * that it needs a file it can read itself.
+     */
+    public static final String APK_DIR = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? DiaryApplication.getInstance2().getFilesDir()
             : Environment.getExternalStorageDirectory()).getAbsolutePath() + "/com.elrebex.diary/";
 
     /**
