@@ -33,9 +33,6 @@ public class ProgressRequestBody extends RequestBody
 
     protected Handler handler;
 
-    //包装完成的BufferedSink
-    private BufferedSink bufferedSink;
-
     protected int intervalTime;
 
     public ProgressRequestBody(Handler handler, RequestBody delegate, List<ProgressListener> listeners, int intervalTime)
@@ -72,9 +69,10 @@ public class ProgressRequestBody extends RequestBody
     @Override
     public void writeTo(BufferedSink sink) throws IOException
     {
-        // Each call writes to the sink it is given, e.g. a logging interceptor's copy first and
-        // then the request; the counting restarts with it.
-        bufferedSink = Okio.buffer(new ProgressSink(sink));
+        // Each call writes to the sink it is given, e.g. a retried request's; the counting
+        // restarts with it.
+        //包装完成的BufferedSink
+        BufferedSink bufferedSink = Okio.buffer(new ProgressSink(sink));
         try
         {
             delegate.writeTo(bufferedSink);
