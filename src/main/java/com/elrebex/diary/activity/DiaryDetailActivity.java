@@ -313,7 +313,7 @@ public class DiaryDetailActivity extends BaseShareActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     void close()
     {
         Intent intent = new Intent();
@@ -324,7 +324,7 @@ public class DiaryDetailActivity extends BaseShareActivity
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_right)
     void report()
     {
         if(!UserManager.getInstance().isLoggedIn())

@@ -251,7 +251,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_comment)
     void clickComment()
     {
         DynamicModel dynamicModel = presenter.getDynamic();
@@ -263,7 +263,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
         presenter.showInputWindow(dynamicModel, false);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_like)
     void clickLike()
     {
         // The like toggle is handled by the presenter; the icon and count change through
@@ -271,7 +271,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
         presenter.loadCollectStatus();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_share)
     void clickShare()
     {
         final ShareBoard shareBoard = new DynamicShareBoard(this, presenter.getDynamic());
@@ -328,7 +328,7 @@ public class DynamicDetailActivity extends BaseActivity implements DiaryAttrView
         shareBoard.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     void clickBack()
     {
         onBackPressed();

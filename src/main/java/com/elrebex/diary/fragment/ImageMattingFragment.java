@@ -370,27 +370,27 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mCancelTxtView)
     public void onMattingCancelClick() {
         mCommonMattingCtrl.cancel();
     }
 
-    @OnClick
+    @OnClick(R.id.mDiscardTxtView)
     public void onMattingDiscardClick() {
         applyScribbleType(MattingView.SCRIBBLE_DISCARD);
     }
 
-    @OnClick
+    @OnClick(R.id.mEraseTxtView)
     public void onMattingEraseClick() {
         applyScribbleType(MattingView.SCRIBBLE_ERASE);
     }
 
-    @OnClick
+    @OnClick(R.id.mKeepTxtView)
     public void onMattingKeepClick() {
         applyScribbleType(MattingView.SCRIBBLE_KEEP);
     }
 
-    @OnClick
+    @OnClick(R.id.mThicknessTxtView)
     public void onMattingThicknessClick() {
         setThicknessLevel(thicknessLevel);
         linearThickness.setVisibility(linearThickness.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
