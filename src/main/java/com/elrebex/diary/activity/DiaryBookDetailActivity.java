@@ -324,12 +324,12 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
         refreshFooter();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_comment)
     void clickComment() {
         if (UserManager.getInstance().isLoggedIn()) {
             diaryBookPresenter.showInput(diaryBookModel);
@@ -339,13 +339,13 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_like)
     void clickLike() {
         diaryBookPresenter.playBounceAnimation(mIvLike);
         diaryBookPresenter.checkCollected();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_more)
     void clickMore() {
         ShareBoard shareBoard = new DiaryBookShareBoard(this, diaryBookModel);
         shareBoard.setListener(new ShareBoard.ShareBoardListener() {
@@ -384,7 +384,7 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
         shareBoard.show();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_open)
     void clickOpen() {
         if (diaryBookModel == null) {
             return;
@@ -406,7 +406,7 @@ public class DiaryBookDetailActivity extends BaseActivity implements DiaryBookVi
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_play)
     void clickPlay() {
         if (diaryBookModel == null) {
             return;

@@ -194,13 +194,13 @@ public class DynamicPublishActivity extends BaseActivity implements ModelListAda
         itemDragCallback.setLongPressDragEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_photo_pick)
     void clickPhotoPick()
     {
         presenter.openPhotoPicker();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_publish)
     void clickPublish()
     {
         String text = mEtContent.getText().toString();
@@ -208,7 +208,7 @@ public class DynamicPublishActivity extends BaseActivity implements ModelListAda
         presenter.publish(text);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     void clickBack()
     {
         finish();

@@ -158,12 +158,12 @@ public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
         contentLayout.addView(statusBarView, statusBarParams);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_delete)
     void clickDelete() {
         // The shown photo is removed from the list before the adapter refresh so the pager picks
         // up the new count.

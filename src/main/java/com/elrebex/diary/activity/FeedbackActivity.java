@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity implements ModelListAdapter.O
         return photoAdapter;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_question)
     void clickQuestion() {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("KEY_URL", WebUrls.getDiaryProblemUrl());
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity implements ModelListAdapter.O
      * Checks run in order: empty feedback, then empty contact, then feedback shorter than 10
      * characters after trimming. Only the first failing rule shows a toast.
      */
-    @OnClick
+    @OnClick(R.id.btn_send)
     void clickSendBtn() {
         String feedback = etFeedback.getText().toString().trim();
         String contactInfo = etContactInfo.getText().toString().trim();

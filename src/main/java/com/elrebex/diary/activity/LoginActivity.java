@@ -135,19 +135,19 @@ public class LoginActivity extends BaseActivity implements LoginView, ThirdAccou
     public void handleUserUnLogin(Intent intent) {
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_forget_password)
     void clickForgetPassword() {
         Intent intent = new Intent(this, RegisterOrBindActivity.class);
         intent.putExtra("EXTRA_VALIDATE_CODE_TYPE", "reset");
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_password_visibility)
     void clickPasswordVisibility() {
         boolean currentVisibility = mIvPasswordVisibility.isSelected();
         if (currentVisibility) {
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements LoginView, ThirdAccou
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_verification_code)
     void clickValidateCode() {
         // 检查签名
         if (!NativeSignature.signatureVerify(this)) {
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements LoginView, ThirdAccou
         showMessageDialog("验证码发送中...");
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void clickConfirm() {
         String phoneNumber = mEtPhoneNumber.getText().toString();
         if (!UserAuthHelper.isValidPhoneNumber(phoneNumber)) {
@@ -209,14 +209,14 @@ public class LoginActivity extends BaseActivity implements LoginView, ThirdAccou
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_register)
     void clickRegister() {
         Intent intent = new Intent(LoginActivity.this, RegisterOrBindActivity.class);
         intent.putExtra("EXTRA_VALIDATE_CODE_TYPE", "register");
         startActivityForResult(intent, 1022);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_checkout_login_type)
     void clickLoginType() {
         if (loginType == 2) {
             switchLoginType(1);

@@ -89,13 +89,13 @@ public class MaterialMineActivity extends MaterialActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack()
     {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_manager)
     void clickManager()
     {
         int curPos = mVpMaterial.getCurrentItem();

@@ -123,13 +123,13 @@ public class MaterialShopActivity extends MaterialActivity implements ModelListA
         context.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack()
     {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_mine_material)
     void clickMine()
     {
         // Users who are not logged in are sent to the user screen instead; the mine screen opens

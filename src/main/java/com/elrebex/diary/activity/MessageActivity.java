@@ -149,13 +149,13 @@ public class MessageActivity extends BaseActivity
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack()
     {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_setting)
     void clickSetting()
     {
         // With notifications off, the settings button shows the tip instead of the settings

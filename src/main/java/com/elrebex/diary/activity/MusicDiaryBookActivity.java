@@ -321,7 +321,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
         mIvPlay.stopRotation();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_play)
     void play() {
         if(diaryBookModel == null) {
             return;
@@ -537,7 +537,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
     /**
      * 返回点击
      */
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onBackClick() {
         finish();
     }
@@ -545,7 +545,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
     /**
      * 分享
      */
-    @OnClick
+    @OnClick(R.id.iv_share)
     public void onShareClick() {
         ShareBoard shareBoard = new DiaryBookShareBoard(this, diaryBookModel);
         shareBoard.setListener(new ShareBoard.ShareBoardListener() {
@@ -673,7 +673,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
     /**
      * 选择背景音乐
      */
-    @OnClick
+    @OnClick(R.id.iv_select_bgm)
     public void onMusicClick() {
         Intent intent = new Intent(this, BgmSelectedActivity.class);
         intent.putExtra("EXTRA_DIARY_BOOK_ID", diaryBookModel.getDiaryBookId());
@@ -681,7 +681,7 @@ public class MusicDiaryBookActivity extends BaseMusicActivity implements Gesture
         startActivityForResult(intent, 1018);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_catalog)
     public void onCatalogClick() {
         hideBars();
         mDrawerLayout.openDrawer(Gravity.START);

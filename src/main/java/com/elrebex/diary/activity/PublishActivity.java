@@ -116,7 +116,7 @@ public class PublishActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void clickOk() {
         publishDiary();
     }

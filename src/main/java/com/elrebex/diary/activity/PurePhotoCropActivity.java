@@ -163,7 +163,7 @@ public class PurePhotoCropActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack() {
         finish();
     }
@@ -172,7 +172,7 @@ public class PurePhotoCropActivity extends BaseActivity {
      * The bitmap is too large to pass in an Intent, so it is stored in BitmapCache and only its
      * random UUID key is returned to the caller.
      */
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void clickConfirm() {
         Bitmap bitmap = mShapeImageCropView.cropBitmap(false);
         if (bitmap != null) {

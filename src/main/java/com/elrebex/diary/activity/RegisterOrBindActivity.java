@@ -227,7 +227,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack() {
         finish();
     }
@@ -236,7 +236,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
      * Checks run in order: phone format, non-empty code, an issued validate id, then the password
      * for register and reset.
      */
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void clickConfirm() {
         String phoneNumber = mEtPhoneNumber.getText().toString();
         if (!UserAuthHelper.isValidPhoneNumber(phoneNumber)) {
@@ -279,7 +279,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_get_validate_code)
     void clickGetValidateCode() {
         String phoneNumber = mEtPhoneNumber.getText().toString();
         if (!UserAuthHelper.isValidPhoneNumber(phoneNumber)) {
@@ -293,7 +293,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
         showMessageDialog("验证码发送中...");
     }
 
-    @OnClick
+    @OnClick(R.id.iv_password_visibility)
     void clickPasswordVisibility() {
         if (mIvPasswordVisibility.isSelected()) {
             setPasswordVisible(false);
@@ -302,7 +302,7 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_right)
     void clickRight() {
         // 跳过事件
         clickBack();

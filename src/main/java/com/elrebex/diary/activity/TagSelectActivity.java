@@ -361,13 +361,13 @@ public class TagSelectActivity extends BaseActivity implements FlowLayout.OnTagI
                 }));
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBack() {
         setResult(Activity.RESULT_CANCELED);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void clickConfirm() {
         // 确保标签和话题都已经更新
         if (!TextUtils.isEmpty(mEtAddTag.getText().toString())) {
@@ -391,12 +391,12 @@ public class TagSelectActivity extends BaseActivity implements FlowLayout.OnTagI
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_add_tag)
     void clickAddTag() {
         addTagsFromInput();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_drop_down)
     void clickDropDown() {
         if (mHotFlowLayout.getMaxLineCount() < 0) {
             mHotFlowLayout.setMaxLineCount(maxLineCount);

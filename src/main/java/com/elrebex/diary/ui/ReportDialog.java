@@ -118,12 +118,12 @@ public class ReportDialog extends Dialog implements CustomRadioButton.OnCheckCha
         this.reportId = reportId;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     void close() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_confirm)
     void confirm(){
         if(!mBtnConfirm.isActivated()){
             showReasonHint();

@@ -125,23 +125,23 @@ public class PaymentMethodActivity extends BaseActivity implements PayView {
         selectPayType(1);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_aliPay)
     void clickAliPay() {
         selectPayType(2);
     }
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     void clickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_pay)
     void clickPay() {
         payPresenter = createPresenter();
         payPresenter.pay(materialType, materialId);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_wxPay)
     void clickWxPay() {
         selectPayType(1);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.elrebex.diary.R;
 import com.elrebex.diary.callback.EditorView;
 import com.elrebex.diary.eidtor.element.EditorElement;
 
@@ -29,7 +30,7 @@ public class PaintEditMenu extends ElementMenu {
     /**
      * Wired to the hide icon by PaintEditMenu_ViewBinding.
      */
-    @OnClick
+    @OnClick(R.id.iv_editor_paint_hide)
     void clickHide() {
         // Passing null to onElementAdded is used here as the way to hide the menu.
         editor.onElementAdded(null);

@@ -232,7 +232,7 @@ public class WelfareWatchVideoView extends LinearLayout
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btn_watch)
     public void onWatchClick()
     {
         if(null != mListener)
