@@ -268,14 +268,14 @@ public class RegisterOrBindActivity extends BaseActivity implements UserInfoView
             showMessageDialog("注册中...");
             // Only the encrypted password is sent to the server.
             String encryptPassword = PasswordEncryptUtil.encrypt(password);
-            presenter.fetchUserInfo(validateCodeModel.validateId, validateCode, encryptPassword);
+            presenter.register(validateCodeModel.validateId, validateCode, encryptPassword);
         } else if(TextUtils.equals(validateType, "bind")){
             showMessageDialog("绑定中...");
             presenter.bindPhone(validateCodeModel.validateId, validateCode);
         }else if(TextUtils.equals(validateType, "reset")){
             showMessageDialog("重置中...");
             String encryptPassword = PasswordEncryptUtil.encrypt(password);
-            presenter.blockUser(validateCodeModel.validateId, validateCode, encryptPassword);
+            presenter.resetPassword(validateCodeModel.validateId, validateCode, encryptPassword);
         }
     }
 

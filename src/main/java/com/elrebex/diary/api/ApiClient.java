@@ -902,10 +902,9 @@ public class ApiClient {
         return diaryService.getOneDiary(diaryId).compose(schedulerTransformer());
     }
 
-    public Observable<BaseResponse<UserInfo>> loginThirdParty(long phone, String code, String password) {
-        // Sends the device model and a fixed "android" platform along with the phone, code and
-        // password.
-        return diaryService.registerByPhone(phone, code, password, DeviceUtil.getDeviceModel(), "android").compose(schedulerTransformer());
+    public Observable<BaseResponse<UserInfo>> registerByPhone(long validateId, String validateCode, String password) {
+        // Sends the device model and a fixed "android" platform along with the code and password.
+        return diaryService.registerByPhone(validateId, validateCode, password, DeviceUtil.getDeviceModel(), "android").compose(schedulerTransformer());
     }
 
     /**

@@ -43,8 +43,8 @@ public class UserFollowPresenter extends ValidateCodePresenter {
                 }));
     }
 
-    public void fetchUserInfo(long userId, String token, String platform) {
-        addSubscription(ApiClient.getInstance().loginThirdParty(userId, token, platform)
+    public void register(long validateId, String validateCode, String password) {
+        addSubscription(ApiClient.getInstance().registerByPhone(validateId, validateCode, password)
                 .subscribe(new ApiErrorSubscriber<BaseResponse<UserInfo>>() {
                     // Left empty so completion does nothing extra.
                     @Override
@@ -69,10 +69,10 @@ public class UserFollowPresenter extends ValidateCodePresenter {
     }
 
     /**
-     * Any response counts as a successful block. Only transport errors reach onBlockError.
+     * Any response counts as a successful reset. Only transport errors reach onBlockError.
      */
-    public void blockUser(long userId, String token, String platform) {
-        addSubscription(ApiClient.getInstance().resetPassword(userId, token, platform)
+    public void resetPassword(long validateId, String validateCode, String password) {
+        addSubscription(ApiClient.getInstance().resetPassword(validateId, validateCode, password)
                 .subscribe(new ApiErrorSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
