@@ -276,7 +276,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
                 mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
                 // The image resource is set even when talentLevel is 0 or below and the view is
                 // hidden.
-                mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
+                mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
 
                 mIvVip.setVisibility(userInfo.isSVip() ? View.VISIBLE : View.GONE);
             }

@@ -201,31 +201,31 @@ public class ModelUtil
     }
 
     /**
-     * Statuses other than 0 to 3 return 0, meaning no string resource.
+     * The talent level's icon (a drawable id); levels other than 0 to 3 return 0, meaning no icon.
      */
-    public static int getTipStringRes(int vipStatus)
+    public static int getTalentIconRes(int talentLevel)
     {
-        int tipStringResId = 0;
-        switch (vipStatus)
+        int talentIconResId = 0;
+        switch (talentLevel)
         {
             case 0:
-                tipStringResId = 2131166156;
+                talentIconResId = 2131166156;
                 break;
 
             case 1:
-                tipStringResId = 2131166150;
+                talentIconResId = 2131166150;
                 break;
 
             case 2:
-                tipStringResId = 2131166157;
+                talentIconResId = 2131166157;
                 break;
 
             case 3:
-                tipStringResId = 2131166154;
+                talentIconResId = 2131166154;
                 break;
         }
 
-        return tipStringResId;
+        return talentIconResId;
     }
 
     /**

@@ -79,7 +79,7 @@ public class CommentInDetailViewHolder extends BaseViewHolder<CommentModel> {
             int talentLevel = userInfo.getTalentLevel();
             mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
             // The icon resource is set even when level is 0 and the view is hidden.
-            mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
+            mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
         }else{
             mIvVip.setVisibility(View.GONE);
             mIvTalent.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentModel> implements
             mIvVip.setVisibility(userInfo.isSVip() ? View.VISIBLE : View.GONE);
             int talentLevel = userInfo.getTalentLevel();
             mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
-            mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
+            mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
 
             String userImgUrl = TextUtils.isEmpty(userInfo.getUserMiddleImg()) ? userInfo.getUserSmallImg() : userInfo.getUserMiddleImg();
             GlideRequestBuilder<Drawable> requestBuilder = GlideUtils.getRequestManager(getContext()).load(userImgUrl);

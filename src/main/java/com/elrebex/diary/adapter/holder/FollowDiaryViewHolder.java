@@ -103,7 +103,7 @@ public class FollowDiaryViewHolder extends FollowOrOthersDiaryViewHolder {
         // Only a positive talent level shows a badge, with an image picked by level.
         if (talentLevel > 0) {
             mIvTalent.setVisibility(View.VISIBLE);
-            mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
+            mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
         } else {
             mIvTalent.setVisibility(View.GONE);
         }

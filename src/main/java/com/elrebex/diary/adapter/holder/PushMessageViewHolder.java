@@ -157,7 +157,7 @@ public class PushMessageViewHolder extends BaseViewHolder<PushMessageModel> {
                 int talentLevel = userInfo.getTalentLevel();
                 mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
                 // The icon is set even when the level is 0 and the badge is hidden.
-                mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
+                mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
             } else {
                 mIvVip.setVisibility(View.GONE);
                 mIvTalent.setVisibility(View.GONE);

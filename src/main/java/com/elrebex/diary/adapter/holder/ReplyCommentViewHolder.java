@@ -81,7 +81,7 @@ public class ReplyCommentViewHolder extends BaseViewHolder<ReplyCommentModel>
 
             int talentLevel = userInfo.getTalentLevel();
             mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
-            mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
+            mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
 
             // Prefers the medium avatar and falls back to the small one.
             String avatarUrl = userInfo.getUserMiddleImg();

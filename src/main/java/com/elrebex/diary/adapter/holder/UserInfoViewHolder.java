@@ -238,6 +238,6 @@ public class UserInfoViewHolder extends BaseViewHolder<UserInfo> implements Foll
         int talentLevel = model.getTalentLevel();
         mIvTalent.setVisibility(talentLevel > 0 ? View.VISIBLE : View.GONE);
         // The talent icon is set even when level is 0 and the icon is hidden.
-        mIvTalent.setImageResource(ModelUtil.getTipStringRes(talentLevel));
+        mIvTalent.setImageResource(ModelUtil.getTalentIconRes(talentLevel));
     }
 }
