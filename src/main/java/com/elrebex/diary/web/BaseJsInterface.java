@@ -185,6 +185,6 @@ public class BaseJsInterface implements UMShareListener {
 
     @JavascriptInterface
     public void onfetchAppVersion() {
-        evaluateScript(String.format("Hybrid.appVersion(%s);", DeviceUtil.getVersionName()));
+        evaluateScript(String.format("Hybrid.appVersion('%s');", DeviceUtil.getVersionName()));
     }
 }

@@ -314,6 +314,9 @@ public class MessagesTest {
         WebView view = web.findViewById(R.id.web_view);
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(server.baseUrl() + "page"));
         BkJsInterface bk = (BkJsInterface) shadowOf(view).getJavascriptInterface("bk");
+        bk.onfetchAppVersion();
+        Start.settle();
+        assertEquals("Hybrid.appVersion('1.0.0');", shadowOf(view).getLastEvaluatedJavascript());
 
         bk.onOpenDiary(7, true);
         assertEquals(7, started(NewDiaryDetailActivity.class).getLongExtra("EXTRA_DIARY_ID", 0));
