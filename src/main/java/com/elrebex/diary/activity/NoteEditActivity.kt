@@ -1295,6 +1295,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.OnItemEventListener, D
 
     override fun onDestroy() {
         DiaryBookManager.getInstance().removeListener(this)
+        MaterialIdCache.getInstance().removeListener(this)
 
         presenter.clearSubscriptions()
         super.onDestroy()

@@ -1,6 +1,7 @@
 package com.elrebex.diary.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.elrebex.diary.adapter.holder.NoteEditTextViewHolder;
 import com.elrebex.diary.adapter.holder.NoteImageViewHolder;
 import com.elrebex.diary.cache.DiaryBookManager;
 import com.elrebex.diary.cache.DiaryFileLoader;
+import com.elrebex.diary.cache.MaterialIdCache;
 import com.elrebex.diary.model.NoteEditTextModel;
 import com.elrebex.diary.model.NoteImageModel;
 import com.elrebex.diary.server.ApiServer;
@@ -231,6 +233,9 @@ public class NotesTest {
         Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_give_up));
 
         assertTrue(new File(FileUtils.getDraftDir(draft.getDiaryUuid()), "data.json").exists());
+        // a closed editor is told of no more material changes
+        editors.remove(0).pause().stop().destroy();
+        assertFalse(MaterialIdCache.getInstance().listeners.contains(note));
     }
 
     private NoteEditActivity editor(Intent intent) {
