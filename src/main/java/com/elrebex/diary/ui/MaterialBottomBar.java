@@ -111,8 +111,7 @@ public class MaterialBottomBar extends HorizontalScrollView implements View.OnCl
     {
         for(BottomBarItem itemView : items)
         {
-            // getTag is never set in the code here, so it stays null, and a null tag argument
-            // throws.
+            // Items whose tag was never set never match, and a null tag argument throws.
             if(tag.equals(itemView.getTag()))
             {
                 selectItem(itemView);
@@ -213,6 +212,14 @@ public class MaterialBottomBar extends HorizontalScrollView implements View.OnCl
         public String getTag()
         {
             return tag;
+        }
+
+        /**
+         * 设置Tag 用于setSelectedItemByTag
+         */
+        public void setTag(String tag)
+        {
+            this.tag = tag;
         }
 
         /**
