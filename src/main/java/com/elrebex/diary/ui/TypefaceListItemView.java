@@ -293,6 +293,8 @@ public class TypefaceListItemView extends ImageView
         }
 
         canvas.saveLayer(0, 0, getWidth(), getHeight(), layerPaint, Canvas.ALL_SAVE_FLAG);
+        // The bitmap is drawn first, so the state masks sit over it within the layer.
+        drawBitmap(canvas);
 
         if (!available)
         {
@@ -308,8 +310,6 @@ public class TypefaceListItemView extends ImageView
                 drawUnavailableMask(canvas);
             }
         }
-        // The bitmap is drawn after the masks, so the masks sit underneath it within the layer.
-        drawBitmap(canvas);
 
         if (isActivated())
         {
