@@ -227,7 +227,8 @@ public class GameWebViewPresenter implements GameWebView {
         }
     }
 
-    public void destroy() {
+    @Override
+    public void onDestroy() {
         if (this.webView != null) {
             int apiLevel;
             try {
@@ -280,6 +281,18 @@ public class GameWebViewPresenter implements GameWebView {
             this.webView.onResume();
             this.webView.resumeTimers();
         }
+    }
+
+    @Override
+    public void goBack() {
+        if (this.webView != null) {
+            this.webView.goBack();
+        }
+    }
+
+    @Override
+    public void setGameUrl(String url) {
+        loadUrl(url);
     }
 
     @Override
