@@ -31,11 +31,13 @@ import com.elrebex.m_common.util.ToastUtil;
 import com.elrebex.m_model.apiModel.BaseResponse;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.Okio;
 
 /**
  * Matting editor screen: the user scribbles keep/discard marks on a photo, the photo is uploaded
@@ -521,8 +523,8 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
         // 加载
         showLoading("图片正在处理，预计需时间10秒。");
 
-        // The file is built from the URI path, which only points at a real file for file-scheme
-        // URIs.
+        // Only the name comes from the URI path; the bytes are read through the content resolver,
+        // which opens content-scheme URIs as well as file-scheme ones.
         File file = new File(photoUri.getPath());
         String photoName = file.getName();
         try {
@@ -534,9 +536,18 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
             photoName = System.currentTimeMillis() + ".png";
         }
 
+        byte[] bytes;
+        try (InputStream in = getContext().getContentResolver().openInputStream(photoUri)) {
+            bytes = Okio.buffer(Okio.source(in)).readByteArray();
+        } catch (Exception e) {
+            ToastUtil.show("上传图片失败了┭┮﹏┭┮");
+            dismissLoading();
+            return;
+        }
+
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("imageFile", photoName, RequestBody.create(MultipartBody.FORM, file));
+        builder.addFormDataPart("imageFile", photoName, RequestBody.create(MultipartBody.FORM, bytes));
         final MultipartBody requestBody = builder.build();
 
         executeRequest(uploadSubscription = ApiClient.getInstance().getDiaryService().cutImage(requestBody), this, false);

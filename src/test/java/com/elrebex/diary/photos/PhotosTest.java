@@ -39,8 +39,10 @@ import com.elrebex.diary.util.BitmapCache;
 import com.elrebex.m_model.materialModel.TemplateMaterialModel;
 import com.elrebex.m_model.serializeModel.PhotoModel;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +184,25 @@ public class PhotosTest {
         assertTrue(Start.waitUntil(done::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
         assertEquals("免费试用(2次)", quotaOffer(Robolectric.buildActivity(PhotoEditActivity.class, edit[0]).setup().get()).getText().toString());
+    }
+
+    @Test
+    public void aGalleryPhotoGivenAsAContentUriIsUploadedAndItsCutOutGoesToTheEditScreen() throws Exception {
+        byte[] png = Files.readAllBytes(new File(photo()).toPath());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
+                .putExtra("EXTRA_PHOTO_URI", picked.toString())
+                .putExtra("EXTRA_SELECT_MODE", "EXTRA_SELECT_MATTING_TAB");
+        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        Start.settle();
+        Start.show(crop, "PhotoCropActivity-matting-uri");
+        Start.tap(crop.findViewById(R.id.tv_portrait_matting_tab));
+        Start.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
+        Intent[] edit = new Intent[1];
+        assertTrue(Start.waitUntil(() -> (edit[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000));
+
+        assertTrue(((PhotoModel) edit[0].getSerializableExtra("EXTRA_PHOTO_MODEL")).isMatting());
     }
 
     /** Confirms the cut-out on its edit screen and returns the quota dialog's offer button. */
