@@ -367,6 +367,7 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(pollRunnable);
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismiss();
         }
