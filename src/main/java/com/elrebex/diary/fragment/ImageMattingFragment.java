@@ -2,6 +2,7 @@ package com.elrebex.diary.fragment;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -504,6 +505,12 @@ public class ImageMattingFragment extends HttpBaseFragment implements ApiCallbac
                             if (mattingListener != null) {
                                 mattingListener.onMattingCutoutReady(resultBitmap);
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            dismissLoading();
+                            ToastUtil.show("抠图失败了┭┮﹏┭┮");
                         }
                     });
 
