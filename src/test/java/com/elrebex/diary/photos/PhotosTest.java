@@ -160,30 +160,20 @@ public class PhotosTest {
 
     @Test
     public void theServerCutsTheSubjectOutAndTheCutOutGoesToTheEditScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
-                .putExtra("EXTRA_PHOTO_PATH", photo())
-                .putExtra("EXTRA_SELECT_MODE", "EXTRA_SELECT_MATTING_TAB");
-        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
-        Start.settle();
-        Start.show(crop, "PhotoCropActivity-matting");
-        crop.findViewById(R.id.tv_portrait_matting_tab).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
-        Intent[] edit = new Intent[1];
-        // the first poll for the result is five seconds after the upload
-        assertTrue(Start.waitUntil(() -> (edit[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000));
+        Intent edit = cutOut("EXTRA_PHOTO_PATH", photo());
 
-        assertTrue(((PhotoModel) edit[0].getSerializableExtra("EXTRA_PHOTO_MODEL")).isMatting());
-        Bitmap cut = BitmapCache.getInstance().getBitmap(edit[0].getStringExtra("EXTRA_CROP_IMAGE_ID"));
+        assertTrue(((PhotoModel) edit.getSerializableExtra("EXTRA_PHOTO_MODEL")).isMatting());
+        Bitmap cut = BitmapCache.getInstance().getBitmap(edit.getStringExtra("EXTRA_CROP_IMAGE_ID"));
         assertEquals(0, Color.alpha(cut.getPixel(1, 1)));
         assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
 
         // the quota dialog's free trial keeps one cut-out and counts one use of the month's three
-        PhotoEditActivity done = Robolectric.buildActivity(PhotoEditActivity.class, edit[0]).setup().get();
+        PhotoEditActivity done = Robolectric.buildActivity(PhotoEditActivity.class, edit).setup().get();
         assertEquals("免费试用(3次)", quotaOffer(done).getText().toString());
         Start.tap(quotaOffer(done));
         assertTrue(Start.waitUntil(done::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
-        assertEquals("免费试用(2次)", quotaOffer(Robolectric.buildActivity(PhotoEditActivity.class, edit[0]).setup().get()).getText().toString());
+        assertEquals("免费试用(2次)", quotaOffer(Robolectric.buildActivity(PhotoEditActivity.class, edit).setup().get()).getText().toString());
     }
 
     @Test
@@ -191,18 +181,24 @@ public class PhotosTest {
         byte[] png = Files.readAllBytes(new File(photo()).toPath());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+
+        assertTrue(((PhotoModel) cutOut("EXTRA_PHOTO_URI", picked.toString()).getSerializableExtra("EXTRA_PHOTO_MODEL")).isMatting());
+    }
+
+    /** Opens the crop screen's cut-out tab on the photo the extra names, saves the cut-out and returns the edit screen it starts. */
+    private static Intent cutOut(String extra, String photo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
-                .putExtra("EXTRA_PHOTO_URI", picked.toString())
+                .putExtra(extra, photo)
                 .putExtra("EXTRA_SELECT_MODE", "EXTRA_SELECT_MATTING_TAB");
         PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
         Start.settle();
-        Start.show(crop, "PhotoCropActivity-matting-uri");
+        Start.show(crop, "PhotoCropActivity-matting");
         Start.tap(crop.findViewById(R.id.tv_portrait_matting_tab));
         Start.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
         Intent[] edit = new Intent[1];
+        // the first poll for the result is five seconds after the upload
         assertTrue(Start.waitUntil(() -> (edit[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000));
-
-        assertTrue(((PhotoModel) edit[0].getSerializableExtra("EXTRA_PHOTO_MODEL")).isMatting());
+        return edit[0];
     }
 
     /** Confirms the cut-out on its edit screen and returns the quota dialog's offer button. */
