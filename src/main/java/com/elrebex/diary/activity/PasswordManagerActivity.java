@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.elrebex.diary.R;
 import com.elrebex.diary.util.PasswordUtil;
@@ -17,9 +19,13 @@ import com.elrebex.diary.util.PasswordUtil;
  * fingerprint switch and reset only show while a password is set.
  */
 public class PasswordManagerActivity extends BaseActivity {
+    @BindView(R.id.switch_password)
     SwitchCompat mSwitchPassword;
+    @BindView(R.id.switch_fingerprint)
     SwitchCompat mSwitchFingerprint;
+    @BindView(R.id.tv_resetPassword)
     TextView mTvResetPassword;
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     @Override
@@ -61,10 +67,12 @@ public class PasswordManagerActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @OnClick(R.id.tv_resetPassword)
     void clickResetPassword() {
         startPasswordSetting(2);
     }
 
+    @OnClick(R.id.iv_back)
     void clickBack() {
         finish();
     }
